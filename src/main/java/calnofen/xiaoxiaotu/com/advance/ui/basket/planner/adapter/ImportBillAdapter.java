@@ -1,0 +1,206 @@
+package calnofen.xiaoxiaotu.com.advance.ui.basket.planner.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.List;
+import java.util.Map;
+
+import calnofen.xiaoxiaotu.com.R;
+import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.AccountBookNode;
+import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
+
+	/**
+	 * Expandable list of bills grouped by date; each group map carries Integer "year", "month" and
+	 * "day" entries, and childData holds the bills of the group at the same index.
+	 */
+	public class ImportBillAdapter extends BaseExpandableListAdapter
+	{
+		private Context context;
+		private List<List<AccountBookNode>> childData;
+		private List<Map<String, Object>> groupData;
+		private LayoutInflater inflater;
+		private int incomeColor;
+		private int outcomeColor;
+
+		public ImportBillAdapter(Context paramContext)
+		{
+			context = paramContext;
+			inflater = LayoutInflater.from(context);
+			incomeColor = context.getResources().getColor(R.color.plugin_income_money);
+			outcomeColor = context.getResources().getColor(R.color.plugin_outcome_money);
+		}
+
+		/**
+		 * Both lists are kept by reference, not copied; call notifyDataSetChanged after changing
+		 * them.
+		 */
+		public void setData(List<List<AccountBookNode>> paramList, List<Map<String, Object>> paramList1)
+		{
+			childData = paramList;
+			groupData = paramList1;
+		}
+
+		public Object getChild(int paramInt1, int paramInt2)
+		{
+			// Returns null when data is unset or the group's child list is null; an out-of-range
+			// child index still throws.
+			if ((childData != null) && (groupData != null) && (childData.get(paramInt1) != null))
+				return childData.get(paramInt1).get(paramInt2);
+			return null;
+		}
+
+		public long getChildId(int paramInt1, int paramInt2)
+		{
+			if ((childData != null) && (groupData != null))
+				return paramInt2;
+			return 0L;
+		}
+
+		public View getChildView(int arg0, int arg1, boolean arg2, View paramView, ViewGroup paramViewGroup)
+		{
+			ChildrenHolder holder = null;
+			if (paramView == null)
+			{
+				holder = new ChildrenHolder();
+				paramView = inflater.inflate(R.layout.plugin_bill_child_item, null);
+				holder.content = ((TextView) paramView.findViewById(R.id.content));
+				holder.price = ((TextView) paramView.findViewById(R.id.money));
+				holder.select_img = ((ImageView) paramView.findViewById(R.id.select_img));
+				paramView.setTag(holder);
+			} else
+			{
+				holder = (ChildrenHolder) paramView.getTag();
+			}
+			// Out-of-range indexes give a null view instead of throwing.
+			if ((childData != null) && (childData.size() > arg0))
+			{
+				if ((childData.get(arg0) != null) && (childData.get(arg0).size() > arg1))
+				{
+					AccountBookNode node = (AccountBookNode) childData.get(arg0).get(arg1);
+					int type = node.getMoney_type();
+					double money = node.getPrice();
+					String content = node.getContent();
+
+					// The row amount is unit price times quantity to two decimals, e.g. 12.5 × 3
+					// gives "37.50".
+					String mmoney = String.format("%.2f", (money * node.getNumber()));
+					// Money type 0 is shown as an expense in the outcome color with a minus sign;
+					// any other value counts as income with a plus sign.
+					if (type == 0)
+					{
+						holder.price.setTextColor(outcomeColor);
+						holder.price.setText("-" + mmoney);
+					} else
+					{
+						holder.price.setTextColor(incomeColor);
+						holder.price.setText("+" + mmoney);
+					}
+					holder.content.setText(content);
+					// The selection image is set on both branches so recycled rows reflect the
+					// current node.
+					if (node.isSelect())
+					{
+						holder.select_img.setBackgroundResource(R.drawable.plugin_item_pressed);
+					} else
+					{
+						holder.select_img.setBackgroundResource(R.drawable.plugin_item_normal);
+					}
+					return paramView;
+				} else
+				{
+					return null;
+				}
+			} else
+			{
+				return null;
+			}
+		}
+
+		public int getChildrenCount(int paramInt)
+		{
+			if ((childData != null) && (childData.get(paramInt) != null))
+				return childData.get(paramInt).size();
+			return 0;
+		}
+
+		public Object getGroup(int paramInt)
+		{
+			if (groupData != null)
+				return groupData.get(paramInt);
+			return null;
+		}
+
+		public int getGroupCount()
+		{
+			if (groupData != null)
+				return groupData.size();
+			return 0;
+		}
+
+		public long getGroupId(int paramInt)
+		{
+			if (groupData != null)
+				return paramInt;
+			return 0L;
+		}
+
+		public View getGroupView(int arg0, boolean arg1, View paramView, ViewGroup paramViewGroup)
+		{
+			GroupHolder holder = null;
+			if (paramView == null)
+			{
+				holder = new GroupHolder();
+				paramView = inflater.inflate(R.layout.plugin_bill_parent_item, null);
+				holder.line = paramView.findViewById(R.id.line);
+				holder.time = ((TextView) paramView.findViewById(R.id.bill_time_tv));
+				paramView.setTag(holder);
+			} else
+			{
+				holder = (GroupHolder) paramView.getTag();
+			}
+			// The divider line is hidden above the first group only.
+			if (arg0 == 0)
+			{
+				holder.line.setVisibility(View.GONE);
+			} else
+			{
+				holder.line.setVisibility(View.VISIBLE);
+			}
+
+			// Unboxing throws if a group map lacks any date key or holds a non-Integer value.
+			int year = ((Integer) groupData.get(arg0).get("year")).intValue();
+			int month = ((Integer) groupData.get(arg0).get("month")).intValue();
+			int day = ((Integer) groupData.get(arg0).get("day")).intValue();
+			holder.time.setText(CalendarUtil.getScreenDate(year, month, day));
+			return paramView;
+		}
+
+		public boolean hasStableIds()
+		{
+			return false;
+		}
+
+		public boolean isChildSelectable(int paramInt1, int paramInt2)
+		{
+			return true;
+		}
+
+		public class GroupHolder
+		{
+			public View line;
+			public TextView time;
+		}
+
+		public class ChildrenHolder
+		{
+			public TextView content;
+			public TextView price;
+			public ImageView select_img;
+		}
+	}

@@ -1,0 +1,33 @@
+package calnofen.xiaoxiaotu.com.advance.ui.other.net.response_handler;
+
+import android.content.Context;
+
+import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.ResponseNode;
+import calnofen.xiaoxiaotu.com.advance.ui.other.net.HttpResponse;
+
+public class BuyPlannerResponseHandler extends BaseResponseHandler {
+
+	public BuyPlannerResponseHandler(Context context) {
+		super(context);
+	}
+
+	@Override
+	public void sendSuccessMessage(HttpResponse response) throws Exception {
+		response = handleData(response);
+		if (response != null) {
+			response.setObject(Boolean.parseBoolean(response.getResult()));
+			sendMessage(obtainMessage(0, response));
+		}
+	}
+
+	@Override
+	public void onSuccess(HttpResponse response) {
+		super.onSuccess(response);
+		// Message 5095 is sent only when the server result is not "true".
+		boolean isSatisfied = (Boolean) response.getObject();
+		if (!isSatisfied) {
+			onSuccessMessage(5095, new ResponseNode(response.isHint_error()));
+		}
+	}
+
+}

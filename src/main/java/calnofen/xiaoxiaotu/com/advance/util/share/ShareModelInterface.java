@@ -1,0 +1,8 @@
+package calnofen.xiaoxiaotu.com.advance.util.share;
+
+/**
+ * 分享的内容封装父类.
+ *
+ */
+public interface ShareModelInterface {
+}

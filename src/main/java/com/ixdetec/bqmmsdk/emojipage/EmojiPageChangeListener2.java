@@ -1,0 +1,35 @@
+package com.ixdetec.bqmmsdk.emojipage;
+
+import android.support.v4.view.ViewPager;
+
+import com.ixdetec.bqmmsdk.resourceutil.EmojiResources;
+
+/**
+ * Keeps the dots, the panel's current page, and the process-wide saved page index in step with the
+ * pager.
+ */
+final class EmojiPageChangeListener2 implements ViewPager.OnPageChangeListener {
+	private EmojiPanel panel;
+	
+	EmojiPageChangeListener2(EmojiPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public final void onPageScrollStateChanged(int position) {
+	}
+
+	@Override
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public final void onPageSelected(int position) {
+		panel.indicators[position].setChecked(true);
+		panel.currentPage = position;
+		// The index is stored statically, so a panel later started in restore mode reopens on this
+		// page.
+		EmojiResources.savedPageIndex = position;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.ixdetec.bqmmsdk.manager;
+
+/**
+ * BQMM Session上的状态保存
+ */
+public class SessionState {
+
+}

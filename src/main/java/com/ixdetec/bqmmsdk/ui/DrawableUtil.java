@@ -1,0 +1,114 @@
+package com.ixdetec.bqmmsdk.ui;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.graphics.drawable.shapes.OvalShape;
+
+import com.ixdetec.bqmmsdk.ui2.ResourceHelper;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Besides the static drawable factories, instances hold a rectangle with offsets, checked by
+ * isValid.
+ */
+public class DrawableUtil {
+    public boolean enabled;
+    public int x;
+    public int y;
+    public int width;
+    public int height;
+    public int offsetX;
+    public int offsetY;
+
+    public boolean isValid() {
+        // Width and height must be positive; offsets may be zero but never negative.
+        return width > 0 && height > 0 && offsetX >= 0 && offsetY >= 0;
+    }
+
+    public static StateListDrawable createTransparentSelector() {
+        Drawable defaultDrawable = createColorDrawable(0);
+        // Translucent ARGB: alpha 0x66 over the color 0x33b5e5.
+        Drawable pressedDrawable = createColorDrawable(0x6633b5e5);
+        Drawable enabledDrawable = createColorDrawable(0);
+        StateListDrawable selector = new StateListDrawable();
+        // StateListDrawable takes the first matching state, so the disabled entry must come before
+        // the catch-all enabled entry, and focused and pressed must come before it as well.
+        selector.addState(new int[]{-android.R.attr.state_enabled}, defaultDrawable);
+        selector.addState(new int[]{android.R.attr.state_focused}, pressedDrawable);
+        selector.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
+        selector.addState(new int[]{android.R.attr.state_enabled}, enabledDrawable);
+        return selector;
+    }
+
+    public static StateListDrawable createBorderedSelector() {
+        Drawable defaultDrawable = createRectDrawable(0);
+        Drawable pressedDrawable = createColorDrawable(0x6633b5e5);
+        Drawable enabledDrawable = createRectDrawable(0);
+        StateListDrawable selector = new StateListDrawable();
+        selector.addState(new int[]{-android.R.attr.state_enabled}, defaultDrawable);
+        selector.addState(new int[]{android.R.attr.state_focused}, pressedDrawable);
+        selector.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
+        selector.addState(new int[]{android.R.attr.state_enabled}, enabledDrawable);
+        return selector;
+    }
+
+    private static GradientDrawable createRectDrawable(int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setCornerRadius(5);
+        int borderColor = ResourceHelper.getColor2("bqmm_reload_button_border_color", 0xffbcbcbc);
+        // One-pixel border whose color can be overridden by a resource, with 0xffbcbcbc as the
+        // fallback.
+        drawable.setStroke(1, borderColor);
+        return drawable;
+    }
+
+    private static GradientDrawable createColorDrawable(int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        return drawable;
+    }
+
+    public static Drawable createOvalSelector() {
+        StateListDrawable mColorList = new StateListDrawable();
+        int fillColor = 0xffe6e6e6;
+        int pressedColor = 0xff959595;
+        ShapeDrawable d1 = new ShapeDrawable(new OvalShape());
+        d1.getPaint().setColor(fillColor);
+        ShapeDrawable d2 = new ShapeDrawable(new OvalShape());
+        d2.getPaint().setColor(pressedColor);
+        // Checked must come first, because enabled also matches checked views and would otherwise
+        // hide the pressed color.
+        mColorList.addState(new int[]{android.R.attr.state_checked}, d2);
+        mColorList.addState(new int[]{android.R.attr.state_enabled}, d1);
+        return mColorList;
+    }
+
+
+    /**
+     * If the asset is missing or cannot be read, the error is only printed and a BitmapDrawable
+     * with a null bitmap is returned.
+     */
+    public static Drawable loadAsset(String name, Context c) {
+        AssetManager am = c.getResources().getAssets();
+        Bitmap bg = null;
+        try {
+            InputStream input = am.open(name);
+            bg = BitmapFactory.decodeStream(input);
+            // The stream is not closed when decoding throws an IOException.
+            input.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return new BitmapDrawable(bg);
+    }
+}

@@ -1,0 +1,26 @@
+package com.ixdetec.bqmmsdk.ui;
+
+import com.valnezo.sdk.DensityUtil;
+import com.valnezo.sdk.codec.gif.GifUtil;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class GifHeaderReader {
+    private int width;
+
+    /**
+     * Reads fields in a fixed order: two skipped fields, the width, then one block; the buffer is
+     * shared scratch space.
+     */
+    public GifHeaderReader(InputStream in, byte[] buffer) throws IOException {
+        DensityUtil.readField(in, buffer);
+        DensityUtil.readField(in, buffer);
+        width = DensityUtil.readInt(in, buffer);
+        GifUtil.readBlock(in, buffer);
+    }
+
+    public int getWidth() {
+        return width;
+    }
+}

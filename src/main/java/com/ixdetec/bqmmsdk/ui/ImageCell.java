@@ -1,0 +1,51 @@
+package com.ixdetec.bqmmsdk.ui;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.valnezo.sdk.DensityUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class ImageCell {
+    public final String name;
+    public final JSONObject json;
+
+    /**
+     * Builds an empty keyboard cell of 50 by 60 holding a centered 30 by 30 image, with the id map
+     * stored as its tag.
+     */
+    public static View create(Context c) {
+        Map<String, Integer> info = new HashMap<>();
+        RelativeLayout l1 = new RelativeLayout(c);
+        l1.setLayoutParams(new AbsListView.LayoutParams(Math.round(DensityUtil.dpFromPx(50)), Math.round(DensityUtil.dpFromPx(60))));
+        l1.setGravity(Gravity.CENTER);
+        ImageView iv = new ImageView(c);
+        // Fixed id looked up again through the "keyboardimageview" key of the tag map.
+        int kimv = 301989889;
+        iv.setId(kimv);
+        info.put("keyboardimageview", kimv);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Math.round(DensityUtil.dpFromPx(30)), Math.round(DensityUtil.dpFromPx(30)));
+        iv.setLayoutParams(layoutParams);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        iv.setAdjustViewBounds(true);
+        iv.setBackgroundColor(0);
+        iv.setContentDescription(null);
+        iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        l1.addView(iv);
+        l1.setTag(info);
+        return l1;
+    }
+
+    public ImageCell(String img, JSONObject manifest) {
+        name = img;
+        json = manifest;
+    }
+}

@@ -1,0 +1,11 @@
+package com.valnezo.api;
+
+import com.ixdetec.baseframe.info.GifInfo;
+
+/**
+ * Called only with a usable promotion info. A cached negative result or a failed lookup never
+ * calls it.
+ */
+public interface InfoCallback {
+    void onInfoLoaded(GifInfo info);
+}

@@ -1,0 +1,23 @@
+package com.valnezo.sdk.activity;
+
+import android.view.View;
+
+/**
+ * Routes the back button in the layout to the activity's normal back handling.
+ */
+final class BackClickListener
+  implements View.OnClickListener
+{
+  private ImageDetail detail;
+  
+  BackClickListener(ImageDetail paramImageDetail)
+  {
+    this.detail = paramImageDetail;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.detail.onBackPressed();
+  }
+}

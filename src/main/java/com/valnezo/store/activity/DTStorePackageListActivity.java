@@ -1,0 +1,898 @@
+package com.valnezo.store.activity;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AbsListView;
+import android.widget.ExpandableListView;
+import android.widget.ExpandableListView.OnChildClickListener;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.valnezo.base.net.ResultCallback;
+import com.valnezo.sdk.DensityUtil;
+import com.valnezo.sdk.widget.mediacontrol.AssetBitmapDrawable;
+import com.valnezo.store.api.request.AdBannerApi;
+import com.valnezo.store.api.request.CategoryApi;
+import com.ixdetec.baseframe.ui.KJActivity;
+import com.ixdetec.bqmmsdk.adapter.PackageExpandableAdapter;
+import com.ixdetec.bqmmsdk.bean.AdBannerInfoBean;
+import com.ixdetec.bqmmsdk.bean.EmojiPackage;
+import com.ixdetec.bqmmsdk.bean.PackageCategoryBean;
+import com.ixdetec.bqmmsdk.image.EmojiRemoteLoader;
+import com.ixdetec.bqmmsdk.download.DownloadStateNotifier;
+import com.ixdetec.bqmmsdk.download.DownloadTask;
+import com.ixdetec.bqmmsdk.download.StateObserver;
+import com.ixdetec.bqmmsdk.loader.DownloadStateCache;
+import com.ixdetec.bqmmsdk.loader.EmojiImageLoader;
+import com.ixdetec.bqmmsdk.manager.EmojiDao;
+import com.ixdetec.bqmmsdk.manager.EmojiPackageManager;
+import com.ixdetec.bqmmsdk.event.EventReporter;
+import com.ixdetec.bqmmsdk.resourceutil.DimenResources;
+import com.ixdetec.bqmmsdk.resourceutil.StringResources;
+import com.ixdetec.bqmmsdk.ui.SelectorDrawables;
+import com.ixdetec.bqmmsdk.ui.TitleBarViews;
+import com.ixdetec.bqmmsdk.view.DownloadProgressButton;
+import com.ixdetec.bqmmsdk.view.ThemeColors;
+import com.ixdetec.bqmmsdk.f.loadview.FailedLoadLayout;
+import com.ixdetec.bqmmsdk.f.loadview.LoadErrorView;
+
+import java.io.Serializable;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Observable;
+import java.util.Observer;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Store screen that lists emoji packages by category under a swiping banner. It observes the
+ * package manager and the download notifier to keep each package's download button current.
+ */
+public class DTStorePackageListActivity extends KJActivity
+    implements OnChildClickListener, Observer
+{
+
+    ExpandableListView listView;
+    PackageExpandableAdapter adapter;
+    FailedLoadLayout failedLoadLayout;
+    LoadErrorView emptyLayout;
+    private View rootView;
+    ViewPager bannerPager;
+    RadioGroup pointsGroup;
+    RadioButton pointButtons[];
+    private ScheduledExecutorService scheduler;
+    int currentBannerIndex;
+    boolean shouldRefresh;
+    EmojiDao storeHelper;
+    boolean initialized;
+    String bannerIntros[];
+    List<EmojiPackage> bannerPackages;
+    AdBannerInfoBean adBanner;
+    TextView bannerText;
+    ImageView bannerErrorImage;
+    boolean firstResume = true;
+    private boolean autoScrollEnabled = true;
+
+    List<PackageCategoryBean> categories = new ArrayList<PackageCategoryBean>();
+    
+    // 处理下载的状态变化
+    private StateObserver downloadObserver = new DownloadStateObserver(this);
+
+    private static final int AUTO_ADV_SWITCH_INTERVAL = 4; //自动轮播间隔时间
+
+    @Override
+    public void update(Observable observable, final Object updatedObject) {
+        refreshPackages();
+    }
+
+    /**
+     * 返回 "group@child" 形式的位置，找不到时返回 null
+     */
+    String findPackagePosition(String guid)
+    {
+        for (int i = 0; i < categories.size(); i++)
+        {
+            for (int k = 0; k < categories.get(i).getEmojiPackages().size(); k++)
+            {
+                if (((EmojiPackage) categories.get(i).getEmojiPackages().get(k)).getGuid().equals(guid))
+                {
+                    return i + "@" + k;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 更新可见列表项中下载按钮的状态
+     */
+    void updateDownloadButton(int groupPosition, int childPosition, DownloadTask task,
+            boolean downloading, float progress)
+    {
+        int firstVisiblePosition = listView.getFirstVisiblePosition();
+        int lastVisiblePosition = listView.getLastVisiblePosition();
+        // The flat index is computed before the button is touched, so rows scrolled off screen are
+        // skipped. The adapter redraws them from the package fields when they come back into view.
+        if (getFlatPosition(groupPosition, childPosition) != -1
+                && getFlatPosition(groupPosition, childPosition) <= lastVisiblePosition
+                && getFlatPosition(groupPosition, childPosition) >= firstVisiblePosition)
+        {
+            // The flat index is used as a view id, and the button is then found inside that view
+            // by its fixed id.
+            View view = listView.findViewById(getFlatPosition(groupPosition, childPosition)).findViewById(0x22000004);
+            if (view != null && view instanceof DownloadProgressButton)
+            {
+                DownloadProgressButton button = (DownloadProgressButton) view;
+                if (downloading)
+                {
+                    button.setDownloadState(1);
+                    // A -1 download fraction marks "no measured progress yet", so only the state
+                    // and the enabled flag change while it holds.
+                    if (((EmojiPackage) categories.get(groupPosition).getEmojiPackages().get(childPosition)).getDownloadpro() != -1f)
+                    {
+                        // The fraction is turned into a whole percent. For example, 0.25 becomes
+                        // 25.
+                        button.setProgress(StringResources.ResourceKeys.downloadingText, Math.round(100f * progress));
+                        button.setProgressColor(ThemeColors.getColor("bqmm_download_button_progress_color", -1));
+                        button.setProgressBackgroundColor(ThemeColors.getColor("bqmm_download_button_progress_background_color", -1));
+                    }
+                    view.setEnabled(false);
+                } else if (task.state.equals(DownloadTask.DownloadState.DONE))
+                {
+                    view.setEnabled(false);
+                    button.setProgressFraction(StringResources.ResourceKeys.downloadCompleteText, 0f);
+                    button.setButtonText(StringResources.ResourceKeys.downloadedText);
+                    button.setTextColor(ThemeColors.getColor("bqmm_download_button_text_color_downloaded", -4408132));
+                    button.setBorderColor(ThemeColors.getColor("bqmm_download_button_border_color_downloaded", -4408132));
+                    view.setBackgroundColor(ThemeColors.getColor("bqmm_download_button_background_color_downloaded", -1));
+                    button.setDownloadState(0);
+                } else if (task.state.equals(DownloadTask.DownloadState.FAIL))
+                {
+                    button.setDownloadState(0);
+                    view.setEnabled(true);
+                    button.setButtonText(StringResources.ResourceKeys.downloadText);
+                    button.setTextColor(ThemeColors.getColor("bqmm_download_button_text_color_download", -15022369));
+                    button.setBorderColor(ThemeColors.getColor("bqmm_download_button_border_color_download", -4408132));
+                    view.setBackgroundColor(ThemeColors.getColor("bqmm_download_button_background_color_download", -1));
+                }
+            }
+        }
+    }
+
+    /**
+     * 根据已下载的表情包刷新各表情包的下载状态并更新列表
+     */
+    void refreshDownloadStates(List downloadedGuids)
+    {
+        for (int i = 0; i < categories.size(); i++)
+        {
+            PackageCategoryBean category = categories.get(i);
+            for (int k = 0; k < category.getEmojiPackages().size(); k++)
+            {
+                EmojiPackage emojiPackage = (EmojiPackage) category.getEmojiPackages().get(k);
+                // A state that is already "2" is kept, so a download in progress is not reset to
+                // "0" while the list refreshes.
+                if (emojiPackage.getDownstate() == null || !emojiPackage.getDownstate().equals("2"))
+                {
+                    ((EmojiPackage) category.getEmojiPackages().get(k)).setDownstate("0");
+                }
+                DownloadStateCache.getInstance();
+                String state = DownloadStateCache.getState(emojiPackage.getGuid());
+                if (state != null && state.equals("downloading"))
+                {
+                    emojiPackage.setDownstate("2");
+                }
+                if (downloadedGuids.contains(emojiPackage.getGuid()))
+                {
+                    emojiPackage.setDownstate("1");
+                }
+            }
+        }
+        // The adapter is created only once. Later calls just notify it, which keeps the groups
+        // expanded and the scroll position unchanged.
+        if (adapter == null)
+        {
+            adapter = new PackageExpandableAdapter(this, categories);
+            listView.setAdapter(adapter);
+            // Every group is expanded at the start because the screen has no group indicator to
+            // expand them by hand.
+            for (int i = 0; i < categories.size(); i++)
+            {
+                listView.expandGroup(i);
+            }
+        } else
+        {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * 用表情包列表填充 banner
+     */
+    void setupBanner(List packages)
+    {
+        // Activity.isDestroyed exists only from API 17, so older versions skip the check and
+        // always build the banner.
+        if (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())
+        {
+            bannerPackages = packages;
+            bannerIntros = new String[packages.size()];
+            ArrayList<ImageView> images = new ArrayList<ImageView>();
+            String[] bannerUrls = new String[packages.size()];
+            for (int i = 0; i < packages.size(); i++)
+            {
+                bannerUrls[i] = ((EmojiPackage) packages.get(i)).getBanner();
+                bannerIntros[i] = ((EmojiPackage) packages.get(i)).getIntro();
+            }
+            bannerText.setText(bannerIntros[0]);
+            pointButtons = new RadioButton[packages.size()];
+            for (int i = 0; i < packages.size(); i++)
+            {
+                ImageView image = new ImageView(this);
+                image.setScaleType(ImageView.ScaleType.FIT_XY);
+                image.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
+                EmojiImageLoader.with(image).placeholder("bqmm_ui_image_bg").load((Object) bannerUrls[i]);
+                images.add(image);
+                RadioButton button = new RadioButton(activity);
+                button.setBackgroundDrawable(SelectorDrawables.createPointSelector());
+                button.setButtonDrawable(SelectorDrawables.createPointSelector());
+                int pointSize = DimenResources.pointSize;
+                RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(pointSize, pointSize);
+                params.leftMargin = Math.round(DensityUtil.dipToPx(10F));
+                pointsGroup.addView(button, params);
+                // Only the first point starts checked, to match the page shown at item 0.
+                if (i == 0)
+                {
+                    button.setChecked(true);
+                }
+                pointButtons[i] = button;
+            }
+            bannerPager.setAdapter(new BannerPagerAdapter(images));
+            bannerPager.setCurrentItem(0);
+            bindBannerClicks(images);
+            bannerPager.setOnPageChangeListener(new BannerPageChangeListener(images));
+            // The first automatic switch is posted after 4000 ms, which matches the 4-second
+            // interval used by the scheduler.
+            bannerHandler.sendEmptyMessageDelayed(0, 4000L);
+        }
+    }
+
+    void reportShopPageLoad(boolean success)
+    {
+        if (success)
+        {
+            EventReporter.event(EventReporter.EventType.loadShopPageSuccess.toString());
+        } else
+        {
+            EventReporter.event(EventReporter.EventType.loadShopPageFail.toString());
+        }
+    }
+
+    List getDownloadedGuids()
+    {
+        List<EmojiPackage> packages = EmojiPackageManager.getInstance().getDownloadedPackages();
+        List guids = new ArrayList();
+        for (int i = 0; i < packages.size(); i++)
+        {
+            guids.add(packages.get(i).getGuid());
+        }
+        return guids;
+    }
+    
+    /**
+     * Maps a (group, child) pair to the flat row index, counting the header and each group row
+     * above it. For example, group 1 child 0 with 3 children in group 0 gives 2 + 1 + 3 + 0 = 6.
+     * It returns -1 only when the adapter reports -1 children for an earlier group.
+     */
+    private int getFlatPosition(int groupPosition, int childPosition){
+        int flatPosition = -1;
+        // The count starts at 1 and the header adds one more, so the first child of group 0 maps
+        // to 2.
+        int count = 1;
+        // 上面有1个header
+        count++;
+        
+        for(int i = 0; i < groupPosition; i++){
+            // 上面有1个group
+            count++;
+            
+            // A -1 child count stops the walk, and the caller reads the result as "no position".
+            if(adapter.getChildrenCount(i) == -1){
+                return flatPosition;
+            }
+            count += adapter.getChildrenCount(i);
+        }
+        
+        flatPosition = count + childPosition;
+        return flatPosition;
+    }
+
+    /**
+     * 向banner中添加动更商店的点击事件响应
+     *
+     */
+    final void bindBannerClicks(ArrayList<ImageView> organicImages)
+    {
+
+        for (int i = 0; i < organicImages.size(); i++)
+        {
+            ImageView image = (ImageView) organicImages.get(i);
+            image.setOnClickListener(new BannerClickListener(this));
+        }
+    }
+
+
+    /*
+     *  为 Banner 中的 Image pager 提供 Adapter
+     */
+    final class BannerPagerAdapter extends PagerAdapter
+    {
+
+        private DTStorePackageListActivity activity;
+        private ArrayList<ImageView> images;
+
+        public BannerPagerAdapter(ArrayList<ImageView> images)
+        {
+
+            activity = DTStorePackageListActivity.this;
+            this.images = images;
+        }
+
+        @Override
+        public final Object instantiateItem(ViewGroup container, int position)
+        {
+            // The same ImageView instances are reused for every wrapped position. A view still
+            // attached to another parent is detached before it is added, because a view can have
+            // only one parent.
+            View view = images.get(position
+                    % images.size());
+            ViewParent vp = view.getParent();
+            if (vp != null)
+            {
+                ViewGroup parent = (ViewGroup) vp;
+                parent.removeView(view);
+            }
+            container.addView(view);
+            return view;
+
+        }
+
+        @Override
+        public final void destroyItem(ViewGroup container, int position,
+                Object object)
+        {
+
+            container.removeView((View) object);
+        }
+
+        @Override
+        public final boolean isViewFromObject(View view, Object object)
+        {
+
+            return view == object;
+        }
+
+        @Override
+        public final int getCount()
+        {
+        	// With one or two images the pager pages over them as they are. With more than two it
+        	// reports Integer.MAX_VALUE so the banner can scroll without end, and positions wrap
+        	// by modulo. With no images the count is 0.
+        	int count = 0;
+            if(images.size() == 1 || images.size() == 2){
+                return images.size();
+            }else if(images.size() > 2){
+                return Integer.MAX_VALUE;
+            }
+            return count;
+        }
+
+        @Override
+        public final Object instantiateItem(View container, int position)
+        {
+            // A single image has nothing to rotate to, so the auto-scroll scheduler is stopped
+            // here.
+            if(images.size() == 1){
+                activity.scheduler.shutdown();
+            }
+            if(images != null && images.size() > 0){
+                position %= images.size();
+            }
+            // This keeps the index non-negative if a negative position ever arrives.
+            if (position < 0)
+            {
+                position = images.size() + position;
+            }
+
+            ImageView view = images.get(position);
+
+
+            ViewParent vp = view.getParent();
+            if (vp != null)
+            {
+                ViewGroup parent = (ViewGroup) vp;
+                parent.removeView(view);
+            }
+            ((ViewPager) container).addView(view);
+            return view;
+        }
+
+        @Override
+        public final Parcelable saveState()
+        {
+
+            // Returning null means the pager saves no state of its own, and the banner is rebuilt
+            // from data every time.
+            return null;
+        }
+    }
+// 切换 Banner 时， 页签对应
+    final class BannerPageChangeListener implements OnPageChangeListener
+    {
+
+        private DTStorePackageListActivity activity;
+        private ArrayList<ImageView> images;
+        public BannerPageChangeListener(ArrayList<ImageView> images)
+        {
+            activity = DTStorePackageListActivity.this;
+            this.images = images;
+        }
+
+
+
+        @Override
+        public final void onPageScrollStateChanged(int arg0)
+        {
+            // Scroll state 0 means idle and 1 means the user is dragging. Dragging stops the
+            // timer, and going idle restarts it once. The autoScrollEnabled flag stops a second
+            // scheduler from being started on repeated idle states.
+            switch (arg0)
+            {
+                case 0: //根据viewpager的滑动情况启动及关闭定时滑动
+                    if(autoScrollEnabled){
+                        autoScrollEnabled = false;
+                        scheduler = Executors.newSingleThreadScheduledExecutor();
+                        scheduler.scheduleAtFixedRate(new DTStorePackageListActivity.AutoScrollTask(DTStorePackageListActivity.this), AUTO_ADV_SWITCH_INTERVAL, AUTO_ADV_SWITCH_INTERVAL,
+                                TimeUnit.SECONDS);
+                    }
+
+                    break;
+                case 1:
+                    autoScrollEnabled = true;
+                    if (scheduler != null)
+                    {
+                        // Pending switch messages are removed as well, so a page already queued
+                        // does not jump under the user's finger.
+                        scheduler.shutdown();
+                        bannerHandler.removeMessages(0);
+                    }
+
+                    break;
+            }
+        }
+
+        @Override
+        public final void onPageScrolled(int arg0, float arg1, int arg2)
+        {
+            
+        }
+
+        @Override
+        public final void onPageSelected(int arg0)
+        {
+            // The page index can be far above the image count because of the endless count, so it
+            // is wrapped back into range. For example, page 7 of 3 images gives index 1.
+            int index = arg0 % images.size();
+
+            activity.bannerText.setText(activity.bannerIntros[index]);
+            activity.pointButtons[index].setChecked(true);
+            activity.currentBannerIndex = index;
+  
+        }
+    }
+    
+    @Override
+    public final void buildRootView()
+    {
+        // The view ids are stored by name in a map kept as the root view's tag. setupWidgets looks
+        // views up by these names and does not rely on R ids.
+        Map dict = new HashMap();
+        LinearLayout linearlayout = new LinearLayout(this);
+        linearlayout.setId(0x1f000001);
+        dict.put("storeListViewRoot", 0x1f000001);
+        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        linearlayout.setOrientation(1);
+        linearlayout.setBackgroundColor(-1);
+        linearlayout.setLayoutParams(layoutparams);
+        View view = TitleBarViews.createView(this);
+        view.setId(0x1f000002);
+        dict.put("storeListViewTitleView", 0x1f000002);
+        linearlayout.addView(view);
+        FailedLoadLayout failedloadlayout = new FailedLoadLayout(this);
+        failedloadlayout.setId(0x1f000003);
+        dict.put("storeListFailedlLoadLayout", 0x1f000003);
+        failedloadlayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
+        // The failed-load layout starts gone (8) and is shown only when loading fails.
+        failedloadlayout.setVisibility(8);
+        linearlayout.addView(failedloadlayout);
+        RelativeLayout relativelayout = new RelativeLayout(this);
+        relativelayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
+        ExpandableListView expandablelistview = new ExpandableListView(this);
+        android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+        expandablelistview.setDivider(null);
+        expandablelistview.setVerticalScrollBarEnabled(false);
+        expandablelistview.setScrollingCacheEnabled(true);
+        expandablelistview.setGroupIndicator(null);
+        expandablelistview.setId(0x1f000004);
+        dict.put("storeListExpandableListView", 0x1f000004);
+        expandablelistview.setLayoutParams(layoutparams1);
+        relativelayout.addView(expandablelistview);
+        LoadErrorView loaderrorview = new LoadErrorView(this);
+        android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+        loaderrorview.setId(0x1f000005);
+        dict.put("storeListEmptyLayout", 0x1f000005);
+        loaderrorview.setLayoutParams(layoutparams2);
+        relativelayout.addView(loaderrorview);
+        linearlayout.addView(relativelayout);
+        linearlayout.setTag(dict);
+
+        rootView = linearlayout;
+        setContentView(rootView);
+
+    }
+    
+    @Override
+    public final void prepareData()
+    {
+        super.prepareData();
+    }
+
+    @Override
+    public final void setupWidgets()
+    {
+        super.setupWidgets();
+
+        Map map = (Map)rootView.getTag();
+        Map map1 = (Map)findViewById((Integer)map.get("storeListViewTitleView")).getTag();
+        LinearLayout linearlayout = (LinearLayout)rootView.findViewById((Integer)map1.get("titleViewButtonBack"));
+        linearlayout.setClickable(true);
+        ImageView imageview = (ImageView)rootView.findViewById((Integer)map1.get("titleViewImageViewAdd"));
+        imageview.setClickable(true);
+        TextView textview = (TextView)rootView.findViewById((Integer)map1.get("titleViewTextViewText"));
+        listView = (ExpandableListView)rootView.findViewById((Integer)map.get("storeListExpandableListView"));
+        failedLoadLayout = (FailedLoadLayout)rootView.findViewById((Integer)map.get("storeListFailedlLoadLayout"));
+        emptyLayout = (LoadErrorView)rootView.findViewById((Integer)map.get("storeListEmptyLayout"));
+        linearlayout.setOnClickListener(new PackageListBackClickListener(this));
+        imageview.setOnClickListener(new PackageSettingClickListener(this));
+        imageview.setVisibility(0);
+        textview.setText(StringResources.ResourceKeys.storeTitleText);
+        failedLoadLayout.reloadButton.setOnClickListener(new PackageListRetryClickListener(this));
+        listView.setDivider(new ColorDrawable(getResources().getColor(
+                android.R.color.transparent)));
+        listView.setSelector(new ColorDrawable(getResources().getColor(
+                android.R.color.transparent)));
+
+
+        Map map2 = new HashMap();
+        RelativeLayout relativelayout = new RelativeLayout(this);
+        relativelayout.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+        ImageView imageview1 = new ImageView(this);
+        imageview1.setId(0x21000001);
+        map2.put("bannerImageViewError", 0x21000001);
+        // The banner height is the screen width divided by 1.8. For example, a 1080 px wide screen
+        // gives 600 px.
+        android.widget.RelativeLayout.LayoutParams bar1 = new android.widget.RelativeLayout.LayoutParams(-1, (int)(DensityUtil.getScreenWidth(this) / 1.8D));
+        // Rule 13 centres the error image in its parent, behind the pager.
+        bar1.addRule(13);
+        imageview1.setLayoutParams(bar1);
+        imageview1.setBackgroundColor(-574833476);
+        relativelayout.addView(imageview1);
+        ViewPager viewpager = new ViewPager(this);
+        android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(-1, (int)(DensityUtil.getScreenWidth(this) / 1.8D));
+        viewpager.setId(0x21000002);
+        map2.put("bannerViewPager", 0x21000002);
+        viewpager.setLayoutParams(layoutparams1);
+        relativelayout.addView(viewpager);
+        LinearLayout linearlayout1 = new LinearLayout(this);
+        android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(-1, -2);
+        // Rule 8 lines up the bottom of the text and points strip with the bottom of the pager, so
+        // it overlays the images.
+        layoutparams2.addRule(8, viewpager.getId());
+        linearlayout1.setOrientation(1);
+        linearlayout1.setLayoutParams(layoutparams2);
+        TextView textview1 = new TextView(this);
+        textview1.setId(0x21000003);
+        map2.put("bannerTextViewText", 0x21000003);
+        android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        textview1.setGravity(17);
+        textview1.setTextColor(-1);
+        textview1.setTextSize(2, 18F);
+        textview1.setVisibility(8);
+        textview1.setLayoutParams(layoutparams3);
+        linearlayout1.addView(textview1);
+        RadioGroup radiogroup = new RadioGroup(this);
+        radiogroup.setId(0x21000004);
+        map2.put("bannerRadioGroupPoints", 0x21000004);
+        linearlayout1.setOrientation(0);
+        android.widget.LinearLayout.LayoutParams layoutparams4 = new android.widget.LinearLayout.LayoutParams(-1, Math.round(DensityUtil.dipToPx(10F)));
+        radiogroup.setGravity(1);
+        radiogroup.setOrientation(0);
+        radiogroup.setLayoutParams(layoutparams4);
+        linearlayout1.addView(radiogroup);
+        relativelayout.addView(linearlayout1);
+        relativelayout.setTag(map2);
+        map2 = (Map)relativelayout.getTag();
+        // The banner is added as a list header, which is why getFlatPosition counts one extra row.
+        listView.addHeaderView(relativelayout);
+        RelativeLayout relativelayout1 = new RelativeLayout(this);
+        relativelayout1.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+        int i = Math.round(DensityUtil.dipToPx(106F));
+        int j = Math.round(DensityUtil.dipToPx(14F));
+        int k = Math.round(DensityUtil.dipToPx(10F));
+        ImageView imageview2 = new ImageView(this);
+        imageview2.setImageDrawable(AssetBitmapDrawable.fromAssets(this, "dt_icon_shop_footer.png"));
+        android.widget.RelativeLayout.LayoutParams layoutparams5 = new android.widget.RelativeLayout.LayoutParams(i, j);
+        layoutparams5.alignWithParent = true;
+        layoutparams5.topMargin = k;
+        layoutparams5.bottomMargin = k;
+        layoutparams5.addRule(13);
+        imageview2.setLayoutParams(layoutparams5);
+        relativelayout1.addView(imageview2);
+        listView.addFooterView(relativelayout1);
+        
+        bannerErrorImage = (ImageView) relativelayout.findViewById((Integer)map2.get("bannerImageViewError"));
+        bannerPager = (ViewPager) relativelayout.findViewById((Integer)map2.get("bannerViewPager"));
+        pointsGroup = (RadioGroup) relativelayout.findViewById((Integer)map2.get("bannerRadioGroupPoints"));
+        bannerText = (TextView) relativelayout.findViewById((Integer)map2.get("bannerTextViewText"));
+        
+        listView.setOnChildClickListener(this);
+
+        // Loading starts only after the header, the footer and the click listener are in place.
+        loadData();
+    
+    }
+
+    final void loadData()
+    {
+
+        loadIndex();
+        loadCategories();
+    }
+
+    private void loadIndex()
+    {
+        // The banner request and the category request are sent independently, so either one may
+        // finish first.
+        new AdBannerApi().getAdBanner("index", new AdBannerCallback(this));
+    }
+
+    private void loadCategories()
+    {
+        new CategoryApi().getCategories(new CategoryListCallback(this,
+                ResultCallback.CallbackOptions.UI));
+    }
+
+
+    @Override
+    public final void finishSetup()
+    {
+        super.finishSetup();
+    }
+
+    /**
+     * 
+     * 刷新列表内数据
+     * 
+     * @return void
+     */
+    final void refreshPackages()
+    {
+        // The package list is rebuilt on a worker thread, and the poster is expected to hand the
+        // result back to the UI.
+        new Thread(new PackageListPoster(this)).start();
+    }  
+
+    /*
+     * banner 自动轮播线程
+     */
+    static final class AutoScrollTask implements Runnable
+    {
+
+        /**
+         * A weak reference lets the scheduler thread run without keeping the activity alive after
+         * it is closed.
+         */
+        private WeakReference<DTStorePackageListActivity> activityRef;
+
+        public AutoScrollTask(DTStorePackageListActivity activity)
+        {
+            activityRef = new WeakReference<DTStorePackageListActivity>(activity);
+        }
+
+        @Override
+        public final void run()
+        {
+            if (activityRef.get() != null)
+            {
+                // The timer thread only posts a message. The page itself changes on the handler's
+                // thread.
+                synchronized (activityRef.get().bannerPager)
+                {
+                    activityRef.get().bannerHandler.obtainMessage().sendToTarget();
+                }
+            }
+        }
+    }
+
+    Handler bannerHandler = new PackageListHandler(this);
+
+    @Override
+    protected void onRestart()
+    {
+
+        // The scheduler is shut down in onStop, so a new one is created when the screen comes
+        // back.
+        super.onRestart();
+        if (bannerHandler != null)
+        {
+            scheduler = Executors.newSingleThreadScheduledExecutor();
+            scheduler.scheduleAtFixedRate(new DTStorePackageListActivity.AutoScrollTask(this), AUTO_ADV_SWITCH_INTERVAL, AUTO_ADV_SWITCH_INTERVAL,
+                    TimeUnit.SECONDS);
+        }
+    }
+    
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+
+        EmojiRemoteLoader.refresh();
+        // The download observer is registered only while the screen is in the foreground and is
+        // removed again in onPause.
+        DownloadStateNotifier.getInstance().addObserver(downloadObserver);
+
+        // Visit timing is started here only when this is not the first resume, but it is always
+        // ended in onPause.
+        if(!firstResume){
+            EventReporter.startPage(EventReporter.EventType.visitTimeOnShopPage.toString());
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        
+        EmojiRemoteLoader.refresh();
+        DownloadStateNotifier.getInstance().deleteObserver(downloadObserver);
+
+        EventReporter.endPage(EventReporter.EventType.visitTimeOnShopPage.toString());
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+
+        // The observer is removed before the activity is torn down, so no refresh reaches a
+        // destroyed screen.
+        EmojiPackageManager.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onStop()
+    {
+
+        // Stopping the timer here keeps the banner from ticking while the screen is hidden.
+        if (scheduler != null)
+        {
+            scheduler.shutdown();
+        }
+        super.onStop();
+    }
+
+    /*
+     * 跳转到商品详情页面
+     */
+    @Override
+    public boolean onChildClick(ExpandableListView arg0, View arg1, int groupPosition, int childPosition, long arg4) {
+        Intent intent = new Intent(DTStorePackageListActivity.this, DTStorePackageDetailActivity.class);
+        Bundle bundle = new Bundle();
+        PackageCategoryBean pcb = categories.get(groupPosition);
+        EmojiPackage dpi = (EmojiPackage)pcb.getEmojiPackages().get(childPosition);
+        
+        // The package is sent to the detail screen as a Serializable extra under the key
+        // "EmojiPackages".
+        bundle.putSerializable("EmojiPackages", (Serializable) dpi);
+        intent.putExtras(bundle);
+        DTStorePackageListActivity.this.startActivity(intent);
+        // Returning false leaves the click unconsumed.
+        return false;
+    }
+    
+    /*
+     * 自动更新UI
+     */
+    static final class DownloadStateObserver extends StateObserver
+    {
+
+        private WeakReference<DTStorePackageListActivity> activityRef = null;
+
+        DownloadStateObserver(DTStorePackageListActivity activity)
+        {
+            activityRef = new WeakReference<DTStorePackageListActivity>(activity);
+        }
+
+        @Override
+        public final void notifyUpdate(final DownloadTask dt)
+        {
+            if (activityRef != null && activityRef.get() != null)
+            {
+                DTStorePackageListActivity activity = activityRef.get();
+
+                if (activity.adapter != null)
+                {
+                    // The position is looked up again on every update because the category list
+                    // can be rebuilt between notifications. Packages not in the list are ignored.
+                    String positionStr = activity.findPackagePosition(dt.getEmojiPackage().getGuid());
+                    if(positionStr != null){
+                        // The position string has the form "group@child", for example "1@3", as
+                        // built by findPackagePosition.
+                        int groupPosition = Integer.valueOf(positionStr.split("@")[0]);
+                        int childPosition = Integer.valueOf(positionStr.split("@")[1]);
+                        if (dt.state.equals(DownloadTask.DownloadState.DOWNLOADING))
+                        {
+                            float progress = dt.getProgress();
+                            float total = dt.getTotal();
+
+                            // The fraction runs from 0 to 1. For example, 512 of 2048 bytes gives
+                            // 0.25.
+                            float progress_percent = progress / total;
+
+                            // Zero bytes received is stored as -1, so the button shows no progress
+                            // bar before the first data arrives.
+                            if (dt.getProgress() == 0f)
+                            {
+                                progress_percent = -1f;
+                            }
+                            ((EmojiPackage) (activity.categories.get(groupPosition).getEmojiPackages().get(childPosition))).setDownloadpro(progress_percent);
+                            ((EmojiPackage) (activity.categories.get(groupPosition).getEmojiPackages().get(childPosition))).setDownstate("2");
+
+                            activity.updateDownloadButton(groupPosition, childPosition, dt, true, progress_percent);
+                        } else if (dt.state.equals(DownloadTask.DownloadState.DONE))
+                        {
+                            ((EmojiPackage) (activity.categories.get(groupPosition).getEmojiPackages().get(childPosition))).setDownstate("1");
+                            ((EmojiPackage) (activity.categories.get(groupPosition).getEmojiPackages().get(childPosition))).setDownloadpro(-1f);
+                            
+                            activity.updateDownloadButton(groupPosition, childPosition, dt, false, -1f);
+                        } else if (dt.state.equals(DownloadTask.DownloadState.FAIL))
+                        {
+                            ((EmojiPackage) (activity.categories.get(groupPosition).getEmojiPackages().get(childPosition))).setDownstate("0");
+                            ((EmojiPackage) (activity.categories.get(groupPosition).getEmojiPackages().get(childPosition))).setDownloadpro(-1f);
+                            
+                            activity.updateDownloadButton(groupPosition, childPosition, dt, false, -1f);
+                        }
+                    }
+
+                }
+            }
+        }
+    }
+}

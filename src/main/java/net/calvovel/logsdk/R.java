@@ -1,0 +1,13 @@
+package net.calvovel.logsdk;
+
+public final class R {
+	public R() {
+	}
+
+	public static final class string {
+		public string() {
+		}
+
+		public static final int app_name = 2131230941;
+	}
+}
