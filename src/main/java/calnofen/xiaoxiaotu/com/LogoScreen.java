@@ -735,7 +735,7 @@ public class LogoScreen extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        switch (resultCode) {
+        switch (requestCode) {
             case UPGRADE_500_VERSION_GUIDE:
                 startMainScreen();
                 break;

@@ -245,8 +245,8 @@ class CloudSyncControl(private var context: Context?) {
     private fun startCloudSync() {
         // Set before the task runs so a concurrent call is turned away by the SYNCING checks.
         Constant.SYNCING = true
-        val task = CloudSyncTask(context, object : NetCallbacks.ResultCallback {
-            override fun report(o: Any) {
+        val task = CloudSyncTask(context, object : NetCallbacks.ResultCallback<Boolean> {
+            override fun report(o: Boolean) {
                 // The result is cast to Boolean, so any other type throws ClassCastException.
                 if (o as Boolean) {
                     onSyncSucceeded()

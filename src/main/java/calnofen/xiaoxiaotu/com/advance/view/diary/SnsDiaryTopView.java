@@ -44,6 +44,7 @@ import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.UrlStructNodes
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.VoteNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.VoteNodess;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.vip.VipCardDetailActivity;
+import calnofen.xiaoxiaotu.com.advance.ui.other.net.HttpRequest;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.HttpResponse;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.build.FollowBuild;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.build.GroupBuild;
@@ -486,7 +487,7 @@ public class SnsDiaryTopView extends RelativeLayout implements View.OnClickListe
 		if (FApplication.checkLoginAndToken()) {
 			final int meUid = MyPeopleNode.getPeopleNode().getUid();
 			final int herUid = peopleUid;
-			String command = HerUserInfoBuild.getHerUserInfo(meUid, 0, herUid);
+			HttpRequest command = HerUserInfoBuild.getHerUserInfo(meUid, 0, herUid);
 			HttpClient.getInstance().enqueue(command, new HerUserInfoResponseHandler(context) {
 				@Override
 				public void onSuccess(HttpResponse httpResponse) {
@@ -518,7 +519,7 @@ public class SnsDiaryTopView extends RelativeLayout implements View.OnClickListe
 		if (FApplication.checkLoginAndToken()) {
 
 			final int uid = MyPeopleNode.getPeopleNode().getUid();
-			String command = FollowBuild.meFollow(uid, herUid);
+			HttpRequest command = FollowBuild.meFollow(uid, herUid);
 			HttpClient.getInstance().enqueue(command, new MeFollowResponseHandler(context) {
 				@Override
 				public void onSuccess(HttpResponse httpResponse) {
@@ -688,7 +689,7 @@ public class SnsDiaryTopView extends RelativeLayout implements View.OnClickListe
 	 * @param optionId
 	 */
 	public void voteListener(int voterUid, int bodyId, int optionId) {
-		String vote = GroupBuild.voteSns(voterUid, bodyId, optionId, null);
+		HttpRequest vote = GroupBuild.voteSns(voterUid, bodyId, optionId, null);
 		HttpClient.getInstance().enqueue(vote, new BaseResponseHandler<Boolean>(context, Boolean.class) {
 			@Override
 			public void onSuccess(HttpResponse httpResponse) {

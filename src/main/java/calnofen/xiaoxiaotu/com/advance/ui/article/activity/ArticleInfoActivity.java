@@ -144,7 +144,7 @@ public class ArticleInfoActivity extends PinkWXBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The network state is checked on every resume, so the no-network view appears or clears
         // after returning from the background.
@@ -156,7 +156,7 @@ public class ArticleInfoActivity extends PinkWXBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         HomeInfoTimeStatisticsUtil.getInstence().setStopStatistics(true);
         if (mWXSDKInstance != null) {
@@ -165,7 +165,7 @@ public class ArticleInfoActivity extends PinkWXBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         if (mWXSDKInstance != null) {
             mWXSDKInstance.onActivityStop();
@@ -173,7 +173,7 @@ public class ArticleInfoActivity extends PinkWXBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (mWXSDKInstance != null) {
             mWXSDKInstance.onActivityDestroy();
@@ -239,7 +239,7 @@ public class ArticleInfoActivity extends PinkWXBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case 1006://编辑评论之后

@@ -219,7 +219,7 @@ public class OptimumFragment extends BaseFragment implements View.OnClickListene
      */
     public void initNetData() {
         ShopDisguisePresenter presenter = new ShopDisguisePresenter(getContext(), this);
-        String uid = MyPeopleNode.getPeopleNode().getUid();
+        int uid = MyPeopleNode.getPeopleNode().getUid();
         presenter.getShopDisguise(uid);
     }
 

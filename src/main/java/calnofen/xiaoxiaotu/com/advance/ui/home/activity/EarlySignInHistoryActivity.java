@@ -140,8 +140,8 @@ public class EarlySignInHistoryActivity extends BaseActivity implements View.OnC
     }
 
     private void bindItem(BaseViewHolder holder, EarlySignNode.ListBean item, int position) {
-        long timestampHourMinute = CalendarUtil.timestampHourMinute(item.getCreate_at());
-        String sychDate = CalendarUtil.getSychDate(timestampHourMinute);
+        String timestampHourMinute = CalendarUtil.timestampHourMinute(item.getCreate_at());
+        int sychDate = CalendarUtil.getSychDate(timestampHourMinute);
         // The substrings assume the date string has at least eight characters, with the month at
         // indexes 4-5 and the day at 6-7. A shorter string throws.
         String date = sychDate + "";
@@ -184,8 +184,8 @@ public class EarlySignInHistoryActivity extends BaseActivity implements View.OnC
                         if (signNodes == null || realPosition < 0 || signNodes.size() <= realPosition) {
                             return null;
                         }
-                        long timestampHourMinute = CalendarUtil.timestampHourMinute(signNodes.get(realPosition).getCreate_at());
-                        String sychDate = CalendarUtil.getSychDate(timestampHourMinute);
+                        String timestampHourMinute = CalendarUtil.timestampHourMinute(signNodes.get(realPosition).getCreate_at());
+                        int sychDate = CalendarUtil.getSychDate(timestampHourMinute);
                         int year = CalendarUtil.getYear(sychDate);
                         return year + "年";
                     }
@@ -199,8 +199,8 @@ public class EarlySignInHistoryActivity extends BaseActivity implements View.OnC
                         // Uses the same year computation as getGroupName, so the drawn header
                         // matches the grouping key.
                         View groupView = inflater.inflate(R.layout.layout_early_history_title_view, null , false);
-                        long timestampHourMinute = CalendarUtil.timestampHourMinute(signNodes.get(realPosition).getCreate_at());
-                        String sychDate = CalendarUtil.getSychDate(timestampHourMinute);
+                        String timestampHourMinute = CalendarUtil.timestampHourMinute(signNodes.get(realPosition).getCreate_at());
+                        int sychDate = CalendarUtil.getSychDate(timestampHourMinute);
                         int year = CalendarUtil.getYear(sychDate);
                         TextView tvTypeName = (TextView) groupView.findViewById(R.id.tvTypeName);
                         tvTypeName.setText(year+"年");

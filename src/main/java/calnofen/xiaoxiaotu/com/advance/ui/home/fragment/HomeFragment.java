@@ -43,6 +43,7 @@ import calnofen.xiaoxiaotu.com.advance.ui.common.fragment.BaseFragment;
 import calnofen.xiaoxiaotu.com.advance.ui.customtable.activity.CustomTableActivity;
 import calnofen.xiaoxiaotu.com.advance.ui.customtable.guide.Controller;
 import calnofen.xiaoxiaotu.com.advance.ui.customtable.guide.NewbieGuide;
+import calnofen.xiaoxiaotu.com.advance.ui.customtable.model.TableDataBean;
 import calnofen.xiaoxiaotu.com.advance.ui.customtable.tool.TableDataTool;
 import calnofen.xiaoxiaotu.com.advance.ui.customtable.view.HomeCustomTableView;
 import calnofen.xiaoxiaotu.com.advance.ui.diary.model.QuickDiaryNode;
@@ -1100,7 +1101,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         break;
                     case 40009:
                         // 刷新首页表格数据
-                        List<Object> objects = TableDataTool.getTableDataList(getActivity());
+                        List<TableDataBean> objects = TableDataTool.getTableDataList(getActivity());
                         TableDataTool.saveTableDataJson(objects);
                         if (homeTableView != null) {
                             homeTableView.initTableData(); // 更新表格数据

@@ -41,6 +41,7 @@ import calnofen.xiaoxiaotu.com.advance.ui.other.net.response_handler.BaseRespons
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.response_handler.GetUserInfoResponseHandler;
 import calnofen.xiaoxiaotu.com.advance.ui.test.activity.PinkTestActivity;
 import calnofen.xiaoxiaotu.com.advance.ui.userinfo.model.MineCard;
+import calnofen.xiaoxiaotu.com.advance.ui.userinfo.model.MineCardGroup;
 import calnofen.xiaoxiaotu.com.advance.ui.userinfo.model.MineCardGroups;
 import calnofen.xiaoxiaotu.com.advance.ui.userinfo.model.UserSiginBean;
 import calnofen.xiaoxiaotu.com.advance.ui.userinfo.presenter.MineManager;
@@ -149,7 +150,7 @@ public class MineFragment extends BaseFragment implements
 					if (firstLoad) {
 						MineCardGroups cardGroups = mineManager
 								.getMineCardGroupsByCache();
-						List<MineCard> mineCards;
+						List<MineCardGroup> mineCards;
 						// A missing cache still renders the card layout, with an empty list rather
 						// than null.
 						if (cardGroups == null) { // 缓存的数据为空，传入一个空集合

@@ -345,7 +345,7 @@ public class HomeListManager implements HomeListInterface {
     @Override
     public void getZMAd(NewsModel newsModel, int adCount, final NetCallbacks.LoadResultCallback<ZMAdModel> callback) {
         ZMengAPI api = new ZMengAPI();
-        String requeType = api.getZMengAd(newsModel.getAccess_token(), newsModel.getAd_slot_id(), adCount);
+        JSONObject requeType = api.getZMengAd(newsModel.getAccess_token(), newsModel.getAd_slot_id(), adCount);
         RequestBody requestBody = ToutiaoApi.zmRequestParam(requeType);
         final String url = ToutiaoApi.ZM_AD_DETIAL + adCount;
 

@@ -186,7 +186,7 @@ object HomeUtils {
                         for (m in zmAd.ads[i].adTracking[j].trackingUrls.indices) {
                             val track = zmAd.ads[i].adTracking[j].trackingUrls[m]
                             val dataStr = arrayOf(track)
-                            CustomerAdUtils.customerAdReport(context, dataStr)
+                            CustomerAdUtils.customerAdReport(context, *dataStr)
                         }
                     }
                 }

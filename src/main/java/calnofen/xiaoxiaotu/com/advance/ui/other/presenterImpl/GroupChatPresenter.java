@@ -205,7 +205,7 @@ public class GroupChatPresenter implements GroupChatContract.IPresenter {
         // Loads one page of the current IM session from the local store. limit and count are
         // passed through; start is not used here.
         List<ImMessage> dataList = PinkImMessageUtil.selectByPage(context, PinkImService.getInstance().getCurrentSessionId(), limit, count);
-        List<GroupChatDetailNode> messages = new ArrayList<>();
+        ArrayList<GroupChatDetailNode> messages = new ArrayList<>();
         int size = 0;
         int msgSize = 0;
         if (dataList == null) {

@@ -42,6 +42,7 @@ import calnofen.xiaoxiaotu.com.advance.ui.toutiao.activity.ToutiaoListActivity;
 import calnofen.xiaoxiaotu.com.advance.ui.toutiao.model.NewsInfoModel;
 import calnofen.xiaoxiaotu.com.advance.ui.toutiao.model.NewsModel;
 import calnofen.xiaoxiaotu.com.advance.ui.toutiao.model.ZMAdModel;
+import calnofen.xiaoxiaotu.com.advance.util.ad.AbstractAdManager;
 import calnofen.xiaoxiaotu.com.advance.util.ad.AdManager;
 import calnofen.xiaoxiaotu.com.advance.util.ad.CustomerAdUtils;
 import calnofen.xiaoxiaotu.com.advance.util.ad.common.AdStdNode;
@@ -303,7 +304,7 @@ public class ToutiaoChildFragment extends ScrollAbleFragment implements EmptyRem
                                     // displayReport runs every time this item is the first fully
                                     // visible row during a scroll.
                                     AdStdNode advertStdNode = (AdStdNode) itemObj;
-                                    AdManager adManager = AdManager.getAdManager(hostActivity, advertStdNode.getAdvertiserType());
+                                    AbstractAdManager adManager = AdManager.getAdManager(hostActivity, advertStdNode.getAdvertiserType());
                                     adManager.displayReport(advertStdNode);
                                 }
                             }

@@ -89,7 +89,7 @@ public abstract class PinkWXBaseActivity extends BaseActivity implements IWXRend
     private NetCallbacks.ResultCallback<JSONObject> adRewardCallback;
 
     @Override
-    public void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle bundle) {
         enableResponseOnSkinChanging(false);
         super.onCreate(bundle);
         // The instance is created after super.onCreate, and the render listener is set before any
@@ -443,7 +443,7 @@ public abstract class PinkWXBaseActivity extends BaseActivity implements IWXRend
                                 LogUtil.d(TAG, "ping++ success");
 
                                 SPUtil.put(this, "pingpp_message", "");
-                                String uid = MyPeopleNode.getPeopleNode().getUid();
+                                int uid = MyPeopleNode.getPeopleNode().getUid();
                                 payResult = true;
                                 // The VIP state is captured before the user info refresh: a change
                                 // from non-VIP to VIP sets the flag for the first sync prompt.

@@ -214,7 +214,7 @@ public class NoteFastInputView extends RelativeLayout implements View.OnClickLis
         // The dialog opens at the current date and time; the choice is applied by
         // dateTimeListener.
         int noteTime = CalendarUtil.getNowDate();
-        int noteHHmm = CalendarUtil.getNowTime();
+        String noteHHmm = CalendarUtil.getNowTime();
         dialog.setDefaultDate(noteTime).setDefaultTime(noteHHmm).setDialogDateTimeListener(dateTimeListener).show();
     }
 

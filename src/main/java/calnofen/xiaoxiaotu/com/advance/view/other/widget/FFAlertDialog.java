@@ -15,7 +15,7 @@ import android.widget.ListView;
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.util.interf.OnAlertSelectId;
 
-import unnamed.AlertMenuAdapter;
+import calnofen.xiaoxiaotu.com.advance.view.other.widget.AlertMenuAdapter;
 
 public class FFAlertDialog {
 

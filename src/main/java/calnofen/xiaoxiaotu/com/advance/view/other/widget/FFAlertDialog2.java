@@ -12,7 +12,7 @@ import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.util.interf.OnAlertSelectId;
 import calnofen.xiaoxiaotu.com.advance.util.other.ActivityLib;
 
-import unnamed.ListDialogAdapter;
+import calnofen.xiaoxiaotu.com.advance.view.other.widget.ListDialogAdapter;
 
 public class FFAlertDialog2 {
 

@@ -359,7 +359,7 @@ public class RoleRecordAccountView extends RelativeLayout
         for (int i = 0; i < account.size(); i++) {
             AccountBookNode node = account.get(i);
             float price = (float) node.getPrice();
-            int number = node.getNumber();
+            float number = node.getNumber();
 
             if (node.getMoney_type() == 1) {
                 in += price * number;

@@ -170,7 +170,7 @@ public class RobotTalkNodes implements Serializable{
 				if(talks==null || talks.size()==0) continue;
 				JSONObject childObject = new JSONObject();
 				childObject.put("group", key);
-				JSONArray jsonArray = PinkJSON.toJSON(talks);
+				JSONArray jsonArray = new JSONArray(PinkJSON.toJSONString(talks));
 				childObject.put("groupArray", jsonArray);
 				groupArray.put(childObject);
 			}

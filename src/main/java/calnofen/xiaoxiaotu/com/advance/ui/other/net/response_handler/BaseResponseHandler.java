@@ -147,6 +147,16 @@ public class BaseResponseHandler<T>
 	}
 
 	/**
+	 * Subclasses read the parsed object here; the base only shows the success tip the request
+	 * carried, if any.
+	 */
+	public void onSuccess(HttpResponse response)
+	{
+		if (!ActivityLib.isEmpty(response.getSuccessMessage()))
+			ToastUtil.makeTipToast(context, response.getSuccessMessage());
+	}
+
+	/**
 	 * Delivers a cached response through the same success path as a network one. Does nothing when
 	 * clazz or r is null.
 	 */

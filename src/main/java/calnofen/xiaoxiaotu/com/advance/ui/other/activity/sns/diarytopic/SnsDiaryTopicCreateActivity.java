@@ -439,7 +439,7 @@ public class SnsDiaryTopicCreateActivity extends BaseActivity implements View.On
                         if (topicContet.equals(getString(R.string.small_video))) {
                             ToastUtil.makeToast(SnsDiaryTopicCreateActivity.this, R.string.limit_diandi_topic);
                         } else {
-                            String uid = MyPeopleNode.getPeopleNode().getUid();
+                            int uid = MyPeopleNode.getPeopleNode().getUid();
                             HttpRequest createRequest = DiaryTopicBuild.createDiaryTopic(uid, topicContet);
 
                             HttpClient.getInstance().enqueue(createRequest, createResponseHandler);

@@ -1,0 +1,160 @@
+package calnofen.xiaoxiaotu.com.advance.ui.common.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import calnofen.xiaoxiaotu.com.advance.thirdtool.rxbus.RxBus;
+import calnofen.xiaoxiaotu.com.advance.thirdtool.rxbus.RxBusEvent;
+import calnofen.xiaoxiaotu.com.advance.thirdtool.rxbus.RxSubscriptions;
+import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.MyPeopleNode;
+import calnofen.xiaoxiaotu.com.advance.util.manager.SkinManager;
+import calnofen.xiaoxiaotu.com.advance.util.resource.skin.SkinResourceUtil;
+import calnofen.xiaoxiaotu.com.advance.util.userinfo.UserUtil;
+import calnofen.xiaoxiaotu.com.advance.view.other.view.EmptyRemindView;
+import calnofen.xiaoxiaotu.com.advance.view.xrecycler_view.XRecyclerView;
+
+import rx.Subscription;
+import rx.functions.Action1;
+
+/**
+ * 所有界面的基类：换肤、Handler 消息、RxBus 事件和下拉刷新列表的公共部分
+ */
+public class BaseActivity extends FragmentActivity implements Handler.Callback,
+        Action1<RxBusEvent>, SkinManager.ISkinUpdate {
+
+    /** 夜间模式切换事件 */
+    private static final int NIGHT_MODE_CHANGED = 20122;
+
+    public String TAG = getClass().getSimpleName();
+
+    public Context context;
+
+    public Handler handler;
+
+    /** 换肤：view 或 view id -> 皮肤资源名 */
+    public SkinResourceUtil skinResourceUtil;
+    public Map<Object, String> mapSkin = new HashMap<>();
+    public Map<Object, String> mapSkin2 = new HashMap<>();
+
+    /** 下拉刷新列表 */
+    public XRecyclerView mRecyclerView;
+    public EmptyRemindView emptyView;
+    public boolean isHeadFresh = true;
+    public boolean isRequsting = false;
+    public boolean needRefresh = false;
+    public boolean isFirst = true;
+
+    /** 关闭时是否回到上一个界面 */
+    public boolean launchPreActivity = false;
+
+    private Subscription rxSubscription;
+    private boolean responseOnSkinChanging = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        handler = new Handler(this);
+        skinResourceUtil = new SkinResourceUtil(this);
+        rxSubscription = RxBus.initRxBus(rxSubscription, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (rxSubscription != null) {
+            RxSubscriptions.remove(rxSubscription);
+            rxSubscription = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public void initIntent() {
+    }
+
+    public void initView() {
+    }
+
+    public void initViewData() {
+    }
+
+    public void initData() {
+    }
+
+    public void initVariable() {
+    }
+
+    public void initRMethod() {
+    }
+
+    public void initResponseHandler() {
+    }
+
+    public void initPresenter() {
+    }
+
+    public void updateViewData() {
+    }
+
+    /** 子类往 mapSkin 里放要换肤的 view */
+    public void initSkin() {
+    }
+
+    @Override
+    public void updateSkin() {
+        initSkin();
+        skinResourceUtil.changeSkin(mapSkin);
+    }
+
+    /** 夜间模式切换后重新换肤 */
+    public void onThemeUpdate() {
+        skinResourceUtil.updateDayNight();
+        updateSkin();
+    }
+
+    /** 在 super.onCreate 之前调用：false 时不随夜间模式切换换肤 */
+    public void enableResponseOnSkinChanging(boolean enable) {
+        responseOnSkinChanging = enable;
+    }
+
+    /** 数据库操作完成 */
+    public void operateDBSuccess() {
+    }
+
+    /** 请求结束：收起下拉刷新/加载更多 */
+    public void setComplete() {
+        isRequsting = false;
+        if (mRecyclerView != null) {
+            mRecyclerView.refreshComplete();
+            mRecyclerView.loadMoreComplete();
+        }
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        return false;
+    }
+
+    @Override
+    public void call(RxBusEvent event) {
+        if (event != null && event.getWhat() == NIGHT_MODE_CHANGED && responseOnSkinChanging) {
+            onThemeUpdate();
+        }
+    }
+
+    public void setAbilityImage(ImageView abilityIcon, int abilityLevel) {
+        UserUtil.setAbilityImage(abilityIcon, abilityLevel);
+    }
+
+    public void showAbility(ImageView abilityIcon, MyPeopleNode node) {
+        UserUtil.setAbilityImage(abilityIcon, node.getAbility_level(), node.getVerified(),
+                node.getIs_ability());
+    }
+}

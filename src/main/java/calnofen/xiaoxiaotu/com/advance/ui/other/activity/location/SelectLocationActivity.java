@@ -1,0 +1,4 @@
+package calnofen.xiaoxiaotu.com.advance.ui.other.activity.location;
+
+public class SelectLocationActivity {
+}

@@ -1,0 +1,4 @@
+package calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns;
+
+public class SnsGroupChatInfoActivity {
+}

@@ -1,0 +1,4 @@
+package calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.video;
+
+public class GPUImageMediaRecorderActivity {
+}

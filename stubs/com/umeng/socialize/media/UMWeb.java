@@ -1,0 +1,9 @@
+// Stand-in for the UMeng share SDK (com.umeng.socialize), which no package registry serves.
+// A link to share, with title, description and thumbnail.
+package com.umeng.socialize.media;
+
+public class UMWeb extends BaseMediaObject {
+
+    public UMWeb(String url) {
+    }
+}

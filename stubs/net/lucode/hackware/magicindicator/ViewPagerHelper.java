@@ -1,0 +1,27 @@
+// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator), which no package registry serves.
+// Ties an indicator to a ViewPager: it shows the pager's current page and follows its scrolling.
+package net.lucode.hackware.magicindicator;
+
+import android.support.v4.view.ViewPager;
+
+public class ViewPagerHelper {
+
+    public static void bind(final MagicIndicator indicator, ViewPager viewPager) {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                indicator.onPageSelected(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+        });
+        indicator.onPageSelected(viewPager.getCurrentItem());
+    }
+}
