@@ -176,7 +176,7 @@ class CloudSyncUtil(var context: Context, var upYunClient: UpYunClient?, var mai
                         // Storing body_id and sync_status 1 marks the row as synced, so
                         // selectNewData will not return it again.
                         mainNode.xxt_user_id = MyPeopleNode.getPeopleNode().uid
-                        mainNode.body_id = t
+                        mainNode.body_id = t.toDouble()
                         mainNode.update_status = 0
                         mainNode.sync_status = 1
                         mainStorage?.update(mainNode, true)

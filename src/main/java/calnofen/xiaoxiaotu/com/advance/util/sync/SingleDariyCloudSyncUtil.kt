@@ -113,7 +113,7 @@ class SingleDariyCloudSyncUtil(var context: Context, var upYunClient: UpYunClien
             LogClient.getInstance().writeLog(LogUtil.log(context, "CloudSyncUtil", "cloudSync", "if t less than zero  sync fail t=$t"))
             if (t > 0) {
                 mainNode.setXxt_user_id(MyPeopleNode.getPeopleNode().uid)
-                mainNode.body_id = t
+                mainNode.body_id = t.toDouble()
                 mainNode.setUpdate_status(0)
                 mainNode.setSync_status(1)
 

@@ -14,4 +14,13 @@ public class OldPinkProgressDialog extends PinkProgressDialog {
     public static OldPinkProgressDialog createProgressDialog(Context context) {
         return new OldPinkProgressDialog(context);
     }
+
+    /**
+     * 带提示文字的加载框
+     */
+    public static OldPinkProgressDialog createProgressDialog(Context context, String message) {
+        OldPinkProgressDialog dialog = new OldPinkProgressDialog(context);
+        dialog.setMessage(message);
+        return dialog;
+    }
 }

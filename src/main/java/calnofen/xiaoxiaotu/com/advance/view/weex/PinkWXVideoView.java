@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import java.lang.reflect.Constructor;
 
 import fm.jiecao.jcvideoplayer_lib.JCUtils;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerSimple;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import calnofen.xiaoxiaotu.com.R;
@@ -49,7 +50,7 @@ public class PinkWXVideoView extends JCVideoPlayerStandard {
      * is removed first, so only one is ever present.
      */
     public static void startFullscreen(Context context, String url, NetCallbacks.ResultCallback<Integer> playerStateCallback, boolean controls, boolean autoClose, Object... objects) {
-        closeKeyboard(context);
+        JCVideoPlayerSimple.closeKeyboard(context);
         hideSupportActionBar(context);
         JCUtils.getAppCompActivity(context).setRequestedOrientation(NORMAL_ORIENTATION);
         ViewGroup vp = (JCUtils.scanForActivity(context)).findViewById(android.R.id.content);

@@ -2654,7 +2654,7 @@ public class MainStorage {
     }
 
     //查找主表中已标记同步、body_id 为 0 的日记数据
-    public Object getErrorData() {
+    public List<MainNode> getErrorData() {
         StringBuilder sql = new StringBuilder();
         sql.append("select * from ").append("main").append(" where ")
                 .append(MainNode.SYNC_STATUS).append(" = ").append(1)
@@ -2671,7 +2671,7 @@ public class MainStorage {
         LogUtil.d(TAG, "selectSyncPage-sql=" + sql);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = mainDao.select(sql.toString(), db);
-        return parseData(cursor);
+        return (List<MainNode>) parseData(cursor);
     }
 
     /**

@@ -1,23 +1,34 @@
 package calnofen.xiaoxiaotu.com.advance.ui.common.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.thirdtool.rxbus.RxBus;
 import calnofen.xiaoxiaotu.com.advance.thirdtool.rxbus.RxBusEvent;
 import calnofen.xiaoxiaotu.com.advance.thirdtool.rxbus.RxSubscriptions;
+import calnofen.xiaoxiaotu.com.advance.ui.other.activity.ViewAttachmentsActivity;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.MyPeopleNode;
+import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.PeopleNode;
+import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.ShareNode;
+import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.SnsAttachment;
+import calnofen.xiaoxiaotu.com.advance.util.interf.DialogListener;
 import calnofen.xiaoxiaotu.com.advance.util.manager.SkinManager;
 import calnofen.xiaoxiaotu.com.advance.util.resource.skin.SkinResourceUtil;
 import calnofen.xiaoxiaotu.com.advance.util.userinfo.UserUtil;
 import calnofen.xiaoxiaotu.com.advance.view.other.view.EmptyRemindView;
+import calnofen.xiaoxiaotu.com.advance.view.other.widget.NewCustomDialog;
+import calnofen.xiaoxiaotu.com.advance.view.other.widget.ShareWay;
 import calnofen.xiaoxiaotu.com.advance.view.xrecycler_view.XRecyclerView;
 
 import rx.Subscription;
@@ -103,6 +114,47 @@ public class BaseActivity extends FragmentActivity implements Handler.Callback,
     public void updateViewData() {
     }
 
+    /** 首次使用的引导 */
+    public void initGuide() {
+    }
+
+    /** 请求进行中时禁用界面上的按钮 */
+    public void uneableWidget() {
+    }
+
+    /** 请求结束后恢复界面上的按钮 */
+    public void enableWidget() {
+    }
+
+    /** 删除确认框 */
+    protected void deleteDialogShow() {
+        deleteDialogShow(R.string.delete_yes_no);
+    }
+
+    /** 删除确认框，点确定后调 delDialogClickOk */
+    protected void deleteDialogShow(int messageId) {
+        NewCustomDialog.showDeleteDialog(this, messageId, NewCustomDialog.DIALOG_TYPE.DELETE,
+                new DialogListener.DialogInterfaceListener() {
+                    @Override
+                    public void onPositiveListener() {
+                        delDialogClickOk();
+                    }
+
+                    @Override
+                    public void onNegativeListener() {
+                    }
+                });
+    }
+
+    /** 删除确认框点了确定 */
+    protected void delDialogClickOk() {
+    }
+
+    /** 提示框点了确定：关闭界面 */
+    protected void dialogClickOk() {
+        finish();
+    }
+
     /** 子类往 mapSkin 里放要换肤的 view */
     public void initSkin() {
     }
@@ -156,5 +208,33 @@ public class BaseActivity extends FragmentActivity implements Handler.Callback,
     public void showAbility(ImageView abilityIcon, MyPeopleNode node) {
         UserUtil.setAbilityImage(abilityIcon, node.getAbility_level(), node.getVerified(),
                 node.getIs_ability());
+    }
+
+    public void showSign(TextView signView, String sign) {
+        UserUtil.showSign(this, signView, sign);
+    }
+
+    public void setSexImage(ImageView sexIcon, PeopleNode node) {
+        UserUtil.setSexImage(sexIcon, node.getSex());
+    }
+
+    /** 查看一组图片，从第 position 张开始 */
+    public void viewAttachments(ArrayList<String> paths, int position) {
+        ArrayList<SnsAttachment> attachments = new ArrayList<>();
+        for (String path : paths) {
+            SnsAttachment attachment = new SnsAttachment();
+            attachment.setAttachmentPath(path);
+            attachments.add(attachment);
+        }
+        Intent intent = new Intent(this, ViewAttachmentsActivity.class);
+        intent.putExtra("action_parm", attachments);
+        intent.putExtra("start_img", position);
+        intent.putExtra("type", 1);
+        startActivity(intent);
+    }
+
+    /** 分享帖子 */
+    public void share(int uid, int tid, int gid, ShareNode shareNode) {
+        new ShareWay(this, uid, tid, gid, shareNode).showAlert(this);
     }
 }

@@ -21,11 +21,13 @@ import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.MyPeopleNode;
 import calnofen.xiaoxiaotu.com.advance.util.ad.AdManager;
 import calnofen.xiaoxiaotu.com.advance.util.ad.GiftAdUtils;
 import calnofen.xiaoxiaotu.com.advance.util.ad.common.AdStdNode;
+import calnofen.xiaoxiaotu.com.advance.util.interf.DialogListener;
 import calnofen.xiaoxiaotu.com.advance.util.manager.SkinManager;
 import calnofen.xiaoxiaotu.com.advance.util.resource.skin.SkinResourceUtil;
 import calnofen.xiaoxiaotu.com.advance.util.userinfo.UserUtil;
 import calnofen.xiaoxiaotu.com.advance.util.web.NetCallbacks;
 import calnofen.xiaoxiaotu.com.advance.view.other.view.EmptyRemindView;
+import calnofen.xiaoxiaotu.com.advance.view.other.widget.NewCustomDialog;
 import calnofen.xiaoxiaotu.com.advance.view.xrecycler_view.XRecyclerView;
 
 import rx.Subscription;
@@ -105,6 +107,38 @@ public class BaseFragment extends Fragment implements Handler.Callback,
     }
 
     public void updateViewData() {
+    }
+
+    /** 请求进行中时禁用界面上的按钮 */
+    public void uneableWidget() {
+    }
+
+    /** 请求结束后恢复界面上的按钮 */
+    public void enableWidget() {
+    }
+
+    /** 删除确认框 */
+    protected void deleteDialogShow() {
+        deleteDialogShow(R.string.delete_yes_no);
+    }
+
+    /** 删除确认框，点确定后调 delDialogClickOk */
+    protected void deleteDialogShow(int messageId) {
+        NewCustomDialog.showDeleteDialog(activity, messageId, NewCustomDialog.DIALOG_TYPE.DELETE,
+                new DialogListener.DialogInterfaceListener() {
+                    @Override
+                    public void onPositiveListener() {
+                        delDialogClickOk();
+                    }
+
+                    @Override
+                    public void onNegativeListener() {
+                    }
+                });
+    }
+
+    /** 删除确认框点了确定 */
+    protected void delDialogClickOk() {
     }
 
     /** 子类往 mapSkin 里放要换肤的 view */

@@ -150,7 +150,7 @@ public class PlayBackRoomMensesView extends RelativeLayout implements View.OnCli
             mensesDetailLay.setVisibility(GONE);
             line.setVisibility(GONE);
         } else {
-            ArrayList<ArrayList<String>> details = mensesNode.getDetailMenses();
+            ArrayList<ArrayList<Object>> details = mensesNode.getDetailMenses();
             mensesDetailLay.setVisibility(VISIBLE);
             int count = details.size();
             int rowCount = 0;

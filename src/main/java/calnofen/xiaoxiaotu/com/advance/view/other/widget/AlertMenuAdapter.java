@@ -8,13 +8,13 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import calnofen.xiaoxiaotu.com.R;
 
 /**
- * 底部菜单的列表：可选的标题行（不可点）、各选项、加粗的选项（bold，用醒目样式）、最后是取消行。
+ * 底部菜单的列表：可选的标题行（不可点），取消行，各选项（空的选项不显示），最后是醒目的 bold 选项。
+ * 取消行排在选项前面，所以 FFAlertDialog 回调时取消是 0，第一个选项是 1，标题有无都一样。
  * 每一行的类型决定用哪个布局。
  */
 public class AlertMenuAdapter extends BaseAdapter {
@@ -25,27 +25,34 @@ public class AlertMenuAdapter extends BaseAdapter {
 	public static final int TYPE_CANCEL = 3;
 
 	private Context context;
-	private List<String> items;
-	private int[] types;
+	private List<String> items = new ArrayList<String>();
+	private List<Integer> types = new ArrayList<Integer>();
 	private boolean hasTitle;
 
 	public AlertMenuAdapter(Context context, String title, String[] items, String bold, String cancel) {
 		this.context = context;
-		this.items = items == null ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(items));
-		this.types = new int[this.items.size() + 3];
 		if (!TextUtils.isEmpty(title)) {
-			this.items.add(0, title);
-			types[0] = TYPE_TITLE;
+			addRow(title, TYPE_TITLE);
 			hasTitle = true;
 		}
-		if (!TextUtils.isEmpty(bold)) {
-			types[this.items.size()] = TYPE_EXIT;
-			this.items.add(bold);
-		}
 		if (!TextUtils.isEmpty(cancel)) {
-			types[this.items.size()] = TYPE_CANCEL;
-			this.items.add(cancel);
+			addRow(cancel, TYPE_CANCEL);
 		}
+		if (items != null) {
+			for (String item : items) {
+				if (!TextUtils.isEmpty(item)) {
+					addRow(item, TYPE_BUTTON);
+				}
+			}
+		}
+		if (!TextUtils.isEmpty(bold)) {
+			addRow(bold, TYPE_EXIT);
+		}
+	}
+
+	private void addRow(String text, int type) {
+		items.add(text);
+		types.add(type);
 	}
 
 	@Override
@@ -73,7 +80,7 @@ public class AlertMenuAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		int type = types[position];
+		int type = types.get(position);
 		ViewHolder holder;
 		if (convertView == null || ((ViewHolder) convertView.getTag()).type != type) {
 			int layout;

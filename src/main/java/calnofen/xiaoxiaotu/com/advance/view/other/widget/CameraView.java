@@ -160,8 +160,8 @@ public class CameraView extends LinearLayout implements ThumbnailAdapter.ImageOp
 		gridviewParams.setMargins(horizontalSpacing, 0, horizontalSpacing, 0);
 		gridView.setLayoutParams(gridviewParams);
 
-		List<SelectedImage> selectedImagesList = selectedImages == null ? null
-				: selectedImages.getGestureLists();
+		List<String> selectedImagesList = selectedImages == null ? null
+				: selectedImages.getGestureList();
 		adapter.setData(selectedImagesList);
 		// The grid is detached and re-added each refresh so the new layout params take effect in a
 		// fresh layout pass.

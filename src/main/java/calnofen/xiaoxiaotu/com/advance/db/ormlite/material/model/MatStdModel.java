@@ -298,7 +298,7 @@ public class MatStdModel extends MatPriceStdModel {
      */
     public MatPriceStdModel getLowestPriceModel() {
         if (hasExpireTimeData()) {
-            List<MatPriceStdModel> list = getUse_time_price().getList();
+            List<? extends MatPriceStdModel> list = getUse_time_price().getList();
             return list.get(0);
         }
         return this;

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 
 import java.util.ArrayList;
 
@@ -108,7 +107,7 @@ public class SnsGroupChatSearchActivity extends BaseActivity implements View.OnC
     public void initView() {
 
         mRecyclerView = (XRecyclerView) findViewById(R.id.xRecyclerView);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(FeedbackAPI.activity));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(groupChatAdapter);
         mRecyclerView.setLoadingListener(this);
 

@@ -22,7 +22,7 @@ import calnofen.xiaoxiaotu.com.advance.ui.other.net.HttpResponse;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.build.EmotionBuild;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.client.HttpClient;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.response_handler.BaseResponseHandler;
-import calnofen.xiaoxiaotu.com.advance.util.common.MathUtil;
+import calnofen.xiaoxiaotu.com.advance.util.math.MathUtil;
 import calnofen.xiaoxiaotu.com.advance.util.image.emotion.EmotionUtil;
 import calnofen.xiaoxiaotu.com.advance.util.view.ToastUtil;
 import calnofen.xiaoxiaotu.com.advance.util.web.NetCallbacks;

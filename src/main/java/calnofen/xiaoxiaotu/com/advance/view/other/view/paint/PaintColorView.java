@@ -202,7 +202,7 @@ public class PaintColorView extends LinearLayout implements View.OnClickListener
             openColorChooser();
         } else
         {
-            String main = TypeCastUtil.rgb2Hex(colorNames[position - 1]);
+            int main = TypeCastUtil.rgb2Hex(colorNames[position - 1]);
             int[] temp = ColorUtil.RGBColor(main);
             int color = Color.rgb(temp[0], temp[1], temp[2]);
             // callback must be set through setColorChoose before a preset is tapped.

@@ -77,7 +77,7 @@ public class SmileyTextView extends TextView implements Drawable.Callback,
      * zoom is only passed on to SmileyParser; the result replaces the whole text.
      */
     public void setSmileyText(CharSequence text, boolean zoom) {
-        Spannable value = SmileyParser.getInstance().addSmileySpans(text, this, zoom);
+        CharSequence value = SmileyParser.getInstance().addSmileySpans(text, this, zoom);
         super.setText(value);
 
     }
@@ -112,7 +112,7 @@ public class SmileyTextView extends TextView implements Drawable.Callback,
     public void setSmileyText(CharSequence text, DiaryEmotionNode eNode) {
         if (eNode == null || eNode.getEmotionNodes() == null
                 || eNode.getEmotionNodes().size() == 0) {
-            Spannable value = SmileyParser.getInstance().addSmileySpans(text, this, false);
+            CharSequence value = SmileyParser.getInstance().addSmileySpans(text, this, false);
             super.setText(value);
         } else {
             String comment = text.toString();

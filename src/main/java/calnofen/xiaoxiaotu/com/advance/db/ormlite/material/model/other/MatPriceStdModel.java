@@ -20,6 +20,36 @@ public class MatPriceStdModel implements Serializable {
     private String jewel_origin;
     private String jewel_svip;
     private String jewel_final;
+    /**
+     * 原价、价格来源（vip、ability、activity）和免费类型，子类各自保存时覆盖这些方法
+     */
+    private String price_origin;
+    private String price_source;
+    private String free_type;
+
+    public String getPrice_origin() {
+        return price_origin;
+    }
+
+    public void setPrice_origin(String price_origin) {
+        this.price_origin = price_origin;
+    }
+
+    public String getPrice_source() {
+        return price_source;
+    }
+
+    public void setPrice_source(String price_source) {
+        this.price_source = price_source;
+    }
+
+    public String getFree_type() {
+        return free_type;
+    }
+
+    public void setFree_type(String free_type) {
+        this.free_type = free_type;
+    }
 
     public String getCoin_origin() {
         return coin_origin;

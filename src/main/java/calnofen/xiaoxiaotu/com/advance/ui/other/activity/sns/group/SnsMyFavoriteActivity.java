@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 
 import java.util.ArrayList;
 
@@ -199,7 +198,7 @@ public class SnsMyFavoriteActivity extends BaseActivity implements View.OnClickL
                             pendingRemove = 1;
                             // The row is removed only after the server confirms. pendingRemove is
                             // set to 1 just before the request and is never reset here.
-                            HttpClient.getInstance().enqueue(LikeBuild.removeLike(selectedListNode.getId(), uid, selectedListNode.getBodyId()), new RemoveLikeResponseHandler(FeedbackAPI.activity) {
+                            HttpClient.getInstance().enqueue(LikeBuild.removeLike(selectedListNode.getId(), uid, selectedListNode.getBodyId()), new RemoveLikeResponseHandler(SnsMyFavoriteActivity.this) {
                                 @Override
                                 public void onSuccess(HttpResponse response) {
                                     super.onSuccess(response);
