@@ -2,7 +2,7 @@ package android.databinding;
 
 import android.view.View;
 
-import pink.fenfenriji.com.R;
+import calnofen.xiaoxiaotu.com.R;
 
 import calnofen.xiaoxiaotu.com.databinding.ActivityCameraPhotoEditBinding;
 import calnofen.xiaoxiaotu.com.databinding.ActivityDiaryNoteCreateBinding;
@@ -95,139 +95,139 @@ class DataBinderMapper {
     // item_home_rec_column_new uses ItemRecColumnContentBinding. A layout added to one switch
     // needs a matching entry in getLayoutId, or its tag will never lead here.
     switch(layoutId) {
-      case  pink.fenfenriji.com.R.layout.activity_article_edit:
+      case  calnofen.xiaoxiaotu.com.R.layout.activity_article_edit:
         return ArticleEditBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.activity_camera_photo_edit:
+      case  calnofen.xiaoxiaotu.com.R.layout.activity_camera_photo_edit:
         return ActivityCameraPhotoEditBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.activity_diary_note_create:
+      case  calnofen.xiaoxiaotu.com.R.layout.activity_diary_note_create:
         return ActivityDiaryNoteCreateBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.activity_fm_radio:
+      case  calnofen.xiaoxiaotu.com.R.layout.activity_fm_radio:
         return ActivityFmRadioBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.activity_gpuimage_media_recorder:
+      case  calnofen.xiaoxiaotu.com.R.layout.activity_gpuimage_media_recorder:
         return ActivityGpuimageMediaRecorderBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.activity_image_sdk_filter_crop:
+      case  calnofen.xiaoxiaotu.com.R.layout.activity_image_sdk_filter_crop:
         return ActivityImageSdkFilterCropBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.activity_image_sdk_filters:
+      case  calnofen.xiaoxiaotu.com.R.layout.activity_image_sdk_filters:
         return ActivityImageSdkFiltersBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.activity_media_player:
+      case  calnofen.xiaoxiaotu.com.R.layout.activity_media_player:
         return ActivityMediaPlayerBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.activity_memory_delete:
+      case  calnofen.xiaoxiaotu.com.R.layout.activity_memory_delete:
         return ActivityMemoryDeleteBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.activity_menses:
+      case  calnofen.xiaoxiaotu.com.R.layout.activity_menses:
         return ActivityMensesBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.activity_native_video_filter:
+      case  calnofen.xiaoxiaotu.com.R.layout.activity_native_video_filter:
         return ActivityNativeVideoFilterBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.activity_video_cover:
+      case  calnofen.xiaoxiaotu.com.R.layout.activity_video_cover:
         return ActivityVideoCoverBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.activity_weather:
+      case  calnofen.xiaoxiaotu.com.R.layout.activity_weather:
         return ActivityWeatherBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.dialog_auto_checkin:
+      case  calnofen.xiaoxiaotu.com.R.layout.dialog_auto_checkin:
         return DialogAutoCheckinBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.dialog_custom_table_payment:
+      case  calnofen.xiaoxiaotu.com.R.layout.dialog_custom_table_payment:
         return DialogCustomTablePaymentBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.dialog_mat_payment:
+      case  calnofen.xiaoxiaotu.com.R.layout.dialog_mat_payment:
         return DialogMatPaymentBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.dialog_new_user_reward:
+      case  calnofen.xiaoxiaotu.com.R.layout.dialog_new_user_reward:
         return DialogNewUserRewardBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.dialog_pink_diamond_payment:
+      case  calnofen.xiaoxiaotu.com.R.layout.dialog_pink_diamond_payment:
         return DialogPinkDiamondPaymentBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.fm_radio_bottom_input_view:
+      case  calnofen.xiaoxiaotu.com.R.layout.fm_radio_bottom_input_view:
         return FmRadioBottomInputViewBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.fm_radio_keyboard_input_view:
+      case  calnofen.xiaoxiaotu.com.R.layout.fm_radio_keyboard_input_view:
         return FmRadioKeyboardInputViewBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.fm_radio_play_status_view:
+      case  calnofen.xiaoxiaotu.com.R.layout.fm_radio_play_status_view:
         return FmRadioPlayStatusViewBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_auto_checkin_ad:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_auto_checkin_ad:
         return ItemAutoCheckinAdBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_camera_filter_mode:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_camera_filter_mode:
         return ItemCameraFilterModeBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_card_award:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_card_award:
         return ItemCardAwardBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_card_award_match_gift:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_card_award_match_gift:
         return ItemCardAwardMatchGiftBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_common_award:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_common_award:
         return ItemCommonAwardBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_diary_note:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_diary_note:
         return ItemDiaryNoteBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_diary_note_cover:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_diary_note_cover:
         return ItemDiaryNoteCoverBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_diary_note_moving:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_diary_note_moving:
         return ItemDiaryNoteMovingBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_fm_history_list:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_fm_history_list:
         return ItemFmHistoryListBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_home_diary_word:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_home_diary_word:
         return ItemHomeDiaryWordBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_home_feed:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_home_feed:
         return ItemHomeFeedBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_home_feed_ad:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_home_feed_ad:
         return ItemHomeFeedAdBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_home_feed_triple:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_home_feed_triple:
         return ItemHomeFeedTripleBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_home_feed_video:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_home_feed_video:
         return ItemHomeFeedVideoBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_home_news:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_home_news:
         return ItemHomeNewsBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_home_news_bigpic:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_home_news_bigpic:
         return ItemHomeNewsBigpicBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_home_news_triple:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_home_news_triple:
         return ItemHomeNewsTripleBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_home_rec_column_header:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_home_rec_column_header:
         return ItemHomeRecColumnHeaderBinding.bind(view, bindingComponent);
       // This layout name ends in "_new" while its binding is ItemRecColumnContentBinding. Keep
       // this pairing when renaming either one, since the same id is also returned for the tag
       // "layout/item_home_rec_column_new_0".
-      case  pink.fenfenriji.com.R.layout.item_home_rec_column_new:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_home_rec_column_new:
         return ItemRecColumnContentBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_home_zm_ad:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_home_zm_ad:
         return ItemHomeZmAdBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_home_zm_ad_triple:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_home_zm_ad_triple:
         return ItemHomeZmAdTripleBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_image_sdk_filter_mode:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_image_sdk_filter_mode:
         return ItemImageSdkFilterModeBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_media_recorder_filter_mode:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_media_recorder_filter_mode:
         return ItemMediaRecorderFilterModeBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_memory:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_memory:
         return ItemMemoryBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_memory_bg:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_memory_bg:
         return ItemMemoryBgBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_memory_top:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_memory_top:
         return ItemMemoryTopBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_menses_columns1:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_menses_columns1:
         return ItemMensesColumns1Binding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_native_video_filter_mode:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_native_video_filter_mode:
         return ItemNativeVideoFilterModeBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_payment_channel:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_payment_channel:
         return ItemPaymentChannelBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.item_question_and_answer:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_question_and_answer:
         return ItemQuestionAndAnswerBinding.bind(view, bindingComponent);
       // item_weather is bound with WeatherItemBinding, not an ItemWeather class. Only the layout
       // id links the two names.
-      case  pink.fenfenriji.com.R.layout.item_weather:
+      case  calnofen.xiaoxiaotu.com.R.layout.item_weather:
         return WeatherItemBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.layout_menses_column:
+      case  calnofen.xiaoxiaotu.com.R.layout.layout_menses_column:
         return LayoutMensesColumnBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.layout_menses_columns_title:
+      case  calnofen.xiaoxiaotu.com.R.layout.layout_menses_columns_title:
         return LayoutMensesColumnsTitleBinding.bind(view, bindingComponent);
       // layout_one_day_weather is bound with ItemForcastBinding, spelled as the class is named.
-      case  pink.fenfenriji.com.R.layout.layout_one_day_weather:
+      case  calnofen.xiaoxiaotu.com.R.layout.layout_one_day_weather:
         return ItemForcastBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.layout_share_item:
+      case  calnofen.xiaoxiaotu.com.R.layout.layout_share_item:
         return LayoutShareItemBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.mine_card_grid_view:
+      case  calnofen.xiaoxiaotu.com.R.layout.mine_card_grid_view:
         return MineCardGridViewBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.mine_card_matts_view:
+      case  calnofen.xiaoxiaotu.com.R.layout.mine_card_matts_view:
         return MineCardMattsViewBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.mine_card_row_view:
+      case  calnofen.xiaoxiaotu.com.R.layout.mine_card_row_view:
         return MineCardRowViewBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.sns_item_square_timeline:
+      case  calnofen.xiaoxiaotu.com.R.layout.sns_item_square_timeline:
         return SnsItemSquareTimelineBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.sns_mine:
+      case  calnofen.xiaoxiaotu.com.R.layout.sns_mine:
         return SnsMineBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.view_article_textstyle:
+      case  calnofen.xiaoxiaotu.com.R.layout.view_article_textstyle:
         return ArticleTextStyleBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.view_item_article_textstyle:
+      case  calnofen.xiaoxiaotu.com.R.layout.view_item_article_textstyle:
         return ArticleItemTextStyleBinding.bind(view, bindingComponent);
-      case  pink.fenfenriji.com.R.layout.view_mat_payment_detail:
+      case  calnofen.xiaoxiaotu.com.R.layout.view_mat_payment_detail:
         return ViewMatPaymentDetailBinding.bind(view, bindingComponent);
     }
     // Any layout id not listed, including 0 from getLayoutId, gives null, so callers must treat
@@ -259,133 +259,133 @@ class DataBinderMapper {
     // or for a layout not listed, falls through to 0.
     switch(tag) {
       case "layout/activity_native_video_filter_0":
-        return  pink.fenfenriji.com.R.layout.activity_native_video_filter;
+        return  calnofen.xiaoxiaotu.com.R.layout.activity_native_video_filter;
       case "layout/item_memory_bg_0":
-        return  pink.fenfenriji.com.R.layout.item_memory_bg;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_memory_bg;
       case "layout/mine_card_grid_view_0":
-        return  pink.fenfenriji.com.R.layout.mine_card_grid_view;
+        return  calnofen.xiaoxiaotu.com.R.layout.mine_card_grid_view;
       case "layout/item_diary_note_moving_0":
-        return  pink.fenfenriji.com.R.layout.item_diary_note_moving;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_diary_note_moving;
       case "layout/item_weather_0":
-        return  pink.fenfenriji.com.R.layout.item_weather;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_weather;
       case "layout/fm_radio_keyboard_input_view_0":
-        return  pink.fenfenriji.com.R.layout.fm_radio_keyboard_input_view;
+        return  calnofen.xiaoxiaotu.com.R.layout.fm_radio_keyboard_input_view;
       case "layout/mine_card_row_view_0":
-        return  pink.fenfenriji.com.R.layout.mine_card_row_view;
+        return  calnofen.xiaoxiaotu.com.R.layout.mine_card_row_view;
       case "layout/activity_article_edit_0":
-        return  pink.fenfenriji.com.R.layout.activity_article_edit;
+        return  calnofen.xiaoxiaotu.com.R.layout.activity_article_edit;
       case "layout/item_image_sdk_filter_mode_0":
-        return  pink.fenfenriji.com.R.layout.item_image_sdk_filter_mode;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_image_sdk_filter_mode;
       case "layout/mine_card_matts_view_0":
-        return  pink.fenfenriji.com.R.layout.mine_card_matts_view;
+        return  calnofen.xiaoxiaotu.com.R.layout.mine_card_matts_view;
       case "layout/item_common_award_0":
-        return  pink.fenfenriji.com.R.layout.item_common_award;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_common_award;
       case "layout/item_native_video_filter_mode_0":
-        return  pink.fenfenriji.com.R.layout.item_native_video_filter_mode;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_native_video_filter_mode;
       case "layout/item_menses_columns1_0":
-        return  pink.fenfenriji.com.R.layout.item_menses_columns1;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_menses_columns1;
       case "layout/item_memory_0":
-        return  pink.fenfenriji.com.R.layout.item_memory;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_memory;
       case "layout/activity_media_player_0":
-        return  pink.fenfenriji.com.R.layout.activity_media_player;
+        return  calnofen.xiaoxiaotu.com.R.layout.activity_media_player;
       case "layout/item_camera_filter_mode_0":
-        return  pink.fenfenriji.com.R.layout.item_camera_filter_mode;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_camera_filter_mode;
       case "layout/item_media_recorder_filter_mode_0":
-        return  pink.fenfenriji.com.R.layout.item_media_recorder_filter_mode;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_media_recorder_filter_mode;
       case "layout/activity_weather_0":
-        return  pink.fenfenriji.com.R.layout.activity_weather;
+        return  calnofen.xiaoxiaotu.com.R.layout.activity_weather;
       case "layout/activity_image_sdk_filters_0":
-        return  pink.fenfenriji.com.R.layout.activity_image_sdk_filters;
+        return  calnofen.xiaoxiaotu.com.R.layout.activity_image_sdk_filters;
       case "layout/fm_radio_bottom_input_view_0":
-        return  pink.fenfenriji.com.R.layout.fm_radio_bottom_input_view;
+        return  calnofen.xiaoxiaotu.com.R.layout.fm_radio_bottom_input_view;
       case "layout/dialog_pink_diamond_payment_0":
-        return  pink.fenfenriji.com.R.layout.dialog_pink_diamond_payment;
+        return  calnofen.xiaoxiaotu.com.R.layout.dialog_pink_diamond_payment;
       case "layout/item_diary_note_0":
-        return  pink.fenfenriji.com.R.layout.item_diary_note;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_diary_note;
       case "layout/item_home_news_0":
-        return  pink.fenfenriji.com.R.layout.item_home_news;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_home_news;
       case "layout/item_memory_top_0":
-        return  pink.fenfenriji.com.R.layout.item_memory_top;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_memory_top;
       case "layout/dialog_auto_checkin_0":
-        return  pink.fenfenriji.com.R.layout.dialog_auto_checkin;
+        return  calnofen.xiaoxiaotu.com.R.layout.dialog_auto_checkin;
       case "layout/activity_camera_photo_edit_0":
-        return  pink.fenfenriji.com.R.layout.activity_camera_photo_edit;
+        return  calnofen.xiaoxiaotu.com.R.layout.activity_camera_photo_edit;
       case "layout/sns_mine_0":
-        return  pink.fenfenriji.com.R.layout.sns_mine;
+        return  calnofen.xiaoxiaotu.com.R.layout.sns_mine;
       case "layout/item_home_rec_column_header_0":
-        return  pink.fenfenriji.com.R.layout.item_home_rec_column_header;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_home_rec_column_header;
       case "layout/item_home_rec_column_new_0":
-        return  pink.fenfenriji.com.R.layout.item_home_rec_column_new;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_home_rec_column_new;
       case "layout/item_home_news_bigpic_0":
-        return  pink.fenfenriji.com.R.layout.item_home_news_bigpic;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_home_news_bigpic;
       case "layout/dialog_new_user_reward_0":
-        return  pink.fenfenriji.com.R.layout.dialog_new_user_reward;
+        return  calnofen.xiaoxiaotu.com.R.layout.dialog_new_user_reward;
       case "layout/layout_share_item_0":
-        return  pink.fenfenriji.com.R.layout.layout_share_item;
+        return  calnofen.xiaoxiaotu.com.R.layout.layout_share_item;
       case "layout/item_home_zm_ad_triple_0":
-        return  pink.fenfenriji.com.R.layout.item_home_zm_ad_triple;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_home_zm_ad_triple;
       case "layout/item_auto_checkin_ad_0":
-        return  pink.fenfenriji.com.R.layout.item_auto_checkin_ad;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_auto_checkin_ad;
       case "layout/item_payment_channel_0":
-        return  pink.fenfenriji.com.R.layout.item_payment_channel;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_payment_channel;
       case "layout/item_home_zm_ad_0":
-        return  pink.fenfenriji.com.R.layout.item_home_zm_ad;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_home_zm_ad;
       case "layout/layout_menses_columns_title_0":
-        return  pink.fenfenriji.com.R.layout.layout_menses_columns_title;
+        return  calnofen.xiaoxiaotu.com.R.layout.layout_menses_columns_title;
       case "layout/item_home_feed_video_0":
-        return  pink.fenfenriji.com.R.layout.item_home_feed_video;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_home_feed_video;
       case "layout/item_card_award_match_gift_0":
-        return  pink.fenfenriji.com.R.layout.item_card_award_match_gift;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_card_award_match_gift;
       case "layout/dialog_custom_table_payment_0":
-        return  pink.fenfenriji.com.R.layout.dialog_custom_table_payment;
+        return  calnofen.xiaoxiaotu.com.R.layout.dialog_custom_table_payment;
       case "layout/activity_gpuimage_media_recorder_0":
-        return  pink.fenfenriji.com.R.layout.activity_gpuimage_media_recorder;
+        return  calnofen.xiaoxiaotu.com.R.layout.activity_gpuimage_media_recorder;
       case "layout/dialog_mat_payment_0":
-        return  pink.fenfenriji.com.R.layout.dialog_mat_payment;
+        return  calnofen.xiaoxiaotu.com.R.layout.dialog_mat_payment;
       case "layout/item_question_and_answer_0":
-        return  pink.fenfenriji.com.R.layout.item_question_and_answer;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_question_and_answer;
       case "layout/view_mat_payment_detail_0":
-        return  pink.fenfenriji.com.R.layout.view_mat_payment_detail;
+        return  calnofen.xiaoxiaotu.com.R.layout.view_mat_payment_detail;
       case "layout/item_fm_history_list_0":
-        return  pink.fenfenriji.com.R.layout.item_fm_history_list;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_fm_history_list;
       case "layout/view_article_textstyle_0":
-        return  pink.fenfenriji.com.R.layout.view_article_textstyle;
+        return  calnofen.xiaoxiaotu.com.R.layout.view_article_textstyle;
       case "layout/sns_item_square_timeline_0":
-        return  pink.fenfenriji.com.R.layout.sns_item_square_timeline;
+        return  calnofen.xiaoxiaotu.com.R.layout.sns_item_square_timeline;
       case "layout/view_item_article_textstyle_0":
-        return  pink.fenfenriji.com.R.layout.view_item_article_textstyle;
+        return  calnofen.xiaoxiaotu.com.R.layout.view_item_article_textstyle;
       case "layout/activity_diary_note_create_0":
-        return  pink.fenfenriji.com.R.layout.activity_diary_note_create;
+        return  calnofen.xiaoxiaotu.com.R.layout.activity_diary_note_create;
       case "layout/item_home_feed_0":
-        return  pink.fenfenriji.com.R.layout.item_home_feed;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_home_feed;
       case "layout/fm_radio_play_status_view_0":
-        return  pink.fenfenriji.com.R.layout.fm_radio_play_status_view;
+        return  calnofen.xiaoxiaotu.com.R.layout.fm_radio_play_status_view;
       case "layout/item_home_diary_word_0":
-        return  pink.fenfenriji.com.R.layout.item_home_diary_word;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_home_diary_word;
       case "layout/item_diary_note_cover_0":
-        return  pink.fenfenriji.com.R.layout.item_diary_note_cover;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_diary_note_cover;
       case "layout/item_home_feed_ad_0":
-        return  pink.fenfenriji.com.R.layout.item_home_feed_ad;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_home_feed_ad;
       case "layout/activity_video_cover_0":
-        return  pink.fenfenriji.com.R.layout.activity_video_cover;
+        return  calnofen.xiaoxiaotu.com.R.layout.activity_video_cover;
       case "layout/activity_menses_0":
-        return  pink.fenfenriji.com.R.layout.activity_menses;
+        return  calnofen.xiaoxiaotu.com.R.layout.activity_menses;
       case "layout/item_home_news_triple_0":
-        return  pink.fenfenriji.com.R.layout.item_home_news_triple;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_home_news_triple;
       case "layout/layout_one_day_weather_0":
-        return  pink.fenfenriji.com.R.layout.layout_one_day_weather;
+        return  calnofen.xiaoxiaotu.com.R.layout.layout_one_day_weather;
       case "layout/item_card_award_0":
-        return  pink.fenfenriji.com.R.layout.item_card_award;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_card_award;
       case "layout/activity_memory_delete_0":
-        return  pink.fenfenriji.com.R.layout.activity_memory_delete;
+        return  calnofen.xiaoxiaotu.com.R.layout.activity_memory_delete;
       case "layout/item_home_feed_triple_0":
-        return  pink.fenfenriji.com.R.layout.item_home_feed_triple;
+        return  calnofen.xiaoxiaotu.com.R.layout.item_home_feed_triple;
       case "layout/activity_image_sdk_filter_crop_0":
-        return  pink.fenfenriji.com.R.layout.activity_image_sdk_filter_crop;
+        return  calnofen.xiaoxiaotu.com.R.layout.activity_image_sdk_filter_crop;
       case "layout/activity_fm_radio_0":
-        return  pink.fenfenriji.com.R.layout.activity_fm_radio;
+        return  calnofen.xiaoxiaotu.com.R.layout.activity_fm_radio;
       case "layout/layout_menses_column_0":
-        return  pink.fenfenriji.com.R.layout.layout_menses_column;
+        return  calnofen.xiaoxiaotu.com.R.layout.layout_menses_column;
     }
     // 0 means no match, and callers can rely on it because this method never returns 0 for a
     // listed tag.

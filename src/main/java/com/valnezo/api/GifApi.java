@@ -1,6 +1,6 @@
 package com.valnezo.api;
 
-import com.valnezo.core.async.ResultCallback.CallbackOptions;
+import com.valnezo.executor.ResultCallback.CallbackOptions;
 import com.valnezo.core.base.ClientBase;
 
 import java.util.HashMap;

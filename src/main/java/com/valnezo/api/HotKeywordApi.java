@@ -1,6 +1,6 @@
 package com.valnezo.api;
 
-import com.valnezo.core.async.ResultCallback;
+import com.valnezo.executor.ResultCallback;
 import com.valnezo.core.base.ClientBase;
 
 public final class HotKeywordApi extends ClientBase<ValnezoClient> {

@@ -3,7 +3,7 @@ package com.valnezo.api;
 import android.content.Context;
 import android.util.Base64;
 
-import com.valnezo.core.async.BackgroundThreads;
+import com.valnezo.executor.BackgroundThreads;
 import com.valnezo.core.base.ClientBase;
 import com.valnezo.sdk.DensityUtil;
 

@@ -2,7 +2,7 @@ package com.valnezo.api;
 
 import com.valnezo.a.b.parse.single.ItemParser;
 import com.valnezo.a.b.request.ApiRequest;
-import com.valnezo.core.async.ResultCallback.CallbackOptions;
+import com.valnezo.executor.ResultCallback.CallbackOptions;
 import com.valnezo.core.model.ModelFactory;
 import com.valnezo.sdk.DensityUtil;
 import com.valnezo.sdk.cache.ImageCache;

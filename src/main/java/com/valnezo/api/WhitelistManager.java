@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.format.DateUtils;
 
 import com.valnezo.a.b.request.HandlerClient;
-import com.valnezo.core.async.ResultCallback;
+import com.valnezo.executor.ResultCallback;
 import com.valnezo.sdk.DensityUtil;
 import com.valnezo.sdk.util.StickerItem;
 import com.valnezo.sdk.util.StickerListResponse;

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 
 import com.valnezo.a.gender.Gender;
-import com.valnezo.core.storage.LocalStore;
-import com.valnezo.core.storage.LocalStore.StoreKey;
+import com.valnezo.preference.LocalStore;
+import com.valnezo.preference.LocalStore.StoreKey;
 import com.valnezo.core.eventlog.EventUploader;
 
 import java.util.UUID;

@@ -44,7 +44,7 @@ public abstract class ResultCallback {
         BackgroundThreads.mainHandler.post(new FailureTask(this, msgCode, msgBody));
     }
 
-    public abstract void onSuccess();
+    protected abstract void onSuccess();
 
-    public abstract void onFailure(int msgCode, String msgBody);
+    protected abstract void onFailure(int msgCode, String msgBody);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Wraps one SharedPreferences file. Keys go through PrefKey, so stored names stay fixed.
+ * Wraps one SharedPreferences file. Keys go through StorageKey, so stored names stay fixed.
  */
 public final class LocalStore extends ValueHolder<SharedPreferences> {
 
@@ -21,7 +21,7 @@ public final class LocalStore extends ValueHolder<SharedPreferences> {
         instance = new LocalStore(context);
     }
 
-    public static LocalStore get() {
+    public static LocalStore getInstance() {
         return instance;
     }
 
@@ -31,7 +31,7 @@ public final class LocalStore extends ValueHolder<SharedPreferences> {
 
     //** Methods ***************************************************************
 
-    public final int getInt2(PrefKey key, int defVal) {
+    public final int get(StorageKey key, int defVal) {
         // If the key was stored with another type, SharedPreferences throws ClassCastException
         // instead of returning the default.
         return getValue().getInt(key.getKey(), defVal);
@@ -39,19 +39,19 @@ public final class LocalStore extends ValueHolder<SharedPreferences> {
 
     //*************************************************************************
 
-    public final long getLong2(PrefKey key, long defVal) {
+    public final long get(StorageKey key, long defVal) {
         return getValue().getLong(key.getKey(), defVal);
     }
 
     //*************************************************************************
 
-    public final String getString2(PrefKey key, String defVal) {
+    public final String get(StorageKey key, String defVal) {
         return getValue().getString(key.getKey(), defVal);
     }
 
     //*************************************************************************
 
-    public final void putInt2(PrefKey key, int value) {
+    public final void put(StorageKey key, int value) {
         // apply updates memory at once and writes to disk asynchronously. Write failures are not
         // reported.
         getValue().edit().putInt(key.getKey(), value).apply();
@@ -59,25 +59,41 @@ public final class LocalStore extends ValueHolder<SharedPreferences> {
 
     //*************************************************************************
 
-    public final void putLong2(PrefKey key, long value) {
+    public final void put(StorageKey key, long value) {
         getValue().edit().putLong(key.getKey(), value).apply();
     }
 
     //*************************************************************************
 
-    public final void putString2(PrefKey key, String value) {
+    public final void put(StorageKey key, String value) {
         getValue().edit().putString(key.getKey(), value).apply();
+    }
+
+    public final String getString(StorageKey key, String defVal) {
+        return get(key, defVal);
+    }
+
+    public final long getLong(StorageKey key, long defVal) {
+        return get(key, defVal);
+    }
+
+    public final void putString(StorageKey key, String value) {
+        put(key, value);
+    }
+
+    public final void putLong(StorageKey key, long value) {
+        put(key, value);
     }
 
     //** Interfaces Definitions *************************************************
 
-    public interface PrefKey {
+    public interface StorageKey {
         String getKey();
     }
 
     //** Nested Classes/Enums ***************************************************
 
-    public enum StoreKey implements PrefKey {
+    public enum StoreKey implements StorageKey {
 
         // Device identifier
         DEVICE_IDENTITY("a_idt"),

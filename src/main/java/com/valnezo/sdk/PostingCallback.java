@@ -1,7 +1,7 @@
 package com.valnezo.sdk;
 
 import com.valnezo.api.KeywordCallback;
-import com.valnezo.api.util.BackgroundThreads;
+import com.valnezo.executor.BackgroundThreads;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.valnezo.api.InfoCallback;
 import com.valnezo.api.KeywordCallback;
 import com.valnezo.api.OpenIdCallback;
 import com.valnezo.a.b.request.HandlerClient;
-import com.valnezo.api.util.BackgroundThreads;
+import com.valnezo.executor.BackgroundThreads;
 import com.valnezo.sdk.cache.ImageCache;
 import com.valnezo.sdk.cache.SdkConfig;
 import com.valnezo.sdk.callback.GifListCallback;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.valnezo.core.AppIdentity;
 import com.valnezo.a.b.request.ApiClient;
 import com.valnezo.a.b.request.RequestExecutor;
-import com.valnezo.core.storage.LocalStore;
+import com.valnezo.preference.LocalStore;
 import com.valnezo.sdk.DensityUtil;
 import com.valnezo.sdk.ValnezoSdk;
 import com.ixdetec.bqmmsdk.ui2.ResourceHelper;

@@ -22,7 +22,7 @@ final class SmallEmojiLoader implements Runnable {
     public final void run() {
         EmojiDao emojiDao = EmojiDao.getInstance();
         if (fragment.emojiPackage != null) {
-            List<Emoji> existingEmojiList = emojiDao.getEmojisByPackage(fragment.emojiPackage.getGuid());
+            List<Emoji> existingEmojiList = emojiDao.findEmojisByPackageId(fragment.emojiPackage.getGuid());
             int size = existingEmojiList.size();
             // Ceiling of size/20: 45 emojis need 3 delete keys.
             int n = (size % 20 == 0 ? 0 : 1) + (size / 20);

@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 
-import com.valnezo.core.async.BackgroundThreads;
-import com.valnezo.core.async.callback.CallbackOptions;
+import com.valnezo.executor.BackgroundThreads;
+import com.valnezo.executor.ResultCallback.CallbackOptions;
 import com.valnezo.store.api.request.CallbackApi;
 import com.ixdetec.baseframe.util.LogUtil2;
 import com.ixdetec.bqmmsdk.manager.BqmmManager;

@@ -2,7 +2,7 @@ package com.ixdetec.bqmmsdk.event;
 
 import android.content.SharedPreferences;
 
-import com.valnezo.core.async.callback.CallbackOptions;
+import com.valnezo.executor.ResultCallback.CallbackOptions;
 import com.valnezo.store.api.ErrorAwareCallback;
 import com.ixdetec.baseframe.util.LogUtil2;
 import com.ixdetec.bqmmsdk.manager.EmojiDao;

@@ -1,6 +1,6 @@
 package com.ixdetec.bqmmsdk.ui;
 
-import com.ixdetec.bqmmsdk.ui.video.VideoControlView;
+import com.ixdetec.bqmmsdk.video.controller.VideoControlView;
 
 /**
  * Lets the control view read the player's fullscreen state and report the playback position to its

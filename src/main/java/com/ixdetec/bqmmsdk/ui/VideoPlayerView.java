@@ -18,7 +18,7 @@ import android.widget.VideoView;
 import com.valnezo.sdk.DensityUtil;
 import com.valnezo.sdk.widget.mediacontrol.RoundedRelativeLayout;
 import com.valnezo.sdk.widget.mediacontrol.VideoPlayerLayout.ControlsListener;
-import com.ixdetec.bqmmsdk.ui.video.VideoControlView;
+import com.ixdetec.bqmmsdk.video.controller.VideoControlView;
 
 import java.lang.ref.WeakReference;
 

@@ -3,9 +3,9 @@ package com.valnezo.core.eventlog;
 import android.os.Handler;
 import android.os.Message;
 
-import com.valnezo.core.async.BackgroundThreads;
-import com.valnezo.core.storage.LocalStore;
-import com.valnezo.core.storage.LocalStore.StoreKey;
+import com.valnezo.executor.BackgroundThreads;
+import com.valnezo.preference.LocalStore;
+import com.valnezo.preference.LocalStore.StoreKey;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -3,8 +3,8 @@ package com.valnezo.core.eventlog;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.valnezo.core.storage.LocalStore;
-import com.valnezo.core.storage.LocalStore.StoreKey;
+import com.valnezo.preference.LocalStore;
+import com.valnezo.preference.LocalStore.StoreKey;
 import com.valnezo.sdk.DensityUtil;
 import com.valnezo.sdk.codec.gif.GifUtil;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.valnezo.core.async.ResultCallback;
+import com.valnezo.executor.ResultCallback;
 import com.valnezo.a.b.request.ApiClient;
 import com.valnezo.a.b.request.RequestExecutor;
 import com.valnezo.a.b.request.ResponseParser;

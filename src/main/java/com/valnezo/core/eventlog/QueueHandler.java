@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.valnezo.core.storage.LocalStore;
-import com.valnezo.core.storage.LocalStore.StoreKey;
+import com.valnezo.preference.LocalStore;
+import com.valnezo.preference.LocalStore.StoreKey;
 
 final class QueueHandler extends Handler {
 

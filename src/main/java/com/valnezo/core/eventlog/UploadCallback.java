@@ -2,7 +2,7 @@ package com.valnezo.core.eventlog;
 
 import android.util.Log;
 
-import com.valnezo.core.async.ResultCallback;
+import com.valnezo.executor.ResultCallback;
 import com.valnezo.a.b.request.ApiRequest;
 
 import java.util.List;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.valnezo.a.b.request.ApiRequest;
-import com.valnezo.core.util.BackgroundThreads;
-import com.valnezo.core.util.ResultCallback;
+import com.valnezo.executor.BackgroundThreads;
+import com.valnezo.executor.ResultCallback;
 import com.valnezo.sdk.DensityUtil;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 package com.valnezo.sdk.cache;
 
 import com.valnezo.a.b.request.ApiRequest;
-import com.valnezo.core.util.ResultCallback;
+import com.valnezo.executor.ResultCallback;
 import com.valnezo.sdk.DensityUtil;
 
 import java.io.File;

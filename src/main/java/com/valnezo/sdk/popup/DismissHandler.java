@@ -1,6 +1,6 @@
 package com.valnezo.sdk.popup;
 
-import com.valnezo.sdk.widget.media.control.GifListView;
+import com.valnezo.sdk.widget.gallery.GifListView;
 
 /**
  * Forwards the list's close event to the popup's listener; it does not dismiss the window itself.

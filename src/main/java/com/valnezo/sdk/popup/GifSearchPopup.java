@@ -7,8 +7,8 @@ import android.widget.PopupWindow;
 
 import com.valnezo.sdk.SdkTracker;
 import com.valnezo.sdk.suggest.SuggestController;
-import com.valnezo.sdk.widget.media.control.GifListAdapter;
-import com.valnezo.sdk.widget.media.control.GifListView;
+import com.valnezo.sdk.widget.gallery.GifListAdapter;
+import com.valnezo.sdk.widget.gallery.GifListView;
 import com.ixdetec.baseframe.model.GifResult;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.valnezo.sdk.suggest.SuggestController;
 import com.valnezo.sdk.ui.state.ImageState;
 import com.valnezo.sdk.widget.ImageBackgroundView;
-import com.valnezo.sdk.widget.media.control.GifListAdapter;
+import com.valnezo.sdk.widget.gallery.GifListAdapter;
 
 /**
  * Routes a tap by the image state: a loaded GIF is selected, a failed one is retried, a loading

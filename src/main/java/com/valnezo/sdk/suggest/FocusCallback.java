@@ -3,7 +3,7 @@ package com.valnezo.sdk.suggest;
 import android.view.View;
 import android.widget.EditText;
 
-import com.valnezo.core.util.BackgroundThreads;
+import com.valnezo.executor.BackgroundThreads;
 import com.valnezo.sdk.DensityUtil;
 import com.valnezo.sdk.callback.GifListCallback;
 import com.valnezo.sdk.util.KeyboardAwareListener;

@@ -1,6 +1,6 @@
 package com.valnezo.sdk.suggest;
 
-import com.valnezo.core.util.BackgroundThreads;
+import com.valnezo.executor.BackgroundThreads;
 import com.valnezo.sdk.callback.GifListCallback;
 import com.ixdetec.baseframe.model.GifResult;
 

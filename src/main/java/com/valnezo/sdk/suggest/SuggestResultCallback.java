@@ -2,7 +2,7 @@ package com.valnezo.sdk.suggest;
 
 import android.text.TextUtils;
 
-import com.valnezo.core.util.BackgroundThreads;
+import com.valnezo.executor.BackgroundThreads;
 import com.valnezo.sdk.callback.GifListCallback;
 import com.ixdetec.baseframe.model.GifResult;
 

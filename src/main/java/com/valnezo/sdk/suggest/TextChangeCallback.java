@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.valnezo.core.util.BackgroundThreads;
+import com.valnezo.executor.BackgroundThreads;
 import com.valnezo.sdk.DensityUtil;
 import com.valnezo.sdk.callback.GifListCallback;
 import com.ixdetec.baseframe.model.GifResult;

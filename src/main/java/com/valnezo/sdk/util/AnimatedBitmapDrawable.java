@@ -16,14 +16,14 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.valnezo.api.async.BackgroundTasks;
-import com.valnezo.api.async.BackgroundThreads;
-import com.valnezo.api.async.ResultCallback;
+import com.valnezo.executor.BackgroundThreads;
+import com.valnezo.executor.ResultCallback;
 import com.valnezo.sdk.DensityUtil;
 import com.valnezo.sdk.cache.CachedGif;
 import com.valnezo.sdk.cache.ImageCache;
 import com.valnezo.sdk.codec.gif.GifDecoder;
 import com.valnezo.sdk.codec.gif.GraphicControl.DisposalMethod;
-import com.valnezo.sdk.widget.internal.gif.GifListView.GifLoadListener;
+import com.valnezo.sdk.widget.gallery.GifListView.GifLoadListener;
 import com.ixdetec.bqmmsdk.ui.TitleBarViews;
 
 import java.io.File;

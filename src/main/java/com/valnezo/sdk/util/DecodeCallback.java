@@ -2,7 +2,7 @@ package com.valnezo.sdk.util;
 
 import android.graphics.Bitmap;
 
-import com.valnezo.api.async.ResultCallback;
+import com.valnezo.executor.ResultCallback;
 import com.valnezo.sdk.cache.CachedGif;
 import com.valnezo.sdk.cache.ImageCache;
 

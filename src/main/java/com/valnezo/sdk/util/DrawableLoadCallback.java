@@ -1,7 +1,7 @@
 package com.valnezo.sdk.util;
 
-import com.valnezo.api.async.ResultCallback;
-import com.valnezo.sdk.widget.internal.gif.GifListView.GifLoadListener;
+import com.valnezo.executor.ResultCallback;
+import com.valnezo.sdk.widget.gallery.GifListView.GifLoadListener;
 
 /**
  * Callback for when the drawables are ready.

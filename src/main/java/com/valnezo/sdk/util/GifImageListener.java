@@ -1,6 +1,6 @@
 package com.valnezo.sdk.util;
 
-import com.valnezo.api.async.BackgroundThreads;
+import com.valnezo.executor.BackgroundThreads;
 import com.valnezo.api.InfoCallback;
 import com.valnezo.sdk.widget.DTImageView;
 import com.ixdetec.baseframe.model.GifInfo;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.valnezo.sdk.SdkCore;
 import com.valnezo.sdk.widget.DTImageView;
-import com.valnezo.sdk.widget.internal.gif.GifListView.GifLoadListener;
+import com.valnezo.sdk.widget.gallery.GifListView.GifLoadListener;
 import com.ixdetec.baseframe.util.AdSession;
 
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import com.valnezo.sdk.util.AnimatedBitmapDrawable;
 import com.valnezo.sdk.util.ViewIdGenerator;
 import com.valnezo.sdk.colors.ColorScheme;
 import com.valnezo.sdk.ui.state.ImageState;
-import com.valnezo.sdk.widget.media.control.GifListView;
+import com.valnezo.sdk.widget.gallery.GifListView;
 import com.ixdetec.baseframe.entity.GifInfo;
 import com.ixdetec.bqmmsdk.cache.DefaultColorScheme;
 

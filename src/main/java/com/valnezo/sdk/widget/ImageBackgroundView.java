@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.valnezo.sdk.util.AnimatedBitmapDrawable;
 import com.valnezo.sdk.ui.state.ImageState;
-import com.valnezo.sdk.widget.media.control.GifListView;
+import com.valnezo.sdk.widget.gallery.GifListView;
 
 /**
  * 带有 placeholder 和 error 图片的 View

@@ -29,7 +29,7 @@ final class BannerClickListener implements View.OnClickListener {
         activity.storeHelper = EmojiDao.getInstance();
         // Downstate is refreshed from local storage on each click, so the detail page opens with
         // the current download status.
-        if (activity.storeHelper.queryDownloadedEmojis(emojiPackage
+        if (activity.storeHelper.findEmojisByPackageId(emojiPackage
                 .getGuid()).size() > 0) {
             emojiPackage.setDownstate("1");
         } else {

@@ -3,7 +3,7 @@ package com.valnezo.store.activity;
 import android.app.Activity;
 import android.view.View;
 
-import com.valnezo.core.request.ResultCallback;
+import com.valnezo.executor.ResultCallback;
 import com.valnezo.sdk.CategoryConverter;
 import com.valnezo.store.api.ErrorAwareCallback;
 import com.valnezo.store.model.Category;

@@ -22,7 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valnezo.base.net.ResultCallback;
+import com.valnezo.executor.ResultCallback;
 import com.valnezo.sdk.DensityUtil;
 import com.valnezo.sdk.widget.mediacontrol.AssetBitmapDrawable;
 import com.valnezo.store.api.request.AdBannerApi;

@@ -32,7 +32,7 @@ final class PackageDetailFindCallback implements EmojiPackage
 
         } else {
             EmojiDao dao = EmojiDao.getInstance();
-            activity.emojis = dao.queryEmojis(emojiPackages.getGuid());
+            activity.emojis = dao.findEmojisByPackageId(emojiPackages.getGuid());
         }
 
         // The error header is hidden only on success. On failure it is shown so the user can

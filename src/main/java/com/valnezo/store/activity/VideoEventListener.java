@@ -1,6 +1,6 @@
 package com.valnezo.store.activity;
 
-import com.valnezo.sdk.widget.video.VideoControlView;
+import com.ixdetec.bqmmsdk.video.controller.VideoControlView;
 import com.ixdetec.bqmmsdk.event.EventReporter;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 

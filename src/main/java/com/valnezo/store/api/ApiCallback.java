@@ -3,7 +3,7 @@ package com.valnezo.store.api;
 import android.util.Log;
 
 import com.valnezo.a.b.request.ApiRequest;
-import com.valnezo.core.callback.ResultCallback.CallbackOptions;
+import com.valnezo.executor.ResultCallback.CallbackOptions;
 
 /**
  * Turns a parsed ApiResponse into onSuccess(data, expiresIn) or onFailure; defaults to

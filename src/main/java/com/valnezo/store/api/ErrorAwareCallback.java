@@ -1,6 +1,6 @@
 package com.valnezo.store.api;
 
-import com.valnezo.core.callback.ResultCallback.CallbackOptions;
+import com.valnezo.executor.ResultCallback.CallbackOptions;
 
 /**
  * Judges success by error_code == 0 rather than by data, so an empty but successful reply still

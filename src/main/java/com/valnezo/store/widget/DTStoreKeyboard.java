@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valnezo.common.callback.ResultCallback;
+import com.valnezo.executor.ResultCallback;
 import com.valnezo.sdk.DensityUtil;
 import com.valnezo.sdk.gif.listener.ImageState;
 import com.valnezo.sdk.widget.mediacontrol.AssetBitmapDrawable;

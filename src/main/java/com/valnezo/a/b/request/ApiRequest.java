@@ -1,6 +1,6 @@
 package com.valnezo.a.b.request;
 
-import com.valnezo.core.callback.ResultCallback;
+import com.valnezo.executor.ResultCallback;
 import com.ixdetec.baseframe.util.FileUtils2;
 
 import java.io.IOException;
@@ -101,6 +101,6 @@ public abstract class ApiRequest<C> implements Runnable {
       onSuccess(mResponse);
     }
 
-    public abstract void onSuccess(C response);
+    protected abstract void onSuccess(C response);
   }
 }

@@ -1,7 +1,7 @@
 package com.valnezo.store.api.request;
 
 import com.valnezo.a.b.request.ApiRequest;
-import com.valnezo.core.callback.ResultCallback.CallbackOptions;
+import com.valnezo.executor.ResultCallback.CallbackOptions;
 import com.valnezo.store.api.ApiCallback;
 import com.valnezo.store.api.ApiResponse;
 import com.valnezo.store.api.ObjectResponse;

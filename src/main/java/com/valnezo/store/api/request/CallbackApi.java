@@ -2,7 +2,7 @@ package com.valnezo.store.api.request;
 
 import android.text.TextUtils;
 
-import com.valnezo.core.callback.ResultCallback.CallbackOptions;
+import com.valnezo.executor.ResultCallback.CallbackOptions;
 import com.valnezo.store.api.ErrorAwareCallback;
 import com.valnezo.store.api.StoreApi;
 import com.valnezo.store.model.Emoticon;

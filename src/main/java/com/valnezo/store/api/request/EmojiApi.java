@@ -1,6 +1,6 @@
 package com.valnezo.store.api.request;
 
-import com.valnezo.core.callback.ResultCallback.CallbackOptions;
+import com.valnezo.executor.ResultCallback.CallbackOptions;
 import com.valnezo.store.api.ApiCallback;
 import com.valnezo.store.api.ErrorAwareCallback;
 import com.valnezo.store.api.StoreApi;

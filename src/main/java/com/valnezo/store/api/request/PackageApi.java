@@ -1,6 +1,6 @@
 package com.valnezo.store.api.request;
 
-import com.valnezo.core.callback.ResultCallback.CallbackOptions;
+import com.valnezo.executor.ResultCallback.CallbackOptions;
 import com.valnezo.store.api.ApiCallback;
 import com.valnezo.store.api.ErrorAwareCallback;
 import com.valnezo.store.api.StoreApi;
@@ -24,6 +24,15 @@ public final class PackageApi extends StoreApi {
     public final void getPackageBatch(String packageIds,
                                       ErrorAwareCallback<List<EmoticonPackage>> callback) {
         get("/package/batch/" + packageIds,
+                new PackageBatchCallback(this, CallbackOptions.Current, callback));
+    }
+
+    /**
+     * The packages of one author, in the same list shape as getPackageBatch.
+     */
+    public final void getAuthorPackages(String authorGuid,
+                                        ErrorAwareCallback<List<EmoticonPackage>> callback) {
+        get("/package/author/" + authorGuid,
                 new PackageBatchCallback(this, CallbackOptions.Current, callback));
     }
 }

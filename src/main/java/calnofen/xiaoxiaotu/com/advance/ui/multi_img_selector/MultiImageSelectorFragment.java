@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import calnofen.xiaoxiaotu.com.R;
-import calnofen.xiaoxiaotu.com.advance.thirdtool.rxbus.RxBusEvent;
 import calnofen.xiaoxiaotu.com.advance.ui.common.fragment.BaseFragment;
 import calnofen.xiaoxiaotu.com.advance.ui.multi_img_selector.adapter.FolderAdapter;
 import calnofen.xiaoxiaotu.com.advance.ui.multi_img_selector.adapter.ImageGridAdapter;
@@ -229,21 +228,6 @@ public class MultiImageSelectorFragment extends BaseFragment implements
             imageAdapter.setDefaultSelected(resultList);
         }
         callback.onImageReSelected(selectedImage);
-    }
-
-    /**
-     * 预览页取消/编辑已选图片后（GestureImageActivity 发出），同步已选状态
-     */
-    @Override
-    public void call(RxBusEvent event) {
-        if (event.getWhat() == 20133 && mode == 1) {
-            SelectedImages images = event.getObject() == null ? new SelectedImages()
-                    : (SelectedImages) event.getObject();
-            resultList = images.getListPath();
-            imageAdapter.setData(imageAdapter.getData());
-            imageAdapter.setDefaultSelected(resultList);
-            callback.onImageUpDate(images);
-        }
     }
 
     /**

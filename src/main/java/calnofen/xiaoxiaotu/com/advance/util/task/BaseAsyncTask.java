@@ -40,5 +40,5 @@ public abstract  class BaseAsyncTask<Params,Result> extends AsyncTask<Params,Voi
         return doInChildThread(params);
     }
 
-    public abstract Result doInChildThread(Params... params);
+    protected abstract Result doInChildThread(Params... params);
 }

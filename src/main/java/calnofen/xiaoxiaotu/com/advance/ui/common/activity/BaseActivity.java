@@ -18,7 +18,7 @@ import calnofen.xiaoxiaotu.com.advance.thirdtool.rxbus.RxBus;
 import calnofen.xiaoxiaotu.com.advance.thirdtool.rxbus.RxBusEvent;
 import calnofen.xiaoxiaotu.com.advance.thirdtool.rxbus.RxSubscriptions;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.ViewAttachmentsActivity;
-import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.MyPeopleNode;
+import android.view.View;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.PeopleNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.ShareNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.SnsAttachment;
@@ -205,9 +205,34 @@ public class BaseActivity extends FragmentActivity implements Handler.Callback,
         UserUtil.setAbilityImage(abilityIcon, abilityLevel);
     }
 
-    public void showAbility(ImageView abilityIcon, MyPeopleNode node) {
+    /** 小能力图标：认证用户显示 V，有能力的用户显示能力等级，否则隐藏 */
+    public void showAbility(ImageView abilityIcon, PeopleNode node) {
         UserUtil.setAbilityImage(abilityIcon, node.getAbility_level(), node.getVerified(),
                 node.getIs_ability());
+    }
+
+    /**
+     * 个人页的能力标识：认证用户在头像上显示 V 角标；有能力的用户显示能力绶带和大能力图标；
+     * 其余情况都隐藏。头像本身不改动。
+     */
+    public void showAbility(ImageView ribbonIcon, ImageView abilityIcon, ImageView portrait,
+                            PeopleNode node, ImageView verifiedBadge) {
+        ribbonIcon.setVisibility(View.GONE);
+        abilityIcon.setVisibility(View.GONE);
+        verifiedBadge.setVisibility(View.GONE);
+        if (node == null) {
+            return;
+        }
+        if (node.getVerified() != 0) {
+            verifiedBadge.setVisibility(View.VISIBLE);
+            UserUtil.setMyInfoAbilityImage(ribbonIcon, abilityIcon, 999, verifiedBadge);
+        } else if (node.getIs_ability() != 0 && node.getAbility_level() >= 1
+                && node.getAbility_level() <= 5) {
+            ribbonIcon.setVisibility(View.VISIBLE);
+            abilityIcon.setVisibility(View.VISIBLE);
+            UserUtil.setMyInfoAbilityImage(ribbonIcon, abilityIcon, node.getAbility_level(),
+                    verifiedBadge);
+        }
     }
 
     public void showSign(TextView signView, String sign) {

@@ -17,7 +17,7 @@ import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.thirdtool.rxbus.RxBus;
 import calnofen.xiaoxiaotu.com.advance.thirdtool.rxbus.RxBusEvent;
 import calnofen.xiaoxiaotu.com.advance.thirdtool.rxbus.RxSubscriptions;
-import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.MyPeopleNode;
+import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.PeopleNode;
 import calnofen.xiaoxiaotu.com.advance.util.ad.AdManager;
 import calnofen.xiaoxiaotu.com.advance.util.ad.GiftAdUtils;
 import calnofen.xiaoxiaotu.com.advance.util.ad.common.AdStdNode;
@@ -169,7 +169,7 @@ public class BaseFragment extends Fragment implements Handler.Callback,
     public void call(RxBusEvent event) {
     }
 
-    public void showAbility(ImageView abilityIcon, MyPeopleNode node) {
+    public void showAbility(ImageView abilityIcon, PeopleNode node) {
         UserUtil.setAbilityImage(abilityIcon, node.getAbility_level(), node.getVerified(),
                 node.getIs_ability());
     }
