@@ -1,6 +1,6 @@
 package com.valnezo.api;
 
-import com.ixdetec.baseframe.gif.GifResult;
+import com.ixdetec.baseframe.model.GifResult;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import com.valnezo.a.b.parse.list.ListParser;
 import com.valnezo.a.b.request.ApiRequest;
 import com.valnezo.executor.ResultCallback.CallbackOptions;
 import com.valnezo.sdk.cache.ImageCache;
-import com.ixdetec.baseframe.gif.GifResult;
+import com.ixdetec.baseframe.model.GifResult;
 
 import java.util.ArrayList;
 

@@ -27,7 +27,7 @@ public final class ImageInfoCache extends ClientBase<ValnezoClient> {
 
     public final void loadInfo(String id, InfoCallback callback) {
         // Disk and network work run on the background handler, so callers never block on file I/O.
-        BackgroundThreads.handler.post(new InfoLoadTask(this, id, callback));
+        BackgroundThreads.backgroundHandler.post(new InfoLoadTask(this, id, callback));
     }
 
     public static void initCacheDir(Context context) {

@@ -1,6 +1,6 @@
 package com.valnezo.api;
 
-import com.ixdetec.baseframe.info.GifInfo;
+import com.ixdetec.baseframe.model.GifInfo;
 
 /**
  * Called only with a usable promotion info. A cached negative result or a failed lookup never

@@ -3,7 +3,7 @@ package com.valnezo.api;
 import com.valnezo.executor.ResultCallback;
 import com.valnezo.core.model.ModelFactory;
 import com.valnezo.sdk.DensityUtil;
-import com.ixdetec.baseframe.info.GifInfo;
+import com.ixdetec.baseframe.model.GifInfo;
 
 import java.io.File;
 
@@ -56,7 +56,7 @@ final class InfoLoadTask implements Runnable {
         }
 
         // cache miss
-        DensityUtil.deleteRecursively(root);
+        DensityUtil.deleteFile(root);
         root.mkdirs();
 
         try {

@@ -6,7 +6,7 @@ import com.valnezo.executor.ResultCallback.CallbackOptions;
 import com.valnezo.core.model.ModelFactory;
 import com.valnezo.sdk.DensityUtil;
 import com.valnezo.sdk.cache.ImageCache;
-import com.ixdetec.baseframe.info.GifInfo;
+import com.ixdetec.baseframe.model.GifInfo;
 
 import java.io.File;
 

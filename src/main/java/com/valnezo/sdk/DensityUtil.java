@@ -38,7 +38,7 @@ import com.valnezo.store.model.Category;
 import com.valnezo.store.model.Emoticon;
 import com.valnezo.store.model.EmoticonPackage;
 import com.valnezo.store.session.SessionToken;
-import com.ixdetec.baseframe.bean.GifResult;
+import com.ixdetec.baseframe.model.GifResult;
 import com.ixdetec.baseframe.db.LazyLoader;
 import com.ixdetec.baseframe.db.SqlInfo;
 import com.ixdetec.baseframe.db.annotation.Id;
@@ -105,7 +105,7 @@ public class DensityUtil {
     /**
      * Stores the application context, so an Activity passed here is not retained.
      */
-    public static void setAppInfo(Context context, String appId, String appSecret) {
+    public static void init(Context context, String appId, String appSecret) {
         ValnezoSdk.appContext = context.getApplicationContext();
         ValnezoSdk.appId = appId;
         ValnezoSdk.appSecret = appSecret;
@@ -115,7 +115,7 @@ public class DensityUtil {
      * A null listener falls back to a new EmojiBatchLoader, so this call never leaves imageCache
      * null.
      */
-    public static void setNetworkHandler(ExtendedColorScheme listener) {
+    public static void setTitleBarStyle(ExtendedColorScheme listener) {
         if (listener != null) {
             ValnezoSdk.imageCache = listener;
         } else {
@@ -128,23 +128,23 @@ public class DensityUtil {
         ValnezoSdk.setUser(id, nick, dtGender, avatarUrl, language, country, jsonObject);
     }
 
-    public static void clearData() {
+    public static void release() {
         ValnezoSdk.instance.closeSession();
     }
 
-    public static void openEmojiActivity(Activity activity) {
+    public static void showPopup(Activity activity) {
         new GifSearchWindow(activity).show();
     }
 
-    public static void bindInputView(View view, EditText editText) {
+    public static void setupSearchPopup(View view, EditText editText) {
         new SuggestController(editText.getContext()).bind(editText, view);
     }
 
-    public static void displayImage(String guid, String url, DTImageView imageView, int width, int height, GifListView.GifLoadListener listener) {
+    public static void loadImage(String guid, String url, DTImageView imageView, int width, int height, GifListView.GifLoadListener listener) {
         StickerItem.playGif(guid, url, imageView, width, height, null);
     }
 
-    public static void setImageListener(ImageCallback2 imageCallback2) {
+    public static void setImageCallback(ImageCallback2 imageCallback2) {
         ValnezoSdk.setImageListener(imageCallback2);
     }
 
@@ -163,7 +163,7 @@ public class DensityUtil {
     /**
      * Every call replaces databaseHelper without closing the previous one.
      */
-    public static void initSdk(Context context) {
+    public static void init(Context context) {
         Context applicationContext = context.getApplicationContext();
 
         // Initiate all global static objects here.
@@ -229,7 +229,7 @@ public class DensityUtil {
      * Animation is set only when is_animated reads as the string "1". Throws if an element is not
      * an object.
      */
-    public static ArrayList<GifResult> parseEmojiBeans(JSONArray jsonArray) throws JSONException {
+    public static ArrayList<GifResult> parseGifResults(JSONArray jsonArray) throws JSONException {
         ArrayList<GifResult> results = new ArrayList<GifResult>(jsonArray.length());
 
         for (int i = 0; i < jsonArray.length(); ++i) {
@@ -259,7 +259,7 @@ public class DensityUtil {
     /**
      * Resolves to <cacheDir>/dong_tu_api/<tempName>. The parent directory is not created here.
      */
-    public static File getCacheFile(Context context, String tempName) {
+    public static File getCacheDir(Context context, String tempName) {
         return new File(context.getCacheDir(), "dong_tu_api" + File.separator + tempName);
     }
 
@@ -267,7 +267,7 @@ public class DensityUtil {
      * Returns true when the file is already gone. A null listFiles result is treated as having no
      * children. The directory itself is deleted only after every child is.
      */
-    public static boolean deleteRecursively(File file) {
+    public static boolean deleteFile(File file) {
         boolean success = true;
         if (file.isDirectory()) {
             boolean childrenDeleted = true;
@@ -279,7 +279,7 @@ public class DensityUtil {
                 for (int i = 0; i < count; ++i) {
                     File child = childList[i];
                     // After the first failure, short-circuiting skips the remaining siblings.
-                    if (!childrenDeleted || !deleteRecursively(child)) {
+                    if (!childrenDeleted || !deleteFile(child)) {
                         childrenDeleted = false;
                     }
                 }
@@ -298,7 +298,7 @@ public class DensityUtil {
     /**
      * Decodes with the platform default charset.
      */
-    public static String readFileToString(File file) throws IOException {
+    public static String readFile(File file) throws IOException {
         FileInputStream inputStream = new FileInputStream(file);
         char[] buffer = new char[8192];
         InputStreamReader reader = new InputStreamReader(inputStream);
@@ -316,7 +316,7 @@ public class DensityUtil {
     /**
      * Overwrites any existing file, using the platform default charset.
      */
-    public static void writeStringToFile(String imageString, File file) throws IOException {
+    public static void writeFile(String imageString, File file) throws IOException {
         FileWriter writer = new FileWriter(file);
         writer.write(imageString);
         writer.close();
@@ -360,7 +360,7 @@ public class DensityUtil {
      * readLine drops the line breaks and they are not added back, so "a\nb" reads as "ab". The
      * stream is closed here.
      */
-    public static String readStreamToString(InputStream inputStream) throws IOException {
+    public static String readStream(InputStream inputStream) throws IOException {
         StringBuilder sb = new StringBuilder();
         BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
 
@@ -378,7 +378,7 @@ public class DensityUtil {
      * makes charAt throw, which is caught. An empty string gives an empty array, and a null string
      * throws before the try. "0aFF" gives {0x0A, (byte) 0xFF}.
      */
-    public static byte[] hexStringToBytes(String hexString) {
+    public static byte[] decodeChecksum(String hexString) {
         byte[] result = null;
         int len = hexString.length();
         byte[] bytes = new byte[len / 2];
@@ -405,7 +405,7 @@ public class DensityUtil {
     /**
      * A null or empty input gives "" without encoding. NO_WRAP keeps the output on one line.
      */
-    public static String encodeBase64(String content) {
+    public static String encode(String content) {
         return TextUtils.isEmpty(content) ? "" : Base64.encodeToString(content.getBytes(),
                 Base64.NO_WRAP);
     }
@@ -413,7 +413,7 @@ public class DensityUtil {
     /**
      * DEFAULT decoding accepts line breaks in the input.
      */
-    public static String decodeBase64(String content) {
+    public static String decode(String content) {
         return new String(Base64.decode(content, Base64.DEFAULT));
     }
 
@@ -421,7 +421,7 @@ public class DensityUtil {
      * Returns 32 lowercase hex characters. Each byte yields two digits, so leading zeros are kept:
      * 0x0A gives "0a". The input is encoded with the platform default charset.
      */
-    public static String md5(String str) throws NoSuchAlgorithmException {
+    public static String digest(String str) throws NoSuchAlgorithmException {
         MessageDigest digest = MessageDigest.getInstance("MD5");
         digest.reset();
         digest.update(str.getBytes());
@@ -440,7 +440,7 @@ public class DensityUtil {
      * Static names are "t" plus the millisecond time, with no suffix; others are the time followed
      * by suffix_gif. Two calls in the same millisecond give the same name.
      */
-    public static String createTempName(boolean isStatic, String suffix_gif) {
+    public static String newSessionId(boolean isStatic, String suffix_gif) {
         return isStatic ? "t" + System.currentTimeMillis() : System.currentTimeMillis() + suffix_gif; // Append a timestamp.
     }
 
@@ -503,7 +503,7 @@ public class DensityUtil {
      * @param context Context to get resources and device specific display metrics
      * @return A float value to represent dp equivalent to px value
      */
-    public static float pxToDp(Context context, int px) {
+    public static float convertDimension(Context context, int px) {
         // 300px at density 2 gives 150dp.
         float density = context.getResources().getDisplayMetrics().density;
         return px / density;
@@ -527,7 +527,7 @@ public class DensityUtil {
      * written into src, in target coordinates, and src is returned. Image 200x100 in target
      * 100x100: newHeight is 50, giving (0, 25, 100, 75). Image 100x200 gives (25, 0, 75, 100).
      */
-    public static Rect calculateCropRect(int imgWidth, int imgHeight, int tarWidth, int tarHeight, Rect src) {
+    public static Rect fitBounds(int imgWidth, int imgHeight, int tarWidth, int tarHeight, Rect src) {
         final float newHeight = (float) tarWidth / imgWidth * imgHeight;
         if (newHeight <= tarHeight) {
             final int top = (int) Math.round((tarHeight - newHeight) / 2);
@@ -1178,7 +1178,7 @@ public class DensityUtil {
                             // getIsDefaultPackage must not be null here. A package whose value is
                             // "0" goes to addCompletedPackage; every other value restarts its
                             // download.
-                            if (!ConnectionUtil.isDownloadBlocked()) {
+                            if (!ConnectionUtil.isMobileNetworkOnly()) {
                                 emojiPackage.setEmojis(emojis);
 
                                 if (Boolean.valueOf(emojiPackage.getIsDefaultPackage().equals("0"))) {
@@ -1229,7 +1229,7 @@ public class DensityUtil {
 
         emojiPackage.setPreload(typeMojiGroup.getPreload());
 
-        emojiPackage.setEmojis(convertEmojiList(typeMojiGroup.getEmoticons()));
+        emojiPackage.setEmojis(toEmojis(typeMojiGroup.getEmoticons()));
         return emojiPackage;
     }
 
@@ -1238,7 +1238,7 @@ public class DensityUtil {
      * @return my Mojis
      * @Description 该方法为Sdk获取的Mojis 转换为自己的实体类bean
      */
-    public static Emoji convertEmoji(Emoticon temoji) {
+    public static Emoji toEmoji(Emoticon temoji) {
         Emoji emoji = new Emoji();
         emoji.setGuid(temoji.getGuid());
         emoji.setEmoCode(temoji.getEmoCode());
@@ -1257,20 +1257,20 @@ public class DensityUtil {
      * @return 转换成为自己的 mojis list
      * @Description 将emojilist转化成emojilistbean
      */
-    public static List<Emoji> convertEmojiList(List<Emoticon> temojis) {
+    public static List<Emoji> toEmojis(List<Emoticon> temojis) {
         List<Emoji> emojis = null;
         if (temojis != null) {
             emojis = new ArrayList<Emoji>();
             for (int i = 0; i < temojis.size(); i++) {
-                emojis.add(convertEmoji(temojis.get(i)));
+                emojis.add(toEmoji(temojis.get(i)));
             }
 
         }
         return emojis;
     }
 
-    public static List<EmojiPackage> convertPackagesDefault(Context context, List<EmoticonPackage> typeMojis) {
-        return convertPackages(context, typeMojis, true);
+    public static List<EmojiPackage> toEmojiPackages(Context context, List<EmoticonPackage> typeMojis) {
+        return toEmojiPackageDetails(context, typeMojis, true);
     }
 
     /**
@@ -1279,7 +1279,7 @@ public class DensityUtil {
      * @return 转换后的EmojiPackage列表
      * @Description 该方法是将sdk获取的所有EmoticonPackage转换为EmojiPackage
      */
-    public static List<EmojiPackage> convertPackages(Context c, List<EmoticonPackage> typeMojis, Boolean isdown) {
+    public static List<EmojiPackage> toEmojiPackageDetails(Context c, List<EmoticonPackage> typeMojis, Boolean isdown) {
         List<EmojiPackage> gifKingGroups = null;
 
         if (typeMojis != null) {
@@ -1292,14 +1292,14 @@ public class DensityUtil {
         return gifKingGroups;
     }
     //自己做的转表情类型的bean
-    public static PackageCategoryBean convertCategory(Context context, Category typeCategory) {
+    public static PackageCategoryBean toPackageCategoryBean(Context context, Category typeCategory) {
         PackageCategoryBean emojiCategoryBean = new PackageCategoryBean();
 
         emojiCategoryBean.setGuid(typeCategory.getGuid());
         emojiCategoryBean.setCategoryName(typeCategory.getCategoryName());
         emojiCategoryBean.setCodeField(typeCategory.getCode());
         emojiCategoryBean.setActive(typeCategory.getActive());
-        emojiCategoryBean.setEmojiPackages(convertPackagesDefault(context, typeCategory.getEmoticonPackages()));
+        emojiCategoryBean.setEmojiPackages(toEmojiPackages(context, typeCategory.getEmoticonPackages()));
 
         return emojiCategoryBean;
     }
@@ -1339,7 +1339,7 @@ public class DensityUtil {
     /**
      * 精选动画表情包json数据
      */
-    public static EmojiPackage getSelectedPackage() {
+    public static EmojiPackage getPresetPackage() {
         EmojiPackage EmojiPackage = new EmojiPackage();
 
         String jsonp = "{\"guid\":\"0deac6c5657241fba7e17b3956fcb8e0\",\"name\":\"精选表情\",\"banner\":\"http://static.sticker-cdn.example/@/emoticonPacket/0deac6c5657241fba7e17b3956fcb8e0/banner/1469097895308_750x400.jpg\",\"intro\":\"超多表情助你聊天嗨到爆！卖萌傲娇萌贱都可以，骚年，约么？\",\"briefIntro\":\"卖萌傲娇萌贱都可以\",\"copyright\":\"SampleStudio\",\"author\":\"SampleStudio\",\"createtime\":1469004803000,\"updatetime\":1469185163000,\"emoticions\":[{\"guid\":\"4807642f75174ded87f8cf2dfa25d4b8\",\"thumbail\":\"http://static.sticker-cdn.example/@/emoticonPacket/0deac6c5657241fba7e17b3956fcb8e0/thumicon/1469004703328_01.png\",\"tags\":null,\"keyword\":[{\"guid\":\"25f844f034214975b324449266c12bbb\",\"category\":\"联想关键词\",\"text\":\"伤心\",\"createtime\":1467882813000,\"emoji\":null}],\"source\":\"\",\"industry\":\"\",\"emo_text\":\"Hi\",\"emo_code\":\"mrdh\",\"main_image\":\"http://static.sticker-cdn.example/@/emoticonPacket/0deac6c5657241fba7e17b3956fcb8e0/mainicon/1469004703228_01.gif\",\"is_emoji\":false,\"display_order\":1,\"package_id\":\"0deac6c5657241fba7e17b3956fcb8e0\",\"sdk_type\":null},{\"guid\":\"e0eb4552ad2d4d3eab41e73e51f73c3c\",\"thumbail\":\"http://static.sticker-cdn.example/@/emoticonPacket/0deac6c5657241fba7e17b3956fcb8e0/thumicon/1469004703564_02.png\",\"tags\":null,\"keyword\":[],\"source\":\"\",\"industry\":\"\",\"emo_text\":\"爱你\",\"emo_code\":\"mrdqq\",\"main_image\":\"http://static.sticker-cdn.example/@/emoticonPacket/0deac6c5657241fba7e17b3956fcb8e0/mainicon/1469004703550_02.gif\",\"is_emoji\":false,\"display_order\":2,\"package_id\":\"0deac6c5657241fba7e17b3956fcb8e0\",\"sdk_type\":null},{\"guid\":\"4c6cfc514ce44b66b8d1906752e48189\",\"thumbail\":\"http://static.sticker-cdn.example/@/emoticonPacket/0deac6c5657241fba7e17b3956fcb8e0/thumicon/1469004704105_03.png\",\"tags\":null,\"keyword\":[],\"source\":\"\",\"industry\":\"\",\"emo_text\":\"鼓掌\",\"emo_code\":\"mrdbgz\",\"main_image\":\"http://static.sticker-cdn.example/@/emoticonPacket/0deac6c5657241fba7e17b3956fcb8e0/mainicon/1469004703844_03.gif\",\"is_emoji\":false,\"display_order\":3,\"package_id\":\"0deac6c5657241fba7e17b3956fcb8e0\",\"sdk_type\":null},{\"guid\":\"a2603b97a9b849fdae7cca43ec89d754\",\"thumbail\":\"http://static.sticker-cdn.example/@/emoticonPacket/0deac6c5657241fba7e17b3956fcb8e0/thumicon/1469004704713_04.png\",\"tags\":null,\"keyword\":[],\"source\":\"\",\"industry\":\"\",\"emo_text\":\"生气\",\"emo_code\":\"mrdsq\",\"main_image\":\"http://static.sticker-cdn.example/@/emoticonPacket/0deac6c5657241fba7e17b3956fcb8e0/mainicon/1469004704339_04.gif\",\"is_emoji\":false,\"display_order\":4,\"package_id\":\"0deac6c5657241fba7e17b3956fcb8e0\",\"sdk_type\":null},{\"guid\":\"3c0936d2ea9e42cc98c6f6daa1964aa7\",\"thumbail\":\"http://static.sticker-cdn.example/@/emoticonPacket/0deac6c5657241fba7e17b3956fcb8e0/thumicon/1469004705332_05.png\",\"tags\":null,\"keyword\":[],\"source\":\"\",\"industry\":\"\",\"emo_text\":\"送花\",\"emo_code\":\"mrdsh\",\"main_image\":\"http://static.sticker-cdn.example/@/emoticonPacket/0deac6c5657241fba7e17b3956fcb8e0/mainicon/1469004705032_05.gif\",\"is_emoji\":false,\"display_order\":5,\"package_id\":\"0deac6c5657241fba7e17b3956fcb8e0\",\"sdk_type\":null},{\"guid\":\"4c6fc4bb60534924b4354fdd1d2f301b\",\"thumbail\":\"http://static.sticker-cdn.example/@/emoticonPacket/0deac6c5657241fba7e17b3956fcb8e0/thumicon/1469004705657_06.png\",\"tags\":null,\"keyword\":[],\"source\":\"\",\"industry\":\"\",\"emo_text\":\"泪奔\",\"emo_code\":\"mrdlb\",\"main_image\":\"http://static.sticker-cdn.example/@/emoticonPacket/0deac6c5657241fba7e17b3956fcb8e0/mainicon/1469004705573_06.gif\",\"is_emoji\":false,\"display_order\":6,\"package_id\":\"0deac6c5657241fba7e17b3956fcb8e0\",\"sdk_type\":null},{\"guid\":\"23d100e0e8a847a4b68016b0d08b1d52\",\"thumbail\":\"http://static.sticker-cdn.example/@/emoticonPacket/0deac6c5657241fba7e17b3956fcb8e0/thumicon/1469004706182_07.png\",\"tags\":null,\"keyword\":[],\"source\":\"\",\"industry\":\"\",\"emo_text\":\"红包\",\"emo_code\":\"mrdfhb\",\"main_image\":\"http://static.sticker-cdn.example/@/emoticonPacket/0deac6c5657241fba7e17b3956fcb8e0/mainicon/1469004706004_07.gif\",\"is_emoji\":false,\"display_order\":7,\"package_id\":\"0deac6c5657241fba7e17b3956fcb8e0\",\"sdk_type\":null},{\"guid\":\"5d1bbeb9838a45d9bb1bd0385e6bd8f3\",\"thumbail\":\"http://static.sticker-cdn.example/@/emoticonPacket/0deac6c5657241fba7e17b3956fcb8e0/thumicon/1469004706669_08.png\",\"tags\":null,\"keyword\":[],\"source\":\"\",\"industry\":\"\",\"emo_text\":\"惊吓\",\"emo_code\":\"mrdjx\",\"main_image\":\"http://static.sticker-cdn.example/@/emoticonPacket/0deac6c5657241fba7e17b3956fcb8e0/mainicon/1469004706641_08.gif\",\"is_emoji\":false,\"display_order\":8,\"package_id\":\"0deac6c5657241fba7e17b3956fcb8e0\",\"sdk_type\":null}],\"type\":\"dynamic\",\"cover\":\"http://static.sticker-cdn.example/@/emoticonPacket/0deac6c5657241fba7e17b3956fcb8e0/cover/1469097865862_240x240.png\",\"promotion\":0,\"preload\":\"\",\"source\":\"\",\"industry\":\"\",\"chat_icon\":\"http://static.sticker-cdn.example/@/emoticonPacket/0deac6c5657241fba7e17b3956fcb8e0/chaticon/1469004682730_50x50.png\",\"is_emoji\":false,\"recommend_pic\":\"\",\"sale_area\":\"\",\"show_copyright\":false}";
@@ -1354,7 +1354,7 @@ public class DensityUtil {
         return EmojiPackage;
     }
 
-    public static EmojiPackage getGreatestHitsPackage() {
+    public static EmojiPackage getEnglishPresetPackage() {
         EmojiPackage EmojiPackage = new EmojiPackage();
 
         String jsonp = "{\"guid\":\"09584e826b864bc2a6aeba08b61cae36\",\"name\":\"GREATEST HITS\",\"banner\":\"http://static.sticker-cdn.example/@/emoticonPacket/09584e826b864bc2a6aeba08b61cae36/banner/1470819602290_750x400.jpg\",\"intro\":\"Zing, Hi, Well done! All the popular stickers here to help you be a phat talker.\",\"briefIntro\":\"\",\"copyright\":\"PixelPals\",\"author\":\"PixelPals\",\"createtime\":1468925733000,\"updatetime\":1470819652000,\"emoticions\":[{\"guid\":\"48e17b19b10e49aea659c41b4fe2d631\",\"thumbail\":\"http://static.sticker-cdn.example/@/emoticonPacket/09584e826b864bc2a6aeba08b61cae36/thumicon/1470817951107_01.png\",\"tags\":null,\"keyword\":[],\"source\":\"\",\"industry\":\"\",\"emo_text\":\"bye\",\"emo_code\":\"hwjxzj\",\"main_image\":\"http://static.sticker-cdn.example/@/emoticonPacket/09584e826b864bc2a6aeba08b61cae36/mainicon/1470817951026_01.gif\",\"is_emoji\":false,\"display_order\":1,\"package_id\":\"09584e826b864bc2a6aeba08b61cae36\",\"sdk_type\":null,\"is_trend\":null},{\"guid\":\"bc8733d0da7b40528634ecc1bca3bec0\",\"thumbail\":\"http://static.sticker-cdn.example/@/emoticonPacket/09584e826b864bc2a6aeba08b61cae36/thumicon/1470817951478_02.png\",\"tags\":null,\"keyword\":[],\"source\":\"\",\"industry\":\"\",\"emo_text\":\"sorry\",\"emo_code\":\"hwjxdbq\",\"main_image\":\"http://static.sticker-cdn.example/@/emoticonPacket/09584e826b864bc2a6aeba08b61cae36/mainicon/1470817951384_02.gif\",\"is_emoji\":false,\"display_order\":2,\"package_id\":\"09584e826b864bc2a6aeba08b61cae36\",\"sdk_type\":null,\"is_trend\":null},{\"guid\":\"306232b6332a4ea7b3e088cc302e4c24\",\"thumbail\":\"http://static.sticker-cdn.example/@/emoticonPacket/09584e826b864bc2a6aeba08b61cae36/thumicon/1470817951798_03.png\",\"tags\":null,\"keyword\":[],\"source\":\"\",\"industry\":\"\",\"emo_text\":\"kiss\",\"emo_code\":\"hwjxqq\",\"main_image\":\"http://static.sticker-cdn.example/@/emoticonPacket/09584e826b864bc2a6aeba08b61cae36/mainicon/1470817951693_03.gif\",\"is_emoji\":false,\"display_order\":3,\"package_id\":\"09584e826b864bc2a6aeba08b61cae36\",\"sdk_type\":null,\"is_trend\":null},{\"guid\":\"7b221624f567440f8ee9317ba70d9247\",\"thumbail\":\"http://static.sticker-cdn.example/@/emoticonPacket/09584e826b864bc2a6aeba08b61cae36/thumicon/1470817952099_04.png\",\"tags\":null,\"keyword\":[],\"source\":\"\",\"industry\":\"\",\"emo_text\":\"goodnight\",\"emo_code\":\"hwjxwa\",\"main_image\":\"http://static.sticker-cdn.example/@/emoticonPacket/09584e826b864bc2a6aeba08b61cae36/mainicon/1470817952005_04.gif\",\"is_emoji\":false,\"display_order\":4,\"package_id\":\"09584e826b864bc2a6aeba08b61cae36\",\"sdk_type\":null,\"is_trend\":null},{\"guid\":\"8fe6b486eea940c5a3daa5d6239e0f3e\",\"thumbail\":\"http://static.sticker-cdn.example/@/emoticonPacket/09584e826b864bc2a6aeba08b61cae36/thumicon/1470817952437_05.png\",\"tags\":null,\"keyword\":[],\"source\":\"\",\"industry\":\"\",\"emo_text\":\"hello\",\"emo_code\":\"hwjxnh\",\"main_image\":\"http://static.sticker-cdn.example/@/emoticonPacket/09584e826b864bc2a6aeba08b61cae36/mainicon/1470817952326_05.gif\",\"is_emoji\":false,\"display_order\":5,\"package_id\":\"09584e826b864bc2a6aeba08b61cae36\",\"sdk_type\":null,\"is_trend\":null},{\"guid\":\"81cea6951aac483a8947f8295f3eb7eb\",\"thumbail\":\"http://static.sticker-cdn.example/@/emoticonPacket/09584e826b864bc2a6aeba08b61cae36/thumicon/1470817952810_06.png\",\"tags\":null,\"keyword\":[],\"source\":\"\",\"industry\":\"\",\"emo_text\":\"yes\",\"emo_code\":\"hwjxdd\",\"main_image\":\"http://static.sticker-cdn.example/@/emoticonPacket/09584e826b864bc2a6aeba08b61cae36/mainicon/1470817952566_06.gif\",\"is_emoji\":false,\"display_order\":6,\"package_id\":\"09584e826b864bc2a6aeba08b61cae36\",\"sdk_type\":null,\"is_trend\":null},{\"guid\":\"d44e3aba9dd84eb08eef8357e8205055\",\"thumbail\":\"http://static.sticker-cdn.example/@/emoticonPacket/09584e826b864bc2a6aeba08b61cae36/thumicon/1470817953377_07.png\",\"tags\":null,\"keyword\":[],\"source\":\"\",\"industry\":\"\",\"emo_text\":\"good\",\"emo_code\":\"hwjxbd\",\"main_image\":\"http://static.sticker-cdn.example/@/emoticonPacket/09584e826b864bc2a6aeba08b61cae36/mainicon/1470817953104_07.gif\",\"is_emoji\":false,\"display_order\":7,\"package_id\":\"09584e826b864bc2a6aeba08b61cae36\",\"sdk_type\":null,\"is_trend\":null},{\"guid\":\"525e2beeb1794a6daed5484c48ae2030\",\"thumbail\":\"http://static.sticker-cdn.example/@/emoticonPacket/09584e826b864bc2a6aeba08b61cae36/thumicon/1470817953656_08.png\",\"tags\":null,\"keyword\":[],\"source\":\"\",\"industry\":\"\",\"emo_text\":\"LOL\",\"emo_code\":\"hwjxdx\",\"main_image\":\"http://static.sticker-cdn.example/@/emoticonPacket/09584e826b864bc2a6aeba08b61cae36/mainicon/1470817953632_08.gif\",\"is_emoji\":false,\"display_order\":8,\"package_id\":\"09584e826b864bc2a6aeba08b61cae36\",\"sdk_type\":null,\"is_trend\":null}],\"type\":\"static\",\"cover\":\"http://static.sticker-cdn.example/@/emoticonPacket/09584e826b864bc2a6aeba08b61cae36/cover/1470819621309_240x240.png\",\"promotion\":0,\"preload\":\"\",\"source\":\"\",\"industry\":\"\",\"chat_icon\":\"http://static.sticker-cdn.example/@/emoticonPacket/09584e826b864bc2a6aeba08b61cae36/chaticon/1470819630489_50x50.png\",\"is_emoji\":false,\"recommend_pic\":\"http://static.sticker-cdn.example/@/emoticonPacket/09584e826b864bc2a6aeba08b61cae36/recommendPic/1470819625926_262x262.png\",\"sale_area\":\"\",\"show_copyright\":false}";
@@ -1552,8 +1552,45 @@ public class DensityUtil {
         return Math.round(dpToPxWithApp(raw * 0.96f));
     }
 
-    public static float getScaledPx(float raw) {
+    public static float toScaledPixels(float raw) {
         return dpToPxWithApp(raw * 0.96f);
+    }
+
+    /**
+     * The names the widgets call these conversions by: dp to px with the app context, like
+     * dpToPxWithApp (dpToPx rounded), and sp to px with it.
+     */
+    public static int dpToPx(float raw) {
+        return Math.round(dpToPxWithApp(raw));
+    }
+
+    public static float dp(float raw) {
+        return dpToPxWithApp(raw);
+    }
+
+    public static float dipToPx(float raw) {
+        return dpToPxWithApp(raw);
+    }
+
+    public static float dpFromPx(float raw) {
+        return dpToPxWithApp(raw);
+    }
+
+    public static float sp(float spValue) {
+        return spToPx(BqmmManager.getInstance().getContext(), spValue);
+    }
+
+    public static int toPixelSize(float raw) {
+        return dpToPxCompact(raw);
+    }
+
+    public static int toPixels(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int resourceId(Context ctx, String resourceType, String resourceName)
+            throws ClassNotFoundException {
+        return getResourceId(ctx, resourceType, resourceName);
     }
 
     /**

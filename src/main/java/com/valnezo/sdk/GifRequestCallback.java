@@ -2,7 +2,7 @@ package com.valnezo.sdk;
 
 import com.valnezo.api.WhitelistCallback;
 import com.valnezo.sdk.callback.GifListCallback;
-import com.ixdetec.baseframe.bean.GifResult;
+import com.ixdetec.baseframe.model.GifResult;
 import com.ixdetec.bqmmsdk.ui.StickerInfo;
 
 import java.util.ArrayList;

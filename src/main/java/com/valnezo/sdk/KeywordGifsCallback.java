@@ -1,7 +1,7 @@
 package com.valnezo.sdk;
 
 import com.valnezo.api.GifCallback;
-import com.ixdetec.baseframe.bean.GifResult;
+import com.ixdetec.baseframe.model.GifResult;
 import com.ixdetec.bqmmsdk.ui.StickerInfo;
 
 import java.util.ArrayList;

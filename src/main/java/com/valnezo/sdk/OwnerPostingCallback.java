@@ -13,7 +13,7 @@ final class OwnerPostingCallback implements KeywordCallback {
 
     @Override
     public final void onLoaded(List<String> tags) {
-        BackgroundThreads.handler.post(new OwnerListDeliveryTask(this, tags));
+        BackgroundThreads.mainHandler.post(new OwnerListDeliveryTask(this, tags));
     }
 
     @Override

@@ -13,7 +13,7 @@ final class PostingCallback implements KeywordCallback {
 
     @Override
     public final void onLoaded(List<String> tags) {
-        BackgroundThreads.handler.post(new ListDeliveryTask(this, tags));
+        BackgroundThreads.mainHandler.post(new ListDeliveryTask(this, tags));
     }
 
     @Override

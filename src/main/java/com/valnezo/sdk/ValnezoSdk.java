@@ -16,7 +16,7 @@ import com.valnezo.sdk.callback.ImageCallback2;
 import com.valnezo.sdk.constant.DTGender;
 import com.valnezo.sdk.model.DTImage;
 import com.valnezo.sdk.colors.ExtendedColorScheme;
-import com.ixdetec.baseframe.bean.GifResult;
+import com.ixdetec.baseframe.model.GifResult;
 import com.ixdetec.baseframe.util.AdSession;
 import com.ixdetec.bqmmsdk.cache.EmojiBatchLoader;
 import com.ixdetec.bqmmsdk.ui.EmojiItem;
@@ -183,7 +183,7 @@ public final class ValnezoSdk extends HandlerClient {
         if (session == null) {
             if (userInfo == null) {
                 // The user information must be set.
-                BackgroundThreads.handler.post(new UserNotSetTask(this));
+                BackgroundThreads.mainHandler.post(new UserNotSetTask(this));
             }
             session = new DensityUtil(appId, appSecret);
             session.setUser(userInfo);

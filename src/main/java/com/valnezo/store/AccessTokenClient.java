@@ -184,7 +184,7 @@ public final class AccessTokenClient extends ApiClient {
             }
             // The signed string uses the http scheme even though requests go over https.
             builtUrl = new StringBuilder().append(this.getBaseUrl().replaceAll("^https:", "http:")).append(extraUrl).append(TextUtils.join("&", queryParams)).toString();
-            String signature = DensityUtil.hash(builtUrl);
+            String signature = DensityUtil.digest(builtUrl);
             builtUrl = signature.toUpperCase();
         } else {
             builtUrl = "";

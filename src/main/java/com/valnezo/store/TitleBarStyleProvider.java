@@ -24,7 +24,7 @@ final class TitleBarStyleProvider implements ExtendedColorScheme {
     public int getAccentColor() {
         // Accent slot carries the title bar height, defaulting to 55 scaled units.
         return (int) DensityUtil.convertDimension(ValnezoStore.getAppContext(),
-                ResourceHelper.getDimension("bqmm_titlebar_height", Math.round(DensityUtil.scaleDimension(55.0f))));
+                ResourceHelper.getDimension("bqmm_titlebar_height", Math.round(DensityUtil.toScaledPixels(55.0f))));
     }
 
     @Override

@@ -39,10 +39,10 @@ final class DownloadClickListener implements android.view.View.OnClickListener {
 		// shows its own toast.
 		if (ConnectionUtil.isMobileNetworkOnly()) {
 			ConnectionUtil.showToast(adapter.context,
-					ResourceKeys.MOBILE_NETWORK_TOAST);
-		} else if (!NetworkUtil.isNetworkConnected(adapter.context)) {
+					ResourceKeys.mobileNetworkTip);
+		} else if (!NetworkUtil.isNetworkAvailable(adapter.context)) {
 			ConnectionUtil.showToast(adapter.context,
-					ResourceKeys.NO_NETWORK_TOAST);
+					ResourceKeys.networkUnavailable);
 		} else {
 			// Other queued loader tasks are reset before this download starts.
 			EmojiRemoteLoader.resetTasks();
@@ -60,7 +60,7 @@ final class DownloadClickListener implements android.view.View.OnClickListener {
 				((ProgressButton) button).setState(1);
 				((ProgressButton) button).setEnabled(false);
 				((ProgressButton) button).setProgress(
-						ResourceKeys.DOWNLOADING_TEXT, -1);
+						ResourceKeys.downloading, -1);
 			}
 			BQMMEventParam capturingParam = new BQMMEventParam();
 			capturingParam.setCategoryId(category.getGuid());

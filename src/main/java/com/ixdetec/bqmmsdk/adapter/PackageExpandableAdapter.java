@@ -276,9 +276,9 @@ public final class PackageExpandableAdapter extends BaseExpandableListAdapter {
 			emojiPackage.setDownloadpro(-1);
 			childViewHolder.downloadButton.setEnabled(false);
 			childViewHolder.downloadButton.setProgress(
-					ResourceKeys.DOWNLOADED_PROGRESS_TEXT, 0);
+					ResourceKeys.downloadComplete, 0);
 			childViewHolder.downloadButton
-					.setText(ResourceKeys.DOWNLOADED_TEXT);
+					.setText(ResourceKeys.downloaded);
 			childViewHolder.downloadButton.setTextColor(ResourceHelper
 					.getColor2("bqmm_download_button_text_color_downloaded", 0xFFBCBCBC));
 			childViewHolder.downloadButton
@@ -294,7 +294,7 @@ public final class PackageExpandableAdapter extends BaseExpandableListAdapter {
 			childViewHolder.downloadButton.cancelAnimations();
 
 			childViewHolder.downloadButton
-					.setText(ResourceKeys.DOWNLOAD_TEXT);
+					.setText(ResourceKeys.download);
 			childViewHolder.downloadButton.setTextColor(ResourceHelper
 					.getColor2("bqmm_download_button_text_color_download", 0xFF1AC6DF));
 			childViewHolder.downloadButton
@@ -312,10 +312,10 @@ public final class PackageExpandableAdapter extends BaseExpandableListAdapter {
 			// 0.42 shows as 42.
 			if (emojiPackage.getDownloadpro() == -1) {
 				childViewHolder.downloadButton.setProgress(
-						ResourceKeys.DOWNLOADING_TEXT, -1);
+						ResourceKeys.downloading, -1);
 			} else {
 				childViewHolder.downloadButton.setProgress(
-						ResourceKeys.DOWNLOADING_TEXT,
+						ResourceKeys.downloading,
 						Math.round(emojiPackage.getDownloadpro() * 100));
 			}
 		}

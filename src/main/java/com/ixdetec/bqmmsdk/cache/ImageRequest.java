@@ -57,11 +57,11 @@ public final class ImageRequest implements ImageLoader2.LoadCallback {
 		return this;
 	}
 
-	public final ImageRequest setPlaceholderEmoji(String code) {
+	public final ImageRequest placeholder(String code) {
 		return setPlaceholderColor(ResourceHelper.getDefaultColor(code));
 	}
 
-	public final ImageRequest setPlaceholderDrawable(Drawable drawable) {
+	public final ImageRequest placeholder(Drawable drawable) {
 		this.placeholder = drawable;
 		return this;
 	}

@@ -192,7 +192,7 @@ public class BigEmojiFragment extends BaseFragment implements EmojiGridView.Grid
                 this.viewPager.setAdapter(gridPagerAdapter);
                 this.viewPager.setOnPageChangeListener(new PageChangeListener2(this));
             }
-            if (this.mode == EmojiResources.savedMode) {
+            if (this.mode == EmojiResources.selectedPosition) {
                 // A saved page beyond this package is clamped to its last page.
                 int page = EmojiResources.savedPage >= this.pageCount ? this.pageCount - 1 : EmojiResources.savedPage;
                 this.viewPager.setCurrentItem(page);
@@ -281,7 +281,7 @@ public class BigEmojiFragment extends BaseFragment implements EmojiGridView.Grid
     }
 
     @Override
-    public final String getFragmentKey() {
+    public final String getCacheKey() {
         // Throws if emojiPackage is null, unlike the small fragment, which returns null.
         return BigEmojiFragment.class.getName() + this.emojiPackage.getGuid();
     }

@@ -32,13 +32,13 @@ final class DownloadClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         // The Wi-Fi-only rule is checked before connectivity, so its toast wins when both apply.
-        if (ConnectionUtil.shouldBlockDownload())
+        if (ConnectionUtil.isMobileNetworkOnly())
         {
-            ConnectionUtil.showToast(fragment.context, StringResources.ResourceKeys.WIFI_ONLY_STRING);
+            ConnectionUtil.showToast(fragment.context, StringResources.ResourceKeys.mobileNetworkTip);
         }
         else if (!NetworkUtil.isNetworkAvailable(fragment.context))
         {
-            ConnectionUtil.showToast(fragment.context, StringResources.ResourceKeys.NO_NETWORK_STRING);
+            ConnectionUtil.showToast(fragment.context, StringResources.ResourceKeys.networkUnavailable);
         }
         else
         {
@@ -56,7 +56,7 @@ final class DownloadClickListener implements View.OnClickListener
             {
                 ((ProgressButton) recommendButton).setState(1);
                 recommendButton.setEnabled(false);
-                ((ProgressButton) recommendButton).setText(StringResources.ResourceKeys.DOWNLOADING_STRING);
+                ((ProgressButton) recommendButton).setText(StringResources.ResourceKeys.downloading);
             }
 
             BQMMEventParam e = new BQMMEventParam();

@@ -96,7 +96,7 @@ public class EmojiPackagePageFragment extends BaseFragment {
 					// percentage, e.g. 0.456 becomes 46.
 					progress = task.getProgress() / task.getTotal();
 					fragment.downloadButton.setProgress(
-							StringResources.ResourceKeys.downloadingText, Math.round(progress * 100));
+							StringResources.ResourceKeys.downloading, Math.round(progress * 100));
 				} else if (task.state.equals(DownloadTask.DownloadState.DONE)) {
 					// On DONE only the button is re-enabled; its state and text are left as they
 					// were.
@@ -126,7 +126,7 @@ public class EmojiPackagePageFragment extends BaseFragment {
 	}
 
 	@Override
-	protected final View createView() {
+	protected final View inflaterView() {
 		activity = getActivity();
 		View fragmentLayout = KeyboardViews.createKeyboardView(activity);
 		@SuppressWarnings("unchecked")

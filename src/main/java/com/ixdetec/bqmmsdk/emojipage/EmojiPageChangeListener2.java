@@ -29,7 +29,7 @@ final class EmojiPageChangeListener2 implements ViewPager.OnPageChangeListener {
 		panel.currentPage = position;
 		// The index is stored statically, so a panel later started in restore mode reopens on this
 		// page.
-		EmojiResources.savedPageIndex = position;
+		EmojiResources.savedPage = position;
 	}
 
 }

@@ -86,8 +86,8 @@ public class EmojiPanel extends BaseFragment implements EmojiGridView.GridPositi
 	private FailedLoadLayout errorLayout;
 	
 	/**
-	 * Compared against EmojiResources.START_MODE_RESTORE to decide whether to jump back to
-	 * EmojiResources.savedPageIndex after the pages are built.
+	 * Compared against EmojiResources.selectedPosition to decide whether to jump back to
+	 * EmojiResources.savedPage after the pages are built.
 	 */
 	private int startMode;
 	
@@ -109,7 +109,7 @@ public class EmojiPanel extends BaseFragment implements EmojiGridView.GridPositi
 	}
 	
 	@Override
-	protected final View createContentView() {
+	protected final View inflaterView() {
 		
 		// The activity is cached so that page builders and long-press listeners can create views
 		// and popups without calling getActivity() again.
@@ -129,7 +129,7 @@ public class EmojiPanel extends BaseFragment implements EmojiGridView.GridPositi
 	
 	/**
 	 * Needs a serializable EmojiPackage under "face_folder_path" in the arguments. Without it the
-	 * method logs and returns before styling or building anything, so getPageTag() then returns
+	 * method logs and returns before styling or building anything, so getCacheKey() then returns
 	 * null.
 	 */
 	@Override
@@ -145,7 +145,7 @@ public class EmojiPanel extends BaseFragment implements EmojiGridView.GridPositi
 		errorLayout.failTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         errorLayout.failTextView.setText(
                 ResourceHelper.getLocalizedString("bqmm_keyboard_network_error_text",
-                        ResourceKeys.NETWORK_ERROR_TEXT, new Object[0]));
+                        ResourceKeys.networkUnavailable, new Object[0]));
         errorLayout.failTextView.setTextColor(ResourceHelper.getColor2("bqmm_keyboard_network_error_text_color",
                 0xFFbcbcbc));
         errorLayout.failTextView.setTextSize(
@@ -153,7 +153,7 @@ public class EmojiPanel extends BaseFragment implements EmojiGridView.GridPositi
                 ResourceHelper.getDimension("bqmm_keyboard_network_error_text_size", 18));
         errorLayout.reloadButton.setText(
                 ResourceHelper.getLocalizedString("bqmm_refresh_button_text",
-                        ResourceKeys.REFRESH_BUTTON_TEXT, new Object[0]));
+                        ResourceKeys.refreshButtonText, new Object[0]));
 		errorLayout.reloadButton.setTextSize(
 				TypedValue.COMPLEX_UNIT_PX,
 				ResourceHelper.getDimension("bqmm_refresh_button_text_size", 14));
@@ -165,8 +165,8 @@ public class EmojiPanel extends BaseFragment implements EmojiGridView.GridPositi
 		errorLayout.reloadButton.setBackgroundDrawable(DrawableUtil.createBorderedSelector());
         
 		// This runs after the localized text has been set, so the failure text shown is
-		// ResourceKeys.NETWORK_ERROR_TEXT.
-		errorLayout.failTextView.setText(ResourceKeys.NETWORK_ERROR_TEXT);
+		// ResourceKeys.networkUnavailable.
+		errorLayout.failTextView.setText(ResourceKeys.networkUnavailable);
 		// Fixes the failure image at 80x60 dp, converted to pixels and rounded.
 		errorLayout.failImageView.setLayoutParams(new LinearLayout.LayoutParams(Math.round(DensityUtil.dpToPx(80)), Math.round(DensityUtil.dpToPx(60))));
 		errorLayout.reloadButton.setOnClickListener(new ReloadClickListener(this));
@@ -249,7 +249,7 @@ public class EmojiPanel extends BaseFragment implements EmojiGridView.GridPositi
 			    grid.setBackgroundResource(android.R.color.transparent);
 			    grid.setSelector(android.R.color.transparent);
 			    grid.setVerticalScrollBarEnabled(false);
-			    grid.setGridPositionListener(this);
+			    grid.setPositionListener(this);
 			    grid.setGravity(Gravity.CENTER);
 			    grid.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
                         FrameLayout.LayoutParams.FILL_PARENT));
@@ -257,7 +257,7 @@ public class EmojiPanel extends BaseFragment implements EmojiGridView.GridPositi
 				grid.setAdapter(adapter);
 				grid.setOnItemClickListener(new EmojiItemClickListener(this, faces));
 				grid.setOnItemLongClickListener(new GroupEmojiLongPressListener(this, faces, grid));
-				// pageLists and pages share one index, and onTouchPositionChanged uses currentPage
+				// pageLists and pages share one index, and onPositionChanged uses currentPage
 				// to look up both.
 				pageLists.add(faces);
 				pages[i] = grid;
@@ -270,7 +270,7 @@ public class EmojiPanel extends BaseFragment implements EmojiGridView.GridPositi
                             DrawableUtil.createOvalSelector());
                 indicator.setButtonDrawable(
                         DrawableUtil.createOvalSelector());
-				RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(EmojiResources.RADIO_BUTTON_SIZE, EmojiResources.RADIO_BUTTON_SIZE);
+				RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(EmojiResources.radioButtonSize, EmojiResources.radioButtonSize);
 				params.leftMargin = Math.round(DensityUtil.dpToPx(10));
 				indicatorGroup.addView(indicator,params);
 				indicators[i]=indicator;
@@ -285,10 +285,10 @@ public class EmojiPanel extends BaseFragment implements EmojiGridView.GridPositi
             indicators[pager.getCurrentItem()].setChecked(true);
 		}
 		
-		if(startMode==EmojiResources.START_MODE_RESTORE){
+		if(startMode==EmojiResources.selectedPosition){
 			// A saved index beyond the last page is clamped to the last page. For example, a saved
 			// index of 5 with 3 pages gives 2.
-			int index = EmojiResources.savedPageIndex>=pageCount?pageCount-1:EmojiResources.savedPageIndex;
+			int index = EmojiResources.savedPage>=pageCount?pageCount-1:EmojiResources.savedPage;
 			pager.setCurrentItem(index);
 		}
 	}
@@ -319,7 +319,7 @@ public class EmojiPanel extends BaseFragment implements EmojiGridView.GridPositi
 				grid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 				grid.setCacheColorHint(0);
 				grid.setVerticalScrollBarEnabled(false);
-				grid.setGridPositionListener(this);
+				grid.setPositionListener(this);
 				grid.setPadding(5, 0, 5, 0);
 				grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 				LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
@@ -337,7 +337,7 @@ public class EmojiPanel extends BaseFragment implements EmojiGridView.GridPositi
                             DrawableUtil.createOvalSelector());
                 indicator.setButtonDrawable(
                         DrawableUtil.createOvalSelector());
-				RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(EmojiResources.RADIO_BUTTON_SIZE, EmojiResources.RADIO_BUTTON_SIZE);
+				RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(EmojiResources.radioButtonSize, EmojiResources.radioButtonSize);
 				
 				params.leftMargin = Math.round(DensityUtil.dpToPx(10));
 				indicatorGroup.addView(indicator,params);
@@ -352,8 +352,8 @@ public class EmojiPanel extends BaseFragment implements EmojiGridView.GridPositi
 			pager.setOnPageChangeListener(new StickerPageChangeListener2(this));
 		}
 		
-		if(startMode==EmojiResources.START_MODE_RESTORE){
-			int index = EmojiResources.savedPageIndex>=pageCount?pageCount-1:EmojiResources.savedPageIndex;
+		if(startMode==EmojiResources.selectedPosition){
+			int index = EmojiResources.savedPage>=pageCount?pageCount-1:EmojiResources.savedPage;
 			pager.setCurrentItem(index);
 		}
 	}
@@ -384,7 +384,7 @@ public class EmojiPanel extends BaseFragment implements EmojiGridView.GridPositi
 			    grid.setBackgroundResource(android.R.color.transparent);
 			    grid.setSelector(android.R.color.transparent);
 			    grid.setVerticalScrollBarEnabled(false);
-			    grid.setGridPositionListener(this);
+			    grid.setPositionListener(this);
 			    grid.setGravity(Gravity.CENTER);
 			    grid.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
                         FrameLayout.LayoutParams.FILL_PARENT));
@@ -401,7 +401,7 @@ public class EmojiPanel extends BaseFragment implements EmojiGridView.GridPositi
                             DrawableUtil.createOvalSelector());
                 indicator.setButtonDrawable(
                         DrawableUtil.createOvalSelector());
-				RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(EmojiResources.RADIO_BUTTON_SIZE, EmojiResources.RADIO_BUTTON_SIZE);
+				RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(EmojiResources.radioButtonSize, EmojiResources.radioButtonSize);
 				params.leftMargin = Math.round(DensityUtil.dpToPx(10));
 				indicatorGroup.addView(indicator,params);
 				indicators[i]=indicator;
@@ -414,8 +414,8 @@ public class EmojiPanel extends BaseFragment implements EmojiGridView.GridPositi
             indicators[pager.getCurrentItem()].setChecked(true);
 		}
 		
-		if(startMode==EmojiResources.START_MODE_RESTORE){
-			int index = EmojiResources.savedPageIndex>=pageCount?pageCount-1:EmojiResources.savedPageIndex;
+		if(startMode==EmojiResources.selectedPosition){
+			int index = EmojiResources.savedPage>=pageCount?pageCount-1:EmojiResources.savedPage;
 			pager.setCurrentItem(index);
 		}
 	}
@@ -463,7 +463,7 @@ public class EmojiPanel extends BaseFragment implements EmojiGridView.GridPositi
 	}
 	
 	@Override
-	public final void onTouchPositionChanged(int index) {
+	public final void onPositionChanged(int index) {
 		if(index==-1){
 			dismissPreview();
 			return;
@@ -501,7 +501,7 @@ public class EmojiPanel extends BaseFragment implements EmojiGridView.GridPositi
 	}
 	
 	@Override
-	public final String getPageTag() {
+	public final String getCacheKey() {
 		return emojiPackage!=null?EmojiPanel.class.getName()+emojiPackage.getGuid():null;
 	}
 

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Long press on the 8-per-page non-emoji grid. It shows a 120x120 dp preview above the cell,
  * reports the press, and always consumes the event. The popup is stored on the panel so
- * onTouchPositionChanged can dismiss it.
+ * onPositionChanged can dismiss it.
  */
 final class FaceItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	private List<Emoji> list;
@@ -86,9 +86,8 @@ final class FaceItemLongClickListener implements AdapterView.OnItemLongClickList
         param.setEmojiId(list.get(position).getGuid());
         EventReporter.countWithParam(EventReporter.EventType.longPressSmallEmojiOnKeyboard.toString(), param);
 		
-		// Clears the grid's touch state once the popup is up, matching the unicode long-press
-		// path.
-		grid.resetSelection();
+		// The grid follows the finger once the popup is up, matching the unicode long-press path.
+		grid.startLongPress();
 		return true;
 	}
 

@@ -32,8 +32,8 @@ final class PackItemLongClickListener implements AdapterView.OnItemLongClickList
 		}
 		
 		panel.showTextPreview(view, position, list);
-		// Clears the grid's pressed or tracking state after the preview appears.
-		grid.resetSelection();
+		// The grid follows the finger after the preview appears.
+		grid.startLongPress();
 		return true;
 	}
 

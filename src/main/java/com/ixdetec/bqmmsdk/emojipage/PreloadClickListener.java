@@ -23,9 +23,8 @@ final class PreloadClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        // If a wifi connection is reported, only the mobile network tip is shown and no download
-        // starts.
-        if (ConnectionUtil.isWifiConnected()) {
+        // On a mobile connection only the mobile network tip is shown and no download starts.
+        if (ConnectionUtil.isMobileNetworkOnly()) {
             ConnectionUtil.showToast(fragment.activity, StringResources.ResourceKeys.mobileNetworkTip);
         } else if (!NetworkUtil.isNetworkAvailable(fragment.activity)) {
             ConnectionUtil.showToast(fragment.activity, StringResources.ResourceKeys.networkUnavailable);
@@ -35,7 +34,7 @@ final class PreloadClickListener implements View.OnClickListener {
             EmojiRemoteLoader.load(fragment.emojiPackage);
             fragment.downloadButton.setState(1);
             // A progress of -1 shows the downloading text before the first progress event arrives.
-            fragment.downloadButton.setProgress(StringResources.ResourceKeys.downloadingText, -1.0F);
+            fragment.downloadButton.setProgress(StringResources.ResourceKeys.downloading, -1.0F);
             fragment.downloadButton.setEnabled(false);
             fragment.downloadButton.setTextColor(-15022369);
             BQMMEventParam param = new BQMMEventParam();

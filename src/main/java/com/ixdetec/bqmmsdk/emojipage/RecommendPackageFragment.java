@@ -83,7 +83,7 @@ public class RecommendPackageFragment extends BaseFragment
 	}
 
 	/**
-	 * Compared against EmojiResources.restoreMode in buildPages; the no-arg constructor leaves it
+	 * Compared against EmojiResources.selectedPosition in buildPages; the no-arg constructor leaves it
 	 * 0.
 	 */
 	private int startMode;
@@ -92,7 +92,7 @@ public class RecommendPackageFragment extends BaseFragment
 	 * 创建推荐表情包页面的根视图，只创建一次
 	 */
 	@Override
-	protected final View createView()
+	protected final View inflaterView()
 	{
 
 		// Reused across calls so the pager and dots built by buildPages are not lost when the view
@@ -114,9 +114,9 @@ public class RecommendPackageFragment extends BaseFragment
 	 * 组装預览表情包
 	 */
 	@Override
-	protected final void loadPackages()
+	protected final void initData()
 	{
-		super.loadPackages();
+		super.initData();
 		// Packages set from outside skip the network request; otherwise the list comes from
 		// CategoryApi, then PackageIdLoader, then OK_PACKAGE.
 		if (visiblePackages.size() > 0){
@@ -196,7 +196,7 @@ public class RecommendPackageFragment extends BaseFragment
 				recommendButton.setState(0);
 				recommendButton.cancelAnimations();
 
-				recommendButton.setText(StringResources.ResourceKeys.DOWNLOAD_STRING);
+				recommendButton.setText(StringResources.ResourceKeys.download);
 				recommendButton.setTextColor(ResourceHelper.getColor2("bqmm_download_button_text_color_download", 0xFF1AC6DF));
 				recommendButton.setBorderColor(ResourceHelper.getColor2("bqmm_download_button_border_color_download", 0xFFBCBCBC));
 				recommendButton.setBackgroundColor(ResourceHelper.getColor2("bqmm_download_button_background_color_download", 0xFFFFFFFF));
@@ -208,11 +208,11 @@ public class RecommendPackageFragment extends BaseFragment
 				// Downloadpro -1 means no progress known yet; otherwise it is a 0..1 fraction,
 				// e.g. 0.37 becomes 37.
 				if (key_ad.getDownloadpro() == -1) {
-					recommendButton.setText(StringResources.ResourceKeys.DOWNLOADING_STRING);
+					recommendButton.setText(StringResources.ResourceKeys.downloading);
 				}
 				else {
 					recommendButton.setState(1);
-					recommendButton.setProgress(StringResources.ResourceKeys.DOWNLOADING_STRING, Math.round(key_ad.getDownloadpro() * 100));
+					recommendButton.setProgress(StringResources.ResourceKeys.downloading, Math.round(key_ad.getDownloadpro() * 100));
 				}
 			}
 
@@ -248,7 +248,7 @@ public class RecommendPackageFragment extends BaseFragment
 
 		// Restores the page last saved by PageChangeListener, clamped to the last page, e.g.
 		// savedPage 7 with 5 pages gives 4.
-		if (startMode == EmojiResources.restoreMode)
+		if (startMode == EmojiResources.selectedPosition)
 		{
 			viewPager.setCurrentItem(EmojiResources.savedPage<size?EmojiResources.savedPage:size-1);
 		}
@@ -272,12 +272,12 @@ public class RecommendPackageFragment extends BaseFragment
 			{
 				if (downloading) {
 					((ProgressButton) recommendButton).setState(1);
-					((ProgressButton) recommendButton).setProgress(StringResources.ResourceKeys.DOWNLOADING_STRING, Math.round(100.0F * progress));
+					((ProgressButton) recommendButton).setProgress(StringResources.ResourceKeys.downloading, Math.round(100.0F * progress));
 					((ProgressButton) recommendButton).setProgressStartColor(ResourceHelper.getColor2("bqmm_recommend_download_button_progress_color", 0xFFFFFFFF));
 					((ProgressButton) recommendButton).setProgressEndColor(ResourceHelper.getColor2("bqmm_recommend_download_button_progress_background_color", 0xFFFFFFFF));
 				} else if (task.state.equals(DownloadTask.DownloadState.DONE)) {
-					((ProgressButton) recommendButton).setProgress(StringResources.ResourceKeys.DOWNLOADED_PROGRESS_STRING, 0.0F);
-					((ProgressButton) recommendButton).setText(StringResources.ResourceKeys.DOWNLOADED_STRING);
+					((ProgressButton) recommendButton).setProgress(StringResources.ResourceKeys.downloadComplete, 0.0F);
+					((ProgressButton) recommendButton).setText(StringResources.ResourceKeys.downloaded);
 					((ProgressButton) recommendButton).setTextColor(ResourceHelper.getColor2("bqmm_download_button_text_color_downloaded", 0xFFBCBCBC));
 					((ProgressButton) recommendButton).setBorderColor(ResourceHelper.getColor2("bqmm_download_button_border_color_downloaded", 0xFFBCBCBC));
 					recommendButton.setBackgroundColor(ResourceHelper.getColor2("bqmm_download_button_background_color_downloaded", 0xFFFFFFFF));
@@ -286,7 +286,7 @@ public class RecommendPackageFragment extends BaseFragment
 				} else if (task.state.equals(DownloadTask.DownloadState.FAIL)) {
 					((ProgressButton) recommendButton).setState(0);
 					recommendButton.setEnabled(true);
-					((ProgressButton) recommendButton).setText(StringResources.ResourceKeys.DOWNLOAD_STRING);
+					((ProgressButton) recommendButton).setText(StringResources.ResourceKeys.download);
 					((ProgressButton) recommendButton).setTextColor(ResourceHelper.getColor2("bqmm_download_button_text_color_download", 0xFF1AC6DF));
 					((ProgressButton) recommendButton).setBorderColor(ResourceHelper.getColor2("bqmm_download_button_border_color_download", 0xFFBCBCBC));
 					recommendButton.setBackgroundColor(ResourceHelper.getColor2("bqmm_download_button_background_color_download", 0xFFFFFFFF));
@@ -373,7 +373,7 @@ public class RecommendPackageFragment extends BaseFragment
 	}
 
 	@Override
-	public final String getTitle()
+	public final String getCacheKey()
 	{
 		return null;
 	}

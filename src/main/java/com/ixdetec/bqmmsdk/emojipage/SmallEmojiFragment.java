@@ -166,7 +166,7 @@ public class SmallEmojiFragment extends BaseFragment implements EmojiGridView.Gr
             // Runs after the adapter is set so the pager's current item is a valid index.
             this.radioButtons[this.viewPager.getCurrentItem()].setChecked(true);
         }
-        if (this.mode == EmojiResources.savedMode) {
+        if (this.mode == EmojiResources.selectedPosition) {
             // A saved page from a longer package is clamped to this package's last page.
             int page = EmojiResources.savedPage >= this.pageCount ? this.pageCount - 1 : EmojiResources.savedPage;
             this.viewPager.setCurrentItem(page);
@@ -257,7 +257,7 @@ public class SmallEmojiFragment extends BaseFragment implements EmojiGridView.Gr
     }
 
     @Override
-    public final String getFragmentKey() {
+    public final String getCacheKey() {
         // Null until pages are built or when the package is empty; the key is the class name plus
         // the package id.
         if (this.pageEmojis.size() > 0) {

@@ -31,7 +31,7 @@ final class StickerPageChangeListener2 implements ViewPager.OnPageChangeListener
 		panel.currentPage = position;
 		// Stored statically so that restore mode can return to this page. The saved value is
 		// shared with the other page layout and is clamped on restore.
-		EmojiResources.savedPageIndex = position;
+		EmojiResources.savedPage = position;
 	}
 
 }

@@ -29,7 +29,7 @@ public final class EventReporter {
     /**
      * 使用后台线程的Looper进行handler的初始化
      */
-    private final static Handler handler = new UpdateHandler(BackgroundThreads.handlerThread.getLooper());
+    private final static Handler handler = new UpdateHandler(BackgroundThreads.backgroundHandler.getLooper());
 
     private final static EventTracker tracker = new EventTracker();
 

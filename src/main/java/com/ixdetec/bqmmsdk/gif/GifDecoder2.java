@@ -28,7 +28,7 @@ public class GifDecoder2 {
 		ef.setPackageId(packageId);
 		ef.setDelays(new ArrayList<Integer>());
 		ef.setPaths(new ArrayList<String>());
-		String dir = ConnectionUtil.getSubDirectory(
+		String dir = ConnectionUtil.getCacheDir(
 				BqmmManager.getInstance().getContext(), 
 				"bqmm_gif" + File.separator + packageId)
 				.getPath();

@@ -97,7 +97,7 @@ public class EmojiStreamSaver {
         frames.setPaths(new ArrayList<String>());
 
         this.outputDir = ConnectionUtil
-                .getStorageDir(BqmmManager.getInstance().getContext(), "bqmm_gif" + File.separator + outputDir).getPath();
+                .getCacheDir(BqmmManager.getInstance().getContext(), "bqmm_gif" + File.separator + outputDir).getPath();
         try {
             this.input = inputStream;
             this.readHeader();

@@ -325,6 +325,6 @@ public final class ImageManager {
 	 * hit all resolve to the same file.
 	 */
 	static File getImageFile(ImageRecord record) {
-		return new File(ConnectionUtil.resolveDirPath(BqmmManager.getInstance().getContext(), "images" + File.separator + record.getLocalDirName()), record.getLocalFileName());
+		return new File(ConnectionUtil.getCacheDir(BqmmManager.getInstance().getContext(), "images" + File.separator + record.getLocalDirName()), record.getLocalFileName());
 	}
 }

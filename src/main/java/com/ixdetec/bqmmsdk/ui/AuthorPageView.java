@@ -106,7 +106,7 @@ public final class AuthorPageView extends LinearLayout {
         downloadButton.setGravity(17);
         downloadButton.setPadding(0, 0, 0, 0);
         downloadButton.setTextColor(-15022369);
-        downloadButton.setDownloadingTextColor(ResourceHelper.getColor2("bqmm_download_button_text_color_downloading", -1));
+        downloadButton.setDotColor(ResourceHelper.getColor2("bqmm_download_button_text_color_downloading", -1));
         RelativeLayout.LayoutParams dlLp = new RelativeLayout.LayoutParams(Math.round(DensityUtil.dp(65)), Math.round(DensityUtil.dp(35)));
         dlLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         dlLp.addRule(RelativeLayout.CENTER_VERTICAL);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.valnezo.sdk.DensityUtil;
 import com.ixdetec.bqmmsdk.resourceutil.IdGenerator;
-import com.ixdetec.bqmmsdk.resourceutil.keys.ResourceKeys;
+import com.ixdetec.bqmmsdk.resourceutil.StringResources.ResourceKeys;
 import com.ixdetec.bqmmsdk.ui2.EmojiPreviewView;
 import com.ixdetec.bqmmsdk.ui2.ProgressButton;
 import com.ixdetec.bqmmsdk.ui2.ResourceHelper;
@@ -105,7 +105,7 @@ public final class EmojiDetailView extends LinearLayout {
         downloadButton.setGravity(Gravity.CENTER);
         downloadButton.setPadding(0, 0, 0, 0);
         downloadButton.setTextColor(0XFF1AC6DF);
-        downloadButton.setDownloadingTextColor(ResourceHelper.getColor2(
+        downloadButton.setDotColor(ResourceHelper.getColor2(
                 "bqmm_download_button_text_color_downloading", 0xFFFFFFFF));
         downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         RelativeLayout.LayoutParams downloadButtonLayoutParams = new RelativeLayout.LayoutParams(Math.round(DensityUtil.dpToPx(65.0F)), Math.round(DensityUtil.dpToPx(35.0F)));

@@ -14,10 +14,10 @@ public class GifHeaderReader {
      * shared scratch space.
      */
     public GifHeaderReader(InputStream in, byte[] buffer) throws IOException {
-        DensityUtil.readField(in, buffer);
-        DensityUtil.readField(in, buffer);
-        width = DensityUtil.readInt(in, buffer);
-        GifUtil.readBlock(in, buffer);
+        DensityUtil.readByte(in, buffer);
+        DensityUtil.readByte(in, buffer);
+        width = DensityUtil.readShort(in, buffer);
+        GifUtil.skipSubBlocks(in, buffer);
     }
 
     public int getWidth() {

@@ -136,13 +136,13 @@ public class KeyboardViews {
                 .setMargins(0, Math.round(DensityUtil.dpToPx(30.0F)), 0, 0);
         progressButtonPreloadDownLoad.setGravity(Gravity.CENTER);
         progressButtonPreloadDownLoad.setTextColor(ResourceHelper.getColor2("bqmm_preload_button_text_color_download", 0xFFFFFFFF));
-        progressButtonPreloadDownLoad.setDownloadingTextColor(ResourceHelper.getColor2(
+        progressButtonPreloadDownLoad.setDotColor(ResourceHelper.getColor2(
                 "bqmm_preload_button_text_color_downloading", 0xFFFFFFFF));
 
         progressButtonPreloadDownLoad.setBorderColor(ResourceHelper.getColor2("bqmm_preload_button_border_color", 0xFFFFFFFF));
-        progressButtonPreloadDownLoad.setProgressColor(ResourceHelper.getColor2("bqmm_preload_button_progress_color", 0xFF1AC6DF));
+        progressButtonPreloadDownLoad.setProgressStartColor(ResourceHelper.getColor2("bqmm_preload_button_progress_color", 0xFF1AC6DF));
         progressButtonPreloadDownLoad.setBackgroundColor(ResourceHelper.getColor2("bqmm_preload_button_background_color", 0xFFFFFFFF));
-        progressButtonPreloadDownLoad.setProgressBackgroundColor(ResourceHelper.getColor2(
+        progressButtonPreloadDownLoad.setProgressEndColor(ResourceHelper.getColor2(
                 "bqmm_preload_button_progress_background_color", 0xFFFFFFFF));
         // Border width is passed as 2.0 with no dp conversion.
         progressButtonPreloadDownLoad.setBorderWidth(2.0F);
@@ -244,7 +244,7 @@ public class KeyboardViews {
         // Idle text colour is fixed here, while the downloading colour can be overridden by a
         // named resource.
         mDownloadButton.setTextColor(0XFF1AC6DF);
-        mDownloadButton.setDownloadingTextColor(ResourceHelper.getColor2(
+        mDownloadButton.setDotColor(ResourceHelper.getColor2(
                 "bqmm_download_button_text_color_downloading", 0xFFFFFFFF));
         mDownloadButton.setGravity(Gravity.CENTER);
         mDownloadButton.setBackgroundDrawable(

@@ -96,6 +96,13 @@ public class ResourceHelper {
         return color;
     }
 
+    /**
+     * The name the store screens call getColor2 by.
+     */
+    public static int getColor(final String colorName, final int defaultColor) {
+        return getColor2(colorName, defaultColor);
+    }
+
     public static int getDimension(final String dimenName, final int defaultValue) {
         int dimension;
 

@@ -52,7 +52,7 @@ public abstract class AsyncQueue<E, K> {
     private final Handler handler;
     {
     	handler = new QueueHandler(
-    			this, BackgroundThreads.thread.getLooper());
+    			this, BackgroundThreads.backgroundHandler.getLooper());
     }
 	
 	public final void saveItem(E item) {

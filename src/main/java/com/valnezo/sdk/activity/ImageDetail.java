@@ -88,7 +88,7 @@ public class ImageDetail extends Activity {
         } else if (contentType == ContentType.GIF) {
             // The GIF is shown at 2.5 times its size, but never below 120dp. For example, a 40px
             // width gives 100px, which is raised to the 120dp floor.
-            int defaultSize = DensityUtil.dip2px(this, 120.0f);
+            int defaultSize = DensityUtil.dpToPx(this, 120.0f);
             int tmp1 = getIntent().getIntExtra("gif_width", 0);
             int width = (int) (tmp1 * 2.5f);
             if (width < defaultSize) {

@@ -30,7 +30,7 @@ public class ImageCache<D> {
      * Must run before load, because cache paths are resolved under cacheRootDir.
      */
     public static void init(Context ctx) {
-        cacheRootDir = DensityUtil.getStorageDir(ctx, "images");
+        cacheRootDir = DensityUtil.getCacheDir(ctx, "images");
     }
 
     // Builds a relative path whose segments are at most 255 characters long.
@@ -71,7 +71,7 @@ public class ImageCache<D> {
      * The load runs on the worker thread, and the callback is invoked from there.
      */
     public static void load(String url, String checksum, ImageCallback2 callback) {
-        BackgroundThreads.workerHandler.post(new LoadImageRunnable(url, callback, checksum));
+        BackgroundThreads.backgroundHandler.post(new LoadImageRunnable(url, callback, checksum));
     }
 
     public ImageCache() {

@@ -1,6 +1,6 @@
 package com.valnezo.sdk.callback;
 
-import com.ixdetec.baseframe.bean.GifResult;
+import com.ixdetec.baseframe.model.GifResult;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.valnezo.sdk.callback;
 
-import com.ixdetec.baseframe.bean.GifResult;
+import com.ixdetec.baseframe.model.GifResult;
 
 /**
  * Events from the GIF panel, plus a query on whether it is open.

@@ -15,7 +15,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import com.valnezo.api.async.BackgroundTasks;
+import com.valnezo.executor.CommonExecutor;
 import com.valnezo.executor.BackgroundThreads;
 import com.valnezo.executor.ResultCallback;
 import com.valnezo.sdk.DensityUtil;
@@ -183,7 +183,7 @@ public final class AnimatedBitmapDrawable extends Drawable {
             }
         }
         if (this.visible) {
-            BackgroundTasks.execute(new FrameLoader(this, ++this.generation));
+            CommonExecutor.runTask(new FrameLoader(this, ++this.generation));
         }
     }
 
@@ -292,7 +292,7 @@ public final class AnimatedBitmapDrawable extends Drawable {
      */
     public final synchronized void setVisible(boolean flag) {
         if (!this.visible && flag) {
-            BackgroundTasks.execute(new FrameLoader(this, ++this.generation));
+            CommonExecutor.runTask(new FrameLoader(this, ++this.generation));
         }
         this.visible = flag;
     }
@@ -399,7 +399,7 @@ public final class AnimatedBitmapDrawable extends Drawable {
                     && drawable.ready && drawable.visible
                     && this.expectedGeneration == drawable.generation
                     && drawable.getCallback() != null) {
-                BackgroundTasks.execute(new FrameLoader(drawable, this.expectedGeneration));
+                CommonExecutor.runTask(new FrameLoader(drawable, this.expectedGeneration));
             }
         }
     }
@@ -418,7 +418,7 @@ public final class AnimatedBitmapDrawable extends Drawable {
         }
 
         private void scheduleFrame(int delay) {
-            BackgroundThreads.delayedHandler.postDelayed(
+            BackgroundThreads.mainHandler.postDelayed(
                     new FrameTicker(this.drawableRef, this.expectedGeneration), delay);
         }
 

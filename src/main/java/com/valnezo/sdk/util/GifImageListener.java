@@ -20,6 +20,6 @@ final class GifImageListener implements InfoCallback {
 
     @Override
     public final void onInfoLoaded(GifInfo info) {
-        BackgroundThreads.postHandler.post(new ImageUpdateTask(this, info));
+        BackgroundThreads.mainHandler.post(new ImageUpdateTask(this, info));
     }
 }

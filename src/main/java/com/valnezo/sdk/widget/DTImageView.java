@@ -13,7 +13,7 @@ import com.valnezo.sdk.util.ViewIdGenerator;
 import com.valnezo.sdk.colors.ColorScheme;
 import com.valnezo.sdk.ui.state.ImageState;
 import com.valnezo.sdk.widget.gallery.GifListView;
-import com.ixdetec.baseframe.entity.GifInfo;
+import com.ixdetec.baseframe.model.GifInfo;
 import com.ixdetec.bqmmsdk.cache.DefaultColorScheme;
 
 import java.util.concurrent.atomic.AtomicInteger;

@@ -35,7 +35,7 @@ final class AdBannerCallback extends ApiCallback {
         // The empty layout is dismissed here only once categories have already loaded, so
         // whichever load finishes last clears it.
         if (activity.categories != null && activity.categories.size() > 0) {
-            activity.emptyLayout.dismiss();
+            activity.emptyLayout.hide();
         }
         activity.bannerErrorImage.setVisibility(View.GONE);
         activity.bindBannerClicks(activity.adBanner.getEmojiPackages());
@@ -44,14 +44,14 @@ final class AdBannerCallback extends ApiCallback {
         // the page has been initialized.
         activity.shouldRefresh = true;
         if (activity.initialized) {
-            EventReporter.reportTimedEvent(EventType.visitTimeOnShopPage.toString());
+            EventReporter.startPage(EventType.visitTimeOnShopPage.toString());
             activity.refreshPackages(false);
         }
     }
 
     @Override
     public void onFailure(int errorCode, String errorMessage) {
-        activity.emptyLayout.dismiss();
+        activity.emptyLayout.hide();
         activity.failedLoadLayout.setVisibility(View.VISIBLE);
         // On failure the page shows the failure view and turns off refresh.
         activity.shouldRefresh = false;

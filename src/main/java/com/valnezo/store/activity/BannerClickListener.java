@@ -48,6 +48,6 @@ final class BannerClickListener implements View.OnClickListener {
         final BQMMEventParam param = new BQMMEventParam();
         param.setPackageId(emojiPackage.getGuid());
         param.setIndex(activity.currentBannerIndex);
-        EventReporter.reportEventWithParam(EventType.clickShopBanner.toString(), param);
+        EventReporter.countWithParam(EventType.clickShopBanner.toString(), param);
     }
 }

@@ -86,7 +86,7 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
             // A stored progress of -1 means no real progress yet, so the bar keeps its current
             // look; otherwise 0.0 to 1.0 is shown as a percent, e.g. 0.456 becomes 46.
             if (((EmojiPackage) activity.category.getEmojiPackages().get(groupHomepage)).getDownloadpro() != -1.0F) {
-                ((ProgressButton) target).setProgress(ResourceKeys.downloadingLabel, Math.round(100.0F * progress));
+                ((ProgressButton) target).setProgress(ResourceKeys.downloading, Math.round(100.0F * progress));
                 ((ProgressButton) target).setProgressStartColor(ResourceHelper.getColor("bqmm_download_button_progress_color", -1));
                 ((ProgressButton) target).setProgressEndColor(ResourceHelper.getColor("bqmm_download_button_progress_background_color", -1));
             }
@@ -95,8 +95,8 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
             target.setEnabled(false);
         } else if (task.state.equals(DownloadTask.DownloadState.DONE)) {
             target.setEnabled(false);
-            ((ProgressButton) target).setProgress(ResourceKeys.completeLabel, 0.0F);
-            ((ProgressButton) target).setText(ResourceKeys.downloadedLabel);
+            ((ProgressButton) target).setProgress(ResourceKeys.downloadComplete, 0.0F);
+            ((ProgressButton) target).setText(ResourceKeys.downloaded);
             ((ProgressButton) target).setTextColor(ResourceHelper.getColor("bqmm_download_button_text_color_downloaded", -4408132));
             ((ProgressButton) target).setBorderColor(ResourceHelper.getColor("bqmm_download_button_border_color_downloaded", -4408132));
             target.setBackgroundColor(ResourceHelper.getColor("bqmm_download_button_background_color_downloaded", -1));
@@ -106,7 +106,7 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
             ((ProgressButton) target).setState(0);
             // Re-enabled after a failure so the user can retry.
             target.setEnabled(true);
-            ((ProgressButton) target).setText(ResourceKeys.downloadLabel);
+            ((ProgressButton) target).setText(ResourceKeys.download);
             ((ProgressButton) target).setTextColor(ResourceHelper.getColor("bqmm_download_button_text_color_download", -15022369));
             ((ProgressButton) target).setBorderColor(ResourceHelper.getColor("bqmm_download_button_border_color_download", -4408132));
             target.setBackgroundColor(ResourceHelper.getColor("bqmm_download_button_background_color_download", -1));

@@ -73,7 +73,7 @@ public class DTStoreEmojiDetailActivity extends KJActivity  {
 
 
     @Override
-    public void initContentView() {
+    public void setRootView() {
         emojiCode = getIntent().getStringExtra("Emoji_Detail_Code");
         gifUrl = getIntent().getStringExtra("gif_url");
         url = getIntent().getStringExtra("url");
@@ -199,7 +199,7 @@ public class DTStoreEmojiDetailActivity extends KJActivity  {
                 if (!TextUtils.equals(emojiPackage.getDownstate(), "1")) {
                     List<EmojiPackage> packages = EmojiDao.getInstance().findEmojiPackagesByGuid(emojiPackage.getGuid());
                     if (packages != null && packages.size() > 0) {
-                        downloadButton.setProgress(ResourceKeys.downloadFinished, 0);
+                        downloadButton.setProgress(ResourceKeys.downloadComplete, 0);
                         downloadButton.setText(ResourceKeys.downloaded);
                         downloadButton.setTextColor(ResourceHelper.getColor2("bqmm_download_button_text_color_downloaded", 0xffbcbcbc));
                         downloadButton.setBorderColor(ResourceHelper.getColor2("bqmm_download_button_border_color_downloaded", 0xffbcbcbc));
@@ -266,7 +266,7 @@ public class DTStoreEmojiDetailActivity extends KJActivity  {
     @Override
     public void initWidget() {
         super.initWidget();
-        // The video layout wires its own controls in initContentView, so nothing is set up here.
+        // The video layout wires its own controls in setRootView, so nothing is set up here.
         if(contentType == ContentType.VIDEO) {
 
         } else {
@@ -312,7 +312,7 @@ public class DTStoreEmojiDetailActivity extends KJActivity  {
 
                     // Offline, only the preview is shown and the content area is swapped for the
                     // error layout.
-                    if (NetworkUtil.isNetworkAvailable(activity) == false) {
+                    if (NetworkUtil.isNetworkAvailable(context) == false) {
                         loadEmojiPreview(emojiCode);
                         showLoading();
                     } else {
@@ -375,7 +375,7 @@ public class DTStoreEmojiDetailActivity extends KJActivity  {
             // Activity.isDestroyed() exists from API 17; the image load is skipped if the activity
             // is already gone when a callback arrives late.
             if (Build.VERSION.SDK_INT >= 17) {
-                if(activity.isDestroyed()){
+                if(context.isDestroyed()){
                     return;
                 }
             }

@@ -56,7 +56,7 @@ public class DTStorePackageDetailActivity extends KJActivity implements EmojiGri
     private StateObserver observer = new PackageDownloadListener(this);
 
     @Override
-    public void initContentView() {
+    public void setRootView() {
         detailView = new AuthorPageView(this);
         setContentView(detailView);
     }

@@ -36,17 +36,17 @@ import com.ixdetec.bqmmsdk.image.EmojiRemoteLoader;
 import com.ixdetec.bqmmsdk.download.DownloadStateNotifier;
 import com.ixdetec.bqmmsdk.download.DownloadTask;
 import com.ixdetec.bqmmsdk.download.StateObserver;
-import com.ixdetec.bqmmsdk.loader.DownloadStateCache;
-import com.ixdetec.bqmmsdk.loader.EmojiImageLoader;
+import com.ixdetec.bqmmsdk.cache.PreferenceHelper;
+import com.ixdetec.bqmmsdk.cache.ImageLoader2;
 import com.ixdetec.bqmmsdk.manager.EmojiDao;
 import com.ixdetec.bqmmsdk.manager.EmojiPackageManager;
 import com.ixdetec.bqmmsdk.event.EventReporter;
-import com.ixdetec.bqmmsdk.resourceutil.DimenResources;
+import com.ixdetec.bqmmsdk.resourceutil.EmojiResources;
 import com.ixdetec.bqmmsdk.resourceutil.StringResources;
-import com.ixdetec.bqmmsdk.ui.SelectorDrawables;
+import com.ixdetec.bqmmsdk.ui.DrawableUtil;
 import com.ixdetec.bqmmsdk.ui.TitleBarViews;
-import com.ixdetec.bqmmsdk.view.DownloadProgressButton;
-import com.ixdetec.bqmmsdk.view.ThemeColors;
+import com.ixdetec.bqmmsdk.ui2.ProgressButton;
+import com.ixdetec.bqmmsdk.ui2.ResourceHelper;
 import com.ixdetec.bqmmsdk.f.loadview.FailedLoadLayout;
 import com.ixdetec.bqmmsdk.f.loadview.LoadErrorView;
 
@@ -138,40 +138,40 @@ public class DTStorePackageListActivity extends KJActivity
             // The flat index is used as a view id, and the button is then found inside that view
             // by its fixed id.
             View view = listView.findViewById(getFlatPosition(groupPosition, childPosition)).findViewById(0x22000004);
-            if (view != null && view instanceof DownloadProgressButton)
+            if (view != null && view instanceof ProgressButton)
             {
-                DownloadProgressButton button = (DownloadProgressButton) view;
+                ProgressButton button = (ProgressButton) view;
                 if (downloading)
                 {
-                    button.setDownloadState(1);
+                    button.setState(1);
                     // A -1 download fraction marks "no measured progress yet", so only the state
                     // and the enabled flag change while it holds.
                     if (((EmojiPackage) categories.get(groupPosition).getEmojiPackages().get(childPosition)).getDownloadpro() != -1f)
                     {
                         // The fraction is turned into a whole percent. For example, 0.25 becomes
                         // 25.
-                        button.setProgress(StringResources.ResourceKeys.downloadingText, Math.round(100f * progress));
-                        button.setProgressColor(ThemeColors.getColor("bqmm_download_button_progress_color", -1));
-                        button.setProgressBackgroundColor(ThemeColors.getColor("bqmm_download_button_progress_background_color", -1));
+                        button.setProgress(StringResources.ResourceKeys.downloading, Math.round(100f * progress));
+                        button.setProgressStartColor(ResourceHelper.getColor("bqmm_download_button_progress_color", -1));
+                        button.setProgressEndColor(ResourceHelper.getColor("bqmm_download_button_progress_background_color", -1));
                     }
                     view.setEnabled(false);
                 } else if (task.state.equals(DownloadTask.DownloadState.DONE))
                 {
                     view.setEnabled(false);
-                    button.setProgressFraction(StringResources.ResourceKeys.downloadCompleteText, 0f);
-                    button.setButtonText(StringResources.ResourceKeys.downloadedText);
-                    button.setTextColor(ThemeColors.getColor("bqmm_download_button_text_color_downloaded", -4408132));
-                    button.setBorderColor(ThemeColors.getColor("bqmm_download_button_border_color_downloaded", -4408132));
-                    view.setBackgroundColor(ThemeColors.getColor("bqmm_download_button_background_color_downloaded", -1));
-                    button.setDownloadState(0);
+                    button.setProgress(StringResources.ResourceKeys.downloadComplete, 0f);
+                    button.setButtonText(StringResources.ResourceKeys.downloaded);
+                    button.setTextColor(ResourceHelper.getColor("bqmm_download_button_text_color_downloaded", -4408132));
+                    button.setBorderColor(ResourceHelper.getColor("bqmm_download_button_border_color_downloaded", -4408132));
+                    view.setBackgroundColor(ResourceHelper.getColor("bqmm_download_button_background_color_downloaded", -1));
+                    button.setState(0);
                 } else if (task.state.equals(DownloadTask.DownloadState.FAIL))
                 {
-                    button.setDownloadState(0);
+                    button.setState(0);
                     view.setEnabled(true);
-                    button.setButtonText(StringResources.ResourceKeys.downloadText);
-                    button.setTextColor(ThemeColors.getColor("bqmm_download_button_text_color_download", -15022369));
-                    button.setBorderColor(ThemeColors.getColor("bqmm_download_button_border_color_download", -4408132));
-                    view.setBackgroundColor(ThemeColors.getColor("bqmm_download_button_background_color_download", -1));
+                    button.setButtonText(StringResources.ResourceKeys.download);
+                    button.setTextColor(ResourceHelper.getColor("bqmm_download_button_text_color_download", -15022369));
+                    button.setBorderColor(ResourceHelper.getColor("bqmm_download_button_border_color_download", -4408132));
+                    view.setBackgroundColor(ResourceHelper.getColor("bqmm_download_button_background_color_download", -1));
                 }
             }
         }
@@ -194,8 +194,8 @@ public class DTStorePackageListActivity extends KJActivity
                 {
                     ((EmojiPackage) category.getEmojiPackages().get(k)).setDownstate("0");
                 }
-                DownloadStateCache.getInstance();
-                String state = DownloadStateCache.getState(emojiPackage.getGuid());
+                PreferenceHelper.getInstance();
+                String state = PreferenceHelper.getPackageDownState(emojiPackage.getGuid());
                 if (state != null && state.equals("downloading"))
                 {
                     emojiPackage.setDownstate("2");
@@ -231,7 +231,7 @@ public class DTStorePackageListActivity extends KJActivity
     {
         // Activity.isDestroyed exists only from API 17, so older versions skip the check and
         // always build the banner.
-        if (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())
+        if (Build.VERSION.SDK_INT < 17 || !context.isDestroyed())
         {
             bannerPackages = packages;
             bannerIntros = new String[packages.size()];
@@ -249,12 +249,12 @@ public class DTStorePackageListActivity extends KJActivity
                 ImageView image = new ImageView(this);
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
                 image.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
-                EmojiImageLoader.with(image).placeholder("bqmm_ui_image_bg").load((Object) bannerUrls[i]);
+                ImageLoader2.with(image).placeholder("bqmm_ui_image_bg").load((Object) bannerUrls[i]);
                 images.add(image);
-                RadioButton button = new RadioButton(activity);
-                button.setBackgroundDrawable(SelectorDrawables.createPointSelector());
-                button.setButtonDrawable(SelectorDrawables.createPointSelector());
-                int pointSize = DimenResources.pointSize;
+                RadioButton button = new RadioButton(context);
+                button.setBackgroundDrawable(DrawableUtil.createOvalSelector());
+                button.setButtonDrawable(DrawableUtil.createOvalSelector());
+                int pointSize = EmojiResources.radioButtonSize;
                 RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(pointSize, pointSize);
                 params.leftMargin = Math.round(DensityUtil.dipToPx(10F));
                 pointsGroup.addView(button, params);
@@ -279,10 +279,10 @@ public class DTStorePackageListActivity extends KJActivity
     {
         if (success)
         {
-            EventReporter.event(EventReporter.EventType.loadShopPageSuccess.toString());
+            EventReporter.count(EventReporter.EventType.loadShopPageSuccess.toString());
         } else
         {
-            EventReporter.event(EventReporter.EventType.loadShopPageFail.toString());
+            EventReporter.count(EventReporter.EventType.loadShopPageFail.toString());
         }
     }
 
@@ -510,9 +510,9 @@ public class DTStorePackageListActivity extends KJActivity
     }
     
     @Override
-    public final void buildRootView()
+    public final void setRootView()
     {
-        // The view ids are stored by name in a map kept as the root view's tag. setupWidgets looks
+        // The view ids are stored by name in a map kept as the root view's tag. initWidget looks
         // views up by these names and does not rely on R ids.
         Map dict = new HashMap();
         LinearLayout linearlayout = new LinearLayout(this);
@@ -560,15 +560,15 @@ public class DTStorePackageListActivity extends KJActivity
     }
     
     @Override
-    public final void prepareData()
+    public final void initData()
     {
-        super.prepareData();
+        super.initData();
     }
 
     @Override
-    public final void setupWidgets()
+    public final void initWidget()
     {
-        super.setupWidgets();
+        super.initWidget();
 
         Map map = (Map)rootView.getTag();
         Map map1 = (Map)findViewById((Integer)map.get("storeListViewTitleView")).getTag();

@@ -2,7 +2,7 @@ package com.valnezo.store.activity;
 
 import android.view.View;
 
-import com.ixdetec.baseframe.common.NetworkUtil;
+import com.ixdetec.baseframe.util.NetworkUtil;
 import com.ixdetec.bqmmsdk.event.EventReporter;
 import com.ixdetec.bqmmsdk.event.EventReporter.EventType;
 import com.ixdetec.bqmmsdk.resourceutil.StringResources;
@@ -27,9 +27,9 @@ final class EmojiDetailDownloadClickListener implements
 
         // Checks run in order: blocked action, then missing guid, then network, and each one
         // returns before the button changes state.
-        if (ConnectionUtil.isActionBlocked()) {
+        if (ConnectionUtil.isMobileNetworkOnly()) {
             ConnectionUtil.showToast(activity.context,
-                    StringResources.ResourceKeys.actionBlocked);
+                    StringResources.ResourceKeys.mobileNetworkTip);
             return;
         }
 
@@ -49,7 +49,7 @@ final class EmojiDetailDownloadClickListener implements
         // once the emoji list has arrived.
         activity.loadPackageDetail(activity.emojiPackage.getGuid());
         activity.downloadButton.setDisplayMode(1);
-        activity.downloadButton.setTextWithProgress(
+        activity.downloadButton.setProgress(
                 StringResources.ResourceKeys.download,
                 0.0f);
         // The button is disabled at 0% progress so a second tap cannot start a second request
@@ -64,7 +64,7 @@ final class EmojiDetailDownloadClickListener implements
 
         final BQMMEventParam param = new BQMMEventParam();
         param.setPackageId(activity.emojiPackage.getGuid());
-        EventReporter.reportEventWithParam(EventType.downloadPackageOnEmojiPreviewPage.toString(), param);
+        EventReporter.countWithParam(EventType.downloadPackageOnEmojiPreviewPage.toString(), param);
     }
 
 }

@@ -33,22 +33,22 @@ final class EmojiDetailDownloadListener extends StateObserver {
 			// and shows 25.
 			progress = task.getProgress() / task.getTotal();
 
-			activity.downloadButton.setProgress(StringResources.ResourceKeys.downloadingText,
+			activity.downloadButton.setProgress(StringResources.ResourceKeys.downloading,
 						Math.round(progress * 100));
 
-			activity.downloadButton.setProgressColor(ResourceHelper
+			activity.downloadButton.setProgressStartColor(ResourceHelper
 					.getColor2("bqmm_emoji_detail_download_button_progress_color",
 							0xffffffff));
-			activity.downloadButton.setProgressBackgroundColor(ResourceHelper
+			activity.downloadButton.setProgressEndColor(ResourceHelper
 					.getColor2(
 							"bqmm_emoji_detail_download_button_progress_background_color",
 							0xffffffff));
 		} else if (task.state.equals(DownloadTask.DownloadState.DONE)) {
 			progress = 0;
 
-			activity.downloadButton.setProgress(StringResources.ResourceKeys.downloadCompleteText, progress);
+			activity.downloadButton.setProgress(StringResources.ResourceKeys.downloadComplete, progress);
 			
-			activity.downloadButton.setButtonText(StringResources.ResourceKeys.downloadedText);
+			activity.downloadButton.setButtonText(StringResources.ResourceKeys.downloaded);
 
 			activity.downloadButton
 					.setTextColor(ResourceHelper

@@ -19,6 +19,6 @@ final class PackageDetailBackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Back is handled first, then the click is reported as an event.
         activity.onBackPressed();
-        EventReporter.reportEvent(EventType.clickBackOnPackageDetailPage.toString());
+        EventReporter.count(EventType.clickBackOnPackageDetailPage.toString());
     }
 }

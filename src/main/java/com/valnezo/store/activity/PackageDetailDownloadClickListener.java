@@ -2,7 +2,7 @@ package com.valnezo.store.activity;
 
 import android.view.View;
 
-import com.ixdetec.baseframe.common.NetworkUtil;
+import com.ixdetec.baseframe.util.NetworkUtil;
 import com.ixdetec.bqmmsdk.event.EventReporter;
 import com.ixdetec.bqmmsdk.event.EventReporter.EventType;
 import com.ixdetec.bqmmsdk.image.EmojiRemoteLoader;
@@ -24,9 +24,9 @@ final class PackageDetailDownloadClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        if (ConnectionUtil.isActionBlocked()) {
+        if (ConnectionUtil.isMobileNetworkOnly()) {
             ConnectionUtil.showToast(activity.context, StringResources.ResourceKeys
-                    .actionBlocked);
+                    .mobileNetworkTip);
             return;
         }
         // The activity itself is passed as the context here, while the blocked-action toast uses
@@ -43,7 +43,7 @@ final class PackageDetailDownloadClickListener implements View.OnClickListener {
             // The button is disabled at 0% progress until PackageDownloadListener reports
             // progress, completion or failure.
             activity.downloadButton.setDisplayMode(1);
-            activity.downloadButton.setTextWithProgress(StringResources.ResourceKeys.download, 0.0f);
+            activity.downloadButton.setProgress(StringResources.ResourceKeys.download, 0.0f);
             activity.downloadButton.setEnabled(false);
             activity.downloadButton.setTextColor(ResourceHelper.getColor
                     ("bqmm_download_button_text_color_download", 0xFF1AC6DF));
@@ -54,7 +54,7 @@ final class PackageDetailDownloadClickListener implements View.OnClickListener {
 
             final BQMMEventParam param = new BQMMEventParam();
             param.setPackageId(activity.emojiPackage.getGuid());
-            EventReporter.reportEventWithParam(EventType.downloadPackageOnPackageDetailPage.toString(), param);
+            EventReporter.countWithParam(EventType.downloadPackageOnPackageDetailPage.toString(), param);
         }
     }
 }

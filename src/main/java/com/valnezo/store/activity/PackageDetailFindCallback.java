@@ -44,12 +44,12 @@ final class PackageDetailFindCallback implements EmojiPackage
         activity.detailView.authorLayout
                 .setOnClickListener(new AuthorHomepageClickListener(this, emojiPackages));
 
-        EventReporter.reportEvent(EventType.loadPackageDetailPageSuccess.toString());
+        EventReporter.count(EventType.loadPackageDetailPageSuccess.toString());
     }
 
     @Override
     public void onFailure(String errorMessage) {
         activity.headerView.setVisibility(View.VISIBLE);
-        EventReporter.reportEvent(EventType.loadPackageDetailPageFail.toString());
+        EventReporter.count(EventType.loadPackageDetailPageFail.toString());
     }
 }

@@ -27,18 +27,18 @@ final class PackageDownloadListener extends StateObserver {
                 // If getProgress and getTotal are integer types, this division truncates to 0
                 // until the download finishes. For example, 30/100 gives 0, not 0.3.
                 float progress = downloadTask.getProgress() / downloadTask.getTotal();
-                activity.downloadButton.setTextWithProgress(
+                activity.downloadButton.setProgress(
                         StringResources.ResourceKeys.downloading,
                         Math.round(progress * 100));
 
-                activity.downloadButton.setProgressColor(ResourceHelper.getColor
+                activity.downloadButton.setProgressStartColor(ResourceHelper.getColor
                         ("bqmm_emoji_package_detail_download_button_progress_color", 0xFFFFFFFF));
-                activity.downloadButton.setProgressBackgroundColor(ResourceHelper.getColor
+                activity.downloadButton.setProgressEndColor(ResourceHelper.getColor
                         ("bqmm_emoji_package_detail_download_button_progress_background_color", 0xFFFFFFFF));
 
             } else if (downloadTask.state.equals(
                     DownloadTask.DownloadState.DONE)) {
-                activity.downloadButton.setTextWithProgress(
+                activity.downloadButton.setProgress(
                         StringResources.ResourceKeys.downloadComplete,
                         0.0f);
                 activity.downloadButton.setLabel(

@@ -18,7 +18,7 @@ final class PackageItemLongClickListener implements AdapterView.OnItemLongClickL
     public boolean onItemLongClick(AdapterView<?> parent, View view, int
             position, long id) {
         activity.showEmojiPreview(view, position);
-        activity.gridView.enterPreviewMode();
+        activity.gridView.startLongPress();
         // Returning true consumes the long press, so a normal item click does not also fire.
         return true;
     }

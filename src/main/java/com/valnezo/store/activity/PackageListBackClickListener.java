@@ -18,7 +18,7 @@ final class PackageListBackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Back is handled first, then the click is reported as an event.
         activity.onBackPressed();
-        EventReporter.reportEvent(EventType
+        EventReporter.count(EventType
                 .clickBackButtonOnShopPage.toString());
     }
 }

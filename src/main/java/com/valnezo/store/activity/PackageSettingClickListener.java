@@ -17,6 +17,6 @@ final class PackageSettingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DTStorePackageListActivity.startWithClass(activity.context, DTStorePackageSettingActivity.class);
-        EventReporter.reportEvent(EventType.clickSettingButtonOnShopPage.toString());
+        EventReporter.count(EventType.clickSettingButtonOnShopPage.toString());
     }
 }

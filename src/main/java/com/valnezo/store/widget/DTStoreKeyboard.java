@@ -659,7 +659,7 @@ public class DTStoreKeyboard extends RelativeLayout implements PackagePageListen
         mFaceCategroyAdapter.setSubPackages(mListRecommendPackages);
         if (mViewPagerFaceCagetory.getAdapter() != null) {
             int index = getCurrentCheckPositionByTag(mListEmojiPackages, checkTag);
-            EmojiResources.selectedTabIndex = index;
+            EmojiResources.selectedPosition = index;
             mFaceCategroyAdapter.notifyDataSetChanged();
             if (index != -1) {
                 mViewPagerFaceCagetory.setCurrentItem(index);

@@ -73,8 +73,8 @@ public class DTStoreMessageView extends RelativeLayout {
         bqmmMessageTextContentView = new EmojiPreviewView(mTextThemeWrapper);
         // The id must be set before the icon and tip rules below refer to it, or ALIGN_RIGHT,
         // ALIGN_TOP and BELOW would have no anchor.
-        bqmmMessageTextContentView.setId(IdGenerator.nextId());
-        bqmmMessageTextContentView.setId(IdGenerator.nextId());
+        bqmmMessageTextContentView.setId(IdGenerator.generateId());
+        bqmmMessageTextContentView.setId(IdGenerator.generateId());
         bqmmMessageTextContentView.setTextProcessor(new EmojiPreviewView.TextProcessor() {
             @Override
             public CharSequence onSetText(CharSequence text) {

@@ -3407,7 +3407,7 @@ public class ApiUtil {
 	}
 
 
-    private static final int[] codeTable;
+    private static final int[] codeTable = null;
 
 
     /**

@@ -138,7 +138,7 @@ public final class EmojiAnimationDrawable extends AnimationDrawable {
                         // With no thumbnail path, this falls back to the conventional
                         // THUMB_<guid>.png file in the package's disk cache directory.
                         String fileName = "THUMB_" + emoji.getGuid() + ".png";
-                        bm = BitmapCacheManager.decodeBitmapFile(new File(ConnectionUtil.getDiskCacheDir(BqmmManager.getInstance().getContext(), "mmemoji_cache" + File.separator + emoji.getPackageId()), fileName).getAbsolutePath(), 240, 240);
+                        bm = BitmapCacheManager.decodeBitmapFile(new File(ConnectionUtil.getCacheDir(BqmmManager.getInstance().getContext(), "mmemoji_cache" + File.separator + emoji.getPackageId()), fileName).getAbsolutePath(), 240, 240);
                     }
                 }
             }

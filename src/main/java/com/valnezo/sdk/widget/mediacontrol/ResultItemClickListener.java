@@ -8,7 +8,7 @@ import com.valnezo.sdk.ValnezoSdk;
 import com.valnezo.sdk.callback.GifPanelListener;
 import com.valnezo.sdk.image.loader.ImageState;
 import com.valnezo.sdk.widget.ImageBackgroundView;
-import com.ixdetec.baseframe.bean.GifResult;
+import com.ixdetec.baseframe.model.GifResult;
 
 final class ResultItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     private SearchLayout owner;

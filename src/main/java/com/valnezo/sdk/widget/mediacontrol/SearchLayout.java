@@ -25,7 +25,7 @@ import com.valnezo.sdk.ValnezoSdk;
 import com.valnezo.sdk.callback.GifPanelListener;
 import com.valnezo.sdk.util.ViewIdGenerator;
 import com.valnezo.sdk.widget.ImageBackgroundView;
-import com.ixdetec.baseframe.bean.GifResult;
+import com.ixdetec.baseframe.model.GifResult;
 
 import java.io.IOException;
 import java.lang.reflect.Field;

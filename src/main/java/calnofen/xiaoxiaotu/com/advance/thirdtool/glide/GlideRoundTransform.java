@@ -32,7 +32,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
 
     public GlideRoundTransform(Context context, int dp) {
-        super(context);
+        super();
         // The corner radius is given in dp and converted to pixels here; the default is 5 dp.
         radius = DensityUtils.dp2px(context, dp);
     }

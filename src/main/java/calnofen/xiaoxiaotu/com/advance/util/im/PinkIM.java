@@ -12,6 +12,7 @@ import java.nio.channels.NotYetConnectedException;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.java_websocket.WebSocket;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_10;
 import org.java_websocket.handshake.ServerHandshake;
@@ -68,7 +69,8 @@ public class PinkIM {
     {
         if (client != null)
         {
-            return ImEnumConst.WebSocketReadyState.valueOf(client.getReadyState());
+            // READYSTATE 依次为 NOT_YET_CONNECTED、CONNECTING、OPEN、CLOSING、CLOSED，序号减 1 即 -1~3 的状态值
+            return ImEnumConst.WebSocketReadyState.valueOf(client.getReadyState().ordinal() - 1);
         }
         return null;
     }
@@ -87,7 +89,7 @@ public class PinkIM {
                 e.printStackTrace();
             }
         }
-        if (client != null && (client.getReadyState() == 1 || client.getReadyState() == 0)) {
+        if (client != null && (client.getReadyState() == WebSocket.READYSTATE.OPEN || client.getReadyState() == WebSocket.READYSTATE.CONNECTING)) {
             Log.d(tag, "切换帐号,websocket先断开当前的链接 ->uid=" + this.uid);
             return;
         }

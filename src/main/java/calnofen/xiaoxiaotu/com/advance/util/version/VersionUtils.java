@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import calnofen.xiaoxiaotu.com.advance.backstage.FApplication;
+import calnofen.xiaoxiaotu.com.advance.backstage.app.FApplication;
 import calnofen.xiaoxiaotu.com.advance.ui.ad.model.AdNode;
 import calnofen.xiaoxiaotu.com.advance.ui.ad.model.LatestVersionInfoNode;
 import calnofen.xiaoxiaotu.com.advance.ui.home.view.UpdateVersionDialog;

@@ -2,7 +2,7 @@ package com.valnezo.a.b.parse.list;
 
 import com.valnezo.sdk.DensityUtil;
 import com.valnezo.sdk.cache.ImageCache;
-import com.ixdetec.baseframe.bean.GifResult;
+import com.ixdetec.baseframe.model.GifResult;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.valnezo.a.b.parse.single;
 
 import com.valnezo.core.model.ModelFactory;
 import com.valnezo.sdk.cache.ImageCache;
-import com.ixdetec.baseframe.entity.GifInfo;
+import com.ixdetec.baseframe.model.GifInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;

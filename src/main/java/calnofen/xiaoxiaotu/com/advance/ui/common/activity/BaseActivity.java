@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,7 +19,6 @@ import calnofen.xiaoxiaotu.com.advance.thirdtool.rxbus.RxBus;
 import calnofen.xiaoxiaotu.com.advance.thirdtool.rxbus.RxBusEvent;
 import calnofen.xiaoxiaotu.com.advance.thirdtool.rxbus.RxSubscriptions;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.ViewAttachmentsActivity;
-import android.view.View;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.PeopleNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.ShareNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.SnsAttachment;
@@ -26,6 +26,7 @@ import calnofen.xiaoxiaotu.com.advance.util.interf.DialogListener;
 import calnofen.xiaoxiaotu.com.advance.util.manager.SkinManager;
 import calnofen.xiaoxiaotu.com.advance.util.resource.skin.SkinResourceUtil;
 import calnofen.xiaoxiaotu.com.advance.util.userinfo.UserUtil;
+import calnofen.xiaoxiaotu.com.advance.util.web.retrofit_rxjava.constant.PinkErrorCode;
 import calnofen.xiaoxiaotu.com.advance.view.other.view.EmptyRemindView;
 import calnofen.xiaoxiaotu.com.advance.view.other.widget.NewCustomDialog;
 import calnofen.xiaoxiaotu.com.advance.view.other.widget.ShareWay;
@@ -96,7 +97,7 @@ public class BaseActivity extends FragmentActivity implements Handler.Callback,
     public void initViewData() {
     }
 
-    public void initData() {
+    protected void initData() {
     }
 
     public void initVariable() {
@@ -201,7 +202,7 @@ public class BaseActivity extends FragmentActivity implements Handler.Callback,
         }
     }
 
-    public void setAbilityImage(ImageView abilityIcon, int abilityLevel) {
+    public static void setAbilityImage(ImageView abilityIcon, int abilityLevel) {
         UserUtil.setAbilityImage(abilityIcon, abilityLevel);
     }
 
@@ -241,6 +242,16 @@ public class BaseActivity extends FragmentActivity implements Handler.Callback,
 
     public void setSexImage(ImageView sexIcon, PeopleNode node) {
         UserUtil.setSexImage(sexIcon, node.getSex());
+    }
+
+    /** 列表里的性别图标 */
+    public void setAdapterImage(ImageView sexIcon, int sex) {
+        UserUtil.setSexImage(sexIcon, sex);
+    }
+
+    /** 服务器返回错误：交给通用的错误码处理（提示或要求重新登录） */
+    protected void onServerError(String errorMsg, String errorCode) {
+        PinkErrorCode.checkCommonError(errorCode, errorMsg);
     }
 
     /** 查看一组图片，从第 position 张开始 */

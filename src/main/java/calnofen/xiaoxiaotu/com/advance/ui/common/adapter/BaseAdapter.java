@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,6 +39,27 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     /** 删除一项（由调用方刷新列表） */
     public void remove(int position) {
         data.remove(position);
+    }
+
+    /** 替换一项（由调用方刷新列表） */
+    public void setRow(T row, int position) {
+        data.set(position, row);
+    }
+
+    /** 在末尾加一项（由调用方刷新列表） */
+    public void addRow(T row) {
+        if (data == null) {
+            data = new ArrayList<>();
+        }
+        data.add(row);
+    }
+
+    /** 从 position 起插入多项（由调用方刷新列表） */
+    public void addRows(int position, List<T> rows) {
+        if (data == null) {
+            data = new ArrayList<>();
+        }
+        data.addAll(position, rows);
     }
 
     public T getItem(int position) {

@@ -60,6 +60,10 @@ public class BaseFragment extends Fragment implements Handler.Callback,
     public boolean needRefresh = false;
     public boolean isFirst = true;
     public int startPos = 0;
+    /** 最近一页取到的条数 */
+    public int currentSize = 0;
+    /** 所依附的 context */
+    public Context mContext;
 
     /** 礼物广告 */
     private RelativeLayout giftAdLayout;
@@ -69,6 +73,7 @@ public class BaseFragment extends Fragment implements Handler.Callback,
 
     @Override
     public void onAttach(Context context) {
+        mContext = context;
         activity = (FragmentActivity) context;
         mActivity = activity;
         skinResourceUtil = new SkinResourceUtil(context);
@@ -89,6 +94,9 @@ public class BaseFragment extends Fragment implements Handler.Callback,
             rxSubscription = null;
         }
         handler.removeCallbacksAndMessages(null);
+    }
+
+    public void initIntent() {
     }
 
     public void initView() {

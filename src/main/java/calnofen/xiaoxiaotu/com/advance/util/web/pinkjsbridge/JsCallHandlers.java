@@ -1604,7 +1604,7 @@ public class JsCallHandlers {
                 e.printStackTrace();
             }
         } else {
-            JSONObject jsonObject = new JSONObject();
+            jsonObject = new JSONObject();
             try {
                 jsonObject.putOpt("has", false);
             } catch (Exception e) {

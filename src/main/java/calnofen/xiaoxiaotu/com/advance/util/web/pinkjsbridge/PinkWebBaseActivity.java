@@ -58,7 +58,7 @@ public class PinkWebBaseActivity extends BaseActivity implements
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (mWebView != null) {
             mWebView.onActivityResult(requestCode, resultCode, intent);
         }
@@ -117,12 +117,12 @@ public class PinkWebBaseActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(downloadReceiver);
     }
 
-    public void clearAdCache() {}
+    protected void clearAdCache() {}
 
     @Override
     public void setCallbackResult(JSONObject callbackResult) {
