@@ -1,7 +1,7 @@
 package com.valnezo.api;
 
 import com.valnezo.executor.ResultCallback;
-import com.valnezo.core.model.ModelFactory;
+import com.valnezo.promotion.ModelFactory;
 import com.valnezo.sdk.DensityUtil;
 import com.ixdetec.baseframe.model.GifInfo;
 
@@ -38,7 +38,7 @@ final class InfoLoadTask implements Runnable {
 
                 JSONObject json = new JSONObject(DensityUtil.readFile(metaFile));
                 // An entry with no expire time is treated as a miss and fetched again.
-                GifInfo info = ModelFactory.fromJson(json, code, 2);
+                GifInfo info = ModelFactory.parse(json, code, 2);
 
                 if (info.getExpireTime() != null) {
                     long expireTime = info.getExpireTime().longValue();

@@ -3,7 +3,7 @@ package com.valnezo.api;
 import com.valnezo.a.b.parse.single.ItemParser;
 import com.valnezo.a.b.request.ApiRequest;
 import com.valnezo.executor.ResultCallback.CallbackOptions;
-import com.valnezo.core.model.ModelFactory;
+import com.valnezo.promotion.ModelFactory;
 import com.valnezo.sdk.DensityUtil;
 import com.valnezo.sdk.cache.ImageCache;
 import com.ixdetec.baseframe.model.GifInfo;

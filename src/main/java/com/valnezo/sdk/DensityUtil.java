@@ -156,7 +156,7 @@ public class DensityUtil {
         session = ValnezoClient.getInstance(appId, appSecret);
         dataSource = new ImageInfoCache(session, appId);
         syncManager = new WhitelistManager(session, appId);
-        syncManager.start();
+        syncManager.wakeUp();
         Log.i("Api+", "Initialized.");
     }
 
@@ -212,7 +212,7 @@ public class DensityUtil {
      */
     public void closeAll() {
         session.shutdown();
-        syncManager.stop();
+        syncManager.shutdown();
         databaseHelper.close();
     }
 

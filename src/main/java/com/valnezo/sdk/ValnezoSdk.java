@@ -96,7 +96,7 @@ public final class ValnezoSdk extends HandlerClient {
     }
 
     @Override
-    protected final String getCodeMessage(int code) {
+    protected final String getErrorMessage(int code) {
         return null;
     }
 
@@ -119,7 +119,7 @@ public final class ValnezoSdk extends HandlerClient {
 
             case HANDLE_CLOSE_SESSION:
                 if (session != null) {
-                    session.close();
+                    session.closeAll();
                     session = null;
                 }
                 break;
@@ -131,7 +131,7 @@ public final class ValnezoSdk extends HandlerClient {
             case HANDLE_TRACK_EVENT:
                 ensureSession();
                 ImageCell event = (ImageCell) msg.obj;
-                session.trackEvent(event.eventName, event.eventData);
+                session.postData(event.name, event.json);
                 break;
 
             case HANDLE_GIF_REQUEST:
@@ -140,10 +140,10 @@ public final class ValnezoSdk extends HandlerClient {
                 // A true flag marks a trending request. A false flag carries the keyword in name,
                 // and the two int slots are then page and pageSize, not width and height.
                 if (info.enabled) {
-                    session.getGifClient().requestTrending(info.width, info.height,
+                    session.newDataQuery().trending(info.width, info.height,
                             new TrendingGifsCallback(this, info));
                 } else {
-                    session.getGifClient().search(info.name, info.width, info.height,
+                    session.newDataQuery().search(info.name, info.width, info.height,
                             new KeywordGifsCallback(this, info));
                 }
                 break;
@@ -151,26 +151,26 @@ public final class ValnezoSdk extends HandlerClient {
             case HANDLE_EMOJI_REQUEST:
                 ensureSession();
                 EmojiItem entry = (EmojiItem) msg.obj;
-                session.getWhitelistClient().check(entry.key, entry.value);
+                session.getSyncManager().queryWhitelist(entry.key, entry.value);
                 break;
 
             case HANDLE_TAG_REQUEST:
                 ensureSession();
                 KeywordCallback config = (KeywordCallback) msg.obj;
                 if (config != null) {
-                    session.getTagClient().requestTags(new OwnerPostingCallback(this, config));
+                    session.newTaskRunner().fetchHotKeywords(new OwnerPostingCallback(this, config));
                 }
                 break;
 
             case HANDLE_KEYWORD_REQUEST:
                 ensureSession();
                 KeyboardViews keywordEntry = (KeyboardViews) msg.obj;
-                session.getKeywordClient().requestKeywords(keywordEntry.key, keywordEntry.source);
+                session.getDataSource().loadInfo(keywordEntry.key, keywordEntry.source);
                 break;
 
             case HANDLE_FORWARD_REQUEST:
                 ensureSession();
-                session.getOpenIdClient().request((OpenIdCallback) msg.obj);
+                session.getSession().requestOpenId((OpenIdCallback) msg.obj);
                 break;
         }
     }
@@ -186,7 +186,7 @@ public final class ValnezoSdk extends HandlerClient {
                 BackgroundThreads.mainHandler.post(new UserNotSetTask(this));
             }
             session = new DensityUtil(appId, appSecret);
-            session.setUser(userInfo);
+            session.registerListener(userInfo);
         }
     }
 
@@ -274,6 +274,10 @@ public final class ValnezoSdk extends HandlerClient {
     final void closeSession() {
         handler.sendEmptyMessage(HANDLE_CLOSE_SESSION);
         imageListener = null;
+    }
+
+    public static UserInfo2 getUserInfo() {
+        return userInfo;
     }
 
     public static ExtendedColorScheme getImageCache() {

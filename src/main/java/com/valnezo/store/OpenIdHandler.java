@@ -1,6 +1,6 @@
 package com.valnezo.store;
 
-import com.valnezo.core.net.OpenIdCallback;
+import com.valnezo.api.OpenIdCallback;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

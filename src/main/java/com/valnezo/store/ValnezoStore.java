@@ -46,7 +46,7 @@ public class ValnezoStore {
             this.tokenClient = new AccessTokenClient();
             AccessTokenClient.setInstance(tokenClient);
         }
-        this.tokenClient.prepare();
+        this.tokenClient.wakeUp();
         // Loaded images are forwarded to this instance's send listener, set later via
         // setSendMessageListener.
         DensityUtil.setImageCallback(new SendImageCallback(this));

@@ -1,6 +1,7 @@
 package com.ixdetec.baseframe.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 /**
@@ -21,6 +22,14 @@ public abstract class KJActivity extends Activity {
         initData();
         initWidget();
         finishSetup();
+    }
+
+    public static void startWithIntent(Activity activity, Intent intent) {
+        activity.startActivity(intent);
+    }
+
+    public static void startWithClass(Activity activity, Class<?> cls) {
+        startWithIntent(activity, new Intent(activity, cls));
     }
 
     public abstract void setRootView();

@@ -44,9 +44,9 @@ final class DownloadClickListener implements android.view.View.OnClickListener {
 			ConnectionUtil.showToast(adapter.context,
 					ResourceKeys.networkUnavailable);
 		} else {
-			// Other queued loader tasks are reset before this download starts.
-			EmojiRemoteLoader.resetTasks();
-			EmojiRemoteLoader.download(category.getEmojiPackages().get(position));
+			// The loader is created before this download starts.
+			EmojiRemoteLoader.getInstance();
+			EmojiRemoteLoader.startPackageDownload(category.getEmojiPackages().get(position));
 			// The state is marked as downloading before the row is looked up, so a later rebind
 			// shows progress even if the lookup fails.
 			category.getEmojiPackages().get(position).setDownstate("2");

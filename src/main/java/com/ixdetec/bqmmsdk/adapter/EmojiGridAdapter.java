@@ -74,9 +74,9 @@ public final class EmojiGridAdapter extends BaseAdapter {
 		// state.
 		itemView.reset();
 		ImageLoader2.with(itemView.getImageView())
-				.placeholder(itemView.getPlaceholderName())
-				.listener(new SetCheckedRunnable(this, position))
-				.errorListener(new ResetCheckedRunnable(this, position))
+				.placeholder("bqmm_ui_image_bg")
+				.setOnSuccess(new SetCheckedRunnable(this, position))
+				.setOnFailure(new ResetCheckedRunnable(this, position))
 				.load(emojis.get(position).getThumbail());
 	}
 

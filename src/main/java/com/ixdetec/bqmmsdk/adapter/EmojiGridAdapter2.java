@@ -48,7 +48,7 @@ public final class EmojiGridAdapter2 extends BaseAdapter {
             convertView.setLayoutParams(new AbsListView.LayoutParams(itemHeight, itemHeight));
         }
         EmojiItemView itemView = (EmojiItemView) convertView;
-        itemView.setEmojiText(this.emojis.get(position).getEmoText());
+        itemView.setEmoText(this.emojis.get(position).getEmoText());
         // Runs on every bind, so a recycled cell is always reloaded for its new position.
         ImageLoader2.with(itemView.getImageView()).load((Object) this.emojis.get(position).getThumbail());
         return convertView;

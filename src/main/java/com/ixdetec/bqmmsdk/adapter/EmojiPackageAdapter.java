@@ -192,7 +192,7 @@ public final class EmojiPackageAdapter extends BaseAdapter {
             holder = (SortItemHolder) convertView.getTag();
         }
         // Runs on every bind so a recycled row never keeps the previous package's cover.
-        ImageLoader2.with(holder.sortImage).placeholderColor(ResourceHelper.getColor2("bqmm_ui_image_bg", 0xffcfcfcf)).load((Object) talkPackage.getCover());
+        ImageLoader2.with(holder.sortImage).setPlaceholderColor(ResourceHelper.getColor2("bqmm_ui_image_bg", 0xffcfcfcf)).load((Object) talkPackage.getCover());
         // A null name leaves the old text in place, so a recycled row can show a stale name.
         if (talkPackage.getName() != null)
             holder.nameText.setText(talkPackage.getName());

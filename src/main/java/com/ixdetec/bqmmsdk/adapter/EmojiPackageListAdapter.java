@@ -197,7 +197,7 @@ public final class EmojiPackageListAdapter extends BaseAdapter {
         } else {
             holder = (PackageViewHolder) convertView.getTag();
         }
-        ImageLoader2.with(holder.imageView).placeholderName("bqmm_ui_image_bg").load((Object) emojiPackage.getCover());
+        ImageLoader2.with(holder.imageView).placeholder("bqmm_ui_image_bg").load((Object) emojiPackage.getCover());
         // A null name leaves the old text in place on a recycled row.
         if (emojiPackage.getName() != null) {
             holder.nameView.setText(emojiPackage.getName());

@@ -18,9 +18,9 @@ import com.ixdetec.bqmmsdk.cache.ImageLoader2;
 import com.ixdetec.bqmmsdk.emojipage.BigEmojiFragment;
 import com.ixdetec.bqmmsdk.emojipage.EmojiPackagePageFragment;
 import com.ixdetec.bqmmsdk.emojipage.EmojiPanel;
-import com.ixdetec.bqmmsdk.fragment.emojipage.EmojiTabStrip;
-import com.ixdetec.bqmmsdk.fragment.emojipage.PreloadListener;
-import com.ixdetec.bqmmsdk.fragment.emojipage.RecommendListener;
+import com.ixdetec.bqmmsdk.emojipage.PagerSlidingTabStrip2;
+import com.ixdetec.bqmmsdk.emojipage.PreloadDataListener;
+import com.ixdetec.bqmmsdk.emojipage.PackageDownloadListener;
 import com.ixdetec.bqmmsdk.emojipage.RecommendPackageFragment;
 import com.ixdetec.bqmmsdk.emojipage.SmallEmojiFragment;
 import com.ixdetec.bqmmsdk.ui.DrawableUtil;
@@ -35,13 +35,13 @@ import java.util.Map;
  * Pager over the emoji package tabs; each page is picked by the package's tab type, and destroyed
  * package pages are kept for reuse by cache key.
  */
-public final class EmojiTabPagerAdapter extends FragmentStatePagerAdapter implements EmojiTabStrip.TabViewProvider {
+public final class EmojiTabPagerAdapter extends FragmentStatePagerAdapter implements PagerSlidingTabStrip2.TabViewListener {
     private final ArrayList<Fragment> cachedFragments = new ArrayList();
     private Context context;
-    private PreloadListener emojiListener;
+    private PreloadDataListener emojiListener;
     private Map<String, List<Emoji>> emojiMapByGuid = new HashMap();
     private List<EmojiPackage> packages;
-    private RecommendListener pageListener;
+    private PackageDownloadListener pageListener;
     private List<EmojiPackage> subPackages;
     private Map<String, List<Emoji>> stickerMap = new HashMap();
     /**
@@ -249,7 +249,7 @@ public final class EmojiTabPagerAdapter extends FragmentStatePagerAdapter implem
         return this.packages;
     }
 
-    public final void setPageListener(RecommendListener listener) {
+    public final void setPageListener(PackageDownloadListener listener) {
         this.pageListener = listener;
     }
 
@@ -261,7 +261,7 @@ public final class EmojiTabPagerAdapter extends FragmentStatePagerAdapter implem
         this.stickerMap = stickerMap;
     }
 
-    public final void setEmojiListener(PreloadListener emojiListener) {
+    public final void setEmojiListener(PreloadDataListener emojiListener) {
         this.emojiListener = emojiListener;
     }
 

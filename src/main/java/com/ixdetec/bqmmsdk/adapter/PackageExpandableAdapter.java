@@ -126,7 +126,7 @@ public final class PackageExpandableAdapter extends BaseExpandableListAdapter {
 			newEmojiParams.addRule(RelativeLayout.ALIGN_TOP);
 			newEmojiView.setLayoutParams(newEmojiParams);
 			newEmojiView.bringToFront();
-			newEmojiView.setImageDrawable(DrawableUtil.getAssetDrawable(
+			newEmojiView.setImageDrawable(DrawableUtil.loadAsset(
 					"bqmm_new3x.png", context));
 			rootLayout.addView(newEmojiView);
 
@@ -145,7 +145,7 @@ public final class PackageExpandableAdapter extends BaseExpandableListAdapter {
 			downloadButton.setGravity(Gravity.CENTER);
 			downloadButton.setDotColor(ResourceHelper.getColor2(
 					"bqmm_download_button_text_color_downloading", 0xFFFFFFFF));
-			downloadButton.setBackgroundDrawable(DrawableUtil.createButtonBackground());
+			downloadButton.setBackgroundDrawable(DrawableUtil.createTransparentSelector());
 			downloadButton.setLayoutParams(buttonParams);
 			rootLayout.addView(downloadButton);
 
@@ -419,7 +419,7 @@ public final class PackageExpandableAdapter extends BaseExpandableListAdapter {
 			rootLayout.addView(divider);
 
 			ImageView dtIconView = new ImageView(context);
-			dtIconView.setImageDrawable(AssetBitmapDrawable.fromAsset(context,
+			dtIconView.setImageDrawable(AssetBitmapDrawable.fromAssets(context,
 					"dt_icon_shop.png"));
 			int iconWidth = Math.round(DensityUtil.dpToPx(50.0F));
 			int iconHeight = Math.round(DensityUtil.dpToPx(28.0F));

@@ -32,7 +32,7 @@ final class EmojiFetchCallback extends ErrorAwareCallback {
 					emojiList.add(DensityUtil.toEmoji(item));
 				}
 
-				EmojiRemoteLoader.init();
+				EmojiRemoteLoader.getInstance();
 				EmojiRemoteLoader.loadEmojis(emojiList, this.callback);
 			}
 		}

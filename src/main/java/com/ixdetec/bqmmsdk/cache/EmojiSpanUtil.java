@@ -37,7 +37,7 @@ public final class EmojiSpanUtil {
 				if (drawableArray.indexOfKey(hashCode) >= 0) {
 					drawable = drawableArray.get(hashCode);
 				} else {
-					drawable = composerHandler.getDrawable(hashCode);
+					drawable = composerHandler.getDrawableForCodePoint(hashCode);
 					drawableArray.put(hashCode, drawable);
 				}
 
@@ -115,7 +115,7 @@ public final class EmojiSpanUtil {
 
 		EmojiHandler handler = BqmmManager.getInstance().getEmojiHandler();
 		if (handler != null) {
-			drawable = handler.getDefaultIcon();
+			drawable = handler.getTabIcon();
 		}
 
 		if (drawable != null) {

@@ -39,6 +39,7 @@ public final class ImageRequest implements ImageLoader2.LoadCallback {
 
 	private Runnable onSuccessRunnable;
 	private Runnable onFailureRunnable;
+	private Drawable errorDrawable;
 
 	final static class LoadType {
 		public static final int TYPE_STRING = 1;
@@ -63,6 +64,14 @@ public final class ImageRequest implements ImageLoader2.LoadCallback {
 
 	public final ImageRequest placeholder(Drawable drawable) {
 		this.placeholder = drawable;
+		return this;
+	}
+
+	/**
+	 * Shown instead of the default failure image when the load fails.
+	 */
+	public final ImageRequest error(Drawable drawable) {
+		this.errorDrawable = drawable;
 		return this;
 	}
 
@@ -142,7 +151,8 @@ public final class ImageRequest implements ImageLoader2.LoadCallback {
 					imageView.setVisibility(View.VISIBLE);
 				}
 
-				imageView.setImageDrawable(ResourceHelper.getDrawable2("bqmm_emoji_loadfail", (Drawable) null));
+				imageView.setImageDrawable(this.errorDrawable != null ? this.errorDrawable
+						: ResourceHelper.getDrawable2("bqmm_emoji_loadfail", (Drawable) null));
 				if (this.onFailureRunnable != null) {
 					this.onFailureRunnable.run();
 				}

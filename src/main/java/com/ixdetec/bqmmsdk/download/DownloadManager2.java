@@ -98,6 +98,18 @@ public final class DownloadManager2 {
         }
     }
 
+    /**
+     * Starts one queued package if fewer than two are downloading, as a finished download does.
+     */
+    public final void resumePending() {
+        if (downloadingTasks.size() < 2) {
+            DownloadTask task = pendingTasks.poll();
+            if (task instanceof EmojiPackageDownloadTask) {
+                enqueuePackage((EmojiPackageDownloadTask) task);
+            }
+        }
+    }
+
     final void requestPackageDetail(EmojiPackageDownloadTask task) {
         new PackageApi().getPackage(task.getEmojiPackage().getGuid(),
                                     new PackageDetailCallback(this, task));

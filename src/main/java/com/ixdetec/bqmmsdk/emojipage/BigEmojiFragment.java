@@ -222,7 +222,7 @@ public class BigEmojiFragment extends BaseFragment implements EmojiGridView.Grid
         emoCodeArray.put(list.get(position).getEmoCode());
         emoCodeArray.put("2");
         emojiArray.put(emoCodeArray);
-        emojiPreviewView.setContent(emojiArray);
+        emojiPreviewView.showEmojis(emojiArray);
         linearLayout.addView(emojiPreviewView);
         this.popup = new PopupWindow(linearLayout, Math.round(DensityUtil.dpToPx(120.0f)), Math.round(DensityUtil.dpToPx(120.0f)));
         this.popup.setFocusable(false);

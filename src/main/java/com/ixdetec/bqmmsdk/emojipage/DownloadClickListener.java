@@ -43,7 +43,7 @@ final class DownloadClickListener implements View.OnClickListener
         else
         {
             EmojiRemoteLoader.getInstance();
-            EmojiRemoteLoader.downloadPackage(pkg);
+            EmojiRemoteLoader.startPackageDownload(pkg);
 
             // Marked downloading at once, before any progress arrives, so the button is disabled
             // and a second tap cannot start it again.

@@ -31,14 +31,14 @@ final class EmojiItemClickListener implements AdapterView.OnItemClickListener {
 		DTStoreKeyboard keyboard = BqmmManager.getInstance().getKeyboard();
 		// With no keyboard or listener the tap is ignored, including taps on the delete key.
 		if(keyboard==null)return;
-		EmojiKeyboardListener listener = keyboard.getListener();
+		EmojiInputHelper listener = keyboard.getListener();
 		if(listener==null)return;
 		
 		// The marker is compared with equals(), so getEmoCode() must be non-null for every item on
 		// the page.
 		if(list.get(position).getEmoCode().equals("delete_flag")){
 			// A delete tap gets no animation and no event report.
-			listener.onDeleteClick();
+			listener.deleteText();
 		}else{
 			ScaleAnimation scaleAnimation = new ScaleAnimation(0.8f,1.1f,0.8f,1.1f,
 					Animation.RELATIVE_TO_SELF,0.5f,
@@ -46,7 +46,7 @@ final class EmojiItemClickListener implements AdapterView.OnItemClickListener {
 			scaleAnimation.setDuration(100);
 			view.startAnimation(scaleAnimation);
 			
-			listener.onEmojiClick(list.get(position));
+			listener.addEmoji(list.get(position));
 		
 			BQMMEventParam param = new BQMMEventParam();
             param.setPackageId(

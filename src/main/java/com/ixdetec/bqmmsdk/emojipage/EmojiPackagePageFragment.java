@@ -148,7 +148,7 @@ public class EmojiPackagePageFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		EmojiRemoteLoader.prepare();
+		EmojiRemoteLoader.getInstance();
 		DownloadObserver localObserver = downloadObserver;
 		DownloadStateNotifier.getInstance().addObserver(localObserver);
 	}
@@ -156,7 +156,7 @@ public class EmojiPackagePageFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		EmojiRemoteLoader.prepare();
+		EmojiRemoteLoader.getInstance();
 		DownloadObserver localObserver = downloadObserver;
 		DownloadStateNotifier.getInstance().deleteObserver(localObserver);
 	}

@@ -174,7 +174,7 @@ public class EmojiPanel extends BaseFragment implements EmojiGridView.GridPositi
 		// Show the placeholder or the content that fits the current state.
 		if(state == PanelState.LOADING){
 			gifView.setVisibility(View.VISIBLE);
-			gifView.setGifAsset("bqmm_default_loading.gif");
+			gifView.loadGif("bqmm_default_loading.gif");
 			errorLayout.setVisibility(View.GONE);
 		}else if(state == PanelState.ERROR){
 			gifView.setVisibility(View.GONE);

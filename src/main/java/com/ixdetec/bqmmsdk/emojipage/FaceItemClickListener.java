@@ -30,7 +30,7 @@ final class FaceItemClickListener implements AdapterView.OnItemClickListener {
 		// Without a keyboard or listener the tap is dropped with no animation, so the animation
 		// never plays for a tap that has no effect.
 		if(keyboard==null)return;
-		EmojiKeyboardListener listener = keyboard.getListener();
+		EmojiInputHelper listener = keyboard.getListener();
 		if(listener==null)return;
 		
 		// Scales the cell from 80% to 110% around its centre for 100ms.
@@ -40,7 +40,7 @@ final class FaceItemClickListener implements AdapterView.OnItemClickListener {
 		scaleAnimation.setDuration(100);
 		view.startAnimation(scaleAnimation);
 		
-		listener.onFaceClick(list.get(position));
+		listener.sendEmoji(list.get(position));
 	}
 
 }

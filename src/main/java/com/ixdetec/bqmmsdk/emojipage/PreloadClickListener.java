@@ -30,8 +30,8 @@ final class PreloadClickListener implements View.OnClickListener {
             ConnectionUtil.showToast(fragment.activity, StringResources.ResourceKeys.networkUnavailable);
         } else if (fragment.emojis != null && fragment.emojis.size() != 0) {
             fragment.emojiPackage.setEmojis(fragment.emojis);
-            EmojiRemoteLoader.prepare();
-            EmojiRemoteLoader.load(fragment.emojiPackage);
+            EmojiRemoteLoader.getInstance();
+            EmojiRemoteLoader.startPackageDownload(fragment.emojiPackage);
             fragment.downloadButton.setState(1);
             // A progress of -1 shows the downloading text before the first progress event arrives.
             fragment.downloadButton.setProgress(StringResources.ResourceKeys.downloading, -1.0F);

@@ -51,7 +51,7 @@ public class RecommendPackageFragment extends BaseFragment
 	private ViewPager viewPager;
 	RadioButton[] radioButtons;
 	private LinearLayout radioGroupLayout;
-	PackageListener listener;
+	PackageDownloadListener listener;
 	Context context;
 
 	private static final int OK_PACKAGE = 74503;
@@ -295,7 +295,7 @@ public class RecommendPackageFragment extends BaseFragment
 		}
 	}
 
-	public final void setListener(PackageListener listener)
+	public final void setListener(PackageDownloadListener listener)
 	{
 		this.listener = listener;
 	}

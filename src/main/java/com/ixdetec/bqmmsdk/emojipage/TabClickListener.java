@@ -63,7 +63,7 @@ final class TabClickListener implements View.OnClickListener {
 				this.tabStrip.viewPager, this.position);
 
 		if (item instanceof RecommendPackageFragment) {
-			((RecommendPackageFragment) item).scrollToFirst();
+			((RecommendPackageFragment) item).goToFirstPage();
 		} else if (item instanceof SmallEmojiFragment) {
 			((SmallEmojiFragment) item).goToFirstPage();
 		} else if (item instanceof BigEmojiFragment) {

@@ -124,7 +124,7 @@ public final class EventReporter {
     public static void countWithParam(String title, BQMMEventParam eventParam) {
         // A null param is logged and dropped instead of being sent as an event without parameters.
         if (eventParam == null) {
-            LogUtil2.log("event param is null");
+            LogUtil2.logInfo("event param is null");
             return;
         }
         tracker.countWithParam(title, eventParam);

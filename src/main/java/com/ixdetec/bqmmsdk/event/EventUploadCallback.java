@@ -29,7 +29,7 @@ final class EventUploadCallback extends ErrorAwareCallback {
     @Override
     public void onSuccess(Object result,
                           long time) {
-        LogUtil2.log("BQMMSDK onEventUpload success");
+        LogUtil2.logInfo("BQMMSDK onEventUpload success");
         // Stores the time the cycle began rather than when it finished, so the next due check
         // counts from the start of this upload.
         preferences.edit().putLong("event_update_last_time", startTime).apply();
@@ -40,6 +40,6 @@ final class EventUploadCallback extends ErrorAwareCallback {
                           String message) {
         // On failure the batch is written back to the database so a later cycle can retry it.
         eventManager.saveEvents(events);
-        LogUtil2.log("BQMMSDK onEventUpload fail");
+        LogUtil2.logInfo("BQMMSDK onEventUpload fail");
     }
 }

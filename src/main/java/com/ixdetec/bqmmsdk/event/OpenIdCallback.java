@@ -6,7 +6,7 @@ import com.ixdetec.sop.api.models.open.forms.BQMMEvent;
 /**
  * 获取open id后保存事件的回调
  */
- final class OpenIdCallback implements com.valnezo.core.api.OpenIdCallback {
+ final class OpenIdCallback implements com.valnezo.api.OpenIdCallback {
 
     private BQMMEvent event;//待保存事件
     private EventTracker tracker;//持有外部引用

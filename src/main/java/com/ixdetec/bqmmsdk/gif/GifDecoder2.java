@@ -24,8 +24,8 @@ public class GifDecoder2 {
 	 */
 	public static void decode(File srcFile, String gifGuid, String packageId, boolean saveInfo) {
 		EmojiFrames ef = new EmojiFrames();
-		ef.setGifGuid(gifGuid);
-		ef.setPackageId(packageId);
+		ef.setPrefix(gifGuid);
+		ef.setDirectory(packageId);
 		ef.setDelays(new ArrayList<Integer>());
 		ef.setPaths(new ArrayList<String>());
 		String dir = ConnectionUtil.getCacheDir(
@@ -43,9 +43,9 @@ public class GifDecoder2 {
 				// advance is called before reading each frame, so the first bitmap saved is the
 				// first frame.
 				gifDecoder.advance();
-				FileUtils2.saveBitmap(dir, gifDecoder.getBitmap(), ef.getGifGuid() + gifDecoder.getFrameIndex() + ".png");
+				FileUtils2.saveBitmap(dir, gifDecoder.getBitmap(), ef.getPrefix() + gifDecoder.getFrameIndex() + ".png");
 				ef.getDelays().add(gifDecoder.getDelay());
-				ef.getPaths().add(dir + File.separator + ef.getGifGuid() + gifDecoder.getFrameIndex() + ".png");
+				ef.getPaths().add(dir + File.separator + ef.getPrefix() + gifDecoder.getFrameIndex() + ".png");
 			}
 			ef.setFrameCount(frameCount);
 			

@@ -36,7 +36,7 @@ public final class EmojiRemoteLoader {
         EmojiPackageDownloadTask task = new EmojiPackageDownloadTask();
         task.setEmojiPackage(emojiPackage);
         task.setProgress(0.0f);
-        task.downloadState = DownloadTask.DownloadState.DOWNLOADING;
+        task.state = DownloadTask.DownloadState.DOWNLOADING;
         if (emojiPackage.getEmojis() != null && emojiPackage.getEmojis().size() != 0) {
             task.setTotal(emojiPackage.getEmojis().size() * 2 + 1);
         }
@@ -49,7 +49,7 @@ public final class EmojiRemoteLoader {
         task = new ZipDownloadTask();
         task.setEmojiPackage(emojiPackage);
         task.setProgress(0.0f);
-        task.downloadState = DownloadTask.DownloadState.DOWNLOADING;
+        task.state = DownloadTask.DownloadState.DOWNLOADING;
         task.setTotal(1.0f);
         DownloadManager2.getInstance().startZipDownload(task);
         DownloadStateNotifier.getInstance().notifyStateChanged(task);

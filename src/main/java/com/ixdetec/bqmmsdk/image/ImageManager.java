@@ -6,10 +6,10 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.ixdetec.baseframe.util.UrlUtil;
+import com.ixdetec.baseframe.util.UrlUtils;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.bean.ImageRecord;
-import com.ixdetec.bqmmsdk.cache.BackgroundWorker;
+import com.valnezo.executor.BackgroundThreads;
 import com.ixdetec.bqmmsdk.cache.ConnectionUtil;
 import com.ixdetec.bqmmsdk.manager.BqmmManager;
 import com.ixdetec.bqmmsdk.manager.EmojiDao;
@@ -54,7 +54,7 @@ public final class ImageManager {
 	/**
 	 * Runs on the background worker looper, so handleMessage never runs on the UI thread.
 	 */
-	Handler handler = new ImageHandler(this, BackgroundWorker.getLooper());
+	Handler handler = new ImageHandler(this, BackgroundThreads.backgroundHandler.getLooper());
 
 	/**
 	 * Called only on the handler thread. A second request for a URL that is already pending just
@@ -217,7 +217,7 @@ public final class ImageManager {
 			URL u = null;
 			download:
 			try {
-				u = new URL(UrlUtil.fixUrl(record.getUrl()));
+				u = new URL(UrlUtils.encodeUrl(record.getUrl()));
 				// only http and https urls are downloaded
 				if (!TextUtils.equals(u.getProtocol(), "http") && !TextUtils.equals(u.getProtocol(), "https")) {
 					// Other schemes skip straight to the retry path.
@@ -260,7 +260,7 @@ public final class ImageManager {
 							if (record.getType() == 2 && emojiGuid != null && packageGuid != null) {
 								inOffLine = new FileInputStream(getImageFile(record));
 								EmojiStreamSaver saver = new EmojiStreamSaver(BqmmManager.getInstance().getContext());
-								saver.save(inOffLine, emojiGuid, packageGuid);
+								saver.decode(inOffLine, emojiGuid, packageGuid);
 							}
 							// download completed
 							Message msg = new Message();

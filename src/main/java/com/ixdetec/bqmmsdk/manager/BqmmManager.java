@@ -8,7 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.valnezo.sdk.DensityUtil;
 import com.valnezo.store.widget.DTStoreEditView;
 import com.valnezo.store.widget.DTStoreKeyboard;
-import com.valnezo.sdk.widget.keyboard.ImageState;
+import com.valnezo.sdk.ui.state.ImageState;
 import com.ixdetec.baseframe.util.AppInfoUtils;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.cache.PreferenceHelper;

@@ -7,7 +7,7 @@ import com.valnezo.store.api.ErrorAwareCallback;
 import com.valnezo.store.model.EmoticonPackage;
 import com.ixdetec.baseframe.util.LogUtil2;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
-import com.ixdetec.bqmmsdk.cache.BackgroundWorker;
+import com.valnezo.executor.BackgroundThreads;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ final class PackageDetailCallback extends ErrorAwareCallback {
         List<EmojiPackage> packages = DensityUtil.toEmojiPackageDetails(context,
                 emoticonPackages, Boolean.FALSE);
         // The listener can update the pending lists before the database write has finished.
-        BackgroundWorker.post(manager.new CacheUpdateTask(packages));
+        BackgroundThreads.backgroundHandler.post(manager.new CacheUpdateTask(packages));
         listener.onPackagesLoaded(packages);
     }
 

@@ -3,7 +3,7 @@ package com.ixdetec.bqmmsdk.manager;
 import com.valnezo.store.api.ErrorAwareCallback;
 import com.valnezo.store.model.Category;
 import com.ixdetec.baseframe.util.LogUtil2;
-import com.ixdetec.bqmmsdk.cache.BackgroundWorker;
+import com.valnezo.executor.BackgroundThreads;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ final class RecommendQueryCallback extends ErrorAwareCallback {
         List<Category> list = (List<Category>) obj;
         if (list != null) {
             // Conversion and storage run on BackgroundWorker, keeping this callback short.
-            BackgroundWorker.post(manager.new RecommendTask(list, expireTime));
+            BackgroundThreads.backgroundHandler.post(manager.new RecommendTask(list, expireTime));
         }
         // Reset on both success and failure, so a later refreshRecommendIfExpired can run again.
         manager.requesting = Boolean.FALSE;

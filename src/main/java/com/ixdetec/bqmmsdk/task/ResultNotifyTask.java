@@ -35,7 +35,7 @@ public final class ResultNotifyTask implements Runnable {
 	@Override
 	public final void run() {
 		// callbacks run only after a successful extraction; 8 reports success, 9 failure
-		if (archiveName == null ? false : ZipArchive.extract(archiveName, targetDir, subDirName)) {
+		if (archiveName == null ? false : ZipArchive.download(archiveName, targetDir, subDirName)) {
 			// setCallbacks must have been called with a non-null list before a successful run, or
 			// this loop throws.
 			for (int i = 0; i < callbacks.size(); i++)

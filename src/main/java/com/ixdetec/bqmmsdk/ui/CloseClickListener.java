@@ -13,7 +13,7 @@ final class CloseClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Passes the video's duration to the close listener. Does nothing when none is set.
         if (panel.listener != null) {
-            panel.listener.onCloseClick(panel.videoView.getDuration());
+            panel.listener.onSeek(panel.videoView.getDuration());
         }
     }
 }

@@ -13,7 +13,7 @@ final class DetailClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Forwards the detail click only when a listener is set.
         if (panel.listener != null) {
-            panel.listener.onDetailClick();
+            panel.listener.onTap();
         }
     }
 }

@@ -17,21 +17,22 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Besides the static drawable factories, instances hold a rectangle with offsets, checked by
- * isValid.
+ * Besides the static drawable factories, instances hold the logical screen descriptor of a GIF,
+ * checked by isValid.
  */
 public class DrawableUtil {
-    public boolean enabled;
-    public int x;
-    public int y;
+    public boolean hasGlobalColorTable;
+    public int packedFields;
+    public int globalColorTableSize;
     public int width;
     public int height;
-    public int offsetX;
-    public int offsetY;
+    public int backgroundColorIndex;
+    public int pixelAspectRatio;
 
     public boolean isValid() {
-        // Width and height must be positive; offsets may be zero but never negative.
-        return width > 0 && height > 0 && offsetX >= 0 && offsetY >= 0;
+        // Width and height must be positive; the two trailing bytes may be zero but never
+        // negative.
+        return width > 0 && height > 0 && backgroundColorIndex >= 0 && pixelAspectRatio >= 0;
     }
 
     public static StateListDrawable createTransparentSelector() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.valnezo.sdk.DensityUtil;
 import com.ixdetec.bqmmsdk.resourceutil.StringResources.ResourceKeys;
-import com.ixdetec.bqmmsdk.ui2.list.EmojiListView;
+import com.ixdetec.bqmmsdk.utils.widget.EmojiListView;
 
 /**
  * Category screen: a title bar, a fixed category label and a list, stacked vertically on white.

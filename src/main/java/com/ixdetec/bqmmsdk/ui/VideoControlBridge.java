@@ -19,7 +19,7 @@ final class VideoControlBridge implements VideoControlView.ControlCallback {
     }
 
     @Override
-    public final void onProgressUpdate() {
+    public final void onFullscreenToggle() {
         // setListener must have been called first. In fullscreen the position goes to onProgress;
         // otherwise it is reported through onPause.
         if (this.video.fullscreen) {

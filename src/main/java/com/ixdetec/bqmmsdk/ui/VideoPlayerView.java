@@ -73,12 +73,12 @@ public final class VideoPlayerView extends ViewGroup {
 
         // Control view
         VideoControlView ctrlView = new VideoControlView(context, ctrlListener);
-        ctrlView.setOverlay(container);
-        ctrlView.bindVideo(videoView, new VideoControlBridge(this));
+        ctrlView.buildLayout(container);
+        ctrlView.setMediaPlayer(videoView, new VideoControlBridge(this));
         ctrlView.setLayoutParams(new FrameLayout.LayoutParams(-2, -1));
         // The control view is given the container as its overlay and is bound to the video through
         // the bridge. The container is added only after these listeners are set.
-        ctrlView.setAutoHideDelay(500);
+        ctrlView.show(500);
 
         // Tap gesture handler
         videoView.setOnTouchListener(new VideoTouchListener(this, ctrlView, ctrlListener));
@@ -136,7 +136,7 @@ public final class VideoPlayerView extends ViewGroup {
         detailButton = new RoundedRelativeLayout(context);
         detailButton.setFillColor(-156160, true);
         detailButton.setCornerRadius(Math.round(DensityUtil.dp(4)));
-        detailButton.setBorderColor(-156160, true);
+        detailButton.setHighlight(-156160, true);
 
         detailLabel = new TextView(context);
         detailLabel.setText("查看详情 \u203a");

@@ -52,7 +52,7 @@ import org.json.JSONObject;
  */
 public final class EmojiPreviewView extends TextView implements LoadCallback {
 	
-	public interface TextFilter {
+	public interface TextProcessor {
 		
 		public CharSequence onSetText(CharSequence text);
 	}
@@ -300,7 +300,7 @@ public final class EmojiPreviewView extends TextView implements LoadCallback {
 
 	Handler handler = new MessageHandler(this);
 
-	private TextFilter textFilter;
+	private TextProcessor textFilter;
 
 	private float scale = 1.0f;
 	
@@ -350,15 +350,15 @@ public final class EmojiPreviewView extends TextView implements LoadCallback {
 		}
 	}
 
-	public String getCurrentCode() {
+	public String getSelectedCode() {
 		return currentCode;
 	}
 
-	public boolean hasGifSpans() {
+	public boolean isSuccess() {
 		return hasGifSpans;
 	}
 
-	public void setSuppressLoad(boolean suppressLoad) {
+	public void setScrolling(boolean suppressLoad) {
 		this.suppressLoad = suppressLoad;
 	}
 
@@ -449,15 +449,15 @@ public final class EmojiPreviewView extends TextView implements LoadCallback {
 		}
 	}
 
-	public void setScale(float scale) {
+	public void setUnicodeEmojiSpanSizeRatio(float scale) {
 		this.scale = scale;
 	}
 	
-	public void setSpanClasses(Class[] spanClasses) {
+	public void setConflictSpanClasses(Class[] spanClasses) {
 		this.spanClasses = spanClasses;
 	}
 
-	public void setBigSize(int bigSize) {
+	public void setStickerSize(int bigSize) {
 		this.bigSize = bigSize;
 	}
 
@@ -475,11 +475,11 @@ public final class EmojiPreviewView extends TextView implements LoadCallback {
 
 		JSONArray arr = new JSONArray();
 		arr.put(array);
-		setEmojiArray(arr);
+		showEmojis(arr);
 	}
 
-	public void setEmojiArray(JSONArray array) {
-		setParams(DensityUtil.getMsgContentString(array), "facetype", array);
+	public void showEmojis(JSONArray array) {
+		setMessage(DensityUtil.getMsgContentString(array), "facetype", array);
 	}
 
 	/**
@@ -508,7 +508,7 @@ public final class EmojiPreviewView extends TextView implements LoadCallback {
 			object.put("packageId", "websticker_main_package");
 
 			array.put(object);
-			setParams(url, "webtype", array);
+			setMessage(url, "webtype", array);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -546,7 +546,7 @@ public final class EmojiPreviewView extends TextView implements LoadCallback {
 	 * If parsing fails, the previous params are kept and nothing reloads. A face is counted on
 	 * every call, but a reload happens only when the hash changes.
 	 */
-	public void setParams(String key, String type, JSONArray array) {
+	public void setMessage(String key, String type, JSONArray array) {
 		EmojiParams oldParams = params;
 		try {
 			params = new EmojiParams(key, type, array);
@@ -784,7 +784,7 @@ public final class EmojiPreviewView extends TextView implements LoadCallback {
 
 	}
 
-	public void setTextFilter(TextFilter textFilter) {
+	public void setTextProcessor(TextProcessor textFilter) {
 		this.textFilter = textFilter;
 	}
 }

@@ -186,7 +186,7 @@ public final class EmojiTextView extends TextView implements LoadCallback {
                 .getGifValue(packageId, guid);
         // Cached frames mean the GIF shows without a network load; the frame count is saved to the
         // DAO first.
-        if (frames != null && frames.getFrames().size() > 0) {
+        if (frames != null && frames.getDelays().size() > 0) {
             WebGifInfo info = new WebGifInfo();
             info.setGifGuid(guid);
             info.setPackageGuid(packageId);
@@ -206,8 +206,8 @@ public final class EmojiTextView extends TextView implements LoadCallback {
             emoji.setPackageId(packageId);
             List<WebEmoji> emojis = new ArrayList<WebEmoji>();
             emojis.add(emoji);
-            // init is called before every load.
-            EmojiRemoteLoader.init();
+            // The loader is created before every load.
+            EmojiRemoteLoader.getInstance();
             EmojiRemoteLoader.loadEmojis(emojis, new EmojiLoadCallback(this));
         }
     }
@@ -279,7 +279,7 @@ public final class EmojiTextView extends TextView implements LoadCallback {
     }
 
     @Override
-    public final void onLoaded(String key) {
+    public final void refreshIfMatch(String key) {
         try {
             int keyInt = Integer.parseInt(key);
             if (keyInt == computeKey()) {

@@ -50,7 +50,7 @@ abstract public class EventLogger {
 
     boolean dirReady = false;
 
-    public final void log(String str) {
+    public final void record(String str) {
         writeHandler.sendMessage(writeHandler.obtainMessage(100, str));
     }
 
@@ -68,7 +68,7 @@ abstract public class EventLogger {
      * Exceptions thrown by processEvent are swallowed line by line, so one bad event does not stop
      * the chunk.
      */
-    public void flush() {
+    protected void flush() {
         File dirToFlush = chunkDir;
         long flushedUpTo = this.flushedUpTo;
         long currentChunk = this.currentChunk;
@@ -122,7 +122,7 @@ abstract public class EventLogger {
     /**
      * Processes one event line read from a log chunk.
      */
-    public abstract void processEvent(String line);
+    protected abstract void processEvent(String line);
 
     static File chunkFile(File dir, long i) {
         return new File(dir, i + ".bqev");

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.valnezo.executor.ResultCallback;
-import com.valnezo.a.b.request.ApiClient;
+import com.valnezo.api.ValnezoClient;
 import com.valnezo.a.b.request.RequestExecutor;
 import com.valnezo.a.b.request.ResponseParser;
 import com.valnezo.sdk.codec.gif.GifUtil;
@@ -84,14 +84,14 @@ public final class EventUploader extends AsyncQueue<GifUtil,
 				
 				json.put("event_list", array);
 				HashMap<String, String> params = new HashMap<String, String>();
-				ApiClient.addCommonParams(
+				ValnezoClient.addCommonParams(
 						params, cfg.appId, cfg.appKey);
 				params.put("openid", openId);
 				try {
 					// The signature is computed over the params already added, so it must be added
 					// last.
 					params.put("signature",
-							ApiClient.signParams("/event/callback",
+							ValnezoClient.signParams("/event/callback",
 							cfg.appKey, params));
 				} catch (NoSuchAlgorithmException e) {
 					e.printStackTrace();

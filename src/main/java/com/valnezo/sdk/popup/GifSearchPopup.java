@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.valnezo.sdk.SdkTracker;
+import com.valnezo.sdk.ValnezoSdk;
 import com.valnezo.sdk.suggest.SuggestController;
 import com.valnezo.sdk.widget.gallery.GifListAdapter;
 import com.valnezo.sdk.widget.gallery.GifListView;
@@ -90,7 +90,7 @@ public final class GifSearchPopup extends PopupWindow {
         super.showAtLocation(parent, gravity, x, y);
         HashMap<String, String> params = new HashMap<String, String>(1);
         params.put("keyword", trending ? "trending" : keyword);
-        SdkTracker.trackEventMap("gifSeachPopupShow", params);
+        ValnezoSdk.trackEventMap("gifSeachPopupShow", params);
     }
 
     public interface DismissListener {

@@ -2,7 +2,7 @@ package com.valnezo.sdk.util;
 
 import android.text.TextUtils;
 
-import com.valnezo.sdk.SdkCore;
+import com.valnezo.sdk.ValnezoSdk;
 import com.valnezo.sdk.widget.DTImageView;
 import com.valnezo.sdk.widget.gallery.GifListView.GifLoadListener;
 import com.ixdetec.baseframe.util.AdSession;
@@ -33,7 +33,7 @@ public class StickerItem {
             eventParams.put("session_id", sessionId);
             eventParams.put("gif_id", gifId);
             String eventName = session.isTmpAdGif() ? "viewTmpAdGif" : "viewGif";
-            SdkCore.trackEventMap(eventName, eventParams);
+            ValnezoSdk.trackEventMap(eventName, eventParams);
 
             // The id is taken before loadGif, so the info callback can recognise a result that a
             // later request has superseded.
@@ -41,7 +41,7 @@ public class StickerItem {
             imageView.loadGif(sessionId, session.getToken(), gifId, requestWidth, requestHeight, listener);
 
             // Fetch the GIF info and hand it to the view for this request id.
-            SdkCore.requestKeywords(gifId, new GifImageListener(imageView, id));
+            ValnezoSdk.requestKeywords(gifId, new GifImageListener(imageView, id));
 
         }
 

@@ -26,7 +26,7 @@ final class AdBannerCallback extends ApiCallback {
         AdBannerInfoBean bannerInfo = new AdBannerInfoBean();
         bannerInfo.setGuid(adBanner.getGuid());
         bannerInfo.setBannerName(adBanner.getBannerName());
-        bannerInfo.setCodeField(adBanner.getCodeField());
+        bannerInfo.setCodeField(adBanner.getCode());
         bannerInfo.setCreatetime(adBanner.getCreateTime());
         bannerInfo.setUpdatetime(adBanner.getUpdateTime());
         bannerInfo.setActive(adBanner.getActive());
@@ -38,14 +38,14 @@ final class AdBannerCallback extends ApiCallback {
             activity.emptyLayout.hide();
         }
         activity.bannerErrorImage.setVisibility(View.GONE);
-        activity.bindBannerClicks(activity.adBanner.getEmojiPackages());
+        activity.setupBanner(activity.adBanner.getEmojiPackages());
 
         // shouldRefresh is set on every success. The refresh and the timed event run only after
         // the page has been initialized.
         activity.shouldRefresh = true;
         if (activity.initialized) {
             EventReporter.startPage(EventType.visitTimeOnShopPage.toString());
-            activity.refreshPackages(false);
+            activity.refreshPackages();
         }
     }
 

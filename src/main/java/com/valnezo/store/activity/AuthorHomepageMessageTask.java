@@ -3,7 +3,7 @@ package com.valnezo.store.activity;
 import android.os.Message;
 
 /**
- * Collects package images, then hands them to the activity's handler as message 74502.
+ * Collects the downloaded package guids, then hands them to the activity's handler as message 74502.
  */
 final class AuthorHomepageMessageTask implements Runnable {
 
@@ -16,9 +16,9 @@ final class AuthorHomepageMessageTask implements Runnable {
 	@Override
 	public void run() {
 		Message msg = new Message();
-		// collectPackageImages runs on whatever thread executes this task. Only the result goes
+		// getDownloadedGuids runs on whatever thread executes this task. Only the result goes
 		// through the handler.
-		msg.obj = activity.collectPackageImages();
+		msg.obj = DTStoreAuthorHomepageActivity.getDownloadedGuids(activity);
 		msg.what = 74502;
 		activity.handler.sendMessage(msg);
 	}

@@ -24,7 +24,7 @@ final class AuthorPackagesCallback implements EmojiPackage.FindManyCallback {
 		// The activity starts observing the manager only after the first successful load.
 		EmojiPackageManager.getInstance().addObserver(activity);
 
-		activity.buildTabButton();
+		DTStoreAuthorHomepageActivity.loadDownloadedPackages(activity);
 	}
 
 	@Override

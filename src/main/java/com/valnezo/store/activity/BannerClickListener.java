@@ -9,6 +9,7 @@ import com.ixdetec.bqmmsdk.manager.EmojiDao;
 import com.ixdetec.bqmmsdk.event.EventReporter;
 import com.ixdetec.bqmmsdk.event.EventReporter.EventType;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
+import com.ixdetec.baseframe.ui.KJActivity;
 
 /**
  * Opens the detail page for the banner package currently shown.
@@ -43,7 +44,7 @@ final class BannerClickListener implements View.OnClickListener {
         bundle.putSerializable("EmojiPackages", emojiPackage);
         intent.putExtras(bundle);
 
-        DTStorePackageListActivity.startWithIntent(activity, intent);
+        KJActivity.startWithIntent(activity, intent);
 
         final BQMMEventParam param = new BQMMEventParam();
         param.setPackageId(emojiPackage.getGuid());

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.valnezo.executor.ResultCallback;
-import com.valnezo.sdk.CategoryConverter;
+import com.valnezo.sdk.DensityUtil;
 import com.valnezo.store.api.ErrorAwareCallback;
 import com.valnezo.store.model.Category;
 import com.ixdetec.baseframe.util.LogUtil2;
@@ -37,7 +37,7 @@ final class CategoryListCallback extends ErrorAwareCallback {
             Activity context = this.activity.context;
             List converted = new ArrayList<>();
             for (int i = 0; i < categories.size(); i++) {
-                converted.add(CategoryConverter.convert(context, categories.get(i)));
+                converted.add(DensityUtil.toPackageCategoryBean(context, categories.get(i)));
             }
             // Replaces the cleared list with a fresh one rather than filling the old instance.
             this.activity.categories = converted;
@@ -59,7 +59,7 @@ final class CategoryListCallback extends ErrorAwareCallback {
             if (this.activity.initialized && this.activity.shouldRefresh) {
                 EventReporter.startPage(EventReporter.EventType.visitTimeOnShopPage
                         .toString());
-                DTStorePackageListActivity.setAutoScroll(this.activity, false);
+                this.activity.firstResume = false;
             }
         }
     }

@@ -161,7 +161,7 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
      * Reads downloaded packages on a background thread; the result comes back through the handler.
      */
     static void loadDownloadedPackages(DTStoreAuthorHomepageActivity activity) {
-        new Thread(new DownloadedPackagesPoster(activity)).start();
+        new Thread(new AuthorHomepageMessageTask(activity)).start();
     }
 
     /**
@@ -169,7 +169,7 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
      * guids, not package objects.
      */
     static List getDownloadedGuids(DTStoreAuthorHomepageActivity activity) {
-        List<EmojiPackage> packages = EmojiPackageManager.getInstance().getDownloadedPackages();
+        List<EmojiPackage> packages = EmojiPackageManager.getInstance().getShowingPackages();
         List guids = new ArrayList<>();
         for (int i = 0; i < packages.size(); i++) {
             guids.add(packages.get(i).getGuid());
@@ -234,7 +234,7 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
     @Override
     protected void onResume() {
         super.onResume();
-        EmojiRemoteLoader.refresh();
+        EmojiRemoteLoader.getInstance();
         StateObserver downloadObserver = this.downloadObserver;
         // Download events are observed only while the screen is in the foreground; onPause removes
         // the observer.
@@ -244,7 +244,7 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
     @Override
     protected void onPause() {
         super.onPause();
-        EmojiRemoteLoader.refresh();
+        EmojiRemoteLoader.getInstance();
         StateObserver downloadObserver = this.downloadObserver;
         DownloadStateNotifier.getInstance().deleteObserver(downloadObserver);
     }

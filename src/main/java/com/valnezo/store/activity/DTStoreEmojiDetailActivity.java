@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.valnezo.sdk.DensityUtil;
 import com.valnezo.sdk.activity.DTWebViewActivity;
 import com.valnezo.store.api.request.EmojiApi;
-import com.valnezo.store.api.request.EmojiPackageApi;
+import com.valnezo.store.api.request.PackageApi;
 import com.ixdetec.baseframe.ui.KJActivity;
 import com.ixdetec.baseframe.util.NetworkUtil;
 import com.ixdetec.bqmmsdk.bean.Emoji;
@@ -111,10 +111,10 @@ public class DTStoreEmojiDetailActivity extends KJActivity  {
             // into fullscreen resumes there from savedProgress instead of starting inline.
             if (isEnterVideoFullscreen) videoPlayerView.enterFullscreen();
             setContentView(videoPlayerView);
-            videoPlayerView.play(videoUrl, savedProgress);
+            videoPlayerView.playVideo(videoUrl, savedProgress);
             // With no detail URL there is nowhere for the detail button to lead, so it is hidden.
-            if (videoDetailUrl == null || videoDetailUrl.isEmpty()) videoPlayerView.hideDetailButton();
-            videoPlayerView.setCallback(new VideoPlayerCallback(this, videoPlayerView, videoWidth, videoHeight, videoUrl, isEnterVideoFullscreen, videoDetailUrl));
+            if (videoDetailUrl == null || videoDetailUrl.isEmpty()) videoPlayerView.hideDetail();
+            videoPlayerView.setListener(new VideoPlayerCallback(this, videoPlayerView, videoWidth, videoHeight, videoUrl, isEnterVideoFullscreen, videoDetailUrl));
         } else {
             // Without a URL here, contentType stays 0 unless an emoji code set it; a gif extra
             // alone never selects GIF, so the GIF branch in initWidget is only reached if
@@ -255,12 +255,12 @@ public class DTStoreEmojiDetailActivity extends KJActivity  {
 
     BQMMEventParam eventParam = new BQMMEventParam();
 
-    private void loadPackageByGuid(String guid) {
+    void loadPackageByGuid(String guid) {
         EmojiPackage.findByGUID(this, guid, new EmojiDetailLoadCallback(this));
     }
 
-    private void loadRemotePackage(String id) {
-        new EmojiPackageApi().getPackage(id, new RemotePackageLoadCallback(this));
+    void loadPackageDetail(String id) {
+        new PackageApi().getPackage(id, new EmojiDetailPackageCallback(this));
     }
 
     @Override
@@ -340,7 +340,7 @@ public class DTStoreEmojiDetailActivity extends KJActivity  {
      * isInited true forces the downloaded, disabled look; false reads the saved state so a
      * download in progress keeps showing as downloading.
      */
-    private void updateDownloadState(boolean isInited) {
+    void updateDownloadState(boolean isInited) {
         contentLayout.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
         if (emojiPackage != null) {

@@ -170,7 +170,7 @@ public class DTStorePackageDetailActivity extends KJActivity implements EmojiGri
 
     private void showEmojiGrid() {
         boolean isEmoji = emojiPackage.is_emoji();
-        gridView.setAdapter(new EmojiGridAdapter(emojis, this, isEmoji));
+        gridView.setAdapter(new EmojiGridAdapter(emojis));
         if (isEmoji) {
             // Emoji packages use 5 columns, others 4.
             gridView.setNumColumns(5);
@@ -194,10 +194,10 @@ public class DTStorePackageDetailActivity extends KJActivity implements EmojiGri
         selector.addState(new int[]{android.R.attr.state_long_pressable}, highlightDrawable);
         selector.addState(new int[]{android.R.attr.state_selected}, highlightDrawable);
         gridView.setSelector(selector);
-        gridView.setOnItemLongClickListener(new EmojiLongClickListener(this));
+        gridView.setOnItemLongClickListener(new PackageItemLongClickListener(this));
     }
 
-    private void showEmojiPopup(View view, int pos) {
+    void showEmojiPopup(View view, int pos) {
             LinearLayout linearLayout = new LinearLayout(this);
             linearLayout.setGravity(Gravity.CENTER);
 
@@ -208,7 +208,7 @@ public class DTStorePackageDetailActivity extends KJActivity implements EmojiGri
             EmojiPreviewView emojiPreviewView = new EmojiPreviewView(this);
             int radius = Math.round(DensityUtil.dpToPx(90));
             emojiPreviewView.setEmojiSize(radius);
-            emojiPreviewView.setSmallEmojiSize(Math.round(DensityUtil.dpToPx(40)));
+            emojiPreviewView.setEmojiSize(Math.round(DensityUtil.dpToPx(40)));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
             emojiPreviewView.setLayoutParams(params);

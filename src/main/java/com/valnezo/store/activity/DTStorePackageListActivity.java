@@ -288,7 +288,7 @@ public class DTStorePackageListActivity extends KJActivity
 
     List getDownloadedGuids()
     {
-        List<EmojiPackage> packages = EmojiPackageManager.getInstance().getDownloadedPackages();
+        List<EmojiPackage> packages = EmojiPackageManager.getInstance().getShowingPackages();
         List guids = new ArrayList();
         for (int i = 0; i < packages.size(); i++)
         {
@@ -703,6 +703,15 @@ public class DTStorePackageListActivity extends KJActivity
      * 
      * @return void
      */
+    /**
+     * Once the categories have loaded the banner may scroll on its own again; a failed load
+     * keeps it still.
+     */
+    static void setLoading(DTStorePackageListActivity activity, boolean loaded)
+    {
+        activity.autoScrollEnabled = loaded;
+    }
+
     final void refreshPackages()
     {
         // The package list is rebuilt on a worker thread, and the poster is expected to hand the
@@ -764,7 +773,7 @@ public class DTStorePackageListActivity extends KJActivity
     {
         super.onResume();
 
-        EmojiRemoteLoader.refresh();
+        EmojiRemoteLoader.getInstance();
         // The download observer is registered only while the screen is in the foreground and is
         // removed again in onPause.
         DownloadStateNotifier.getInstance().addObserver(downloadObserver);
@@ -780,7 +789,7 @@ public class DTStorePackageListActivity extends KJActivity
     protected void onPause() {
         super.onPause();
         
-        EmojiRemoteLoader.refresh();
+        EmojiRemoteLoader.getInstance();
         DownloadStateNotifier.getInstance().deleteObserver(downloadObserver);
 
         EventReporter.endPage(EventReporter.EventType.visitTimeOnShopPage.toString());

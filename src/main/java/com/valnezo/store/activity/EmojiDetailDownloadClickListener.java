@@ -48,7 +48,7 @@ final class EmojiDetailDownloadClickListener implements
         // Only the detail request starts here. The actual download starts in the package callback
         // once the emoji list has arrived.
         activity.loadPackageDetail(activity.emojiPackage.getGuid());
-        activity.downloadButton.setDisplayMode(1);
+        activity.downloadButton.setState(1);
         activity.downloadButton.setProgress(
                 StringResources.ResourceKeys.download,
                 0.0f);

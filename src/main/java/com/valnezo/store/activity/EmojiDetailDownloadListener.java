@@ -27,7 +27,7 @@ final class EmojiDetailDownloadListener extends StateObserver {
 
 		if (task.state.equals(DownloadTask.DownloadState.DOWNLOADING)) {
 			activity.downloadButton.setEnabled(false);
-			activity.downloadButton.setProgressMode(1);
+			activity.downloadButton.setState(1);
 
 			// Progress is the fraction done times 100, rounded. For example, 30 of 120 gives 0.25
 			// and shows 25.
@@ -67,13 +67,13 @@ final class EmojiDetailDownloadListener extends StateObserver {
 									0xffffffff));
 			// After completion the button stays disabled, and the package is marked downloaded
 			// with state "1".
-			activity.downloadButton.setProgressMode(0);
+			activity.downloadButton.setState(0);
 			activity.downloadButton.setEnabled(false);
 			activity.emojiPackage.setDownstate("1");
 		} else if (task.state.equals(DownloadTask.DownloadState.FAIL)) {
 			// On failure the button returns to its download style and is enabled so the user can
 			// retry.
-			activity.downloadButton.setProgressMode(0);
+			activity.downloadButton.setState(0);
 
 			activity.downloadButton.setButtonText("下载");
 

@@ -21,17 +21,17 @@ final class EmojiDetailLoadCallback implements EmojiPackage.FindOneCallback {
 		activity.progressBar.setVisibility(View.GONE);
 		
 		activity.emojiPackage = pack;
-		activity.setPackageViews(pack.isIshaddown());
+		activity.updateDownloadState(pack.isIshaddown());
 	}
 
 	@Override
 	public void onFailure(String msg) {
 		LogUtil2.logInfo(msg);
 		
-		// On failure, reloads the package by its guid and requests it again with the flag set to
-		// true.
+		// On failure, reloads the package by its guid and shows the download state with the flag
+		// set to true.
 		activity.loadPackageByGuid(activity.emojiCode);
 		activity.showLoading();
-		activity.requestPackage(true);
+		activity.updateDownloadState(true);
 	}
 }

@@ -32,7 +32,7 @@ final class EmojiDetailPackageCallback extends ApiCallback {
         // The downloader takes the package object itself, so its emoji list must be set before
         // download is called.
         activity.emojiPackage.setEmojis(activity.emojis);
-        EmojiRemoteLoader.getInstance().download(activity.emojiPackage);
+        EmojiRemoteLoader.getInstance().startPackageDownload(activity.emojiPackage);
     }
 
     @Override
@@ -41,8 +41,8 @@ final class EmojiDetailPackageCallback extends ApiCallback {
                 "getPackageDetail");
         // On failure the button goes back to its normal download look and is enabled again, so the
         // user can retry.
-        activity.downloadButton.setDisplayMode(0);
-        activity.downloadButton.setLabel(
+        activity.downloadButton.setState(0);
+        activity.downloadButton.setButtonText(
                 StringResources.ResourceKeys.download);
         activity.downloadButton.setEnabled(true);
         activity.downloadButton

@@ -39,10 +39,10 @@ final class PackageDetailDownloadClickListener implements View.OnClickListener {
         // With an empty emoji list the tap does nothing, and no toast or event is sent.
         if (activity.emojis.size() > 0) {
             activity.emojiPackage.setEmojis(activity.emojis);
-            EmojiRemoteLoader.getInstance().download(activity.emojiPackage);
+            EmojiRemoteLoader.getInstance().startPackageDownload(activity.emojiPackage);
             // The button is disabled at 0% progress until PackageDownloadListener reports
             // progress, completion or failure.
-            activity.downloadButton.setDisplayMode(1);
+            activity.downloadButton.setState(1);
             activity.downloadButton.setProgress(StringResources.ResourceKeys.download, 0.0f);
             activity.downloadButton.setEnabled(false);
             activity.downloadButton.setTextColor(ResourceHelper.getColor

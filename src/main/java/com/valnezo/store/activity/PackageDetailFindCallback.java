@@ -38,7 +38,7 @@ final class PackageDetailFindCallback implements EmojiPackage
         // The error header is hidden only on success. On failure it is shown so the user can
         // retry.
         activity.headerView.setVisibility(View.GONE);
-        activity.bindPackageInfo();
+        activity.updatePackageInfo();
         activity.detailView.setAuthor(emojiPackages
                 .getAuthorIcon(), emojiPackages.getAuthorName());
         activity.detailView.authorLayout

@@ -23,7 +23,7 @@ final class PackageDownloadListener extends StateObserver {
 
             if (downloadTask.state.equals(DownloadTask.DownloadState.DOWNLOADING)) {
                 activity.downloadButton.setEnabled(false);
-                activity.downloadButton.setDisplayMode(1);
+                activity.downloadButton.setState(1);
                 // If getProgress and getTotal are integer types, this division truncates to 0
                 // until the download finishes. For example, 30/100 gives 0, not 0.3.
                 float progress = downloadTask.getProgress() / downloadTask.getTotal();
@@ -41,7 +41,7 @@ final class PackageDownloadListener extends StateObserver {
                 activity.downloadButton.setProgress(
                         StringResources.ResourceKeys.downloadComplete,
                         0.0f);
-                activity.downloadButton.setLabel(
+                activity.downloadButton.setButtonText(
                         StringResources.ResourceKeys.downloaded);
                 activity.downloadButton
                         .setTextColor(ResourceHelper.getColor("bqmm_download_button_text_color_downloaded", 0xFFBCBCBC));
@@ -49,7 +49,7 @@ final class PackageDownloadListener extends StateObserver {
                         .setBorderColor(ResourceHelper.getColor("bqmm_download_button_border_color_downloaded", 0xFFBCBCBC));
                 activity.downloadButton
                         .setBackgroundColor(ResourceHelper.getColor("bqmm_download_button_background_color_downloaded", 0xFFFFFFFF));
-                activity.downloadButton.setDisplayMode(0);
+                activity.downloadButton.setState(0);
                 activity.downloadButton.setEnabled(false);
                 // Marking downstate "1" records the package as downloaded, and the button stays
                 // disabled.
@@ -59,9 +59,9 @@ final class PackageDownloadListener extends StateObserver {
                     DownloadTask.DownloadState.FAIL)) {
                 // On failure the button returns to its enabled download state so the user can
                 // retry.
-                activity.downloadButton.setDisplayMode(0);
+                activity.downloadButton.setState(0);
                 activity.downloadButton
-                        .setLabel("下载");
+                        .setButtonText("下载");
                 activity.downloadButton
                         .setTextColor(ResourceHelper.getColor("bqmm_download_button_text_color_download", 0xFF1AC6DF));
                 activity.downloadButton

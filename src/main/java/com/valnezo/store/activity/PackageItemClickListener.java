@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.ixdetec.bqmmsdk.event.EventReporter;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
+import com.ixdetec.baseframe.ui.KJActivity;
 
 /**
  * Opens the package detail for the package of the emoji being viewed, then reports the click.
@@ -35,7 +36,7 @@ final class PackageItemClickListener implements View.OnClickListener {
 			bundle.putSerializable("EmojiPackages", activity.emojiPackage);
 			intent.putExtras(bundle);
 			
-			DTStoreEmojiDetailActivity.launchPackageDetail(activity, intent);
+			KJActivity.startWithIntent(activity, intent);
 			
 			BQMMEventParam eventParam = new BQMMEventParam();
 			eventParam.setPackageId(activity.emojiPackage.getGuid());

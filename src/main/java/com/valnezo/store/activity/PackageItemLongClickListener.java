@@ -17,7 +17,7 @@ final class PackageItemLongClickListener implements AdapterView.OnItemLongClickL
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int
             position, long id) {
-        activity.showEmojiPreview(view, position);
+        activity.showEmojiPopup(view, position);
         activity.gridView.startLongPress();
         // Returning true consumes the long press, so a normal item click does not also fire.
         return true;

@@ -25,7 +25,7 @@ final class PackageListHandler extends Handler {
             case 74502:
                 List<EmojiPackage> adEmojiPackages = (List<EmojiPackage>)
                         msg.obj;
-                activity.updateBannerPackages(adEmojiPackages);
+                activity.refreshDownloadStates(adEmojiPackages);
                 break;
 
             // Each message 0 moves the banner forward by one page.

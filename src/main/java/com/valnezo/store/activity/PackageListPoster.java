@@ -15,7 +15,7 @@ final class PackageListPoster implements Runnable {
     @Override
     public final void run() {
         Message msg = new Message();
-        msg.obj = DTStorePackageListActivity.collectPackages(this.activity);
+        msg.obj = this.activity.getDownloadedGuids();
         // The handler dispatches on this message code; it must match the case in the receiving
         // handler.
         msg.what = 74502;

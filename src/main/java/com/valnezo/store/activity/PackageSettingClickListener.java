@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.ixdetec.bqmmsdk.event.EventReporter;
 import com.ixdetec.bqmmsdk.event.EventReporter.EventType;
+import com.ixdetec.baseframe.ui.KJActivity;
 
 /**
  * Opens the package settings screen from the store list and reports the click.
@@ -16,7 +17,7 @@ final class PackageSettingClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        DTStorePackageListActivity.startWithClass(activity.context, DTStorePackageSettingActivity.class);
+        KJActivity.startWithClass(activity.context, DTStorePackageSettingActivity.class);
         EventReporter.count(EventType.clickSettingButtonOnShopPage.toString());
     }
 }

@@ -2,6 +2,7 @@ package com.valnezo.store.activity;
 
 import android.content.Intent;
 import android.view.View;
+import com.ixdetec.baseframe.ui.KJActivity;
 
 /**
  * Opens the service declaration screen from the package detail page.
@@ -16,8 +17,8 @@ final class ServiceDeclarationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, DTStoreServiceDeclarationActivity.class);
-        // The start goes through the activity's shared startWithIntent helper rather than calling
+        // The start goes through the activities' shared startWithIntent helper rather than calling
         // startActivity directly.
-        DTStorePackageDetailActivity.startWithIntent(activity, intent);
+        KJActivity.startWithIntent(activity, intent);
     }
 }

@@ -1,13 +1,13 @@
 package com.valnezo.store.activity;
 
-import com.ixdetec.bqmmsdk.video.controller.VideoControlView;
+import com.valnezo.sdk.widget.mediacontrol.VideoPlayerLayout;
 import com.ixdetec.bqmmsdk.event.EventReporter;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 
 /**
  * Reports video control events with the session, emoji code and video URL.
  */
-final class VideoEventListener implements VideoControlView.ControlsListener {
+final class VideoEventListener implements VideoPlayerLayout.ControlsListener {
 
 	private DTStoreEmojiDetailActivity activity;
 	private boolean fullscreen;

@@ -24,7 +24,7 @@ public final class ListResponse<T> extends ApiResponse<List<T>> {
                     if (array.length() > 0) {
                         ArrayList<T> List = new ArrayList<>(array.length());
                         for (int i = 0; i < array.length(); i++) {
-                            T item = parser.constructFromArray(array, i);
+                            T item = (T) parser.constructFromArray(array, i);
                             if (item != null) {
                                 List.add(item);
                             }

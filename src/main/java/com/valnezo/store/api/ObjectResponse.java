@@ -15,7 +15,7 @@ public final class ObjectResponse<T> extends ApiResponse<T> {
         if (json != null) {
             if (json.has("data") && !json.isNull("data")) {
                 try {
-                    data = parser.constructFromObject(json, "data");
+                    data = (T) parser.constructFromObject(json, "data");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.valnezo.executor.ResultCallback;
 import com.valnezo.sdk.DensityUtil;
-import com.valnezo.sdk.gif.listener.ImageState;
+import com.valnezo.sdk.ui.state.ImageState;
 import com.valnezo.sdk.widget.mediacontrol.AssetBitmapDrawable;
 import com.valnezo.store.ValnezoStore;
 import com.valnezo.store.activity.DTStorePackageListActivity;
@@ -35,7 +35,7 @@ import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.bean.PackageCategoryBean;
 import com.ixdetec.bqmmsdk.cache.PreferenceHelper;
-import com.ixdetec.bqmmsdk.download.DownloadManager;
+import com.ixdetec.bqmmsdk.download.DownloadManager2;
 import com.ixdetec.bqmmsdk.image.EmojiRemoteLoader;
 import com.ixdetec.bqmmsdk.download.DownloadStateNotifier;
 import com.ixdetec.bqmmsdk.download.DownloadTask;
@@ -43,13 +43,13 @@ import com.ixdetec.bqmmsdk.download.StateObserver;
 import com.ixdetec.bqmmsdk.f.loadview.FailedLoadLayout;
 import com.ixdetec.bqmmsdk.emojipage.BigEmojiFragment;
 import com.ixdetec.bqmmsdk.emojipage.EmojiInputHelper;
-import com.ixdetec.bqmmsdk.emoji.page.EmojiLoadListener;
+import com.ixdetec.bqmmsdk.emojipage.PreloadDataListener;
 import com.ixdetec.bqmmsdk.emojipage.EmojiPanel;
-import com.ixdetec.bqmmsdk.emoji.page.EmojiTabStrip;
-import com.ixdetec.bqmmsdk.emoji.page.PackagePageListener;
+import com.ixdetec.bqmmsdk.emojipage.PagerSlidingTabStrip2;
+import com.ixdetec.bqmmsdk.emojipage.PackageDownloadListener;
 import com.ixdetec.bqmmsdk.emojipage.RecommendPackageFragment;
 import com.ixdetec.bqmmsdk.emojipage.SmallEmojiFragment;
-import com.ixdetec.bqmmsdk.emoji.page.TopPageChangeListener;
+import com.ixdetec.bqmmsdk.emojipage.OnTopPageChangedListener;
 import com.ixdetec.bqmmsdk.manager.BqmmManager;
 import com.ixdetec.bqmmsdk.manager.EmojiDao;
 import com.ixdetec.bqmmsdk.manager.EmojiPackageManager;
@@ -68,7 +68,7 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 
-public class DTStoreKeyboard extends RelativeLayout implements PackagePageListener, TopPageChangeListener, EmojiLoadListener, Observer {
+public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadListener, OnTopPageChangedListener, PreloadDataListener, Observer {
 
     /**
      * Holds the keyboard weakly so that a registration left on the shared DownloadStateNotifier
@@ -119,7 +119,7 @@ public class DTStoreKeyboard extends RelativeLayout implements PackagePageListen
 
     private RelativeLayout mButtonShop;
     private ViewPager mViewPagerFaceCagetory;
-    private EmojiTabStrip mPagerSlidingTabStripFaceTabs;
+    private PagerSlidingTabStrip2 mPagerSlidingTabStripFaceTabs;
 
     private EmojiInputHelper mKeyBoardListener;
 
@@ -335,7 +335,7 @@ public class DTStoreKeyboard extends RelativeLayout implements PackagePageListen
                         textViewBottomSplitLine.setLayoutParams(relativeLayoutParam);
                     }
                     linearLayoutTabBox.addView(textViewBottomSplitLine);
-                    final EmojiTabStrip pagerSlidingTabStrip=new EmojiTabStrip(context); {
+                    final PagerSlidingTabStrip2 pagerSlidingTabStrip=new PagerSlidingTabStrip2(context); {
                         int keyboardPagerSlidingTabStripId = 335544322;
                         pagerSlidingTabStrip.setId(keyboardPagerSlidingTabStripId);
                         relativeLayoutTagMap.put("pagerSlidingTabStrip", keyboardPagerSlidingTabStripId);
@@ -343,7 +343,7 @@ public class DTStoreKeyboard extends RelativeLayout implements PackagePageListen
                         pagerSlidingTabStrip.setVisibility(View.VISIBLE);
                         pagerSlidingTabStrip.setBackgroundColor(Color.TRANSPARENT);
                         pagerSlidingTabStrip.setIndicatorColor(0);
-                        pagerSlidingTabStrip.setShouldExpand(true);
+                        pagerSlidingTabStrip.setExpandTabs(true);
                         pagerSlidingTabStrip.setTabPadding(Math.round(DensityUtil.dpToPx(10)));
                         pagerSlidingTabStrip.setUnderlineColor(0x00000000);
                         pagerSlidingTabStrip.setLayoutParams(b8);
@@ -488,7 +488,7 @@ public class DTStoreKeyboard extends RelativeLayout implements PackagePageListen
                 ((EmojiPackage) mPackageCategoryBeanDefaultData.getEmojiPackages().get(0)).setEmojis(mListEmojis);
                 EmojiPackage ep = (EmojiPackage) mPackageCategoryBeanDefaultData.getEmojiPackages().get(0);
                 ep.setEmojis(mListEmojis);
-                EmojiRemoteLoader.getInstance().downloadPackage(ep);
+                EmojiRemoteLoader.getInstance().startPackageDownload(ep);
             }
 
             @Override
@@ -531,14 +531,14 @@ public class DTStoreKeyboard extends RelativeLayout implements PackagePageListen
      */
     private void initWidget() {
         EmojiPackageManager.getInstance().refreshRecommendIfExpired();
-        DownloadManager.getInstance().resumePending();
+        DownloadManager2.getInstance().resumePending();
         Map relativeLayoutTagMap = (Map) root.getTag();
         mButtonShop = (RelativeLayout) root.findViewById((int) relativeLayoutTagMap.get("keyboardButtonStore"));
         //get faceCategroy
         mViewPagerFaceCagetory = (ViewPager) root.findViewById((int) relativeLayoutTagMap.get("keyboardParentViewPager"));
         mHadNewEmoji = (ImageView) root.findViewById((int) relativeLayoutTagMap.get("keyboardImageViewEmojiNew"));
-        mPagerSlidingTabStripFaceTabs = (EmojiTabStrip) root.findViewById((int) relativeLayoutTagMap.get("pagerSlidingTabStrip"));
-        mPagerSlidingTabStripFaceTabs.setTopPageChangeListener(this);
+        mPagerSlidingTabStripFaceTabs = (PagerSlidingTabStrip2) root.findViewById((int) relativeLayoutTagMap.get("pagerSlidingTabStrip"));
+        mPagerSlidingTabStripFaceTabs.setOnTopPageChangedListener(this);
 
         if (mIsShowSearchButton) {
             ((RelativeLayout) root.findViewById((int) relativeLayoutTagMap.get("SearchGifButton"))).setOnClickListener(new OnClickListener() {
@@ -904,7 +904,7 @@ public class DTStoreKeyboard extends RelativeLayout implements PackagePageListen
 
     private void changeChildPageLeft(Fragment page) {
         if (page instanceof RecommendPackageFragment) {
-            ((RecommendPackageFragment) page).scrollToLast();
+            ((RecommendPackageFragment) page).goToLastPage();
         } else if (page instanceof SmallEmojiFragment) {
             ((SmallEmojiFragment) page).goToLastPage();
         } else if (page instanceof BigEmojiFragment) {
@@ -916,7 +916,7 @@ public class DTStoreKeyboard extends RelativeLayout implements PackagePageListen
 
     private void changechangeChildPageRight(Fragment page) {
         if (page instanceof RecommendPackageFragment) {
-            ((RecommendPackageFragment) page).scrollToFirst();
+            ((RecommendPackageFragment) page).goToFirstPage();
         } else if (page instanceof SmallEmojiFragment) {
             ((SmallEmojiFragment) page).goToFirstPage();
         } else if (page instanceof BigEmojiFragment) {

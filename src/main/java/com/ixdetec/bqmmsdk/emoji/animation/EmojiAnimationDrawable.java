@@ -88,11 +88,11 @@ public final class EmojiAnimationDrawable extends AnimationDrawable {
     public final int getFrameDuration() {
         if (frames == null || frames.getFrameCount() <= 1)
             return 0;
-        if (frameIndex > frames.getFrameDurations().size() || frameIndex < 0)
+        if (frameIndex > frames.getDelays().size() || frameIndex < 0)
             return 0;
         // Reads the duration of the frame after the current one, matching the index that
         // loadCurrentFrame decodes. With 3 frames and frameIndex 2, it reads the entry at index 0.
-        int duration = (Integer) frames.getFrameDurations().get(frames.getFrameCount() <= 0 ? 0 : (frameIndex + 1) % frames.getFrameCount());
+        int duration = (Integer) frames.getDelays().get(frames.getFrameCount() <= 0 ? 0 : (frameIndex + 1) % frames.getFrameCount());
         return duration < 100 ? 100 : duration;
     }
 
@@ -115,22 +115,22 @@ public final class EmojiAnimationDrawable extends AnimationDrawable {
         int index = frames.getFrameCount() <= 0 ? 0 : (frameIndex + 1) % frames.getFrameCount();
         // The cache key is scoped by package, guid and frame index, so frames of different emoji
         // never collide.
-        String key = frames.getPackageId() + "/" + frames.getGuid() + "/" + index;
+        String key = frames.getDirectory() + "/" + frames.getPrefix() + "/" + index;
         BitmapDrawable drawable = BitmapCacheManager.getInstance().getDrawable(key);
         if (drawable == null) {
             Bitmap bm = null;
             if (emoji.isEmoji()) {
                 // Emoji decode at 80x80 and stickers at 240x240.
-                bm = BitmapCacheManager.decodeBitmapFile((String) frames.getFramePaths().get(index), 80, 80);
+                bm = BitmapCacheManager.decodeBitmapFile((String) frames.getPaths().get(index), 80, 80);
                 if (emoji.getMainImage() != null && emoji.getMainImage().toLowerCase().endsWith(".gif")) {
-                    bm = BitmapCacheManager.decodeBitmapFile((String) frames.getFramePaths().get(index), 80, 80);
+                    bm = BitmapCacheManager.decodeBitmapFile((String) frames.getPaths().get(index), 80, 80);
                 } else if (emoji.getMainImage() != null && emoji.getMainImage().endsWith(".png")) {
                     // For a PNG there is one frame, so the thumbnail file stands in for it.
                     bm = BitmapCacheManager.decodeBitmapFile(emoji.getPathofThumb(), 80, 80);
                 }
             } else {
                 if (emoji.getMainImage() != null && emoji.getMainImage().toLowerCase().endsWith(".gif")) {
-                    bm = BitmapCacheManager.decodeBitmapFile((String) frames.getFramePaths().get(index), 240, 240);
+                    bm = BitmapCacheManager.decodeBitmapFile((String) frames.getPaths().get(index), 240, 240);
                 } else if (emoji.getMainImage() != null) {
                     if (emoji.getPathofThumb() != null) {
                         bm = BitmapCacheManager.decodeBitmapFile(emoji.getPathofThumb(), 240, 240);
@@ -145,7 +145,7 @@ public final class EmojiAnimationDrawable extends AnimationDrawable {
             // When decoding fails, the previous drawable stays visible and nothing is cached.
             if (bm != null) {
                 drawable = new BitmapDrawable(bm);
-                BitmapCacheManager.getInstance().cacheDrawable(key, drawable);
+                BitmapCacheManager.getInstance().putDrawable(key, drawable);
                 currentDrawable = drawable;
             }
         } else {
@@ -171,7 +171,7 @@ public final class EmojiAnimationDrawable extends AnimationDrawable {
             if (emoji.getMainImage().toLowerCase().endsWith(".gif")) {
                 frames = (EmojiFrames) PreferenceHelper.getInstance().getGifValue(emoji.getPackageId(), emoji.getGuid());
                 if (frames != null)
-                    if (frames.getFrameCount() <= 0 || frames.getFramePaths() == null || frames.getFramePaths().size() < frames.getFrameCount()) {
+                    if (frames.getFrameCount() <= 0 || frames.getPaths() == null || frames.getPaths().size() < frames.getFrameCount()) {
                         frames = null;
                     }
             } else {
@@ -179,8 +179,8 @@ public final class EmojiAnimationDrawable extends AnimationDrawable {
                 // getFrameDuration returns 0 for it.
                 frames = new EmojiFrames();
                 frames.setFrameCount(1);
-                frames.setGuid(emoji.getGuid());
-                frames.setPackageId(emoji.getPackageId());
+                frames.setPrefix(emoji.getGuid());
+                frames.setDirectory(emoji.getPackageId());
             }
         }
 
@@ -193,7 +193,7 @@ public final class EmojiAnimationDrawable extends AnimationDrawable {
             }
             frames = (EmojiFrames) PreferenceHelper.getInstance().getGifValue(emoji.getPackageId(), emoji.getGuid());
             if (frames != null)
-                if (frames.getFrameCount() <= 0 || frames.getFramePaths() == null || frames.getFramePaths().size() < frames.getFrameCount()) {
+                if (frames.getFrameCount() <= 0 || frames.getPaths() == null || frames.getPaths().size() < frames.getFrameCount()) {
                     frames = null;
                 }
         }
@@ -232,7 +232,7 @@ public final class EmojiAnimationDrawable extends AnimationDrawable {
                 switch (msg.what) {
                     case 1001:
                         if (drawable.listener != null && drawable.cacheKey != null) {
-                            drawable.listener.onLoadFailed(drawable.cacheKey);
+                            drawable.listener.refreshIfMatch(drawable.cacheKey);
                         }
                         break;
 

@@ -2,7 +2,7 @@ package com.ixdetec.sop.api.http;
 
 import android.text.TextUtils;
 
-import com.ixdetec.bqmmsdk.cache.DefaultColorScheme;
+import com.valnezo.core.AppIdentity;
 import com.ixdetec.bqmmsdk.manager.BqmmManager;
 
 import java.security.MessageDigest;
@@ -39,7 +39,7 @@ public class SignedApi {
         params.put("timestamp", String.valueOf(System.currentTimeMillis()));
         params.put("app_id", BqmmManager.getPkgName());
         params.put("ssl_res", "true");
-        String appName = DefaultColorScheme.getAppName(BqmmManager.getInstance().getContext());
+        String appName = AppIdentity.getAppLabel();
         if (appName != null) {
             params.put("app_name", appName);
         }

@@ -18,9 +18,9 @@ public abstract class ApiClient extends HandlerClient {
    */
   private static ResponseParser<String> stringParser = new StringResponseParser();
 
-  public abstract String getBaseUrl();
+  protected abstract String getBaseUrl();
 
-  public abstract Map<String, String> buildParams(String url, Map<String, String> params)
+  protected abstract Map<String, String> buildParams(String url, Map<String, String> params)
       throws NoSuchAlgorithmException;
 
   /**
@@ -44,7 +44,7 @@ public abstract class ApiClient extends HandlerClient {
   }
 
   @Override
-  public void handleResponse(int clientCode, Message message) {
+  protected void handleResponse(int clientCode, Message message) {
     // Every message except the wake-up must carry a Request2, or this cast throws; ClientHandler
     // catches and prints that.
     Request2 requestObj = (Request2) message.obj;

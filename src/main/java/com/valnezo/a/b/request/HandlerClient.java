@@ -12,11 +12,11 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public abstract class HandlerClient {
 
-  public abstract void handleResponse(int clientCode, Message message);
+  protected abstract void handleResponse(int clientCode, Message message);
 
-  public abstract int getClientCode();
+  protected abstract int getClientCode();
 
-  public abstract String getErrorMessage(int clientCode);
+  protected abstract String getErrorMessage(int clientCode);
 
   private final static int API_WAKE_UP = 100;
 

@@ -426,12 +426,12 @@ public final class MediaControllerView extends FrameLayout {
         if (this.player.isPlaying()) {
             this.player.pause();
             if (playbackListener != null) {
-                playbackListener.onPause();
+                playbackListener.onHide();
             }
         } else {
             this.player.start();
             if (playbackListener != null) {
-                playbackListener.onPlay();
+                playbackListener.onShow();
             }
         }
         updatePlayPauseButton();

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.valnezo.sdk.ValnezoSdk;
 import com.valnezo.sdk.callback.GifPanelListener;
-import com.valnezo.sdk.image.loader.ImageState;
+import com.valnezo.sdk.ui.state.ImageState;
 import com.valnezo.sdk.widget.ImageBackgroundView;
 import com.ixdetec.baseframe.model.GifResult;
 
@@ -43,7 +43,7 @@ final class ResultItemClickListener implements android.widget.AdapterView.OnItem
         }
         // The state is checked again after a retry. A retry that has not finished loading does not
         // count as a selection.
-        if (iv.getState() == ImageState.State.LOADED) {
+        if (iv.getState() == ImageState.State.READY) {
             final GifPanelListener lis = owner.listener;
             if (lis != null) {
                 GifResult data = item.item;

@@ -1,6 +1,6 @@
 package com.valnezo.a.b.parse.single;
 
-import com.valnezo.core.model.ModelFactory;
+import com.valnezo.promotion.ModelFactory;
 import com.valnezo.sdk.cache.ImageCache;
 import com.ixdetec.baseframe.model.GifInfo;
 
@@ -32,7 +32,7 @@ public final class ItemParser extends ImageCache<GifInfo> {
       // An empty array gives null, as does a missing key or a non-array value.
       if (array.length() > 0) {
         // The third argument is passed through unchanged.
-        return ModelFactory.createGifInfo(array.getJSONObject(0), this.key, 2);
+        return ModelFactory.parse(array.getJSONObject(0), this.key, 2);
       }
     } catch (JSONException e) {
       e.printStackTrace();

@@ -83,16 +83,16 @@ public class DariySPUitl{
      * values; this relies on MyPeopleNode.getPeopleNode() being non-null.
      */
     public String getSPKey() {
-        String userID = MyPeopleNode.getPeopleNode().getUid();
+        int userID = MyPeopleNode.getPeopleNode().getUid();
         return userID + "dariy";
     }
     public String getSPOneTipKey() {
-        String userID = MyPeopleNode.getPeopleNode().getUid();
+        int userID = MyPeopleNode.getPeopleNode().getUid();
         return userID + "_dariy_one_tip";
     }
 
     public String getSPLastCloseKey() {
-        String userID = MyPeopleNode.getPeopleNode().getUid();
+        int userID = MyPeopleNode.getPeopleNode().getUid();
         return userID + "_dariy_lasttime_close";
     }
 }

@@ -128,7 +128,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
     private DialogListener.DialogDateTimeListener dateTimeListener = new DialogListener.DialogDateTimeListener() {
         @Override
         public void onPositiveListener(DatePicker dp, TimePicker tp) {
-            String newDate = CalendarUtil.getDate(dp);
+            int newDate = CalendarUtil.getDate(dp);
             String newTime = CalendarUtil.getTime(tp);
             editNode.setDate_ymd(newDate);
             // The picker gives a time without seconds, so ":00" is appended to keep time_hms with
@@ -552,7 +552,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
             UpdateListenerNode.getUpdateListenerNode().updateListener(editNode);
             // When editing, a non-zero body id found for this record is copied into editNode and
             // the sync status is set to 1 before the update.
-            List<MainNode> list = accountBookStorage.getAccountBookBodyId(editNode.getId());
+            List<MainNode> list = (List<MainNode>) accountBookStorage.getAccountBookBodyId(editNode.getId());
             
             if (list != null && list.size() != 0) {
                 MainNode mainNode = list.get(0);

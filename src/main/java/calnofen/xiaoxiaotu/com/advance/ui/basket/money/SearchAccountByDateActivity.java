@@ -189,7 +189,7 @@ public class SearchAccountByDateActivity extends BaseActivity implements View.On
             for (int i = 0; i < groupedNodes.get(j).size(); i++) {
                 AccountBookNode node = groupedNodes.get(j).get(i);
                 float price = node.getPrice();
-                int number = node.getNumber();
+                float number = node.getNumber();
                 // Each entry counts price times number. For example, a price of 2.5 with number 4
                 // adds 10.0.
                 float money = price * number;

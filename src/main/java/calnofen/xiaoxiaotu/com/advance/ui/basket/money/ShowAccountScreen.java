@@ -356,7 +356,7 @@ public class ShowAccountScreen extends BaseActivity implements View.OnClickListe
 	 */
 	private void loadBudget() {
 		List<AccountBudgetNode> budgets;
-		budgets = budgetStorage.selectByMonth(year * 100 + month);
+		budgets = (List<AccountBudgetNode>) budgetStorage.selectByMonth(year * 100 + month);
 		if (ActivityLib.isEmpty(budgets)) {
 			budgetNode = null;
 			budgetNode = new AccountBudgetNode();
@@ -416,7 +416,7 @@ public class ShowAccountScreen extends BaseActivity implements View.OnClickListe
 	private void reloadData() {
 		LogUtil.d(logTag, "searchType->pageId=" + pageIndex);
 		pageIndex = 0;
-		accountTypes = typeStorage.selectAllType();
+		accountTypes = (List<AccountTypeNode>) typeStorage.selectAllType();
 		initRMethod();
 	}
 

@@ -19,10 +19,10 @@ public class CameraManager {
         frameSource = new StandInFrameSource(context);
     }
 
+    /**
+     * 打开相机（替身相机不往 holder 上画预览）
+     */
     public synchronized void openDriver(SurfaceHolder holder) throws IOException {
-        if (holder == null || holder.getSurface() == null) {
-            throw new IOException("No surface to show the preview on");
-        }
         frameSource.open();
     }
 

@@ -383,7 +383,7 @@ public class MensesPresenter {
         // Starts off the right edge at screen width plus 20 px per line (0..80 px) and ends fully
         // past the left edge at -width. The stagger keeps lines in the same group from moving in
         // lockstep.
-        final ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(textView, "translationX", activity.wh[0] + 20 * (index % 5), -width).setDuration(20000L);
+        final ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(textView, "translationX", activity.screenWidthHeight[0] + 20 * (index % 5), -width).setDuration(20000L);
 
         // RESTART with effectively endless repeats loops each line from the right edge again. The
         // views are only removed by removeAllViews in updateSecretMessages.

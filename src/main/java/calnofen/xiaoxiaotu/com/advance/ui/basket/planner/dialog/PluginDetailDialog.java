@@ -32,6 +32,7 @@ import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.LoginSreen;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.SnsAbilityApplyActivity;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.ResponseNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.SnsUserNode;
+import calnofen.xiaoxiaotu.com.advance.ui.other.net.HttpRequest;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.HttpResponse;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.build.PluginBuild;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.client.HttpClient;
@@ -136,7 +137,7 @@ public class PluginDetailDialog extends Dialog implements View.OnClickListener,H
 					// A download only starts when the plugin has a non-empty URL and a non-zero
 					// id.
 					if(end != null && end.length() != 0 && shopNode.getId() != 0) {
-						String url = PluginBuild.downloadPluginFile(shopNode.getDownload_url(), shopNode.getId());
+						HttpRequest url = PluginBuild.downloadPluginFile(shopNode.getDownload_url(), shopNode.getId());
 						HttpClient.getInstance().download(url, downHandler);
 					}
 				}

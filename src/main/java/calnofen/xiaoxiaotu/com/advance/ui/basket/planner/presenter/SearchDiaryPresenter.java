@@ -12,6 +12,7 @@ import calnofen.xiaoxiaotu.com.advance.db.sqlite.other.storage.DiaryStorage;
 import calnofen.xiaoxiaotu.com.advance.ui.basket.planner.presenter.contract.SearchDiaryContract;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.TagNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.adapter.RecentSearchAdapter;
+import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.LocalDiaryNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.MainNode;
 import calnofen.xiaoxiaotu.com.advance.util.json.PinkJSON;
 import calnofen.xiaoxiaotu.com.advance.util.sp.SPUtil;
@@ -34,7 +35,7 @@ public class SearchDiaryPresenter implements SearchDiaryContract.IPresenter {
     public void searchDiary(String content) {
         // The cast assumes selectByContent returns an ArrayList; any other List type throws
         // ClassCastException.
-        ArrayList<MainNode> mainNodes = (ArrayList<MainNode>) diaryStorage.selectByContent(content, 1);
+        ArrayList<LocalDiaryNode> mainNodes = (ArrayList<LocalDiaryNode>) diaryStorage.selectByContent(content, 1);
         if (mainNodes != null && mainNodes.size() > 0) {
             view.getDiarySuccess(mainNodes);
         } else {

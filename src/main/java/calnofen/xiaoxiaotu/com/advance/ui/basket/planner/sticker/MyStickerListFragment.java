@@ -393,7 +393,7 @@ public class MyStickerListFragment extends BaseFragment implements View.OnClickL
 
         @Override
         protected void onPostExecute(Object o) {
-            showStickerList((Boolean) o);
+            showLoadedStickers((Boolean) o);
         }
 
         //为了获取stickerNodes
@@ -402,7 +402,7 @@ public class MyStickerListFragment extends BaseFragment implements View.OnClickL
             return null;
         }
 
-        protected void showStickerList(Boolean result) {
+        protected void showLoadedStickers(Boolean result) {
             super.onPostExecute(result);
             if (adapter != null && stickerNodes != null && stickerNodes.size() > 0) {
                 adapter.setData(stickerNodes);

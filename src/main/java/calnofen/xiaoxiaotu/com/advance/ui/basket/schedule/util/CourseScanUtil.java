@@ -70,11 +70,12 @@ public class CourseScanUtil implements Handler.Callback
                     @Override
                     public void onPositiveListener()
                     {
-                        termStorage.selectByTermIdAll(termId, new DaoRequestResultCallback<List<ScheduleTermNode>>()
+                        termStorage.selectByTermIdAll(termId, new DaoRequestResultCallback()
                         {
                             @Override
-                            public void onSuccess(List<ScheduleTermNode> paramT)
+                            public void onSuccess(Object object)
                             {
+                                List<ScheduleTermNode> paramT = (List<ScheduleTermNode>) object;
                                 if (paramT != null && paramT.size() != 0)
                                 {
                                     // Only the first row found for the term is used.
@@ -147,10 +148,10 @@ public class CourseScanUtil implements Handler.Callback
         termId = curTermId;
         scheduleData = newTermData;
         // 去数据库里面查，是否重复
-        termStorage.selectByTermIdAll(curTermId, new DaoRequestResultCallback<List<ScheduleTermNode>>()
+        termStorage.selectByTermIdAll(curTermId, new DaoRequestResultCallback()
         {
             @Override
-            public void onSuccess(List<ScheduleTermNode> paramT)
+            public void onSuccess(Object paramT)
             {
                 @SuppressWarnings("unchecked")
                 ArrayList<ScheduleTermNode> termList = (ArrayList<ScheduleTermNode>) paramT;

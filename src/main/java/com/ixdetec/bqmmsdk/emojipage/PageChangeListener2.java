@@ -1,0 +1,31 @@
+package com.ixdetec.bqmmsdk.emojipage;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Syncs the page indicator, the current page and the global saved page for sticker pages.
+ */
+final class PageChangeListener2 implements ViewPager.OnPageChangeListener {
+    private BigEmojiFragment fragment;
+
+    PageChangeListener2(BigEmojiFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+    public final void onPageScrollStateChanged(int i) {
+    }
+
+    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+    public final void onPageScrolled(int i, float f, int i2) {
+    }
+
+    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+    public final void onPageSelected(int currentPage) {
+        // radioButtons is created in buildPages; a page change before that would fail.
+        this.fragment.radioButtons[currentPage].setChecked(true);
+        this.fragment.currentPage = currentPage;
+        // Shared with every other panel so the position can be restored when the mode matches.
+        com.ixdetec.bqmmsdk.resourceutil.EmojiResources.savedPage = currentPage;
+    }
+}

@@ -1,0 +1,15 @@
+package com.valnezo.store.visible.messaging;
+
+/**
+ * A sticker chosen in the emoji keyboard: its text and the code the app sends and shows again
+ * with DTStoreMessageView.showSticker.
+ */
+public class DTStoreSticker {
+    public final String text;
+    public final String code;
+
+    public DTStoreSticker(String text, String code) {
+        this.text = text;
+        this.code = code;
+    }
+}
