@@ -6,7 +6,7 @@ import com.ixdetec.bqmmsdk.ui2.ResourceHelper;
 /**
  * Supplies message tip colors from the bqmm color resources by name.
  */
-final class MessageTipColorProvider implements ColorScheme {
+public final class MessageTipColorProvider implements ColorScheme {
 
     @Override
     public int getBackgroundColor() {

@@ -10,7 +10,8 @@ import org.json.JSONObject;
 public class PromotionLink {
     private int id;
     /**
-     * 1 for a sticker code, 2 for a GIF guid.
+     * 2 for a sticker code (fetched through PromotionApi), 1 for a GIF guid (fetched through the
+     * store's EmojiApi).
      */
     private int type;
     /**

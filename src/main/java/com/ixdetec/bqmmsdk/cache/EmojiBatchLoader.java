@@ -20,7 +20,7 @@ public class EmojiBatchLoader implements ExtendedColorScheme {
 	 * Resolves a list of emoji codes to Emoji objects, serving cached ones whose image file exists
 	 * and fetching the rest remotely; an empty list returns without calling back.
 	 */
-	public static void loadEmojis(final List<String> emojiCodeList, final WebEmojiCallback bqmmCallback) {
+	public static void loadEmojis(final List<String> emojiCodeList, final WebEmojiCallback<Emoji> bqmmCallback) {
 		if (emojiCodeList.size() == 0) {
 			return;
 		}

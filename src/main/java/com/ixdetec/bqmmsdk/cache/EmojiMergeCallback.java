@@ -14,9 +14,9 @@ import java.util.List;
 final class EmojiMergeCallback implements EmojiListCallback {
 		private List emojis;
 		private ArrayList codes;
-		private WebEmojiCallback callback;
+		private WebEmojiCallback<Emoji> callback;
 		
-		EmojiMergeCallback(List emojis, WebEmojiCallback callback, ArrayList codes) {
+		EmojiMergeCallback(List emojis, WebEmojiCallback<Emoji> callback, ArrayList codes) {
 			this.emojis = emojis;
 			this.callback = callback;
 			this.codes = codes;

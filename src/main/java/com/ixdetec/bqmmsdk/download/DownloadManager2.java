@@ -14,6 +14,7 @@ import com.ixdetec.bqmmsdk.manager.WebEmojiCallback;
 
 import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingDeque;
+import com.ixdetec.bqmmsdk.bean.WebEmoji;
 
 /**
  * Process-wide coordinator that starts downloads, keeps per-package callbacks and caps concurrent
@@ -48,7 +49,7 @@ public final class DownloadManager2 {
 
     HashMap<String, EmojiListCallback> emojiListeners = new HashMap<String, EmojiListCallback>();
 
-    HashMap<String, WebEmojiCallback> webEmojiListeners = new HashMap<String, WebEmojiCallback>();
+    HashMap<String, WebEmojiCallback<WebEmoji>> webEmojiListeners = new HashMap<String, WebEmojiCallback<WebEmoji>>();
 
     /**
      * Bound to the main looper, so every completion message and queue change runs on the UI
@@ -66,7 +67,7 @@ public final class DownloadManager2 {
     }
 
     public final void startWebEmojiDownload(final WebEmojiDownloadTask task,
-                                            final WebEmojiCallback listener) {
+                                            final WebEmojiCallback<WebEmoji> listener) {
         webEmojiListeners.put(task.getPackageId3(), listener);
         task.startDownload(handler);
     }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.valnezo.store.api.request.CallbackApi;
 import com.ixdetec.bqmmsdk.manager.EmojiListCallback;
 import com.ixdetec.bqmmsdk.manager.WebEmojiCallback;
+import com.ixdetec.bqmmsdk.bean.WebEmoji;
 
 /**
  * Runs on the main looper and turns task completion messages into listener callbacks, reports and
@@ -44,7 +45,7 @@ final class DownloadManagerHandler extends Handler {
                 break;
             case 16:
                 WebEmojiDownloadTask emojiTask3 = (WebEmojiDownloadTask) msg.obj;
-                WebEmojiCallback callback3 = manager.webEmojiListeners
+                WebEmojiCallback<WebEmoji> callback3 = manager.webEmojiListeners
                                                         .remove(emojiTask3
                                                                         .getPackageId3());
                 callback3.onSuccess(emojiTask3.getEmojis());
@@ -53,7 +54,7 @@ final class DownloadManagerHandler extends Handler {
             // rather than onError.
             case 17:
                 WebEmojiDownloadTask emojiTask2 = (WebEmojiDownloadTask) msg.obj;
-                WebEmojiCallback callback2 = manager.webEmojiListeners
+                WebEmojiCallback<WebEmoji> callback2 = manager.webEmojiListeners
                                                        .remove(emojiTask2
                                                                        .getPackageId3());
                 new Exception("BQMM gif download failed.");

@@ -64,7 +64,7 @@ public final class EmojiRemoteLoader {
         DownloadManager2.getInstance().startEmojiDownload(task, callback);
     }
 
-    public static void loadWebEmojis(List<WebEmoji> emojis, final WebEmojiCallback callback) {
+    public static void loadWebEmojis(List<WebEmoji> emojis, final WebEmojiCallback<WebEmoji> callback) {
 
         WebEmojiDownloadTask task = new WebEmojiDownloadTask();
         task.setEmojis(emojis);

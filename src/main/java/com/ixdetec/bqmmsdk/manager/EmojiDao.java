@@ -266,7 +266,7 @@ public final class EmojiDao {
         dbHelper.deleteByWhere(PromotionLink.class, where);
     }
 
-    public final void deleteRecord(Object record) {
+    public final void saveRecord(Object record) {
         dbHelper.save(record);
     }
 

@@ -559,7 +559,7 @@ public class EmojiPackageManager extends Observable {
                 }
                 // Runs only after every package and emoji has been written, so the refreshed image
                 // cache sees complete data.
-                com.ixdetec.bqmmsdk.image.ImageCacheManager.getInstance().refresh();
+                com.ixdetec.bqmmsdk.image.EmojiManager.getInstance().next();
             }
         }
     }

@@ -12,7 +12,7 @@ import java.util.List;
  * Splits the key text around the loaded emojis into the mixed list that SHOW_EMOJI renders. A null
  * or empty list leaves obj null, which shows the failure state.
  */
-final class EmojiCallback implements WebEmojiCallback {
+final class EmojiCallback implements WebEmojiCallback<Emoji> {
 
 	private EmojiPreviewView view;
 	private String key;

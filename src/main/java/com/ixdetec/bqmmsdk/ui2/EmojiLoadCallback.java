@@ -11,7 +11,7 @@ import java.util.List;
  * Passes loader results to the view's handler tagged with the current key. The handler drops them
  * if the view's emoji changed in the meantime.
  */
-final class EmojiLoadCallback implements WebEmojiCallback {
+final class EmojiLoadCallback implements WebEmojiCallback<WebEmoji> {
 
     private EmojiTextView view;
 

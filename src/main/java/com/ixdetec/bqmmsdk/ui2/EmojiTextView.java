@@ -208,7 +208,7 @@ public final class EmojiTextView extends TextView implements LoadCallback {
             emojis.add(emoji);
             // The loader is created before every load.
             EmojiRemoteLoader.getInstance();
-            EmojiRemoteLoader.loadEmojis(emojis, new EmojiLoadCallback(this));
+            EmojiRemoteLoader.loadWebEmojis(emojis, new EmojiLoadCallback(this));
         }
     }
 

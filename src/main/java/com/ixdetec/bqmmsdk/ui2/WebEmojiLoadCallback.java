@@ -11,7 +11,7 @@ import java.util.List;
  * showWebEmoji show the failure state.
  */
 final class WebEmojiLoadCallback implements
-		com.ixdetec.bqmmsdk.manager.WebEmojiCallback {
+		com.ixdetec.bqmmsdk.manager.WebEmojiCallback<WebEmoji> {
 
 	private EmojiPreviewView view;
 

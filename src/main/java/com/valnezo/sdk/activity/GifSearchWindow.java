@@ -65,7 +65,7 @@ public class GifSearchWindow implements KeywordCallback , GifListCallback {
         gifView.showLoading();
         gifs.clear();
         ValnezoSdk.requestTrending(1, 30, this);
-        ValnezoSdk.setImageListener(this);
+        ValnezoSdk.requestTags(this);
     }
 
 

@@ -77,7 +77,7 @@ public class ImageDetail extends Activity {
 
         // This is always true here, because the video path has already returned.
         if (contentType != ContentType.VIDEO) {
-            LinearLayout toolbar = detailView.titleBar.backLayout;
+            LinearLayout toolbar = detailView.titleBar.iconContainer;
             toolbar.setClickable(true);
             toolbar.setOnClickListener(new BackClickListener(this));
         }
@@ -99,7 +99,7 @@ public class ImageDetail extends Activity {
             if (height < defaultSize) {
                 height = defaultSize;
             }
-            detailView.gifView.loadGif(gifUrl, width, height, 0, false, null);
+            detailView.gifView.setImage(gifUrl, width, height, 0, false, null);
         }
     }
 

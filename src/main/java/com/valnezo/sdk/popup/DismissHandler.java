@@ -3,9 +3,10 @@ package com.valnezo.sdk.popup;
 import com.valnezo.sdk.widget.gallery.GifListView;
 
 /**
- * Forwards the list's close event to the popup's listener; it does not dismiss the window itself.
+ * Forwards the list's end-reached event to the popup's listener (which loads the next page); it
+ * does not dismiss the window itself.
  */
-final class DismissHandler implements GifListView.CloseListener {
+final class DismissHandler implements GifListView.OnEdgeListener {
 
     private GifSearchPopup popup;
 
@@ -14,8 +15,8 @@ final class DismissHandler implements GifListView.CloseListener {
     }
 
     @Override
-    public final void onClose() {
-        // The listener is optional, so a close with none set does nothing.
+    public final void onEdgeReached() {
+        // The listener is optional, so an edge event with none set does nothing.
         if (popup.listener != null) {
             popup.listener.onDismiss();
         }

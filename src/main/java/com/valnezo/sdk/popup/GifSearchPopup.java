@@ -37,7 +37,7 @@ public final class GifSearchPopup extends PopupWindow {
         this.setContentView(resultList);
 
         resultList.setOnItemClickListener(new ItemClickHandler(this, controller));
-        resultList.setCloseListener(new DismissHandler(this));
+        resultList.setEdgeListener(new DismissHandler(this));
     }
 
     /**
@@ -47,7 +47,7 @@ public final class GifSearchPopup extends PopupWindow {
     public final void showTrending(ArrayList<GifResult> gifs, int hasMore) {
         trending = true;
         adapter.setItems(gifs, 1);
-        resultList.refresh();
+        resultList.reload();
     }
 
     /**
@@ -57,15 +57,19 @@ public final class GifSearchPopup extends PopupWindow {
         trending = false;
         this.keyword = keyword;
         adapter.setItems(gifs, 1);
-        resultList.refresh();
+        resultList.reload();
     }
 
     /**
-     * Appends or replaces through the adapter without refreshing the list, unlike the show
-     * methods.
+     * Page seq of the current list: page 1 replaces the items, later pages are appended; the list
+     * is not scrolled back, unlike the show methods.
      */
-    public final void updateResults(ArrayList<GifResult> gifs, int hasMore) {
-        adapter.updateItems(gifs, hasMore);
+    public final void updateResults(ArrayList<GifResult> gifs, int seq) {
+        if (seq <= 1) {
+            adapter.setItems(gifs, 1);
+        } else {
+            adapter.appendItems(gifs, 1);
+        }
     }
 
     /**

@@ -30,11 +30,10 @@ final class ItemClickHandler implements AdapterView.OnItemClickListener {
             ImageBackgroundView imageView = (ImageBackgroundView) view;
             if (imageView.getState() == ImageState.State.READY) {
                 // Only a fully loaded image is selected, so half-loaded GIFs are never sent.
-                callback.selectGif(item.keyword, item.gifId);
+                callback.onItemClick(item.media, position);
             } else if (imageView.getState() == ImageState.State.FAILED) {
-                // A failed image is handed back to the adapter to reload instead of being
-                // selected.
-                popup.adapter.onGifClick(item, imageView);
+                // A failed image is bound again, which reloads it, instead of being selected.
+                popup.adapter.bindView(item, imageView);
             }
         }
     }

@@ -23,8 +23,7 @@ final class DecodeCallback extends ImageCache.ImageCallback2 {
      * decoded file directly.
      */
     @Override
-    protected final void onSuccess(Object o) {
-        CachedGif gif = (CachedGif) o;
+    protected final void onSuccess(CachedGif gif) {
         this.owner.decoder = gif;
         if (this.owner.decoder.isAnimated()) {
             this.owner.frameBitmap = Bitmap.createBitmap(gif.getWidth(), gif.getHeight(), Bitmap.Config.ARGB_8888);

@@ -285,10 +285,10 @@ public class DTStoreEmojiDetailActivity extends KJActivity  {
                 coverView = contentView.iconView;
                 nameView = contentView.titleText;
                 introView = contentView.subtitleText;
-                emojiView = contentView.loadingView;
+                emojiView = contentView.previewView;
                 promotionView = contentView.newBadge;
                 downloadButton = contentView.downloadButton;
-                contentLayout = contentView.previewLayout;
+                contentLayout = contentView.contentLayout;
                 loadingLayout = contentView.errorLayout;
                 progressBar = contentView.progressBar;
                 progressBar.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class DTStoreEmojiDetailActivity extends KJActivity  {
                 contentView.contentLayout.setVisibility(View.INVISIBLE);
                 String url = gifUrl;
                 int radio = Math.round(DensityUtil.dpToPx(120));
-                contentView.loadingView.showGif(gifId, url, radio, radio, 1);
+                contentView.previewView.setWebGif(gifId, url, radio, radio, 1);
             }
         }
     }

@@ -39,9 +39,9 @@ final class PackageDetailFindCallback implements EmojiPackage
         // retry.
         activity.headerView.setVisibility(View.GONE);
         activity.updatePackageInfo();
-        activity.detailView.setAuthor(emojiPackages
+        activity.detailView.setAuthorInfo(emojiPackages
                 .getAuthorIcon(), emojiPackages.getAuthorName());
-        activity.detailView.authorLayout
+        activity.detailView.authorRow
                 .setOnClickListener(new AuthorHomepageClickListener(this, emojiPackages));
 
         EventReporter.count(EventType.loadPackageDetailPageSuccess.toString());

@@ -249,12 +249,15 @@ public class DTStoreEditView extends EditText implements MenuItem.OnMenuItemClic
                         try {
                             BitmapCacheManager cache = BitmapCacheManager.getInstance();
                             String path = msgEmoji.getPathofThumb();
-                            Bitmap bitmap = cache.getBitmap(path);
-                            if (bitmap == null) {
-                                bitmap = BitmapCacheManager.decodeBitmapFile(path, emojiSize, emojiSize);
-                                cache.putBitmap(path, bitmap);
+                            BitmapDrawable cached = cache.getDrawable(path);
+                            if (cached == null) {
+                                Bitmap bitmap = BitmapCacheManager.decodeBitmapFile(path, emojiSize, emojiSize);
+                                cached = new BitmapDrawable(getResources(), bitmap);
+                                if (bitmap != null) {
+                                    cache.putDrawable(path, cached);
+                                }
                             }
-                            emoji_drawable = new BitmapDrawable(getResources(), bitmap);
+                            emoji_drawable = cached.getConstantState().newDrawable(getResources());
 
                             emoji_drawable.setBounds(0, 0, emojiSize, emojiSize);
                             ((Spannable) text).setSpan(new StickerSpan(emoji_drawable), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

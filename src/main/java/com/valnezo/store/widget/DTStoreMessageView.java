@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.valnezo.sdk.DensityUtil;
+import com.valnezo.sdk.widget.StatusLabelView;
+import com.valnezo.store.MessageTipColorProvider;
 import com.valnezo.store.activity.DTStoreEmojiDetailActivity;
 import com.valnezo.store.session.SessionToken;
 import com.valnezo.store.visible.messaging.DTStoreMessage;
@@ -26,8 +28,6 @@ import com.ixdetec.bqmmsdk.resourceutil.IdGenerator;
 import com.ixdetec.bqmmsdk.resourceutil.PromotionLoader;
 import com.ixdetec.bqmmsdk.ui2.EmojiPreviewView;
 import com.ixdetec.bqmmsdk.ui2.EmojiTextView;
-import com.ixdetec.bqmmsdk.ui2.TipView;
-import com.ixdetec.sop.eventlog.ImageHelper;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 
 import java.lang.ref.WeakReference;
@@ -48,7 +48,7 @@ public class DTStoreMessageView extends RelativeLayout {
     private final EmojiPreviewView bqmmMessageTextContentView;
     private ContextThemeWrapper mTextThemeWrapper;
     private final EmojiTextView advertisementIcon;
-    private final TipView messageTip;
+    private final StatusLabelView messageTip;
     private BQMMMessageTextClickedListener messageTextClickedListener;
 
     PromotionLink mPromotionLink;
@@ -90,7 +90,8 @@ public class DTStoreMessageView extends RelativeLayout {
         params.addRule(ALIGN_TOP, bqmmMessageTextContentView.getId());
         addView(advertisementIcon, params);
 
-        messageTip = new TipView(context);
+        messageTip = new StatusLabelView(context);
+        messageTip.applyColorScheme(new MessageTipColorProvider());
         LayoutParams bubbleTipParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         bubbleTipParams.addRule(RelativeLayout.BELOW, bqmmMessageTextContentView.getId());
         bubbleTipParams.addRule(ALIGN_PARENT_LEFT);
@@ -141,8 +142,7 @@ public class DTStoreMessageView extends RelativeLayout {
         PromotionLoader.loadForSticker(code, new PromotionLoader.Callback() {
             @Override
             public void result(PromotionLink pl, String debug) {
-                // Unlike the GIF path, this callback touches views without posting to the main
-                // looper.
+                // PromotionLoader answers on the main thread.
                 mPromotionLink = pl;
                 emojiCode = code;
                 loadPromotionIcon();
@@ -181,7 +181,7 @@ public class DTStoreMessageView extends RelativeLayout {
         if (iconUrl != null) {
             advertisementIcon.setVisibility(VISIBLE);
             int dpSize = Math.round(DensityUtil.dpToPx(25));
-            advertisementIcon.loadIcon(ImageHelper.resolve(iconUrl), iconUrl, dpSize, dpSize, iconUrl.endsWith(".gif"), "_indicator_icon_package_");
+            advertisementIcon.setEmojiInfo(String.valueOf(iconUrl.hashCode()), iconUrl, dpSize, dpSize, iconUrl.endsWith(".gif"), "_indicator_icon_package_");
         }
     }
 

@@ -27,7 +27,8 @@ public final class GifListAdapter extends BaseAdapter {
     private WeakReference<Context> contextRef;
     private ArrayList<SearchItem> items;
     /**
-     * Width given to each item; -1 until setWidth is called and then means no size is computed.
+     * Height of the horizontal strip, given to each item; -1 until setItemHeight is called and
+     * then means no size is computed.
      */
     private int width = -1;
     private final int padding;
@@ -139,7 +140,7 @@ public final class GifListAdapter extends BaseAdapter {
         }
     }
 
-    public void setWidth(int width) {
+    public void setItemHeight(int width) {
         this.width = width;
     }
 

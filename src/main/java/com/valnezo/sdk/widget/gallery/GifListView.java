@@ -125,7 +125,7 @@ public final class GifListView extends AdapterView {
     /**
      * Repopulate the list including a new layout request on the view
      */
-    synchronized void reload() {
+    public synchronized void reload() {
         init();
         removeAllViewsInLayout();
         requestLayout();

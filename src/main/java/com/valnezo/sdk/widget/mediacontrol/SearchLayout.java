@@ -453,6 +453,17 @@ public final class SearchLayout extends LinearLayout {
     }
 
     /**
+     * Shows the hot keyword rows, which getPanelHeight counts; used while the keyboard is open.
+     */
+    public final void showKeywords() {
+        keywordFlow.setVisibility(VISIBLE);
+    }
+
+    public final void hideKeywords() {
+        keywordFlow.setVisibility(GONE);
+    }
+
+    /**
      * To set current key words. This method will reload buttons.
      *
      * @param keywords Keywords

@@ -88,7 +88,7 @@ public class SnsMarkSetActivity extends BaseActivity implements View.OnClickList
 		});
 	}
 
-	private void initData() {
+	protected void initData() {
 		Bundle bundle = getIntent().getExtras();
 		herPeopleNode = (HerPeopleNode) bundle.get("herPeopleNode");
 		uid = MyPeopleNode.getPeopleNode().getUid();

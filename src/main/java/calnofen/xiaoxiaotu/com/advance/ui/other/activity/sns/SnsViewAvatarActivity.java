@@ -64,7 +64,7 @@ public class SnsViewAvatarActivity extends BaseActivity implements View.OnClickL
         deleteView = (ImageView) findViewById(R.id.sns_gcCover_delete);
     }
 
-    private void initData() {
+    protected void initData() {
         // getExtras() is null when no extras were sent. The catch then leaves position and
         // defaultAvatarFlag at 0, so the delete button stays hidden.
         try {
