@@ -250,10 +250,6 @@ public class EmojiPackage implements Serializable {
         this.recommend_pic = recommend_pic;
     }
 
-    public String getMd5() {
-        return md5;
-    }
-
     public void setMd5(String md5) {
         this.md5 = md5;
     }
@@ -264,10 +260,6 @@ public class EmojiPackage implements Serializable {
 
     public void setPreload(String preload) {
         this.preload = preload;
-    }
-
-    public String getRestrict_region() {
-        return restrict_region;
     }
 
     public void setRestrict_region(String restrict_region) {
@@ -302,10 +294,6 @@ public class EmojiPackage implements Serializable {
         return authorGUID;
     }
 
-    public void setAuthorGUID(String authorGUID) {
-        this.authorGUID = authorGUID;
-    }
-
     public String getAuthorName() {
         return authorName;
     }
@@ -318,16 +306,8 @@ public class EmojiPackage implements Serializable {
         return authorIcon;
     }
 
-    public void setAuthorIcon(String authorIcon) {
-        this.authorIcon = authorIcon;
-    }
-
     public String getAuthorDescription() {
         return authorDescription;
-    }
-
-    public void setAuthorDescription(String authorDescription) {
-        this.authorDescription = authorDescription;
     }
 
     public List<Emoji> getEmojis() {

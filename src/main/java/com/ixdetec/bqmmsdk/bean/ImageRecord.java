@@ -52,16 +52,8 @@ public class ImageRecord {
         this.type = type;
     }
 
-    public String getStance() {
-        return stance;
-    }
-
     public void setStance(String stance) {
         this.stance = stance;
-    }
-
-    public Date getAccessTime() {
-        return accessTime;
     }
 
     public void setAccessTime(Date accessTime) {

@@ -183,24 +183,41 @@ public class PinkImService implements OnReceiveMessageListener {
     //================================== 收发 ======================================================
 
     /**
+     * 发私信：resend 为 false 时先存成一条发送中的消息并显示出来
+     */
+    public void sendMessage(MessageNode messageNode, boolean resend) {
+        if (!resend) {
+            saveSending(messageNode, ImEnumConst.TargetType.USER, messageNode.getToUid(), USER_MESSAGE);
+        }
+        PinkIM.getInstance().sendMessage(messageNode);
+    }
+
+    /**
      * 发群消息：resend 为 false 时先存成一条发送中的消息并显示出来
      */
     public void sendGroupMessage(MessageNode messageNode, boolean resend) {
+        if (!resend) {
+            saveSending(messageNode, ImEnumConst.TargetType.GROUP, messageNode.getToGid(), GROUP_MESSAGE);
+        }
+        PinkIM.getInstance().sendGroupMessage(messageNode);
+    }
+
+    /** 存一条发送中的消息（带 uuid，服务器回执时据此标成成功）并通知界面 */
+    private void saveSending(MessageNode messageNode, ImEnumConst.TargetType target, long targetId, int what) {
         if (TextUtils.isEmpty(messageNode.getUuid())) {
             messageNode.setUuid(UUID.randomUUID().toString());
         }
-        if (!resend && getContext() != null) {
-            ImSession session = currentSession != null ? currentSession
-                    : PinkImSessionUtil.getSession(getContext(), uid, ImEnumConst.TargetType.GROUP,
-                    messageNode.getToGid());
-            ImMessage imMessage = messageNode.covertToImMessage();
-            imMessage.setSessionId(session);
-            imMessage.setSend(true);
-            imMessage.setMsgSendStatus(ImMessage.MsgSendStatus.SENDING);
-            PinkImMessageUtil.insert(getContext(), imMessage);
-            notifyHandlers(GROUP_MESSAGE, 0, imMessage, null);
+        if (getContext() == null) {
+            return;
         }
-        PinkIM.getInstance().sendGroupMessage(messageNode);
+        ImSession session = currentSession != null ? currentSession
+                : PinkImSessionUtil.getSession(getContext(), uid, target, targetId);
+        ImMessage imMessage = messageNode.covertToImMessage();
+        imMessage.setSessionId(session);
+        imMessage.setSend(true);
+        imMessage.setMsgSendStatus(ImMessage.MsgSendStatus.SENDING);
+        PinkImMessageUtil.insert(getContext(), imMessage);
+        notifyHandlers(what, 0, imMessage, null);
     }
 
     @Override

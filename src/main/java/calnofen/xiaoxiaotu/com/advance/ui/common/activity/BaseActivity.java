@@ -88,6 +88,11 @@ public class BaseActivity extends FragmentActivity implements Handler.Callback,
         handler.removeCallbacksAndMessages(null);
     }
 
+    /** 界面的消息 Handler（子类可换成自己的，如扫码界面） */
+    public Handler getHandler() {
+        return handler;
+    }
+
     public void initIntent() {
     }
 

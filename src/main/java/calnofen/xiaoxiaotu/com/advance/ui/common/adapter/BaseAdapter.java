@@ -54,6 +54,14 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         data.add(row);
     }
 
+    /** 在 position 处插入一项（由调用方刷新列表） */
+    public void insertRow(T row, int position) {
+        if (data == null) {
+            data = new ArrayList<>();
+        }
+        data.add(position, row);
+    }
+
     /** 从 position 起插入多项（由调用方刷新列表） */
     public void addRows(int position, List<T> rows) {
         if (data == null) {

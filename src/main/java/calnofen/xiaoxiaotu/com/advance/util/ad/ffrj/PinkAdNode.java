@@ -18,6 +18,8 @@ public class PinkAdNode implements Serializable {
         private List<String> and;
         private List<String> or;
         private AdEnumConst.AdRewardRuleType rewardRuleType;
+        /** 奖励任务未完成时的离开提示 */
+        private String unfinish;
 
         public List<String> getAnd() {
             return and;
@@ -41,6 +43,14 @@ public class PinkAdNode implements Serializable {
 
         public void setRewardRuleType(AdEnumConst.AdRewardRuleType rewardRuleType) {
             this.rewardRuleType = rewardRuleType;
+        }
+
+        public String getUnfinish() {
+            return unfinish;
+        }
+
+        public void setUnfinish(String unfinish) {
+            this.unfinish = unfinish;
         }
     }
 }

@@ -103,10 +103,6 @@ public class BQMMEventParam {
         return keyword;
     }
 
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
-    }
-
     public String getGifId() {
         return gifId;
     }

@@ -12,5 +12,7 @@ public interface CompressListener {
 
     void onExecSuccess(String message);
 
+    void onException(Exception e);
+
     void onFinish();
 }
