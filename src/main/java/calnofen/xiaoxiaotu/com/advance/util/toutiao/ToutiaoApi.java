@@ -20,6 +20,8 @@ public class ToutiaoApi {
 
     /** 新闻列表 */
     public static final String TOUTIAO_LIST = "news/list";
+    /** 新闻详情 */
+    public static final String TOUTIAO_DETIAL = "news/detail";
     /** 新闻详情页的相关新闻列表 */
     public static final String TOUTIAO_DETIAL_LIST = "news/detail_list";
 

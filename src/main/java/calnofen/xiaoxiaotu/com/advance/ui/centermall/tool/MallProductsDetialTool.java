@@ -242,7 +242,7 @@ public class MallProductsDetialTool {
 					context.getString(R.string.sq_become_hipster), NewCustomDialog.DIALOG_TYPE.TIP, darenApplication(context));
 		} else if ("3".equals(task.getType()) || "5".equals(task.getType())) {
 			final TaskSubNode taskSubNode = MallProductsDetialTool.getTaskSubNode(context);
-			new MatPaymentDialog(context, image, localValidity, name, type, matPriceStdModel, list, myPinkDiamondLeftCount, new MatPaymentDialog.MatPayCallback() {
+			new MatPaymentDialog(context, type, localValidity, name, image, matPriceStdModel, list, myPinkDiamondLeftCount, new MatPaymentDialog.MatPayCallback() {
 				@Override
 				public void matPay(MatPaymentChoice choice) {
 					if (choice.isUseJewel()) {

@@ -102,8 +102,9 @@ public class PasswdDetailSetActivity extends BaseActivity implements View.OnClic
                 new FFAlertDialog(this).showAlert(autoLockNames, new OnAlertSelectId() {
                     @Override
                     public void onClick(int which) {
-                        if (which >= 0 && which < autoLockValues.length) {
-                            SPUtil.put(PasswdDetailSetActivity.this, "passcode", "auto_lock_time", autoLockValues[which]);
+                        // FFAlertDialog 菜单第一项为 1，0 为取消
+                        if (which >= 1 && which <= autoLockValues.length) {
+                            SPUtil.put(PasswdDetailSetActivity.this, "passcode", "auto_lock_time", autoLockValues[which - 1]);
                             updateViewData();
                         }
                     }

@@ -44,7 +44,7 @@ import calnofen.xiaoxiaotu.com.advance.util.sp.SPUtil;
 public class SkinResourceUtil {
 
 	/** 默认情况下的包 */
-	private String defaultPackage = "pink.fenfenriji.com";
+	private String defaultPackage = "calnofen.xiaoxiaotu.com";
 	/** 压缩包中的包名 */
 	private String skinPackage = "calnofen.xiaoxiaotu.com";
 

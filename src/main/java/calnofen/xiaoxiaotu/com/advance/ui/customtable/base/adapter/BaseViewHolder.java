@@ -137,6 +137,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         GlideImageLoader.create(view).loadImageNoPlaceholder(url);
     }
 
+    public void setImageWithUrl(int viewId, int imageResId) {
+        ImageView view = getView(viewId);
+        GlideImageLoader loader = GlideImageLoader.create(view);
+        loader.load(imageResId, loader.requestOptions(0));
+    }
+
     public void setImageWithUrlAndSize(int viewId, String url, int width, int height) {
         ImageView view = getView(viewId);
         GlideImageLoader loader = GlideImageLoader.create(view);
