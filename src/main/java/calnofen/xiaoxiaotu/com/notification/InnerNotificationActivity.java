@@ -12,7 +12,8 @@ import calnofen.xiaoxiaotu.com.advance.util.web.ActionUtil;
 /**
  * 点了本地提醒通知（计划、便签、纪念日、粉事提醒、每日提醒）后先到这里，再转到要看的界面。
  * <p>
- * 有 "action" 时按这个 action 打开界面，通知带的内容原样转过去；否则打开 "url" 链接；都没有时打开应用。
+ * 有 "action" 时按这个 action 打开界面，通知带的内容原样转过去；没有 action 或没有界面接这个 action 时打开 "url" 链接；
+ * 都没有时打开应用。
  */
 public class InnerNotificationActivity extends Activity {
 
@@ -31,7 +32,8 @@ public class InnerNotificationActivity extends Activity {
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                e.printStackTrace();
+                // 没有界面声明这个 action 时改开 "url" 链接
+                ActionUtil.stepToWhere(this, url, "");
             }
         } else if (!TextUtils.isEmpty(url)) {
             ActionUtil.stepToWhere(this, url, "");

@@ -8,7 +8,7 @@ public class DTStoreSticker {
     public final String text;
     public final String code;
 
-    public DTStoreSticker(String text, String code) {
+    public DTStoreSticker(String code, String text) {
         this.text = text;
         this.code = code;
     }

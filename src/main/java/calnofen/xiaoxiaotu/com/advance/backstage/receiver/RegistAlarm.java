@@ -109,12 +109,11 @@ public class RegistAlarm {
      * @param context activity
      */
     public int getRemindId(Context context) {
-        // The id is read through OldSPUtil but written through SPUtil into "showguide". It is only
-        // reused if both read the same store. Otherwise a new id is derived every call.
+        // The id is kept in the OldSPUtil store, where closeAlarm's callers read it back.
         int lastRemindDiaryId = OldSPUtil.getSp(context).getInt("diary_remind_id", 0);
         if (lastRemindDiaryId == 0)
             lastRemindDiaryId = (int) (System.currentTimeMillis() / 1000000);
-        SPUtil.put(context, "showguide", "diary_remind_id", lastRemindDiaryId);
+        SPUtil.put(context, OldSPUtil.spName, "diary_remind_id", lastRemindDiaryId);
         return lastRemindDiaryId;
     }
 
@@ -129,7 +128,7 @@ public class RegistAlarm {
         int lastRemindDiaryId = OldSPUtil.getSp(context).getInt("login_remind_id", 0);
         if (lastRemindDiaryId == 0)
             lastRemindDiaryId = (int) (System.currentTimeMillis() / 1000000);
-        SPUtil.put(context, "showguide", "login_remind_id", lastRemindDiaryId);
+        SPUtil.put(context, OldSPUtil.spName, "login_remind_id", lastRemindDiaryId);
         return lastRemindDiaryId;
     }
 

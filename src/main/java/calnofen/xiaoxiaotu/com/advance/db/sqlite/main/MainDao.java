@@ -195,7 +195,11 @@ public class MainDao extends BaseDao {
         v.put("calendar_type", n.getCalendar_type());
         /*节气数据*/
         v.put("main_term", n.getMain_term());
-        v.put("edit_time", n.getEdit_time());
+        // edit_time only comes with version 15; the account types seeded by the version 11 upgrade
+        // step are written before it exists, and a failed insert there rolls the whole upgrade back.
+        if (dbHelper.checkColumnExists(sd, "main", MainNode.EDIT_TIME)) {
+            v.put("edit_time", n.getEdit_time());
+        }
         v.put("extend", n.extendInfo());
         long n_id = -1;
         try {

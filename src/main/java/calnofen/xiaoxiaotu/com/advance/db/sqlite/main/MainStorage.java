@@ -2084,8 +2084,9 @@ public class MainStorage {
     }
 
     /**
-     * The main query has no content filter and reads every row of the type. The escaped text goes
-     * to each body DAO through parseContentData.
+     * The main query has no content filter and reads every row of the type. The text goes as typed
+     * to each body DAO through parseContentData: they bind it as a LIKE parameter with no escape
+     * clause, so the escaped form would never match a quote, bracket, slash or underscore.
      */
     public Object selectByContent(String content, int type) {
         String sysLiteContent = sqLiteEscape(content);
@@ -2105,7 +2106,7 @@ public class MainStorage {
                 .append(MainNode.TIME_HMS).append(" desc  ");
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = mainDao.select(sql.toString(), db);
-        return parseContentData(cursor, sysLiteContent);
+        return parseContentData(cursor, content);
     }
 
 

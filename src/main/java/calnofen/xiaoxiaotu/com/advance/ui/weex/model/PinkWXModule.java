@@ -1826,6 +1826,7 @@ public class PinkWXModule extends WXModule {
                         }
                     }
                 } );
+                upyUpLoadAsyncTask.execute();
 
             } else {
                 Map map = new HashMap();

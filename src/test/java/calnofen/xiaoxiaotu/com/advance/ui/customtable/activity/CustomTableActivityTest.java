@@ -1,0 +1,107 @@
+package calnofen.xiaoxiaotu.com.advance.ui.customtable.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import calnofen.xiaoxiaotu.com.R;
+import calnofen.xiaoxiaotu.com.advance.ui.customtable.model.RxTableBean;
+import calnofen.xiaoxiaotu.com.advance.ui.customtable.model.TableDataBean;
+import calnofen.xiaoxiaotu.com.advance.ui.customtable.tool.TableDataTool;
+import calnofen.xiaoxiaotu.com.advance.ui.customtable.view.BaseDragView;
+import calnofen.xiaoxiaotu.com.advance.ui.customtable.view.CustomTableLayout;
+import calnofen.xiaoxiaotu.com.advance.util.common.SystemUtil;
+import calnofen.xiaoxiaotu.com.advance.util.sp.SpUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomTableActivityTest {
+
+    private CustomTableActivity activity;
+    private CustomTableLayout table;
+
+    @Before
+    public void openDesk() throws Exception {
+        // 学生默认套装已在本地（首页从 asset 复制来的 data.json），新手引导已看过
+        write("suit/150050", "{\"id\":150050,\"default\":\"desk.png\",\"light\":\"light.png\"}");
+        SpUtils.saveToSP("content_form", "pink_table_guide", true);
+        activity = Robolectric.buildActivity(CustomTableActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomTableActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        table = activity.findViewById(R.id.ctlTable);
+    }
+
+    private static void write(String folder, String json) throws Exception {
+        File file = new File(SystemUtil.getDesktopFolder() + folder + "/data.json");
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(json.getBytes());
+        out.close();
+    }
+
+    private BaseDragView item(String type) {
+        for (int i = 0; i < table.getChildCount(); i++) {
+            View child = table.getChildAt(i);
+            if (child instanceof BaseDragView && type.equals(((BaseDragView) child).getItemType())) {
+                return (BaseDragView) child;
+            }
+        }
+        throw new AssertionError("no " + type + " on the desk");
+    }
+
+    @Test
+    public void draggedItemKeepsItsNewPlaceWhenSaved() {
+        BaseDragView diary = item("diarybook");
+        int left = diary.getLeft();
+        float y = diary.getHeight() / 2f;
+        diary.performLongClick();
+        diary.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        diary.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, diary.getWidth() / 2f + 40, y, 0));
+        diary.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, diary.getWidth() / 2f + 40, y, 0));
+
+        activity.findViewById(R.id.tvSave).performClick();
+        assertTrue(activity.isFinishing());
+        for (TableDataBean bean : TableDataTool.getTableDataNewList()) {
+            if ("diarybook".equals(bean.getItemtype())) {
+                assertEquals(left + 40, bean.getItemX());
+                return;
+            }
+        }
+        throw new AssertionError("diarybook not saved");
+    }
+
+    @Test
+    public void triedOnItemNotBoughtBlocksTheSave() throws Exception {
+        write("diarybook/150100", "{\"id\":150100,\"type\":\"diarybook\",\"default\":\"d.png\"}");
+        RxTableBean tryOn = new RxTableBean();
+        tryOn.setPath(SystemUtil.getDesktopFolder() + "diarybook/150100");
+        tryOn.setType(1);
+        tryOn.setOwn(0);
+        activity.dressPreview(tryOn);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // 商店页离线的提示先收起
+
+        activity.findViewById(R.id.tvSave).performClick();
+        assertFalse(activity.isFinishing());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.menses_habit_toast_bottom);
+        assertEquals(activity.getString(R.string.table_save_has_no_buy), toast.getText().toString());
+        assertNull(TableDataTool.getTableDataNewList());
+    }
+}

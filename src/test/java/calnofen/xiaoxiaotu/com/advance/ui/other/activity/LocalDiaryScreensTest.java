@@ -1,0 +1,115 @@
+package calnofen.xiaoxiaotu.com.advance.ui.other.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import calnofen.xiaoxiaotu.com.R;
+import calnofen.xiaoxiaotu.com.advance.db.sqlite.main.MainStorage;
+import calnofen.xiaoxiaotu.com.advance.db.sqlite.other.storage.DiaryStorage;
+import calnofen.xiaoxiaotu.com.advance.ui.ad.model.NoticeNode;
+import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.Attachment;
+import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.Attachments;
+import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.LocalDiaryNode;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalDiaryScreensTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private LocalDiaryNode saveDiary(int ymd, String title, String content, Attachments attachments) {
+        LocalDiaryNode diary = new LocalDiaryNode();
+        diary.setDate_ymd(ymd);
+        diary.setTime_hms("09:30:00");
+        diary.setTitle(title);
+        diary.setContent(content);
+        if (attachments != null) diary.setAttachments(attachments);
+        assertTrue(new DiaryStorage(app).insert(diary));
+        return diary;
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void aSearchedDiaryOpensInDetailAndCanBeDeletedThere() throws Exception {
+        saveDiary(20240307, "Spring", "a picnic by the lake", null);
+        saveDiary(20240308, "Work", "long meeting", null);
+
+        SearchScreen search = Robolectric.buildActivity(SearchScreen.class, new Intent(app, SearchScreen.class)).setup().get();
+        ((TextView) search.findViewById(R.id.search_edittext)).setText("picnic");
+        search.findViewById(R.id.search_diary_btn_ok).performClick();
+        ExpandableListView list = search.findViewById(R.id.find_exp_timeline_explist);
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+        list.performItemClick(new View(search), 1, 0);
+        Intent open = shadowOf(search).getNextStartedActivity();
+        assertEquals(DiaryDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        DiaryDetailActivity detail = Robolectric.buildActivity(DiaryDetailActivity.class, open).setup().get();
+        assertEquals("07", ((TextView) detail.findViewById(R.id.tvData)).getText().toString());
+        assertEquals("周四", ((TextView) detail.findViewById(R.id.tvWeek)).getText().toString());
+        assertEquals("2024年03月", ((TextView) detail.findViewById(R.id.tvCalendar)).getText().toString());
+        detail.findViewById(R.id.view_diary_btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.new_dialog_positive).performClick();
+        waitFor(detail::isFinishing);
+        assertTrue(new MainStorage(app).selectByContent("picnic").isEmpty());
+        assertEquals(1, new MainStorage(app).selectByContent("meeting").size());
+    }
+
+    @Test
+    public void thePhotoWallShowsOnlyThePicturesOfDiaries() throws Exception {
+        Attachments pictures = new Attachments();
+        pictures.add(new Attachment("/sdcard/one.jpg", Attachment.ATTACH_TYPE_IMG));
+        pictures.add(new Attachment("/sdcard/two.jpg", Attachment.ATTACH_TYPE_IMG));
+        saveDiary(20240301, "Trip", "photos", pictures);
+        saveDiary(20240302, "Plain", "no photos", null);
+
+        DiaryPhotoActivity wall = Robolectric.buildActivity(DiaryPhotoActivity.class, new Intent(app, DiaryPhotoActivity.class)).setup().get();
+        GridView grid = wall.findViewById(R.id.photo_gridview);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+    }
+
+    @Test
+    public void theDailyWordShowsItsDayAndTextInTheTemplateItAsks() {
+        NoticeNode word = new NoticeNode();
+        word.setDate("20240307");
+        word.setContent("Keep going");
+        word.setTpl(1);
+        Intent intent = new Intent(app, DiaryWordActivity.class).putExtra("flag", 1).putExtra("noticeNode", word);
+        DiaryWordActivity bottom = Robolectric.buildActivity(DiaryWordActivity.class, intent).setup().get();
+        assertEquals("7", ((TextView) bottom.findViewById(R.id.daily_word_bottom_day)).getText().toString());
+        assertEquals("2024-03", ((TextView) bottom.findViewById(R.id.daily_word_bottom_date)).getText().toString());
+        assertEquals("Keep going", ((TextView) bottom.findViewById(R.id.daily_word_bottom_content)).getText().toString());
+        assertEquals(View.GONE, bottom.findViewById(R.id.dailyWordHistory).getVisibility());
+
+        word.setTpl(2);
+        DiaryWordActivity top = Robolectric.buildActivity(DiaryWordActivity.class, intent.putExtra("flag", 0).putExtra("noticeNode", word)).setup().get();
+        assertEquals(View.GONE, top.findViewById(R.id.daily_word_bottom).getVisibility());
+        assertEquals("Keep going", ((TextView) top.findViewById(R.id.daily_word_top_content)).getText().toString());
+        assertEquals(View.VISIBLE, top.findViewById(R.id.dailyWordHistory).getVisibility());
+    }
+}
