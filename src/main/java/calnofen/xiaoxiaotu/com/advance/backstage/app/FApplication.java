@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import calnofen.xiaoxiaotu.com.advance.util.sp.OldSPUtil;
 import calnofen.xiaoxiaotu.com.advance.util.sp.SPUtil;
+import com.valnezo.store.ValnezoStore;
 
 /**
  * 应用入口：保存全局 Context 与服务器时间，判断登录状态
@@ -23,6 +24,7 @@ public class FApplication extends Application {
         super.onCreate();
         mApplication = this;
         appContext = getApplicationContext();
+        ValnezoStore.initConfig(this, "YOUR_VALNEZO_APP_ID", "YOUR_VALNEZO_APP_SECRET");
     }
 
     /**

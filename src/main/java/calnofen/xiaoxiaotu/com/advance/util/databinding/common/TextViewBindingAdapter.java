@@ -2,6 +2,7 @@ package calnofen.xiaoxiaotu.com.advance.util.databinding.common;
 
 import android.content.res.Resources;
 import android.databinding.BindingAdapter;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.text.Html;
@@ -17,9 +18,10 @@ import calnofen.xiaoxiaotu.com.advance.util.font.FontHelper;
  */
 public class TextViewBindingAdapter {
 
+    /** 未设字体（正文、引用）时用默认字体 */
     @BindingAdapter("fontStyle")
     public static void setFontStyle(TextView textView, FontHelper.FontStyle style) {
-        textView.setTypeface(FontHelper.createTypeface(textView.getContext(), style));
+        textView.setTypeface(style == null ? Typeface.DEFAULT : FontHelper.createTypeface(textView.getContext(), style));
     }
 
     /** 颜色资源 id 或颜色值 */
