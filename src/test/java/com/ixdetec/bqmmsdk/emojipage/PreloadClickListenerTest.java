@@ -15,6 +15,8 @@ import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.manager.BqmmManager;
 import com.ixdetec.bqmmsdk.resourceutil.StringResources;
 import com.ixdetec.bqmmsdk.ui2.ProgressButton;
+import com.valnezo.sdk.constant.DTGender;
+import com.valnezo.store.ValnezoStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,8 @@ public class PreloadClickListenerTest {
     public void preloadDownloadsOnlyOffTheMobileNetwork() {
         Context app = RuntimeEnvironment.getApplication();
         BqmmManager.getInstance().init(app, "pkg", "key", "secret");
+        // As the chat screens do before their keyboard can open the store.
+        ValnezoStore.setUserInfo("1", "ff1", DTGender.MALE, null, "1@mail", null, null);
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         EmojiPackagePageFragment fragment = new EmojiPackagePageFragment();

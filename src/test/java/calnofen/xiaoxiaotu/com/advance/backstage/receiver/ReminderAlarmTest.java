@@ -20,12 +20,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import calnofen.xiaoxiaotu.com.R;
+import calnofen.xiaoxiaotu.com.advance.db.sqlite.main.MainStorage;
+import calnofen.xiaoxiaotu.com.advance.ui.basket.note.AddNoteScreen;
 import calnofen.xiaoxiaotu.com.advance.ui.diarynote.activity.KeepDiaryActivity;
+import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.NoteNode;
 import calnofen.xiaoxiaotu.com.advance.util.sp.SPUtil;
 import calnofen.xiaoxiaotu.com.advance.view.weex.bean.AlarmBean;
 import calnofen.xiaoxiaotu.com.notification.InnerNotificationActivity;
@@ -122,5 +127,36 @@ public class ReminderAlarmTest {
 
         registAlarm.closePinkRemind(app, 7);
         assertEquals(0, alarms(MAlarmReceiver.PINK_REMIND_RECEIVER).size());
+    }
+
+    @Test
+    public void aNoteWithAReminderIsScheduledOnTheAlarmBroadcastAndItsNotificationOpensTheNote() throws Exception {
+        NoteNode note = new NoteNode();
+        note.setM_type(9);
+        note.setContent("buy milk");
+        long remindAt = System.currentTimeMillis() / 1000 + 3600;
+        note.setRemindDate(remindAt);
+        assertTrue(new MainStorage(app).insert(note));
+
+        app.sendBroadcast(new Intent("calnofen.xiaoxiaotu.com.alarm_all_action"));
+        ShadowLooper.idleMainLooper();
+        String action = "calnofen.xiaoxiaotu.com.advance.backstage.receiver.alarm_notification_receiver";
+        for (int i = 0; i < 100 && alarms(action).isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        List<ScheduledAlarm> scheduled = alarms(action);
+        assertEquals(1, scheduled.size());
+        assertEquals(remindAt / 60, scheduled.get(0).triggerAtTime / 60000);
+
+        Intent fired = shadowOf(scheduled.get(0).operation).getSavedIntent();
+        new NotificationReceiver().onReceive(app, fired);
+        Notification notification = shadowOf(notificationManager).getAllNotifications().get(0);
+        assertEquals(app.getString(R.string.note_notification), shadowOf(notification).getContentTitle().toString());
+        assertEquals("buy milk", shadowOf(notification).getContentText().toString());
+        InnerNotificationActivity inner = Robolectric.buildActivity(InnerNotificationActivity.class,
+                shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
+        Intent next = shadowOf(inner).getNextStartedActivity();
+        assertEquals(AddNoteScreen.class.getName(), app.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        assertEquals("buy milk", ((NoteNode) next.getSerializableExtra("object")).getContent());
     }
 }

@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import calnofen.xiaoxiaotu.com.advance.api.ApiUtil;
+import calnofen.xiaoxiaotu.com.advance.ui.other.net.client.HttpClient;
 
 /**
  * 测试用的本机接口：按请求参数里的 action 回答给定的 JSON，ApiUtil.SNS_API_URL 指到这里。
@@ -56,6 +57,9 @@ public class LocalSnsApi implements AutoCloseable {
         });
         server.start();
         ApiUtil.SNS_API_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/snsApi.php?do=";
+        // 请求队列的线程起来之前送进去的请求会被丢掉（应用启动时早已起来）
+        HttpClient.getInstance();
+        Thread.sleep(300);
     }
 
     /** action 的回答：{"resultData": resultData} */

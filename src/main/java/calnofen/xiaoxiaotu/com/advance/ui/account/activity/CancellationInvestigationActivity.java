@@ -40,7 +40,7 @@ public class CancellationInvestigationActivity extends BaseActivity implements V
     /**
      * Comma-joined reason codes 1 to 5, sent as-is when the step button is tapped.
      */
-    private String selectedReasons;
+    private String selectedReasons = "";
     private BaseResponseHandler responseHandler;
 
     @Override

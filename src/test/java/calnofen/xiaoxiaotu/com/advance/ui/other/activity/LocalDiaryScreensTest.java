@@ -28,6 +28,7 @@ import calnofen.xiaoxiaotu.com.advance.ui.ad.model.NoticeNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.Attachment;
 import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.Attachments;
 import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.LocalDiaryNode;
+import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.TagNode;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalDiaryScreensTest {
@@ -111,5 +112,24 @@ public class LocalDiaryScreensTest {
         assertEquals(View.GONE, top.findViewById(R.id.daily_word_bottom).getVisibility());
         assertEquals("Keep going", ((TextView) top.findViewById(R.id.daily_word_top_content)).getText().toString());
         assertEquals(View.VISIBLE, top.findViewById(R.id.dailyWordHistory).getVisibility());
+    }
+
+    @Test
+    public void theTagScreenMarksTheDiarysWeatherAndHandsBackThePickedOnes() {
+        Intent intent = new Intent(app, SelectTagScreen.class).putExtra(SelectTagScreen.TAG_WEATHER, 12).putExtra(SelectTagScreen.TAG_EMOTION, 4);
+        SelectTagScreen screen = Robolectric.buildActivity(SelectTagScreen.class, intent).setup().get();
+        GridView weather = screen.findViewById(R.id.select_tag_gridview_weather);
+        GridView emotion = screen.findViewById(R.id.select_tag_gridview_emotion);
+        // grid positions carry the icon order, not the stored ids
+        assertTrue(((TagNode) weather.getAdapter().getItem(2)).getSelected());
+        assertTrue(((TagNode) emotion.getAdapter().getItem(1)).getSelected());
+
+        weather.performItemClick(null, 4, 0);
+        emotion.performItemClick(null, 3, 0);
+        screen.findViewById(R.id.select_tag_sure).performClick();
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals(2, result.getIntExtra(SelectTagScreen.TAG_WEATHER, -1));
+        assertEquals(7, result.getIntExtra(SelectTagScreen.TAG_EMOTION, -1));
+        assertTrue(screen.isFinishing());
     }
 }

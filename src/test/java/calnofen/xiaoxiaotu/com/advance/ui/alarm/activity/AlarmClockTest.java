@@ -1,0 +1,90 @@
+package calnofen.xiaoxiaotu.com.advance.ui.alarm.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import calnofen.xiaoxiaotu.com.R;
+import calnofen.xiaoxiaotu.com.advance.db.sqlite.alarm.AlarmStorage;
+import calnofen.xiaoxiaotu.com.advance.db.sqlite.common.DBOpenHelper;
+import calnofen.xiaoxiaotu.com.advance.ui.alarm.model.bean.AlarmBean;
+import calnofen.xiaoxiaotu.com.advance.util.common.SystemUtil;
+import calnofen.xiaoxiaotu.com.advance.view.datetimepicker.NumberPickerView;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmClockTest {
+
+    @After
+    public void tearDown() {
+        DBOpenHelper.destroyInstance();
+    }
+
+    /** 内置铃声已从 assets 解压到闹钟目录（首次打开时 AlarmClockTool 做的事） */
+    private static void builtinVoice(String name, String id) throws Exception {
+        File dir = new File(SystemUtil.getNewAlarmFolder() + name);
+        dir.mkdirs();
+        for (String file : new String[]{"audio.mp3", "cover.png", "mycover.png"}) {
+            new FileOutputStream(new File(dir, file)).close();
+        }
+        FileOutputStream data = new FileOutputStream(new File(dir, "data.json"));
+        data.write(("{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"title\":\"" + name + "\"}").getBytes("UTF-8"));
+        data.close();
+    }
+
+    @Test
+    public void alarmSetOnTheFormIsStoredAndScheduled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        builtinVoice("Fly", "1");
+        builtinVoice("Boom", "2");
+        ActivityController<ShowAlarmClockActivity> list = Robolectric.buildActivity(ShowAlarmClockActivity.class).setup();
+        list.get().findViewById(R.id.ivCreate).performClick();
+        Intent add = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals(AddAlarmActivity.class.getName(), add.getComponent().getClassName());
+
+        ActivityController<AddAlarmActivity> form = Robolectric.buildActivity(AddAlarmActivity.class, add).setup();
+        AddAlarmActivity activity = form.get();
+        ((NumberPickerView) activity.findViewById(R.id.alarmPickerHour)).setValue(7);
+        ((NumberPickerView) activity.findViewById(R.id.alarmPickerMinute)).setValue(30);
+        ((EditText) activity.findViewById(R.id.alarmAddNote)).setText("wake up");
+        activity.findViewById(R.id.alarmSave).performClick();
+
+        ArrayList<AlarmBean> stored = new AlarmStorage(activity).selectByType();
+        assertEquals(1, stored.size());
+        assertEquals("wake up", stored.get(0).getRemindRemark());
+        // 每天重复的闹钟记的是当天的秒数 7:30
+        assertEquals(7 * 3600 + 30 * 60, stored.get(0).getRemindTimeStamp());
+
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        Intent sent = broadcasts.get(broadcasts.size() - 1);
+        assertEquals("calnofen.xiaoxiaotu.com.alarm_action", sent.getAction());
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        // 闹钟由 AlarmReceiver 在后台线程排进 AlarmManager
+        for (int i = 0; i < 500 && shadowOf(alarmManager).getNextScheduledAlarm() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(shadowOf(alarmManager).getNextScheduledAlarm());
+        form.destroy();
+        list.pause().stop().destroy();
+    }
+}

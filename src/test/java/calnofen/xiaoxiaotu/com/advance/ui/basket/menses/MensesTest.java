@@ -1,0 +1,90 @@
+package calnofen.xiaoxiaotu.com.advance.ui.basket.menses;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import calnofen.xiaoxiaotu.com.R;
+import calnofen.xiaoxiaotu.com.advance.db.sqlite.common.DBOpenHelper;
+import calnofen.xiaoxiaotu.com.advance.db.sqlite.other.storage.MensesStorage;
+import calnofen.xiaoxiaotu.com.advance.ui.basket.menses.calendar.CalendarMensesController;
+import calnofen.xiaoxiaotu.com.advance.ui.basket.menses.calendar.CalendarPicker.MENSES_TYPE;
+import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.MensesNode;
+import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.MensesSettingNode;
+import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class MensesTest {
+
+    @After
+    public void tearDown() {
+        DBOpenHelper.destroyInstance();
+    }
+
+    @Test
+    public void periodStartedTodayIsSavedAndShownAsDayOne() {
+        ActivityController<MensesInitActivity> init = Robolectric.buildActivity(MensesInitActivity.class).setup();
+        MensesInitActivity activity = init.get();
+        activity.findViewById(R.id.plugins_menses_btn_startdate).performClick();
+        // 日期对话框默认今天
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        activity.findViewById(R.id.plugins_menses_finish_bth).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MensesActivity.class.getName(), next.getComponent().getClassName());
+        ArrayList<MensesNode> stored = new MensesStorage(activity).selectAll();
+        // 开始日和按默认 6 天经期算出的结束日
+        assertEquals(2, stored.size());
+        assertEquals(CalendarUtil.getNowDate(), Math.min(stored.get(0).getYmd(), stored.get(1).getYmd()));
+
+        ActivityController<MensesActivity> main = Robolectric.buildActivity(MensesActivity.class, next).setup();
+        assertEquals("1", ((TextView) main.get().findViewById(R.id.tvMensesDays)).getText().toString());
+        main.pause().stop().destroy();
+        init.destroy();
+    }
+
+    private static MensesNode day(int ymd) {
+        MensesNode node = new MensesNode();
+        node.setYmd(ymd);
+        node.setDate_ymd(ymd);
+        return node;
+    }
+
+    @Test
+    public void cycleDaysFollowTheRecordedPeriodAndRepeatEveryCycle() {
+        MensesSettingNode setting = new MensesSettingNode(28, 5);
+        ArrayList<ArrayList<Integer>> periods = new ArrayList<>();
+        periods.add(new ArrayList<>(Arrays.asList(20260301, 20260305)));
+        setting.setMenses(periods);
+        List<MensesNode> nodes = new ArrayList<>(Arrays.asList(day(20260301), day(20260305)));
+        CalendarMensesController controller = new CalendarMensesController(nodes, setting);
+
+        assertEquals(MENSES_TYPE.PERIOD_START, controller.getForecastMenseType(CalendarUtil.getDate(20260301)));
+        assertEquals(MENSES_TYPE.PERIOD, controller.getForecastMenseType(CalendarUtil.getDate(20260303)));
+        assertEquals(3, controller.getMensesDays());
+        assertEquals(MENSES_TYPE.PERIOD_END, controller.getForecastMenseType(CalendarUtil.getDate(20260305)));
+        assertEquals(MENSES_TYPE.LOW_FERTILITY_BEFORE, controller.getForecastMenseType(CalendarUtil.getDate(20260308)));
+        assertEquals(MENSES_TYPE.HIGH_FERTILITY_BEFORE, controller.getForecastMenseType(CalendarUtil.getDate(20260311)));
+        // 排卵日：下次月经前 14 天
+        assertEquals(MENSES_TYPE.OVIPOSIT, controller.getForecastMenseType(CalendarUtil.getDate(20260315)));
+        assertEquals(MENSES_TYPE.LOW_FERTILITY_AFTER, controller.getForecastMenseType(CalendarUtil.getDate(20260321)));
+        // 下一个周期从第 28 天开始，跨月也一样；之前的日子按周期倒推
+        assertEquals(MENSES_TYPE.PERIOD_START, controller.getForecastMenseType(CalendarUtil.getDate(20260329)));
+        assertEquals(MENSES_TYPE.LOW_FERTILITY_AFTER, controller.getForecastMenseType(CalendarUtil.getDate(20260226)));
+        assertEquals(26, controller.getNextMense(CalendarUtil.getDate(20260303)));
+    }
+}

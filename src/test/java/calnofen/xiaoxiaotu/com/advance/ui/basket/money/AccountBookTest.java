@@ -1,0 +1,103 @@
+package calnofen.xiaoxiaotu.com.advance.ui.basket.money;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import calnofen.xiaoxiaotu.com.R;
+import calnofen.xiaoxiaotu.com.advance.db.sqlite.common.DBOpenHelper;
+import calnofen.xiaoxiaotu.com.advance.db.sqlite.other.storage.AccountBookStorage;
+import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.AccountBookNode;
+import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountBookTest {
+
+    @After
+    public void tearDown() {
+        DBOpenHelper.destroyInstance();
+    }
+
+    /** 等查询线程把本月合计送回界面 */
+    private String shownCost(ShowAccountScreen screen, String before) throws InterruptedException {
+        TextView cost = (TextView) screen.findViewById(R.id.account_cost);
+        for (int i = 0; i < 100 && before.equals(cost.getText().toString()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return cost.getText().toString();
+    }
+
+    private static AccountBookNode book(int moneyType, float price, float number, int dateYmd) {
+        AccountBookNode node = new AccountBookNode();
+        node.setMoney_type(moneyType);
+        node.setPrice(price);
+        node.setNumber(number);
+        node.setDate_ymd(dateYmd);
+        node.setTime_hms("12:00:00");
+        node.setType("");
+        return node;
+    }
+
+    @Test
+    public void expenseAddedOnTheFormShowsInTheMonthTotal() throws Exception {
+        ActivityController<ShowAccountScreen> listScreen = Robolectric.buildActivity(ShowAccountScreen.class).setup();
+        ShowAccountScreen list = listScreen.get();
+        list.findViewById(R.id.ivCreate).performClick();
+        Intent add = shadowOf(list).getNextStartedActivity();
+        assertEquals(AddAccountActivity.class.getName(), add.getComponent().getClassName());
+
+        AddAccountActivity form = Robolectric.buildActivity(AddAccountActivity.class, add).setup().get();
+        ((EditText) form.findViewById(R.id.account_add_price_edit)).setText("12.50");
+        ((EditText) form.findViewById(R.id.account_add_number_edit)).setText("2");
+        form.findViewById(R.id.ivSave).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(form.isFinishing());
+        listScreen.pause().stop().destroy();
+
+        ArrayList<AccountBookNode> stored = new AccountBookStorage(form).selectByPage(100, 0, 8);
+        assertEquals(1, stored.size());
+        assertEquals(AddAccountActivity.MONEY_OUT, stored.get(0).getMoney_type());
+        assertEquals(CalendarUtil.getNowDate(), stored.get(0).getDate_ymd());
+
+        ActivityController<ShowAccountScreen> again = Robolectric.buildActivity(ShowAccountScreen.class).setup();
+        assertEquals("25.00", shownCost(again.get(), ""));
+        again.pause().stop().destroy();
+    }
+
+    @Test
+    public void monthTotalsMultiplyPriceByCountAndLeaveOtherMonthsOut() throws Exception {
+        AccountBookStorage storage = new AccountBookStorage(RuntimeEnvironment.getApplication());
+        Calendar now = Calendar.getInstance();
+        int today = CalendarUtil.getNowDate();
+        now.add(Calendar.MONTH, -1);
+        int lastMonth = now.get(Calendar.YEAR) * 10000 + (now.get(Calendar.MONTH) + 1) * 100 + 28;
+        storage.insert(book(AddAccountActivity.MONEY_OUT, 3.5f, 3, today));
+        storage.insert(book(AddAccountActivity.MONEY_IN, 100, 1, today));
+        storage.insert(book(AddAccountActivity.MONEY_OUT, 40, 1, lastMonth));
+
+        ActivityController<ShowAccountScreen> controller = Robolectric.buildActivity(ShowAccountScreen.class).setup();
+        ShowAccountScreen screen = controller.get();
+        // 列表先按全部账目算出 50.50，本月查询回来后只算本月
+        assertEquals("10.50", shownCost(screen, "50.50"));
+        assertEquals("100.00", ((TextView) screen.findViewById(R.id.account_income)).getText().toString());
+        assertEquals("89.50", ((TextView) screen.findViewById(R.id.account_balance)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+}

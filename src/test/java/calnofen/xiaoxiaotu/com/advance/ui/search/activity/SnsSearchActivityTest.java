@@ -1,0 +1,53 @@
+package calnofen.xiaoxiaotu.com.advance.ui.search.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import calnofen.xiaoxiaotu.com.R;
+import calnofen.xiaoxiaotu.com.advance.api.ApiUtil;
+import calnofen.xiaoxiaotu.com.advance.ui.other.net.LocalServer;
+import calnofen.xiaoxiaotu.com.advance.ui.search.tools.SearchSpTool;
+
+@RunWith(RobolectricTestRunner.class)
+public class SnsSearchActivityTest {
+
+    private LocalServer server;
+    private final String api = ApiUtil.SNS_API_URL;
+
+    @After
+    public void tearDown() {
+        ApiUtil.SNS_API_URL = api;
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void aSearchListsTheFoundDiariesAndIsKeptInTheHistory() throws Exception {
+        server = new LocalServer();
+        SnsSearchActivity screen = Robolectric.buildActivity(SnsSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SnsSearchActivity.class)).setup().get();
+        LocalServer.waitFor(() -> server.count() > 0);   // the hot list asked first (answered 404)
+        int before = server.count();
+
+        server.answer(200, "{\"resultData\":[{\"bodyId\":7,\"content\":\"cats on the roof\"},"
+                + "{\"bodyId\":8,\"content\":\"two cats\"}]}");
+        ((TextView) screen.findViewById(R.id.sns_search_edittext)).setText("cats");
+        screen.findViewById(R.id.sns_search_btn).performClick();
+        RecyclerView list = screen.findViewById(R.id.rec_diary_recycler_view);
+        LocalServer.waitFor(() -> list.getAdapter().getItemCount() > 2);
+
+        assertTrue(server.request(before), server.request(before).startsWith("/snsApi.php?do=getSearchDiary"));
+        assertTrue(server.request(before), server.request(before).contains("cats"));
+        assertEquals("cats", SearchSpTool.getSearchString(screen).toString());
+    }
+}
