@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
 
 import com.today.step.lib.TodayStepService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,14 +27,26 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import calnofen.xiaoxiaotu.com.advance.db.sqlite.common.DBOpenHelper;
 import calnofen.xiaoxiaotu.com.advance.backstage.app.FApplication;
+import calnofen.xiaoxiaotu.com.advance.constant.Constant;
 import calnofen.xiaoxiaotu.com.advance.ui.home.activity.MainActivity;
 import calnofen.xiaoxiaotu.com.advance.ui.home.activity.UpdateGuideActivity;
 import calnofen.xiaoxiaotu.com.advance.ui.home.fragment.HomeFragment;
+import calnofen.xiaoxiaotu.com.advance.ui.other.activity.PasswordLockerScreen;
+import calnofen.xiaoxiaotu.com.advance.util.common.AppUtils;
+import calnofen.xiaoxiaotu.com.advance.util.other.XxtSecurity;
+import calnofen.xiaoxiaotu.com.advance.util.sp.SPUtil;
+import calnofen.xiaoxiaotu.com.advance.view.other.view.passwdlock.GridPasswordView;
 
 /** The start: launcher -> (fresh install) update guide -> MainActivity with its home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoScreenTest {
+
+    @Before
+    public void freshDatabase() {   // the helper is a singleton: don't reuse an earlier test's database
+        DBOpenHelper.destroyInstance();
+    }
 
     private static Intent waitForStart(Activity from) throws Exception {
         ShadowActivity shadow = shadowOf(from);
@@ -44,13 +59,39 @@ public class LogoScreenTest {
         return null;
     }
 
-    @Test
-    public void freshInstallGoesThroughTheUpdateGuideToTheHomePage() throws Exception {
+    /** Starts the launcher as the system does, its permissions granted. */
+    private static ActivityController<LogoScreen> launch() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof FApplication);
+        Constant.pwdlocker_open = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.PROCESS_OUTGOING_CALLS);
-        ActivityController<LogoScreen> logo = Robolectric.buildActivity(LogoScreen.class).setup();
+        return Robolectric.buildActivity(LogoScreen.class).setup();
+    }
+
+    @Test
+    public void aLockedDiaryAsksForTheCodeBeforeTheHomePage() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SPUtil.put(app, "passcode", "start_lock", XxtSecurity.EncryptToMD5("2468"));
+        SPUtil.put(app, "upgradeVersionGuide", AppUtils.getVersionName(app), 1);   // guide already seen
+        ActivityController<LogoScreen> logo = launch();
+
+        Intent lock = waitForStart(logo.get());
+        assertEquals(PasswordLockerScreen.class.getName(), shadowOf(logo.get()).getNextStartedActivity().getComponent().getClassName());
+        PasswordLockerScreen locker = Robolectric.buildActivity(PasswordLockerScreen.class, lock).setup().get();
+        GridPasswordView grid = locker.findViewById(R.id.gpvNormalTwice);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i) instanceof EditText) ((EditText) grid.getChildAt(i)).setText("2468");
+        }
+        assertTrue(locker.isFinishing());
+        Intent main = waitForStart(logo.get());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(logo.get().isFinishing());
+    }
+
+    @Test
+    public void freshInstallGoesThroughTheUpdateGuideToTheHomePage() throws Exception {
+        ActivityController<LogoScreen> logo = launch();
 
         Intent guide = waitForStart(logo.get());
         assertNotNull(guide);

@@ -2,9 +2,7 @@ package com.valnezo.store;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.BroadcastReceiver;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,38 +12,21 @@ import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.api.ApiUtil;
 import calnofen.xiaoxiaotu.com.advance.view.other.view.ChatToolsView;
 import com.ixdetec.bqmmsdk.adapter.EmojiGridAdapter;
-import com.ixdetec.bqmmsdk.manager.EmojiPackageManager;
 import com.valnezo.sdk.constant.DTGender;
 import com.valnezo.store.session.SessionToken;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmojiKeyboardTest {
-    @After
-    public void leaveNoKeyboardBehind() throws Exception {
-        // The package manager is a process singleton; a later test starts with empty preferences,
-        // so its BqmmManager.init would broadcast to the manager left here.
-        Field instance = EmojiPackageManager.class.getDeclaredField("instance");
-        Field receiver = EmojiPackageManager.class.getDeclaredField("receiver");
-        instance.setAccessible(true);
-        receiver.setAccessible(true);
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
-                .unregisterReceiver((BroadcastReceiver) receiver.get(EmojiPackageManager.getInstance()));
-        instance.set(null, null);
-    }
-
     private static <T extends View> T find(View v, Class<T> cls) {
         if (cls.isInstance(v) && v.isShown()
                 && !(v instanceof GridView && !(((GridView) v).getAdapter() instanceof EmojiGridAdapter))) {

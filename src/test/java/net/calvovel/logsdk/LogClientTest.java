@@ -3,9 +3,9 @@ package net.calvovel.logsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -39,13 +40,24 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class LogClientTest {
 
-    /** Today's log file, once it holds at least the given number of lines. */
-    private static List<String> logLines(int count) throws Exception {
+    /** Whether today's log file gets a line ending with each text (5 s at most); its three writer threads keep no order. */
+    private static boolean logged(String... ends) throws Exception {
         File file = new File(LogClient.getAppRoot(), LogClient.getNowDate() + ".txt");
-        for (int i = 0; i < 100 && (!file.exists() || Files.readAllLines(file.toPath()).size() < count); i++) {
+        for (int i = 0; i < 100; i++) {
+            List<String> lines = file.exists() ? Files.readAllLines(file.toPath(), StandardCharsets.UTF_8) : new ArrayList<String>();
+            int found = 0;
+            for (String end : ends) {
+                for (String line : lines) {
+                    if (line.endsWith(end)) {
+                        found++;
+                        break;
+                    }
+                }
+            }
+            if (found == ends.length) return true;
             Thread.sleep(50);
         }
-        return Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+        return false;
     }
 
     @Test
@@ -72,9 +84,7 @@ public class LogClientTest {
         shadowOf(page).receiveResult(pay, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
 
         assertEquals(0, ((JSONObject) answers.poll(5, TimeUnit.SECONDS)).getInt("payStatusResult"));
-        List<String> lines = logLines(1);
-        String last = lines.get(lines.size() - 1);
-        assertEquals(true, last.endsWith("[PinkWebView fail channel_not_supported] "));
+        assertTrue(logged("[PinkWebView fail channel_not_supported] "));
     }
 
     @Test
@@ -83,9 +93,7 @@ public class LogClientTest {
         LogClient client = LogClient.getInstance();
         client.writeLog("支付 ok\tdone");
         client.writeLog("second");
-        List<String> lines = logLines(2);
-        assertEquals("\\u652f\\u4ed8 ok\\u0009done", lines.get(lines.size() - 2));
-        assertEquals("second", lines.get(lines.size() - 1));
+        assertTrue(logged("\\u652f\\u4ed8 ok\\u0009done", "second"));
 
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

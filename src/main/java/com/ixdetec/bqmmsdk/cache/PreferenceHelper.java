@@ -36,8 +36,8 @@ public final class PreferenceHelper {
     }
 
     /**
-     * Stores the package name and tells whether it differs from the one stored before (true on the
-     * first call).
+     * Stores the package name and tells whether it replaces a different one stored before; the
+     * first call only stores it, as nothing was fetched under an earlier package yet.
      */
     public boolean checkAccessTokenChanged(String pkgName) {
         String stored = prefs(PREF_NAME).getString("access_package", null);
@@ -45,7 +45,7 @@ public final class PreferenceHelper {
             return false;
         }
         prefs(PREF_NAME).edit().putString("access_package", pkgName).commit();
-        return true;
+        return stored != null;
     }
 
     public int getVersion() {

@@ -35,8 +35,7 @@ public class DTStorePackageSettingActivityTest {
 
     @After
     public void leaveNoPackageManagerBehind() throws Exception {
-        // The package manager is a process singleton; a later test starts with empty preferences,
-        // so its BqmmManager.init would broadcast to the manager left here.
+        // The package manager is a process singleton: leave none behind with the preset deleted.
         Field instance = EmojiPackageManager.class.getDeclaredField("instance");
         Field receiver = EmojiPackageManager.class.getDeclaredField("receiver");
         instance.setAccessible(true);

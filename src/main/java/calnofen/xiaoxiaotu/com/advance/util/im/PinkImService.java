@@ -212,6 +212,11 @@ public class PinkImService implements OnReceiveMessageListener {
         }
         ImSession session = currentSession != null ? currentSession
                 : PinkImSessionUtil.getSession(getContext(), uid, target, targetId);
+        // 发送人也要存下来，读消息（如回执时按 uuid 查）要连带读出发送人
+        if (messageNode.getFromUser() != null
+                && PinkImUserUtil.selectByUid(getContext(), messageNode.getFromUser().getUid()) == null) {
+            PinkImUserUtil.insert(getContext(), messageNode.getFromUser());
+        }
         ImMessage imMessage = messageNode.covertToImMessage();
         imMessage.setSessionId(session);
         imMessage.setSend(true);

@@ -141,16 +141,21 @@ public class ReminderAlarmTest {
         app.sendBroadcast(new Intent("calnofen.xiaoxiaotu.com.alarm_all_action"));
         ShadowLooper.idleMainLooper();
         String action = "calnofen.xiaoxiaotu.com.advance.backstage.receiver.alarm_notification_receiver";
-        for (int i = 0; i < 100 && alarms(action).isEmpty(); i++) {
+        // (the database may hold other reminders: look for this note's alarm)
+        ScheduledAlarm scheduled = null;
+        for (int i = 0; i < 100 && scheduled == null; i++) {
             Thread.sleep(50);
+            for (ScheduledAlarm alarm : alarms(action)) {
+                if (shadowOf(alarm.operation).getSavedIntent().getStringExtra("object").contains("buy milk")) {
+                    scheduled = alarm;
+                }
+            }
         }
-        List<ScheduledAlarm> scheduled = alarms(action);
-        assertEquals(1, scheduled.size());
-        assertEquals(remindAt / 60, scheduled.get(0).triggerAtTime / 60000);
+        assertEquals(remindAt / 60, scheduled.triggerAtTime / 60000);
 
-        Intent fired = shadowOf(scheduled.get(0).operation).getSavedIntent();
+        Intent fired = shadowOf(scheduled.operation).getSavedIntent();
         new NotificationReceiver().onReceive(app, fired);
-        Notification notification = shadowOf(notificationManager).getAllNotifications().get(0);
+        Notification notification = shadowOf(notificationManager).getNotification(fired.getIntExtra("object2", -1));
         assertEquals(app.getString(R.string.note_notification), shadowOf(notification).getContentTitle().toString());
         assertEquals("buy milk", shadowOf(notification).getContentText().toString());
         InnerNotificationActivity inner = Robolectric.buildActivity(InnerNotificationActivity.class,

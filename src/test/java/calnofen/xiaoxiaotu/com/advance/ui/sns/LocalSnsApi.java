@@ -70,9 +70,9 @@ public class LocalSnsApi implements AutoCloseable {
         return this;
     }
 
-    /** 等网络线程把结果送回主线程（最多 10 秒） */
+    /** 等网络线程把结果送回主线程（最多 30 秒：请求队列可能还被别的测试留下的请求占着） */
     public static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        for (int i = 0; i < 300 && !done.call(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -14,16 +14,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import calnofen.xiaoxiaotu.com.LogoScreen;
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.thirdtool.rxbus.RxBus;
 import calnofen.xiaoxiaotu.com.advance.thirdtool.rxbus.RxBusEvent;
 import calnofen.xiaoxiaotu.com.advance.thirdtool.rxbus.RxSubscriptions;
+import calnofen.xiaoxiaotu.com.advance.ui.other.activity.PasswordLockerScreen;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.ViewAttachmentsActivity;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.PeopleNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.ShareNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.SnsAttachment;
 import calnofen.xiaoxiaotu.com.advance.util.interf.DialogListener;
 import calnofen.xiaoxiaotu.com.advance.util.manager.SkinManager;
+import calnofen.xiaoxiaotu.com.advance.util.other.ActivityManager;
+import calnofen.xiaoxiaotu.com.advance.util.other.PasswordUtils;
 import calnofen.xiaoxiaotu.com.advance.util.resource.skin.SkinResourceUtil;
 import calnofen.xiaoxiaotu.com.advance.util.userinfo.UserUtil;
 import calnofen.xiaoxiaotu.com.advance.util.web.retrofit_rxjava.constant.PinkErrorCode;
@@ -76,6 +80,7 @@ public class BaseActivity extends FragmentActivity implements Handler.Callback,
         handler = new Handler(this);
         skinResourceUtil = new SkinResourceUtil(this);
         rxSubscription = RxBus.initRxBus(rxSubscription, this);
+        ActivityManager.getInstance().pushOneActivity(this);
     }
 
     @Override
@@ -86,6 +91,22 @@ public class BaseActivity extends FragmentActivity implements Handler.Callback,
             rxSubscription = null;
         }
         handler.removeCallbacksAndMessages(null);
+        ActivityManager.getInstance().popOneActivity(this);
+    }
+
+    /** 设了自动锁定时：离开界面时记下时间，回来时超过设定的分钟数就要输入密码（启动页自己查密码） */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!(this instanceof LogoScreen) && PasswordUtils.baseNeedShowInputPassword(this, true)) {
+            startActivity(new Intent(this, PasswordLockerScreen.class));
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        PasswordUtils.updateLockTime(this);
     }
 
     /** 界面的消息 Handler（子类可换成自己的，如扫码界面） */

@@ -17,12 +17,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.ui.sns.LocalSnsApi;
+import calnofen.xiaoxiaotu.com.advance.util.view.ToastUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class CancellationInvestigationActivityTest {
 
     @Test
     public void theChosenReasonIsSentAndTheAccountIsCancelled() throws Exception {
+        ToastUtil.cancelToast(); // 上一个测试留下的提示框
         try (LocalSnsApi api = new LocalSnsApi()) {
             api.answer("cancelUserAccount", "true");
             final CancellationInvestigationActivity activity =

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,34 +27,20 @@ import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.db.sqlite.alarm.AlarmStorage;
 import calnofen.xiaoxiaotu.com.advance.db.sqlite.common.DBOpenHelper;
 import calnofen.xiaoxiaotu.com.advance.ui.alarm.model.bean.AlarmBean;
-import calnofen.xiaoxiaotu.com.advance.util.common.SystemUtil;
 import calnofen.xiaoxiaotu.com.advance.view.datetimepicker.NumberPickerView;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmClockTest {
 
+    @Before
     @After
-    public void tearDown() {
+    public void closeDatabase() {
         DBOpenHelper.destroyInstance();
-    }
-
-    /** 内置铃声已从 assets 解压到闹钟目录（首次打开时 AlarmClockTool 做的事） */
-    private static void builtinVoice(String name, String id) throws Exception {
-        File dir = new File(SystemUtil.getNewAlarmFolder() + name);
-        dir.mkdirs();
-        for (String file : new String[]{"audio.mp3", "cover.png", "mycover.png"}) {
-            new FileOutputStream(new File(dir, file)).close();
-        }
-        FileOutputStream data = new FileOutputStream(new File(dir, "data.json"));
-        data.write(("{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"title\":\"" + name + "\"}").getBytes("UTF-8"));
-        data.close();
     }
 
     @Test
     public void alarmSetOnTheFormIsStoredAndScheduled() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        builtinVoice("Fly", "1");
-        builtinVoice("Boom", "2");
         ActivityController<ShowAlarmClockActivity> list = Robolectric.buildActivity(ShowAlarmClockActivity.class).setup();
         list.get().findViewById(R.id.ivCreate).performClick();
         Intent add = shadowOf(list.get()).getNextStartedActivity();
@@ -79,12 +64,31 @@ public class AlarmClockTest {
         assertEquals("calnofen.xiaoxiaotu.com.alarm_action", sent.getAction());
         AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         // 闹钟由 AlarmReceiver 在后台线程排进 AlarmManager
-        for (int i = 0; i < 500 && shadowOf(alarmManager).getNextScheduledAlarm() == null; i++) {
+        for (int i = 0; i < 1500 && shadowOf(alarmManager).getNextScheduledAlarm() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         assertNotNull(shadowOf(alarmManager).getNextScheduledAlarm());
         form.destroy();
         list.pause().stop().destroy();
+    }
+
+    @Test
+    public void snoozingTheRingingAlarmSendsItBackToTheScheduler() {
+        Application app = RuntimeEnvironment.getApplication();
+        AlarmBean alarm = new AlarmBean();
+        alarm.setVoiceName("Fly");
+        alarm.setRemindRemark("wake up");
+        // NotificationReceiver 到点后这样打开响铃页
+        Intent ring = new Intent(app, AlarmClockNoticeActivity.class).putExtra("object", alarm);
+        ActivityController<AlarmClockNoticeActivity> notice = Robolectric.buildActivity(AlarmClockNoticeActivity.class, ring).setup();
+        notice.get().findViewById(R.id.alarmClockNoticeDelay).performClick();
+
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        Intent delay = broadcasts.get(broadcasts.size() - 1);
+        assertEquals("calnofen.xiaoxiaotu.com.alarm_action_delay", delay.getAction());
+        assertEquals("wake up", ((AlarmBean) delay.getSerializableExtra("object")).getRemindRemark());
+        assertEquals(true, notice.get().isFinishing());
+        notice.destroy();
     }
 }

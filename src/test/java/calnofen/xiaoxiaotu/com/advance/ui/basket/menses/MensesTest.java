@@ -1,18 +1,22 @@
 package calnofen.xiaoxiaotu.com.advance.ui.basket.menses;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,13 +34,17 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 @RunWith(RobolectricTestRunner.class)
 public class MensesTest {
 
+    @Before
     @After
-    public void tearDown() {
+    public void closeDatabase() {
         DBOpenHelper.destroyInstance();
+        // 进程里缓存的设置（新进程时为空）
+        MensesActivity.mensesSettingNode = null;
+        MensesActivity.listNodes = null;
     }
 
     @Test
-    public void periodStartedTodayIsSavedAndShownAsDayOne() {
+    public void periodStartedTodayIsSavedAndShownAsDayOneOnTheCalendar() {
         ActivityController<MensesInitActivity> init = Robolectric.buildActivity(MensesInitActivity.class).setup();
         MensesInitActivity activity = init.get();
         activity.findViewById(R.id.plugins_menses_btn_startdate).performClick();
@@ -53,6 +61,14 @@ public class MensesTest {
 
         ActivityController<MensesActivity> main = Robolectric.buildActivity(MensesActivity.class, next).setup();
         assertEquals("1", ((TextView) main.get().findViewById(R.id.tvMensesDays)).getText().toString());
+
+        // 日历上今天是经期开始日，"大姨妈来了"开关是打开的
+        main.get().findViewById(R.id.layoutMensesClick).performClick();
+        Intent calendarIntent = shadowOf(main.get()).getNextStartedActivity();
+        ActivityController<MensesCalendarActivity> calendar = Robolectric.buildActivity(MensesCalendarActivity.class, calendarIntent).setup();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((CheckBox) calendar.get().findViewById(R.id.switchButton)).isChecked());
+        calendar.pause().stop().destroy();
         main.pause().stop().destroy();
         init.destroy();
     }

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +31,9 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 @RunWith(RobolectricTestRunner.class)
 public class AccountBookTest {
 
+    @Before
     @After
-    public void tearDown() {
+    public void closeDatabase() {
         DBOpenHelper.destroyInstance();
     }
 
@@ -99,5 +102,37 @@ public class AccountBookTest {
         assertEquals("100.00", ((TextView) screen.findViewById(R.id.account_income)).getText().toString());
         assertEquals("89.50", ((TextView) screen.findViewById(R.id.account_balance)).getText().toString());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void categoryFromThePieShowsItsOwnTotal() throws Exception {
+        AccountBookStorage storage = new AccountBookStorage(RuntimeEnvironment.getApplication());
+        int today = CalendarUtil.getNowDate();
+        storage.insert(book(AddAccountActivity.MONEY_OUT, 3, 2, today));
+        storage.insert(book(AddAccountActivity.MONEY_OUT, 4, 1, today));
+
+        ActivityController<ShowAccountScreen> list = Robolectric.buildActivity(ShowAccountScreen.class).setup();
+        list.get().findViewById(R.id.money_pie_options).performClick();
+        Intent pieIntent = shadowOf(list.get()).getNextStartedActivity();
+        list.pause().stop().destroy();
+        ActivityController<PieAccountActivity> pie = Robolectric.buildActivity(PieAccountActivity.class, pieIntent).setup();
+        ListView types = (ListView) pie.get().findViewById(R.id.account_pie_listview);
+        for (int i = 0; i < 100 && types.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        types.performItemClick(null, 0, 0);
+        Intent typeIntent = shadowOf(pie.get()).getNextStartedActivity();
+        assertEquals(TypeAccountActivity.class.getName(), typeIntent.getComponent().getClassName());
+        pie.pause().stop().destroy();
+
+        ActivityController<TypeAccountActivity> type = Robolectric.buildActivity(TypeAccountActivity.class, typeIntent).setup();
+        TextView total = (TextView) type.get().findViewById(R.id.type_account_total);
+        for (int i = 0; i < 100 && !total.getText().toString().endsWith("10.00"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(total.getText().toString(), total.getText().toString().endsWith(" 10.00"));
+        type.pause().stop().destroy();
     }
 }

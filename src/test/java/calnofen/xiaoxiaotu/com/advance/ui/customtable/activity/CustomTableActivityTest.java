@@ -31,6 +31,7 @@ import calnofen.xiaoxiaotu.com.advance.ui.customtable.view.BaseDragView;
 import calnofen.xiaoxiaotu.com.advance.ui.customtable.view.CustomTableLayout;
 import calnofen.xiaoxiaotu.com.advance.util.common.SystemUtil;
 import calnofen.xiaoxiaotu.com.advance.util.sp.SpUtils;
+import calnofen.xiaoxiaotu.com.advance.util.view.ToastUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomTableActivityTest {
@@ -43,6 +44,7 @@ public class CustomTableActivityTest {
         // 学生默认套装已在本地（首页从 asset 复制来的 data.json），新手引导已看过
         write("suit/150050", "{\"id\":150050,\"default\":\"desk.png\",\"light\":\"light.png\"}");
         SpUtils.saveToSP("content_form", "pink_table_guide", true);
+        ToastUtil.cancelToast(); // 上一个测试留下的提示框
         activity = Robolectric.buildActivity(CustomTableActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CustomTableActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,9 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import calnofen.xiaoxiaotu.com.R;
+import calnofen.xiaoxiaotu.com.advance.db.sqlite.common.DBOpenHelper;
 import calnofen.xiaoxiaotu.com.advance.db.sqlite.main.MainStorage;
 import calnofen.xiaoxiaotu.com.advance.db.sqlite.other.storage.DiaryStorage;
 import calnofen.xiaoxiaotu.com.advance.ui.ad.model.NoticeNode;
@@ -34,6 +40,13 @@ import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.TagNode;
 public class LocalDiaryScreensTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
+
+    // the database helper outlives a test: start and end each one with a fresh database
+    @Before
+    @After
+    public void freshDatabase() {
+        DBOpenHelper.destroyInstance();
+    }
 
     private LocalDiaryNode saveDiary(int ymd, String title, String content, Attachments attachments) {
         LocalDiaryNode diary = new LocalDiaryNode();
@@ -131,5 +144,21 @@ public class LocalDiaryScreensTest {
         assertEquals(2, result.getIntExtra(SelectTagScreen.TAG_WEATHER, -1));
         assertEquals(7, result.getIntExtra(SelectTagScreen.TAG_EMOTION, -1));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void picturesOpenFullScreenAtTheTappedOneAndCountAlongWhenPaged() {
+        ShowAboutScreen wall = Robolectric.buildActivity(ShowAboutScreen.class, new Intent(app, ShowAboutScreen.class)).setup().get();
+        wall.viewAttachments(new ArrayList<>(Arrays.asList("/sdcard/one.jpg", "/sdcard/two.jpg", "/sdcard/three.jpg")), 1);
+        Intent open = shadowOf(wall).getNextStartedActivity();
+        ViewAttachmentsActivity viewer = Robolectric.buildActivity(ViewAttachmentsActivity.class, open).setup().get();
+        TextView index = viewer.findViewById(R.id.change);
+        assertEquals("2/3", index.getText().toString());
+        ((ViewPager) viewer.findViewById(R.id.viewpagerLayout)).setCurrentItem(2);
+        assertEquals("3/3", index.getText().toString());
+
+        wall.viewAttachments(new ArrayList<String>(), 0);
+        ViewAttachmentsActivity empty = Robolectric.buildActivity(ViewAttachmentsActivity.class, shadowOf(wall).getNextStartedActivity()).setup().get();
+        assertTrue(empty.isFinishing());
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 
@@ -139,5 +140,47 @@ public class PasswordLockTest {
         ShadowLooper.idleMainLooper();
         assertTrue(over.isFinishing());
         assertEquals(PasswordLockerScreen.class.getName(), shadowOf(over).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void pick(android.app.Dialog dialog, String text) {
+        android.widget.ListView list = dialog.findViewById(R.id.content_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, list.getAdapter().getItemId(i));
+            }
+        }
+    }
+
+    @Test
+    public void theAutoLockDelayStoresThePickedRowAndCancelKeepsIt() {
+        SPUtil.put(app, "passcode", "start_lock", XxtSecurity.EncryptToMD5("1111"));
+        PasswdDetailSetActivity settings = start(PasswdDetailSetActivity.class, new Intent(app, PasswdDetailSetActivity.class));
+        settings.findViewById(R.id.passwd_auto_lock_lay).performClick();
+        pick(ShadowDialog.getLatestDialog(), "After 5 minutes");
+        assertEquals("5", SPUtil.getString(app, "passcode", "auto_lock_time", ""));
+        assertEquals("After 5 minutes", ((TextView) settings.findViewById(R.id.passwd_auto_lock_tv)).getText().toString());
+
+        settings.findViewById(R.id.passwd_auto_lock_lay).performClick();
+        pick(ShadowDialog.getLatestDialog(), app.getString(R.string.dialog_cancel));
+        assertEquals("5", SPUtil.getString(app, "passcode", "auto_lock_time", ""));
+    }
+
+    @Test
+    public void aScreenBackAfterTheAutoLockDelayAsksForTheCode() {
+        SPUtil.put(app, "passcode", "start_lock", XxtSecurity.EncryptToMD5("1357"));
+        SPUtil.put(app, "passcode", "auto_lock_time", "1");
+        org.robolectric.android.controller.ActivityController<PasswdDetailSetActivity> screen =
+                Robolectric.buildActivity(PasswdDetailSetActivity.class).setup();
+        screen.pause().resume();
+        assertEquals(null, shadowOf(screen.get()).getNextStartedActivity());
+
+        screen.pause();
+        long left = SPUtil.getLong(app, "passcode", "auto_lock_app_to_back");
+        assertTrue(left > 0);
+        // a minute and a second in the background
+        SPUtil.put(app, "passcode", "auto_lock_app_to_back", left - 61000);
+        screen.resume();
+        assertEquals(PasswordLockerScreen.class.getName(),
+                shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

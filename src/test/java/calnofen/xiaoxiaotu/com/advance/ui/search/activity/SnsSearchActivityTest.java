@@ -45,6 +45,7 @@ public class SnsSearchActivityTest {
         screen.findViewById(R.id.sns_search_btn).performClick();
         RecyclerView list = screen.findViewById(R.id.rec_diary_recycler_view);
         LocalServer.waitFor(() -> list.getAdapter().getItemCount() > 2);
+        assertEquals(2 + 2, list.getAdapter().getItemCount());   // two diaries + refresh header and footer
 
         assertTrue(server.request(before), server.request(before).startsWith("/snsApi.php?do=getSearchDiary"));
         assertTrue(server.request(before), server.request(before).contains("cats"));

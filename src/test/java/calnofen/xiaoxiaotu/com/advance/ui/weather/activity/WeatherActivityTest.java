@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,8 +19,15 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import calnofen.xiaoxiaotu.com.advance.db.sqlite.common.DBOpenHelper;
+
 @RunWith(RobolectricTestRunner.class)
 public class WeatherActivityTest {
+
+    @Before
+    public void freshDatabase() {   // the helper is a singleton: don't reuse an earlier test's database
+        DBOpenHelper.destroyInstance();
+    }
 
     private static void texts(View v, List<String> out) {
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());

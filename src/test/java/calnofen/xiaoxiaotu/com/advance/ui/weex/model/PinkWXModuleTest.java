@@ -20,7 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.ui.sns.LocalSnsApi;
 import calnofen.xiaoxiaotu.com.advance.ui.weex.activity.PinkWXActivity;
+import calnofen.xiaoxiaotu.com.advance.util.device.PhoneUtils;
 import calnofen.xiaoxiaotu.com.advance.util.web.ActionUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +50,11 @@ public class PinkWXModuleTest {
     private PinkWXModule module;
 
     @Before
-    public void openPage() {
+    public void openPage() throws Exception {
+        // 防连点的时间是静态的，别的测试留下的值不算
+        Field lastClick = PhoneUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         ActionUtil.stepToWhere(RuntimeEnvironment.getApplication(), "pinkwx://ffdiamond/app.weex.js?op=mine", "");
         activity = Robolectric.buildActivity(PinkWXActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
@@ -74,6 +81,10 @@ public class PinkWXModuleTest {
         // 又拍云的表单上传经由本机代理回答，请求不出本机
         HttpServer upyun = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         upyun.createContext("/", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            while (in.read(new byte[4096]) > 0) {
+                // 先收完上传的表单再回答
+            }
             byte[] bytes = "{\"code\":200,\"url\":\"/20261214/shot.png\"}".getBytes("UTF-8");
             exchange.sendResponseHeaders(200, bytes.length);
             OutputStream out = exchange.getResponseBody();
@@ -135,7 +146,6 @@ public class PinkWXModuleTest {
         Map<String, Object> charge = new HashMap<>();
         charge.put("channel", "alipay");
         charge.put("amount", 600);
-        Thread.sleep(800); // 不算连点
         module.startPingxxPay(charge, page);
 
         ShadowActivity.IntentForResult toPay = shadowOf(activity).getNextStartedActivityForResult();

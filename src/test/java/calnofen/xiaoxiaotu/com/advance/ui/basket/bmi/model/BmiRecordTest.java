@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +28,9 @@ import calnofen.xiaoxiaotu.com.advance.util.device.DensityUtils;
 @RunWith(RobolectricTestRunner.class)
 public class BmiRecordTest {
 
+    @Before
     @After
-    public void tearDown() {
+    public void closeDatabase() {
         DBOpenHelper.destroyInstance();
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +29,9 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 @RunWith(RobolectricTestRunner.class)
 public class MemoryDayTest {
 
+    @Before
     @After
-    public void tearDown() {
+    public void closeDatabase() {
         DBOpenHelper.destroyInstance();
     }
 

@@ -1,0 +1,52 @@
+package calnofen.xiaoxiaotu.com.advance.ui.basket.calendar;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import calnofen.xiaoxiaotu.com.R;
+import calnofen.xiaoxiaotu.com.advance.db.sqlite.common.DBOpenHelper;
+import calnofen.xiaoxiaotu.com.advance.db.sqlite.other.storage.AccountBookStorage;
+import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.AccountBookNode;
+import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarScreenTest {
+
+    @Before
+    @After
+    public void closeDatabase() {
+        DBOpenHelper.destroyInstance();
+    }
+
+    @Test
+    public void todaysRecordsAreListedUnderTheCalendar() {
+        ActivityController<CalendarScreen> empty = Robolectric.buildActivity(CalendarScreen.class).setup();
+        assertEquals(View.GONE, empty.get().findViewById(R.id.selected_day_recycler_view).getVisibility());
+        empty.pause().stop().destroy();
+
+        AccountBookNode expense = new AccountBookNode();
+        expense.setPrice(9.5f);
+        expense.setNumber(1);
+        expense.setDate_ymd(CalendarUtil.getNowDate());
+        expense.setTime_hms(CalendarUtil.getNowTime());
+        expense.setType("");
+        new AccountBookStorage(RuntimeEnvironment.getApplication()).insert(expense);
+
+        ActivityController<CalendarScreen> controller = Robolectric.buildActivity(CalendarScreen.class).setup();
+        RecyclerView day = (RecyclerView) controller.get().findViewById(R.id.selected_day_recycler_view);
+        assertEquals(View.VISIBLE, day.getVisibility());
+        assertEquals(1, day.getAdapter().getItemCount());
+        controller.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,51 @@
+package calnofen.xiaoxiaotu.com.advance.ui.basket.note;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+import calnofen.xiaoxiaotu.com.R;
+import calnofen.xiaoxiaotu.com.advance.db.sqlite.common.DBOpenHelper;
+import calnofen.xiaoxiaotu.com.advance.db.sqlite.other.storage.NoteStorage;
+import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.NoteNode;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddNoteScreenTest {
+
+    @Before
+    @After
+    public void closeDatabase() {
+        DBOpenHelper.destroyInstance();
+    }
+
+    @Test
+    public void noteTypedAndSavedIsStored() {
+        // 桌面小部件"便签"打开的编辑页
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddNoteScreen.class);
+        ActivityController<AddNoteScreen> controller = Robolectric.buildActivity(AddNoteScreen.class, open).setup();
+        AddNoteScreen screen = controller.get();
+        ((EditText) screen.findViewById(R.id.addnote_input)).setText("buy milk");
+        screen.findViewById(R.id.save).performClick();
+        ShadowLooper.idleMainLooper();
+
+        ArrayList<NoteNode> stored = new NoteStorage(screen).selectAll();
+        assertEquals(1, stored.size());
+        assertEquals("buy milk", stored.get(0).getContent());
+        assertTrue(screen.isFinishing());
+        controller.destroy();
+    }
+}
