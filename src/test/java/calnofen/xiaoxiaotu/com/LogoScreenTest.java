@@ -39,7 +39,7 @@ import calnofen.xiaoxiaotu.com.advance.util.other.XxtSecurity;
 import calnofen.xiaoxiaotu.com.advance.util.sp.SPUtil;
 import calnofen.xiaoxiaotu.com.advance.view.other.view.passwdlock.GridPasswordView;
 
-/** The start: launcher -> (fresh install) update guide -> MainActivity with its home tab. */
+/** The start: launcher -> (fresh install) update guide, or the password lock -> MainActivity with its home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoScreenTest {
 

@@ -1,9 +1,12 @@
 package calnofen.xiaoxiaotu.com.advance.ui.basket.planner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,30 +16,114 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.db.sqlite.common.DBOpenHelper;
-import calnofen.xiaoxiaotu.com.advance.util.sp.SPUtil;
+import calnofen.xiaoxiaotu.com.advance.db.sqlite.other.storage.PlannerStorage;
+import calnofen.xiaoxiaotu.com.advance.ui.basket.planner.node.PlannerNode;
+import calnofen.xiaoxiaotu.com.advance.ui.diary.activity.SaveMyDiaryActivity;
+import calnofen.xiaoxiaotu.com.advance.ui.planner.activity.AddPlannerActivity;
+import calnofen.xiaoxiaotu.com.advance.util.device.PhoneUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowPlannerActivityTest {
 
     @Before
     @After
-    public void closeDatabase() {
+    public void reset() {
         DBOpenHelper.destroyInstance();
+        resetClickGuard();
+        RuntimeEnvironment.getApplication().getSharedPreferences("share_data", 0).edit().clear().commit();
+        // 编辑页的魔法棒音效：Robolectric 的 MediaPlayer 要先知道每个声音的信息
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    /** 防连点的上次点击时间是进程里的静态值：用户每次点击之间隔得够久 */
+    private static void resetClickGuard() {
+        ReflectionHelpers.setStaticField(PhoneUtils.class, "lastClickTime", 0L);
+    }
+
+    private static void tap(ActivityController<?> controller, int id) {
+        resetClickGuard();
+        controller.get().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static int listed(ShowPlannerActivity activity) {
+        RecyclerView.Adapter adapter = ReflectionHelpers.getField(activity, "adapter");
+        return adapter.getItemCount();
     }
 
     @Test
     public void createOpensTheTemplateChoice() {
-        // 示例手帐已删光（首次打开时从 assets 的 demo_planner.json 存进来）
-        SPUtil.put(RuntimeEnvironment.getApplication(), "has_demo_planner", true);
-        SPUtil.put(RuntimeEnvironment.getApplication(), "get_demo_planner", "[]");
         ActivityController<ShowPlannerActivity> controller = Robolectric.buildActivity(ShowPlannerActivity.class).setup();
         controller.get().findViewById(R.id.ivCreate).performClick();
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("pinksns://planner/recommend/template", next.getDataString());
         controller.pause().stop().destroy();
+    }
+
+    /** 点开列表里的第 index 本：以查看方式（start_type 1）打开编辑页 */
+    private static ActivityController<AddPlannerActivity> openSample(ShowPlannerActivity list, int index) {
+        resetClickGuard();
+        list.onItemClick(null, 2 + index);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(1, open.getIntExtra("start_type", -1));
+        assertTrue(((PlannerNode) open.getSerializableExtra("object")).isDemo());
+        ActivityController<AddPlannerActivity> editor = Robolectric.buildActivity(AddPlannerActivity.class, open).setup();
+        ShadowLooper.idleMainLooper();
+        return editor;
+    }
+
+    @Test
+    public void firstRunListsTheSamplesThatCanBeRemovedOrTakenOver() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // 首次打开：assets 的 demo_planner.json 里的四本示例
+        ActivityController<ShowPlannerActivity> list = Robolectric.buildActivity(ShowPlannerActivity.class).setup();
+        assertEquals(4, listed(list.get()));
+        ActivityController<AddPlannerActivity> editor = openSample(list.get(), 1);
+        editor.get().findViewById(R.id.view_planner_btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.new_dialog_positive).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(editor.get().isFinishing());
+        editor.pause().stop().destroy();
+        assertEquals(3, listed(list.get()));
+
+        // 编辑一本示例并保存：存成自己的手帐，示例从列表里去掉
+        editor = openSample(list.get(), 0);
+        tap(editor, R.id.view_planner_btn_edit);
+        tap(editor, R.id.planner_post);
+        editor.pause().stop().destroy();
+        assertEquals("Sample planner 1",
+                new PlannerStorage(RuntimeEnvironment.getApplication()).selectByType().get(0).getTitle());
+        assertEquals(1 + 2, listed(list.get()));
+        list.pause().stop().destroy();
+    }
+
+    @Test
+    public void aNewPlannerWithATextIsSavedAndListed() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // 模板选择页“跳过”（RecommendModelActivity 的 rlEmptyScrap）打开的空白手帐
+        ActivityController<AddPlannerActivity> editor = Robolectric.buildActivity(AddPlannerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddPlannerActivity.class)).setup();
+        editor.get().findViewById(R.id.planner_add_text).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_text)).setText("Picnic day");
+        ShadowDialog.getLatestDialog().findViewById(R.id.done_btn).performClick();
+        tap(editor, R.id.planner_post);
+        assertEquals(SaveMyDiaryActivity.class.getName(),
+                shadowOf(editor.get()).getNextStartedActivity().getComponent().getClassName());
+        editor.pause().stop().destroy();
+
+        PlannerNode saved = new PlannerStorage(RuntimeEnvironment.getApplication()).selectByType().get(0);
+        assertEquals("Picnic day", saved.getTitle());
+        ActivityController<ShowPlannerActivity> list = Robolectric.buildActivity(ShowPlannerActivity.class).setup();
+        assertEquals(1 + 4, listed(list.get()));
+        list.pause().stop().destroy();
     }
 }
