@@ -64,11 +64,13 @@ public class AlarmClockTest {
         assertEquals("calnofen.xiaoxiaotu.com.alarm_action", sent.getAction());
         AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         // 闹钟由 AlarmReceiver 在后台线程排进 AlarmManager
-        for (int i = 0; i < 1500 && shadowOf(alarmManager).getNextScheduledAlarm() == null; i++) {
+        // (它先取消再排，所以记下第一次看到的)
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm scheduled = null;
+        for (int i = 0; i < 1500 && (scheduled = shadowOf(alarmManager).getNextScheduledAlarm()) == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertNotNull(shadowOf(alarmManager).getNextScheduledAlarm());
+        assertNotNull(scheduled);
         form.destroy();
         list.pause().stop().destroy();
     }
