@@ -698,12 +698,6 @@ public class DTStorePackageListActivity extends KJActivity
     }
 
     /**
-     * 
-     * 刷新列表内数据
-     * 
-     * @return void
-     */
-    /**
      * Once the categories have loaded the banner may scroll on its own again; a failed load
      * keeps it still.
      */
@@ -712,6 +706,12 @@ public class DTStorePackageListActivity extends KJActivity
         activity.autoScrollEnabled = loaded;
     }
 
+    /**
+     * 
+     * 刷新列表内数据
+     * 
+     * @return void
+     */
     final void refreshPackages()
     {
         // The package list is rebuilt on a worker thread, and the poster is expected to hand the
