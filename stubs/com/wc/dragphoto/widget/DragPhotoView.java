@@ -1,6 +1,7 @@
-// Stand-in for DragPhotoView (com.wc.dragphoto), which no package registry serves: an image view
-// that grows from a thumbnail into place, can be dragged down to leave (shrinking as it goes) and
-// shrinks back onto a thumbnail when its screen closes.
+// Stand-in for DragPhotoView (com.wc.dragphoto), which no package registry serves: the app's
+// zoomable PhotoView that also grows from a thumbnail into place, can be dragged down to leave
+// (shrinking as it goes) and shrinks back onto a thumbnail when its screen closes. Being a PhotoView,
+// the one item_pager_image layout serves both the attachment viewer and the metro map pages.
 package com.wc.dragphoto.widget;
 
 import android.app.Activity;
@@ -10,9 +11,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewPropertyAnimator;
-import android.widget.ImageView;
 
-public class DragPhotoView extends ImageView {
+import calnofen.xiaoxiaotu.com.advance.view.other.view.PhotoView;
+
+public class DragPhotoView extends PhotoView {
 
     public interface OnDragListener {
         void onDrag(DragPhotoView view, float x, float y);
@@ -51,6 +53,9 @@ public class DragPhotoView extends ImageView {
     public DragPhotoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        // A tap is reported to the tap listener and as a click, as this view's own; the photo
+        // view's default of closing the activity on a tap is left to the click listener.
+        closeFinishActivity();
     }
 
     public void setOnDragListener(OnDragListener listener) {
@@ -72,6 +77,11 @@ public class DragPhotoView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // Two fingers, or a photo already zoomed in, are the photo view's own pinch, pan and fling.
+        if (!dragging && (event.getPointerCount() > 1 || getScale() > 1f)) {
+            moved = true;
+            return super.onTouchEvent(event);
+        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getRawX();

@@ -137,9 +137,12 @@ public final class ValnezoClient extends ApiClient {
         requestOpenId(new EventLogger(this, event, params));
     }
 
+    /** The API address, a setting that may point at another server. */
+    public static String BASE_URL = "https://api.stickers.example/private/v2";
+
     @Override
     protected final String getBaseUrl() {
-        return "https://api.stickers.example/private/v2";
+        return BASE_URL;
     }
 
     /**

@@ -41,9 +41,12 @@ public final class AccessTokenClient extends ApiClient {
         AccessTokenClient.instance = client;
     }
 
+    /** The store API address, a setting that may point at another server. */
+    public static String BASE_URL = "https://api.valnezo.com:1443/api/v1";
+
     @Override
     protected final String getBaseUrl() {
-        return "https://api.valnezo.com:1443/api/v1";
+        return BASE_URL;
     }
 
     @Override

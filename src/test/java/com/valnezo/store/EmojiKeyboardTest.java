@@ -59,6 +59,8 @@ public class EmojiKeyboardTest {
         activity.setContentView(tools);
         activity.getWindow().getDecorView().dispatchWindowFocusChanged(true);
         ShadowLooper.idleMainLooper();
+        tools.findViewById(R.id.sns_gif_lay).performClick(); // the sticker button opens the store keyboard
+        ShadowLooper.idleMainLooper();
 
         // Tab 0 holds the unicode emoji, tab 1 the preset sticker package.
         ViewPager pager = find(tools.findViewById(R.id.dt_store), ViewPager.class);

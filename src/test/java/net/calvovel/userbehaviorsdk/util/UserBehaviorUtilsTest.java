@@ -1,24 +1,22 @@
 package net.calvovel.userbehaviorsdk.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
+import calnofen.xiaoxiaotu.com.advance.api.ApiUtil;
+import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.MyPeopleNode;
+import calnofen.xiaoxiaotu.com.advance.ui.other.net.LocalServer;
 import calnofen.xiaoxiaotu.com.advance.util.event.PinkClickEvent;
-import net.calvovel.userbehaviorsdk.bean.DeviceInfoModel;
-import net.calvovel.userbehaviorsdk.tool.SharePreferencesHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,8 +28,9 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
 
+// The application makes the uploader once per process, its timer on the first test's main looper: that test runs first.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class UserBehaviorUtilsTest {
 
@@ -65,55 +64,59 @@ public class UserBehaviorUtilsTest {
         assertEquals("tab_id=3", attribute.getString("k") + "=" + attribute.getString("v"));
     }
 
-    @Test
-    public void theLogIsKeptWhileOfflineAndDroppedAfterThreeRefusals() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = manager.getActiveNetworkInfo();
-        shadowOf(manager).setActiveNetworkInfo(null);
-        final AtomicInteger uploads = new AtomicInteger();
-        UserBehaviorUtils.register(app, null, new UserBehaviorUploader.UserBehaviorApiInterface() {
-            public String[] getUidAndVip() {
-                return new String[]{"7", "0"};
-            }
-
-            public void uploadLog(File logFile, UserBehaviorUploader.UserBehaviorUploadCallback callback) {
-                callback.report(false);
-                uploads.incrementAndGet();
-            }
-
-            public void uploadDeviceInfo(DeviceInfoModel deviceInfo, UserBehaviorUploader.UserBehaviorUploadCallback callback) {
-                callback.report(false);
-            }
-        });
-        UserBehaviorUtils.onEvent(app, "sync_start");
-        waitFor(() -> tempLog().size() == 2);
-
-        // First tick, offline: the temp log becomes the upload file, a JSON array of its records.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        File upload = logFile("user_log_upload_620.log");
-        waitFor(upload::exists);
-        waitFor(() -> !logFile("user_log_histroy_620.log").exists());
-        JSONArray sent = new JSONArray(new String(Files.readAllBytes(upload.toPath()), "UTF-8"));
-        // The pool writes the two records on its own threads, in either order.
-        java.util.Set<String> events = new java.util.TreeSet<>();
-        for (int i = 0; i < sent.length(); i++) {
-            events.add(sent.getJSONObject(i).getString("e") + ":" + sent.getJSONObject(i).getString("uid"));
-        }
-        assertEquals("[application_on_create:7, sync_start:7]", events.toString());
-        assertFalse(logFile("user_log_temp_620.log").exists());
-        assertEquals(0, uploads.get());
-
-        // Online, the server refuses: the file is retried twice and dropped at the third refusal.
-        shadowOf(manager).setActiveNetworkInfo(online);
-        SharePreferencesHelper failures = new SharePreferencesHelper(app, UserBehaviorUploader.maxUploadCountSpForm);
-        for (int refusal = 1; refusal <= 3; refusal++) {
-            final int expected = refusal;
+    /** Lets the uploader's timer fire until the server has had n uploads (a tick while one is under way is skipped). */
+    private static void uploadUntil(LocalServer server, int n) throws Exception {
+        for (int i = 0; i < 100 && server.count() < n; i++) {
             UserBehaviorUtils.getUploader().restart();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            waitFor(() -> uploads.get() == expected);
+            Thread.sleep(50);
+        }
+        assertEquals(n, server.count());
+    }
+
+    private static void record(String event) throws Exception {
+        UserBehaviorUtils.onEvent(RuntimeEnvironment.getApplication(), event);
+        waitFor(() -> tempLog().toString().contains(event));
+    }
+
+    /** The application registers the uploader; it sends the log, a JSON array, to the behaviour host. */
+    @Test
+    public void aBehaviourLogRefusedThriceIsDroppedAndTheNextIsUploadedWithTheSignedInUser() throws Exception {
+        UserBehaviorUtils.getUploader().stop();   // no upload before the server is there
+        String snsApi = ApiUtil.SNS_API_URL;
+        LocalServer server = new LocalServer();
+        ApiUtil.SNS_API_URL = snsApi;   // only the behaviour host is here
+        ApiUtil.URL_USER_BEHAVIOR = server.url() + "v1/andorid/events?stm=";
+        MyPeopleNode me = MyPeopleNode.getPeopleNode();
+        me.uid = 7;
+        me.is_vip = 1;
+        me.savePeopleNode();
+        record("sync_start");
+
+        // The server refuses: the file is retried twice and dropped at the third refusal.
+        File upload = logFile("user_log_upload_620.log");
+        for (int refusal = 1; refusal <= 3; refusal++) {
+            server.answer(200, "{\"errorNo\":\"E500\"}");
+            uploadUntil(server, refusal);
+            if (refusal < 3) {
+                waitFor(upload::exists);
+            }
         }
         waitFor(() -> !upload.exists());
-        assertEquals(0, failures.getPrefInt(UserBehaviorUploader.maxUploadCountSpKey, -1));
+
+        server.answer(200, "{}");
+        record("sync_end");
+        uploadUntil(server, 4);
+        String request = server.request(3);
+        assertTrue(request, request.startsWith("/v1/andorid/events?stm="));
+        JSONArray sent = new JSONArray(request.substring(request.indexOf(' ') + 1));
+        String events = "";
+        for (int i = 0; i < sent.length(); i++) {
+            JSONObject event = sent.getJSONObject(i);
+            events += event.getString("e") + ":" + event.optString("uid") + ":" + event.optString("vip") + " ";
+        }
+        assertTrue(events, events.contains("sync_end:7:1 ") && !events.contains("sync_start"));
+        waitFor(() -> !upload.exists());
+        server.stop();
     }
 }

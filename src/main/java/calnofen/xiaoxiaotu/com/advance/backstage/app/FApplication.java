@@ -4,9 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import calnofen.xiaoxiaotu.com.advance.ui.userbehavior.UserBehaviorApi;
 import calnofen.xiaoxiaotu.com.advance.util.sp.OldSPUtil;
 import calnofen.xiaoxiaotu.com.advance.util.sp.SPUtil;
 import com.valnezo.store.ValnezoStore;
+
+import net.calvovel.userbehaviorsdk.util.UserBehaviorUtils;
 
 /**
  * 应用入口：保存全局 Context 与服务器时间，判断登录状态
@@ -25,6 +28,9 @@ public class FApplication extends Application {
         mApplication = this;
         appContext = getApplicationContext();
         ValnezoStore.initConfig(this, "YOUR_VALNEZO_APP_ID", "YOUR_VALNEZO_APP_SECRET");
+        // 用户行为：记下页面和事件，按时上传
+        UserBehaviorApi userBehaviorApi = new UserBehaviorApi(this);
+        UserBehaviorUtils.register(this, userBehaviorApi, userBehaviorApi);
     }
 
     /**

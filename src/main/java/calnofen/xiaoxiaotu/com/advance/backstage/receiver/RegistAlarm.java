@@ -212,7 +212,7 @@ public class RegistAlarm {
         // throw.
         String text = texts[(int) (Math.random() * texts.length)];
 
-        NotificationUtil.addNotification(context, InnerNotificationActivity.class, "", text, 1, "pinksns://app/diary/create");
+        NotificationUtil.addNotification(context, InnerNotificationActivity.class, context.getString(R.string.app_name), text, 1, "pinksns://app/diary/create");
     }
 
 
@@ -222,7 +222,7 @@ public class RegistAlarm {
         String exitRemindText = context.getString(R.string.ui_plan_remind_login);
         // The reminder is only posted while the user is not logged in.
         if (!FApplication.checkLoginAndToken()) {
-            NotificationUtil.addNotification(context, InnerNotificationActivity.class, "", exitRemindText, 4, "pinksns://user/login");
+            NotificationUtil.addNotification(context, InnerNotificationActivity.class, context.getString(R.string.app_name), exitRemindText, 4, "pinksns://user/login");
         }
     }
 

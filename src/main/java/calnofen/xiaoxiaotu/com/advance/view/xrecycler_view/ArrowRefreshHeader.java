@@ -269,13 +269,13 @@ public class ArrowRefreshHeader extends LinearLayout implements BaseRefreshHeade
         // Called right when a refresh ends, so the label normally gets the zero-seconds text.
         lastRefreshTimeText.setText(friendlyTime(new Date()));
         setState(STATE_DONE);
-        // Needs a thread with a Looper. After 500 ms the header collapses and state is set to
-        // STATE_NORMAL directly, bypassing setState, so the icons and the animator are left as
-        // they were.
+        // Needs a thread with a Looper. After 500 ms the header collapses, the spin that
+        // setState(STATE_DONE) started stops, and state is set to STATE_NORMAL directly.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 animateHeightTo(0);
+                loveAnimator.end();
                 state = STATE_NORMAL;
             }
         }, 500);

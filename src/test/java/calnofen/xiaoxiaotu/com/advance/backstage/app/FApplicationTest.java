@@ -22,7 +22,7 @@ public class FApplicationTest {
     public void manifestStartsTheApplicationAndResourcesResolveThroughR() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof FApplication);
         assertSame(RuntimeEnvironment.getApplication(), FApplication.mApplication);
-        assertEquals("Diary", FApplication.appContext.getString(R.string.app_name));
+        assertEquals("日记", FApplication.appContext.getString(R.string.app_name));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package calnofen.xiaoxiaotu.com.advance.backstage.receiver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +22,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -75,7 +75,9 @@ public class ReminderAlarmTest {
         Intent fired = shadowOf(daily.get(0).operation).getSavedIntent();
         new MAlarmReceiver().onReceive(app, fired);
         Notification notification = shadowOf(notificationManager).getNotification(1);
-        assertNotNull(notification);
+        assertEquals(app.getString(R.string.app_name), shadowOf(notification).getContentTitle().toString());
+        assertTrue(Arrays.asList(app.getResources().getStringArray(R.array.write_diary_notice))
+                .contains(shadowOf(notification).getContentText().toString()));
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(InnerNotificationActivity.class.getName(),
                 app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);

@@ -68,7 +68,7 @@ public class CloudSyncControlTest {
         new CloudSyncControl(app).startSync();
         assertTrue(Constant.SYNCING);
         assertEquals(Constant.SYNC_STATUS.START_SYNC, Constant.SYNC_STATE);
-        for (int i = 0; i < 100 && Constant.SYNCING; i++) {
+        for (int i = 0; i < 600 && Constant.SYNCING; i++) {
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();

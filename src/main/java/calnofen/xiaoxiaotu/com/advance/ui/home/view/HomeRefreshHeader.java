@@ -266,11 +266,12 @@ public class HomeRefreshHeader extends LinearLayout implements BaseRefreshHeader
     public void refreshComplete() {
         lastRefreshTimeView.setText(friendlyTime(new Date()));
         setState(3);
-        // Waits 500ms so the finish time is visible, then collapses the header and resets state
-        // directly, bypassing setState.
+        // Waits 500ms so the finish time is visible, then collapses the header, stops the spin
+        // that setState(3) started and resets state directly.
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 HomeRefreshHeader.this.animateVisibleHeight(0);
+                loadingAnimator.end();
                 HomeRefreshHeader.this.state = 0;
             }
         }, 500);

@@ -130,6 +130,7 @@ public class SnsListPrivateLetterFragment extends BaseFragment implements
 		adapter.setListener(this);
 		emptyView = (EmptyRemindView) root.findViewById(R.id.notLoginStub);
 		mRecyclerView = (XRecyclerView) root.findViewById(R.id.my_recycler_view);
+		root.findViewById(R.id.login_btn).setOnClickListener(this);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
 		mRecyclerView.setLoadingMoreEnabled(false);
 		mRecyclerView.setPullRefreshEnabled(true);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
 
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.db.sqlite.common.DBOpenHelper;
@@ -32,6 +36,11 @@ public class CalendarScreenTest {
     @Test
     public void todaysRecordsAreListedUnderTheCalendar() {
         ActivityController<CalendarScreen> empty = Robolectric.buildActivity(CalendarScreen.class).setup();
+        ShadowLooper.idleMainLooper();
+        // the header names the shown month with its year
+        Calendar now = Calendar.getInstance();
+        assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月",
+                ((TextView) empty.get().findViewById(R.id.calendar_tv)).getText().toString());
         assertEquals(View.GONE, empty.get().findViewById(R.id.selected_day_recycler_view).getVisibility());
         empty.pause().stop().destroy();
 

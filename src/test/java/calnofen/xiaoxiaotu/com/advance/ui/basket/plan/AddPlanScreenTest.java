@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.List;
 
 import calnofen.xiaoxiaotu.com.R;
@@ -36,6 +38,10 @@ public class AddPlanScreenTest {
     @Test
     public void planWrittenOnTheFormIsStoredForToday() {
         ActivityController<ShowPlanScreen> list = Robolectric.buildActivity(ShowPlanScreen.class).setup();
+        // the title names this month with its year
+        Calendar now = Calendar.getInstance();
+        assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月",
+                ((TextView) list.get().findViewById(R.id.show_plan_top_tv)).getText().toString());
         list.get().findViewById(R.id.ivCreate).performClick();
         Intent add = shadowOf(list.get()).getNextStartedActivity();
         assertEquals(AddPlanScreen.class.getName(), add.getComponent().getClassName());

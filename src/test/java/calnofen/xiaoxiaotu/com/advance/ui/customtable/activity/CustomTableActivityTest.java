@@ -2,10 +2,11 @@ package calnofen.xiaoxiaotu.com.advance.ui.customtable.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +30,9 @@ import calnofen.xiaoxiaotu.com.advance.ui.customtable.model.TableDataBean;
 import calnofen.xiaoxiaotu.com.advance.ui.customtable.tool.TableDataTool;
 import calnofen.xiaoxiaotu.com.advance.ui.customtable.view.BaseDragView;
 import calnofen.xiaoxiaotu.com.advance.ui.customtable.view.CustomTableLayout;
+import calnofen.xiaoxiaotu.com.advance.ui.customtable.view.HomeCustomTableView;
+import calnofen.xiaoxiaotu.com.advance.ui.customtable.view.HomeTableImageView;
+import calnofen.xiaoxiaotu.com.advance.ui.customtable.view.HomeTableLayout;
 import calnofen.xiaoxiaotu.com.advance.util.common.SystemUtil;
 import calnofen.xiaoxiaotu.com.advance.util.sp.SpUtils;
 import calnofen.xiaoxiaotu.com.advance.util.view.ToastUtil;
@@ -38,13 +42,20 @@ public class CustomTableActivityTest {
 
     private CustomTableActivity activity;
     private CustomTableLayout table;
+    private HomeCustomTableView home;
 
     @Before
     public void openDesk() throws Exception {
-        // 学生默认套装已在本地（首页从 asset 复制来的 data.json），新手引导已看过
-        write("suit/150050", "{\"id\":150050,\"default\":\"desk.png\",\"light\":\"light.png\"}");
+        // 新手引导已看过；首页的桌面第一次打开时把默认套装从 asset 复制出来
         SpUtils.saveToSP("content_form", "pink_table_guide", true);
         ToastUtil.cancelToast(); // 上一个测试留下的提示框
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        home = new HomeCustomTableView(main);
+        main.setContentView(home);
+        for (int i = 0; i < 500 && home.getTableLayoutHelper().getChildCount() == 0; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
         activity = Robolectric.buildActivity(CustomTableActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CustomTableActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
@@ -69,9 +80,22 @@ public class CustomTableActivityTest {
         throw new AssertionError("no " + type + " on the desk");
     }
 
+    private static boolean shows(View item) {
+        return item.getBackground() instanceof BitmapDrawable;
+    }
+
     @Test
-    public void draggedItemKeepsItsNewPlaceWhenSaved() {
+    public void defaultDeskIsShownAndADraggedItemKeepsItsNewPlaceWhenSaved() {
+        // 首页桌面上的日记本显示着套装里的图
+        HomeTableLayout homeTable = home.getTableLayoutHelper();
+        View homeDiary = null;
+        for (int i = 0; i < homeTable.getChildCount(); i++) {
+            View child = homeTable.getChildAt(i);
+            if (child instanceof HomeTableImageView && "diarybook".equals(((HomeTableImageView) child).getItemType())) homeDiary = child;
+        }
+        assertTrue(homeDiary != null && shows(homeDiary));
         BaseDragView diary = item("diarybook");
+        assertTrue(shows(diary));
         int left = diary.getLeft();
         float y = diary.getHeight() / 2f;
         diary.performLongClick();
@@ -104,6 +128,9 @@ public class CustomTableActivityTest {
         assertFalse(activity.isFinishing());
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.menses_habit_toast_bottom);
         assertEquals(activity.getString(R.string.table_save_has_no_buy), toast.getText().toString());
-        assertNull(TableDataTool.getTableDataNewList());
+        // 存着的仍是首页存下的默认桌面
+        for (TableDataBean bean : TableDataTool.getTableDataNewList()) {
+            assertFalse(bean.getId() == 150100);
+        }
     }
 }

@@ -116,7 +116,7 @@ public class LocalDiaryScreensTest {
         Intent intent = new Intent(app, DiaryWordActivity.class).putExtra("flag", 1).putExtra("noticeNode", word);
         DiaryWordActivity bottom = Robolectric.buildActivity(DiaryWordActivity.class, intent).setup().get();
         assertEquals("7", ((TextView) bottom.findViewById(R.id.daily_word_bottom_day)).getText().toString());
-        assertEquals("2024-03", ((TextView) bottom.findViewById(R.id.daily_word_bottom_date)).getText().toString());
+        assertEquals("2024年03月", ((TextView) bottom.findViewById(R.id.daily_word_bottom_date)).getText().toString());
         assertEquals("Keep going", ((TextView) bottom.findViewById(R.id.daily_word_bottom_content)).getText().toString());
         assertEquals(View.GONE, bottom.findViewById(R.id.dailyWordHistory).getVisibility());
 

@@ -90,7 +90,7 @@ public class PasswordLockTest {
         PasswordLockerScreen screen = start(PasswordLockerScreen.class, new Intent(app, PasswordLockerScreen.class));
         type(screen, R.id.gpvNormalTwice, "1111");
         assertFalse(screen.isFinishing());
-        assertEquals("Wrong password, 4 tries left", ((TextView) screen.findViewById(R.id.error_passwd_times)).getText().toString());
+        assertEquals("密码错误，还可以尝试4次", ((TextView) screen.findViewById(R.id.error_passwd_times)).getText().toString());
         type(screen, R.id.gpvNormalTwice, "2468");
         assertTrue(screen.isFinishing());
         assertTrue(Constant.pwdlocker_open);
@@ -132,7 +132,7 @@ public class PasswordLockTest {
         LockPinkActivity locked = start(LockPinkActivity.class, new Intent(app, LockPinkActivity.class));
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
-        assertEquals("Locked, try again in 3 minutes", ((TextView) locked.findViewById(R.id.lock_pink_tip)).getText().toString());
+        assertEquals("已锁定，请3分钟后再试", ((TextView) locked.findViewById(R.id.lock_pink_tip)).getText().toString());
 
         SPUtil.put(app, "passcode", "lock_device_time", (now - 6 * 60 * 1000) + "");
         LockPinkActivity over = start(LockPinkActivity.class, new Intent(app, LockPinkActivity.class));
@@ -156,9 +156,9 @@ public class PasswordLockTest {
         SPUtil.put(app, "passcode", "start_lock", XxtSecurity.EncryptToMD5("1111"));
         PasswdDetailSetActivity settings = start(PasswdDetailSetActivity.class, new Intent(app, PasswdDetailSetActivity.class));
         settings.findViewById(R.id.passwd_auto_lock_lay).performClick();
-        pick(ShadowDialog.getLatestDialog(), "After 5 minutes");
+        pick(ShadowDialog.getLatestDialog(), "5分钟后");
         assertEquals("5", SPUtil.getString(app, "passcode", "auto_lock_time", ""));
-        assertEquals("After 5 minutes", ((TextView) settings.findViewById(R.id.passwd_auto_lock_tv)).getText().toString());
+        assertEquals("5分钟后", ((TextView) settings.findViewById(R.id.passwd_auto_lock_tv)).getText().toString());
 
         settings.findViewById(R.id.passwd_auto_lock_lay).performClick();
         pick(ShadowDialog.getLatestDialog(), app.getString(R.string.dialog_cancel));

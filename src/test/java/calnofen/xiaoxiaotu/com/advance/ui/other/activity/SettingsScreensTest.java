@@ -33,7 +33,7 @@ public class SettingsScreensTest {
     @Test
     public void theAboutScreenShowsTheVersionAndWritesMailToTheStudio() {
         ShowAboutScreen about = Robolectric.buildActivity(ShowAboutScreen.class, new Intent(app, ShowAboutScreen.class)).setup().get();
-        assertEquals("Version 5.00", ((TextView) about.findViewById(R.id.about_ver_txt)).getText().toString());
+        assertEquals("版本 5.00", ((TextView) about.findViewById(R.id.about_ver_txt)).getText().toString());
         // the logo is for channel 18 only
         assertEquals(View.GONE, about.findViewById(R.id.splash_zhushou_logo).getVisibility());
         about.findViewById(R.id.about_link_mail).performClick();

@@ -7,12 +7,16 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.api.ApiUtil;
@@ -24,6 +28,15 @@ public class SnsSearchActivityTest {
 
     private LocalServer server;
     private final String api = ApiUtil.SNS_API_URL;
+
+    /**
+     * Each list's refresh header spins its heart until its refresh ends. Frames that don't move
+     * the clock keep that spin from running on while the test idles the main looper.
+     */
+    @Before
+    public void framesDoNotMoveTheClock() {
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);
+    }
 
     @After
     public void tearDown() {

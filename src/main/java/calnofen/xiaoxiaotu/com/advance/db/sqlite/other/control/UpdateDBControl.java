@@ -150,8 +150,8 @@ public class UpdateDBControl {
                     if (!ActivityLib.isEmpty(line)) {
                         String[] items = line.split(",");
                         if (items.length >= 2) {
-                            // The index writes the time first and the backup file name second, so
-                            // items[0] and items[1] here hold those two fields in that order.
+                            // The index writes the time first, but getLinesFromEnd drops it, so
+                            // items[0] is the backup file name and items[1] the original name.
                             String newDBName = items[0];
                             String originDBName = items[1];
                             // endsWith on the constant also matches any suffix of it, not only the
@@ -288,11 +288,14 @@ public class UpdateDBControl {
      */
     public boolean isNeedUpdateDb() {
         boolean isOK = false;
-        //1.数据库问题无法创建 判断是否有index 恢复
+        //1.数据库丢失或无法创建 判断是否有index 恢复
+        // A missing file is checked before opening: a new database is seeded with the account
+        // types in main, so tabIsExist alone would never see it as lost.
+        boolean lost = !context.getDatabasePath("calnofen_2.0.db").exists();
         DBOpenHelper dbOpenHelper = DBOpenHelper.getInstance(context);
         // With no table in the 2.0 database, a restored and upgraded backup means no 1.0 migration
         // is needed.
-        if (!dbOpenHelper.tabIsExist()) {
+        if (lost || !dbOpenHelper.tabIsExist()) {
             DBOpenHelper.destroyInstance();
             if (upgradeDbFromIndex()) {
                 return false;

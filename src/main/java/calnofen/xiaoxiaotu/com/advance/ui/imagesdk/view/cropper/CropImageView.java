@@ -10,6 +10,8 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -85,9 +87,34 @@ public class CropImageView extends View {
     }
 
     /**
-     * 加载图片，结果交给 callback
+     * 加载图片：在后台线程解码，解完后在主线程设置图片并把结果交给 callback
      */
-    public void startLoad(Uri uri, ImageSdkLoadCallback callback) {
+    public void startLoad(final Uri uri, final ImageSdkLoadCallback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap decoded = decode(uri);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        bitmap = decoded;
+                        degrees = 0;
+                        mirror = false;
+                        layoutImage();
+                        if (callback != null) {
+                            if (bitmap != null) {
+                                callback.onSuccess();
+                            } else {
+                                callback.onError();
+                            }
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private Bitmap decode(Uri uri) {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -101,21 +128,12 @@ public class CropImageView extends View {
             options = new BitmapFactory.Options();
             options.inSampleSize = sample;
             is = getContext().getContentResolver().openInputStream(uri);
-            bitmap = BitmapFactory.decodeStream(is, null, options);
+            Bitmap decoded = BitmapFactory.decodeStream(is, null, options);
             is.close();
+            return decoded;
         } catch (Exception e) {
             e.printStackTrace();
-            bitmap = null;
-        }
-        degrees = 0;
-        mirror = false;
-        layoutImage();
-        if (callback != null) {
-            if (bitmap != null) {
-                callback.onSuccess();
-            } else {
-                callback.onError();
-            }
+            return null;
         }
     }
 

@@ -68,7 +68,7 @@ public class SnsWebBannerActivity extends PinkWebBaseActivity implements View.On
         webView.setDownloadListener(this);
 
         // 设置 X5 内核的视频播放参数
-        if (mWebView.getX5WebViewExtension() != null) {
+        if (webView.getX5WebViewExtension() != null) {
             // Applied only when the X5 extension is present. Keys and values go to the X5 core
             // unchanged.
             Bundle data = new Bundle();
@@ -79,7 +79,7 @@ public class SnsWebBannerActivity extends PinkWebBaseActivity implements View.On
 
             data.putInt("DefaultVideoScreen", 1);
 
-            mWebView.getX5WebViewExtension().invokeMiscMethod("setVideoParams", data);
+            webView.getX5WebViewExtension().invokeMiscMethod("setVideoParams", data);
         }
         WebSettings websetting = webView.getSettings();
         // Wide viewport plus overview mode scales the page to the screen width.

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +48,11 @@ public class CropImageViewTest {
                 loaded[0] = true;
             }
         });
+        // 在后台解码，回调在主线程
+        for (int i = 0; i < 200 && !loaded[0]; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
         assertTrue(loaded[0]);
     }
 

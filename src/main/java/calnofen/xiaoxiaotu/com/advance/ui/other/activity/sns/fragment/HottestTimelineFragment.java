@@ -114,6 +114,7 @@ public class HottestTimelineFragment extends ScrollAbleFragment implements View.
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLoadingListener(this);
+        rootView.findViewById(R.id.rocket_btn_top).setOnClickListener(this);
         // Starting in the refreshing state shows the spinner while updateViewData loads the first
         // page.
         mRecyclerView.setRefreshing(true);

@@ -62,15 +62,15 @@ public class DefaultLrcRowsParser implements IRowsParser {
 	 * @param timeString
 	 */
 	private long parseLrcTime(String timeString) { 
-		// "01:02.50" splits to 1, 2 and 50 and gives 60000 + 2000 + 50 = 62050; the fraction is
-		// added as-is, not scaled to milliseconds.
+		// "01:02.50" splits to 1, 2 and 50 and gives 60000 + 2000 + 500 = 62500; the fraction is
+		// scaled by its digits, so ".5", ".50" and ".500" all give 500.
 		String[] times = timeString.replace('.', ':').split(":"); 
 		int timeLength = times.length;
 		long currentTime;
 		if (timeLength == 3) {
 			currentTime = Integer.valueOf(times[0]) * 60 * 1000
 					+ Integer.valueOf(times[1]) * 1000
-					+ Integer.valueOf(times[2]);
+					+ Integer.valueOf(times[2]) * 1000L / (long) Math.pow(10, times[2].length());
 		} else {
 			// "01:02" gives 62000.
 			currentTime = Integer.valueOf(times[0]) * 60 * 1000

@@ -14,11 +14,12 @@ public class LrcDataBuilderTest {
     @Test
     public void buildsTimeOrderedRowsFromTheCaption() {
         // One line carries two time tags; a line without a tag is skipped; rows come out by time.
-        List<LrcRow> rows = builder.Build("[00:05.00]second\nno tag here\n[00:01][00:09]both");
+        List<LrcRow> rows = builder.Build("[00:04.50]second\nno tag here\n[00:01][00:09]both");
         assertEquals(3, rows.size());
         assertEquals("both", rows.get(0).getRowData());
         assertEquals(1000, rows.get(0).getTime());
         assertEquals("second", rows.get(1).getRowData());
+        assertEquals(4500, rows.get(1).getTime());
         assertEquals("both", rows.get(2).getRowData());
         assertEquals(9000, rows.get(2).getTime());
     }
