@@ -2,10 +2,14 @@ package calnofen.xiaoxiaotu.com.advance.ui.video.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -22,6 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import calnofen.xiaoxiaotu.com.R;
+import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.video.NativeVideoActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeVideoCropActivityTest {
@@ -30,16 +36,21 @@ public class NativeVideoCropActivityTest {
 
     @Test
     public void aPickedLocalVideoOpensInTheCropScreen() throws Exception {
-        File video = new File(app.getCacheDir(), "clip.mp4");
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        // on a phone DCIM lies in the external storage that the app's file provider shares
+        ShadowEnvironment.setExternalStorageDirectory(dcim.getParentFile().toPath());
+        File video = new File(dcim, "clip.mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+        shadowOf((Application) app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
 
-        // the intent the local video list (NativeVideoActivity) builds for a picked video
-        Intent intent = new Intent(app, NativeVideoCropActivity.class)
-                .putExtra("videoPath", video.getAbsolutePath())
-                .putExtra("gid", 0)
-                .putExtra("topicName", (String) null);
+        // the local video list: tapping the tile of a video opens the crop screen
+        NativeVideoActivity list = Robolectric.buildActivity(NativeVideoActivity.class).setup().get();
+        list.findViewById(R.id.multi_view).findViewById(R.id.rlVideo).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(NativeVideoCropActivity.class.getName(), intent.getComponent().getClassName());
         NativeVideoCropActivity crop = Robolectric.buildActivity(NativeVideoCropActivity.class, intent).setup().visible().get();
 
         assertFalse(crop.isFinishing());
