@@ -111,18 +111,16 @@ public class SnsGroupChatDetailAdapter extends BaseAdapter<GroupChatDetailNode> 
             // and onBindViewHolder binds nothing for it.
             case 0:   // my message
             case 2:   // my message
-                // Inflating with a null parent means the root's layout_ attributes in the XML are
-                // not applied.
-                holder  = new MyMessageHolder(LayoutInflater.from(activity).inflate( R.layout.sns_gc_record_item , null  ) );
+                holder  = new MyMessageHolder(LayoutInflater.from(activity).inflate( R.layout.sns_gc_record_item , parent, false ) );
                 break;
             case 1:   // her message
-                holder  = new HerMessageHolder(LayoutInflater.from(activity).inflate( R.layout.sns_gc_record_her_lay , null  ) );
+                holder  = new HerMessageHolder(LayoutInflater.from(activity).inflate( R.layout.sns_gc_record_her_lay , parent, false ) );
                 break;
             case 3:   // notice
-                holder  = new NoticeHolder(LayoutInflater.from(activity).inflate( R.layout.chat_notice_item, null  ) );
+                holder  = new NoticeHolder(LayoutInflater.from(activity).inflate( R.layout.chat_notice_item, parent, false ) );
                 break;
             default :
-                holder = new MyMessageHolder(LayoutInflater.from(activity).inflate( R.layout.sns_gc_record_item , null  ) );
+                holder = new MyMessageHolder(LayoutInflater.from(activity).inflate( R.layout.sns_gc_record_item , parent, false ) );
                 break;
 
         }
