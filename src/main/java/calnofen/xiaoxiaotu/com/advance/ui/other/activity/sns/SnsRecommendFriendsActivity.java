@@ -217,6 +217,7 @@ public class SnsRecommendFriendsActivity extends BaseActivity implements View.On
 
     public void showEmptyView() {
         RemindTipView emptyRemind = (RemindTipView)findViewById(R.id.comment_empty_remind);
+        emptyRemind.setVisibility(View.VISIBLE);
         emptyRemind.setTopImage(R.mipmap.no_content);
         emptyRemind.setFirstLine(getResources().getString(R.string.sns_search_tag_empty_text));
     }
