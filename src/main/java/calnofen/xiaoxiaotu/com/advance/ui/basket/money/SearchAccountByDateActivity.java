@@ -404,6 +404,7 @@ public class SearchAccountByDateActivity extends BaseActivity implements View.On
     }
 
     private void showEmptyRemind() {
+        emptyView.setVisibility(View.VISIBLE);
         emptyView.setEmptyView(isHeadFresh, accountNodes, true, 54);
     }
 

@@ -1,11 +1,15 @@
 package calnofen.xiaoxiaotu.com.advance.ui.basket.money;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -27,6 +32,7 @@ import calnofen.xiaoxiaotu.com.advance.db.sqlite.common.DBOpenHelper;
 import calnofen.xiaoxiaotu.com.advance.db.sqlite.other.storage.AccountBookStorage;
 import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.AccountBookNode;
 import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
+import calnofen.xiaoxiaotu.com.advance.view.graphic.WheelView;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountBookTest {
@@ -134,5 +140,28 @@ public class AccountBookTest {
         }
         assertTrue(total.getText().toString(), total.getText().toString().endsWith(" 10.00"));
         type.pause().stop().destroy();
+    }
+
+    @Test
+    public void theSearchByDateShowsTheEmptyReminderForAMonthWithoutEntriesAfterOneWithThem() {
+        new AccountBookStorage(RuntimeEnvironment.getApplication()).insert(book(AddAccountActivity.MONEY_OUT, 5, 1, 20240315));
+        // as the account book's date dialog opens it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SearchAccountByDateActivity.class).putExtra("object", 20240315);
+        SearchAccountByDateActivity screen = Robolectric.buildActivity(SearchAccountByDateActivity.class, open).setup().get();
+        ExpandableListView list = screen.findViewById(R.id.search_account_date);
+        View empty = screen.findViewById(R.id.emptyView);
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertTrue(list.isShown());
+        assertFalse(empty.isShown());
+
+        // the screen's month picker: April has no entries
+        screen.findViewById(R.id.account_date).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.time_month)).setCurrentItem(3);
+        picker.findViewById(R.id.dialog_ok).performClick();
+        TextView remind = empty.findViewById(R.id.first_line);
+        assertFalse(list.isShown());
+        assertTrue(remind.isShown());
+        assertEquals(screen.getString(R.string.no_record), remind.getText().toString());
     }
 }
