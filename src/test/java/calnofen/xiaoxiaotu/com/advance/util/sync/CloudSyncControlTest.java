@@ -38,6 +38,8 @@ public class CloudSyncControlTest {
     public void tearDown() {
         ApiUtil.DOMAIN = domain;
         RxBus.getDefault().removeAllStickyEvents();
+        Constant.SYNCING = false;   // process-wide: a rerun in this JVM starts as a fresh process would
+        Constant.SYNC_STATE = null;
         if (server != null) {
             server.stop(0);
         }
@@ -68,12 +70,15 @@ public class CloudSyncControlTest {
         new CloudSyncControl(app).startSync();
         assertTrue(Constant.SYNCING);
         assertEquals(Constant.SYNC_STATUS.START_SYNC, Constant.SYNC_STATE);
-        for (int i = 0; i < 600 && Constant.SYNCING; i++) {
+        // SYNCING clears in the task's background step; report (event 20116) runs after it, on the main looper
+        RxBusEvent event = null;
+        for (int i = 0; i < 600 && event == null; i++) {
             Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            event = RxBus.getDefault().getStickyEvent(RxBusEvent.class);
         }
-        ShadowLooper.idleMainLooper();
         assertFalse(Constant.SYNCING);
         assertEquals(1, requests.get());
-        assertEquals(20116, RxBus.getDefault().getStickyEvent(RxBusEvent.class).getWhat());
+        assertEquals(20116, event.getWhat());
     }
 }
