@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -57,9 +58,10 @@ public class LocalSnsApi implements AutoCloseable {
         });
         server.start();
         ApiUtil.SNS_API_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/snsApi.php?do=";
-        // 请求队列的线程起来之前送进去的请求会被丢掉（应用启动时早已起来）
-        HttpClient.getInstance();
-        Thread.sleep(300);
+        // 请求队列的线程做好它的 handler 之前送进去的请求会被丢掉：等它做好
+        Field handler = HttpClient.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        for (int i = 0; i < 500 && handler.get(HttpClient.getInstance()) == null; i++) Thread.sleep(10);
     }
 
     /** action 的回答：{"resultData": resultData} */

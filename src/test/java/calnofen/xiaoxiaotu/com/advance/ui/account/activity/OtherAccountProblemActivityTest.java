@@ -34,13 +34,14 @@ public class OtherAccountProblemActivityTest {
         try (LocalSnsApi api = new LocalSnsApi()) {
             api.answer("checkAccountCancelCondition", "{\"cancelCondition\":\"mobile\",\"msg\":\"ok\"}");
             OtherAccountProblemActivity activity = open();
-            LocalSnsApi.waitFor(() -> api.received.indexOf("checkAccountCancelCondition") >= 0);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-
-            activity.findViewById(R.id.tvPermanentlyCanceAccount).performClick();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            assertEquals(VerifyUserMobileActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("13800000000", next.getStringExtra("phoneAccount"));
+            // a tap before the answer reaches the screen does nothing: tap until the next step opens
+            final Intent[] next = new Intent[1];
+            LocalSnsApi.waitFor(() -> {
+                activity.findViewById(R.id.tvPermanentlyCanceAccount).performClick();
+                return (next[0] = shadowOf(activity).getNextStartedActivity()) != null;
+            });
+            assertEquals(VerifyUserMobileActivity.class.getName(), next[0].getComponent().getClassName());
+            assertEquals("13800000000", next[0].getStringExtra("phoneAccount"));
         }
     }
 

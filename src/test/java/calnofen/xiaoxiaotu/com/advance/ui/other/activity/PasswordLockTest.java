@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.constant.Constant;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.SnsSettingScreen;
+import calnofen.xiaoxiaotu.com.advance.ui.other.net.LocalServer;
 import calnofen.xiaoxiaotu.com.advance.util.other.XxtSecurity;
 import calnofen.xiaoxiaotu.com.advance.util.sp.SPUtil;
 import calnofen.xiaoxiaotu.com.advance.view.other.view.passwdlock.GridPasswordView;
@@ -130,14 +131,14 @@ public class PasswordLockTest {
         long now = System.currentTimeMillis();
         SPUtil.put(app, "passcode", "lock_device_time", (now - 2 * 60 * 1000 - 5000) + "");
         LockPinkActivity locked = start(LockPinkActivity.class, new Intent(app, LockPinkActivity.class));
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
-        assertEquals("已锁定，请3分钟后再试", ((TextView) locked.findViewById(R.id.lock_pink_tip)).getText().toString());
+        // the countdown ticks on its own timer thread and reaches the screen through the main looper
+        TextView tip = locked.findViewById(R.id.lock_pink_tip);
+        LocalServer.waitFor(() -> tip.length() > 0);
+        assertEquals("已锁定，请3分钟后再试", tip.getText().toString());
 
         SPUtil.put(app, "passcode", "lock_device_time", (now - 6 * 60 * 1000) + "");
         LockPinkActivity over = start(LockPinkActivity.class, new Intent(app, LockPinkActivity.class));
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
+        LocalServer.waitFor(over::isFinishing);
         assertTrue(over.isFinishing());
         assertEquals(PasswordLockerScreen.class.getName(), shadowOf(over).getNextStartedActivity().getComponent().getClassName());
     }

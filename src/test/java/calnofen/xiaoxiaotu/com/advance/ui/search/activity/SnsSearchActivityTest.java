@@ -49,7 +49,8 @@ public class SnsSearchActivityTest {
         server = new LocalServer();
         SnsSearchActivity screen = Robolectric.buildActivity(SnsSearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SnsSearchActivity.class)).setup().get();
-        LocalServer.waitFor(() -> server.count() > 0);   // the hot list asked first (answered 404)
+        // its three tabs each ask for their opening list (hot diaries, users, groups; answered 404) first
+        LocalServer.waitFor(() -> server.count() == 3);
         int before = server.count();
 
         server.answer(200, "{\"resultData\":[{\"bodyId\":7,\"content\":\"cats on the roof\"},"

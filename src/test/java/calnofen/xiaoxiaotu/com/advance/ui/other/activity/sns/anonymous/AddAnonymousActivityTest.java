@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.MyPeopleNode;
@@ -42,15 +42,14 @@ public class AddAnonymousActivityTest {
 
     @Test
     public void anAnonymousCardGoesToTheChosenPlanetUnderTheGivenMaskAndTheListOpens() throws Exception {
-        server.answer(200, "{\"resultData\":{\"nickname\":3,\"avatar\":5}}").answer(200, "{\"resultData\":true}");
+        server.answer(200, "{\"resultData\":{\"nickname\":3,\"avatar\":5,\"nicknameStr\":\"Owl\"}}").answer(200, "{\"resultData\":true}");
         Intent intent = new Intent(app, AddAnonymousActivity.class).putExtra("from", true)
                 .putExtra(ActivityLib.PLANET_TYPE, 2).putExtra(ActivityLib.PLANET_NAME, "Moon");
         AddAnonymousActivity screen = Robolectric.buildActivity(AddAnonymousActivity.class, intent).setup().get();
-        LocalServer.waitFor(() -> server.count() == 1);
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        // the mask the server picks is shown once its answer reaches the screen
+        TextView name = screen.findViewById(R.id.name_tv);
+        LocalServer.waitFor(() -> "Owl".equals(name.getText().toString()));
+        assertEquals("Owl", name.getText().toString());
         EditText content = screen.findViewById(R.id.anonymous_et);
 
         // a line break counts as 14 more characters: 66 + 1 + 14 = 81 is over the 80 allowed
