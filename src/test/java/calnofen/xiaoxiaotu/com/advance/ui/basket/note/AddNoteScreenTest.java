@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -39,13 +40,34 @@ public class AddNoteScreenTest {
         ActivityController<AddNoteScreen> controller = Robolectric.buildActivity(AddNoteScreen.class, open).setup();
         AddNoteScreen screen = controller.get();
         ((EditText) screen.findViewById(R.id.addnote_input)).setText("buy milk");
-        screen.findViewById(R.id.save).performClick();
-        ShadowLooper.idleMainLooper();
+        tapSave(screen);
 
         ArrayList<NoteNode> stored = new NoteStorage(screen).selectAll();
         assertEquals(1, stored.size());
         assertEquals("buy milk", stored.get(0).getContent());
         assertTrue(screen.isFinishing());
         controller.destroy();
+
+        // 打开已存的便签，点"编辑"改写后保存
+        Intent view = new Intent(RuntimeEnvironment.getApplication(), AddNoteScreen.class)
+                .putExtra("start_type", 1).putExtra("object", stored.get(0));
+        controller = Robolectric.buildActivity(AddNoteScreen.class, view).setup();
+        screen = controller.get();
+        screen.findViewById(R.id.add_note_edit).performClick();
+        ((EditText) screen.findViewById(R.id.addnote_input)).setText("buy milk and bread");
+        tapSave(screen);
+
+        stored = new NoteStorage(screen).selectAll();
+        assertEquals(1, stored.size());
+        assertEquals("buy milk and bread", stored.get(0).getContent());
+        assertTrue(screen.isFinishing());
+        controller.destroy();
+    }
+
+    private static void tapSave(AddNoteScreen screen) {
+        View save = screen.findViewById(R.id.save);
+        assertTrue("the save button is on the screen", save.isShown());
+        save.performClick();
+        ShadowLooper.idleMainLooper();
     }
 }
