@@ -1,6 +1,7 @@
 package calnofen.xiaoxiaotu.com.advance.ui.basket.money;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,10 @@ public class AccountBookTest {
         assertEquals(AddAccountActivity.class.getName(), add.getComponent().getClassName());
 
         AddAccountActivity form = Robolectric.buildActivity(AddAccountActivity.class, add).setup().get();
+        // 新的一笔默认记为支出：支出按钮以选中色显示，收入不是
+        int chosen = form.getResources().getColor(R.color.new_color6);
+        assertEquals(chosen, ((TextView) form.findViewById(R.id.account_add_cost)).getCurrentTextColor());
+        assertNotEquals(chosen, ((TextView) form.findViewById(R.id.account_add_income)).getCurrentTextColor());
         ((EditText) form.findViewById(R.id.account_add_price_edit)).setText("12.50");
         ((EditText) form.findViewById(R.id.account_add_number_edit)).setText("2");
         form.findViewById(R.id.ivSave).performClick();
