@@ -100,7 +100,7 @@ public class ShowPlannerActivityTest {
         tap(editor, R.id.view_planner_btn_edit);
         tap(editor, R.id.planner_post);
         editor.pause().stop().destroy();
-        assertEquals("Sample planner 1",
+        assertEquals("示例手帐1",
                 new PlannerStorage(RuntimeEnvironment.getApplication()).selectByType().get(0).getTitle());
         assertEquals(1 + 2, listed(list.get()));
         list.pause().stop().destroy();
