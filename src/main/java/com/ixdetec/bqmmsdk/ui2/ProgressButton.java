@@ -282,6 +282,12 @@ public final class ProgressButton extends Button {
     }
 
 
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        // setText on this button sets the label that onDraw draws over the fill
+        this.text = text;
+    }
+
     public final void setButtonText(CharSequence text) {
         this.text = text;
         invalidate();
