@@ -104,14 +104,15 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
 
         // The steps run in this order because each one needs the state set by the one before it.
-        // The animators must exist before initData, since applyWeather starts and stops them.
+        // The animators and the hourly list's adapter must exist before initData, since
+        // applyWeather starts and stops them and fills the hourly list.
         // initData restores cityId from the cache before initResponseHandler requests weather for
         // it.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_weather);
         startAnimations();
+        initView();
         initData();
         initResponseHandler();
-        initView();
         initViewData();
         initViewParams();
         initScrollListener();

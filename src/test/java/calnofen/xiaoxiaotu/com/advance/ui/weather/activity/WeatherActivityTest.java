@@ -49,7 +49,7 @@ public class WeatherActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("common", Context.MODE_PRIVATE).edit().putString("weather_detail_510",
                 "{\"cityid\":\"101010100\",\"city\":\"Harbin\",\"current\":{\"temp\":\"-7\",\"weather\":\"Snow\"},"
-                        + "\"forcast\":[]}").commit();
+                        + "\"hour\":[{\"time\":\"14:00\",\"temp\":\"-5\"}],\"forcast\":[]}").commit();
 
         WeatherActivity screen = Robolectric.buildActivity(WeatherActivity.class,
                 new Intent(app, WeatherActivity.class)).setup().get();
@@ -61,6 +61,7 @@ public class WeatherActivityTest {
         texts(screen.getWindow().getDecorView(), shown);
         assertTrue(shown.toString(), shown.contains("Harbin"));
         assertTrue(shown.toString(), shown.contains("Snow"));
+        assertTrue(shown.toString(), shown.contains("14:00"));   // its hourly row
     }
 
     private static void pick(SelectLocationActivity picker, String name) {
