@@ -50,7 +50,8 @@ public class SnsBlackListActivityTest {
         LocalServer.waitFor(() -> LocalSnsApi.findText(root, "wang") != null);
         assertTrue(server.request(0).startsWith("/snsApi.php?do=getBlacklist "));
 
-        View liRow = (View) LocalSnsApi.findText(root, "li").getParent();
+        View liRow = LocalSnsApi.findText(root, "li");
+        while (liRow.findViewById(R.id.snspeople_black_remove_btn) == null) liRow = (View) liRow.getParent();
         liRow.findViewById(R.id.snspeople_black_remove_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.new_dialog_positive).performClick();
         LocalServer.waitFor(() -> LocalSnsApi.findText(root, "li") == null);
