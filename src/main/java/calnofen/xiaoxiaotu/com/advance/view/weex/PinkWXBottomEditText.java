@@ -86,7 +86,6 @@ public class PinkWXBottomEditText extends LinearLayout implements View.OnClickLi
         smileyLayout = findViewById(R.id.diary_smiley_rl);
         editText.setOnTouchListener(this);
         iconBtn = (ImageView) findViewById(R.id.icon_btn);
-        iconBtn.setOnClickListener(this);
         sendButton = (ImageView) findViewById(R.id.ivSend);
         sendButton.setOnClickListener(this);
         iconBtn.setOnClickListener(this);
