@@ -219,9 +219,10 @@ public class ArrowRefreshHeader extends LinearLayout implements BaseRefreshHeade
     }
 
     public void setState(int state) {
-        // The heart starts spinning on every state change while not dragging. isMoving is cleared
-        // only by STATE_DONE.
-        if (!isMoving) {
+        // The heart starts spinning on every state change while not dragging, unless it spins
+        // already: a second start() would queue it twice, and end() stops only one. isMoving is
+        // cleared only by STATE_DONE.
+        if (!isMoving && !loveAnimator.isRunning()) {
             loveAnimator.start();
         }
         switch (state) {
@@ -246,7 +247,9 @@ public class ArrowRefreshHeader extends LinearLayout implements BaseRefreshHeade
                 }
                 break;
             case STATE_REFRESHING:
-                loveAnimator.start();
+                if (!loveAnimator.isRunning()) {
+                    loveAnimator.start();
+                }
                 if (mode == 0) {
 
                 } else if (mode == 1) {
