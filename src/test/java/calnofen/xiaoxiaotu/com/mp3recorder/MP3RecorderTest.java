@@ -68,7 +68,7 @@ public class MP3RecorderTest {
      * The microphone: a 440 Hz tone (16-bit mono, 44100 Hz), each read blocking for as long as the
      * samples it gives, {@code buffers} reads in all; after that it has nothing more (reads of 0).
      */
-    private static AtomicInteger speak(final int buffers) {
+    public static AtomicInteger speak(final int buffers) {
         final AtomicInteger given = new AtomicInteger();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             private long sample;
@@ -94,7 +94,7 @@ public class MP3RecorderTest {
         return given;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
