@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import calnofen.xiaoxiaotu.com.advance.api.ApiUtil;
 import calnofen.xiaoxiaotu.com.advance.constant.Constant;
@@ -27,6 +28,7 @@ import calnofen.xiaoxiaotu.com.advance.ui.diarynote.activity.KeepDiaryActivity;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.MyPeopleNode;
 import calnofen.xiaoxiaotu.com.advance.util.sp.SPUtil;
 import calnofen.xiaoxiaotu.com.notification.PreNotificationActivity;
+import net.calvovel.userbehaviorsdk.util.UserBehaviorUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class GTPushIntentServiceTest {
@@ -59,6 +61,12 @@ public class GTPushIntentServiceTest {
 
     @Test
     public void aMessagePushNeedsLoginAndTheAppInTheBackgroundAndHidesTheTextWhenAsked() throws Exception {
+        // a page record of an earlier test reads the user on the behaviour pool and, logged out, logs
+        // off through FApplication.appContext: let it end before this test logs in
+        ThreadPoolExecutor behaviour = (ThreadPoolExecutor) UserBehaviorUtils.userBehaviorPool;
+        for (long end = System.currentTimeMillis() + 20000; behaviour.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
         String extras = "{\"fNickname\":\"Amy\"}";
         push(1, extras);
         assertEquals(0, shadowOf(notificationManager).size());
