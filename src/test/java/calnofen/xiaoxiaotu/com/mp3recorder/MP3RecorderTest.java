@@ -103,6 +103,18 @@ public class MP3RecorderTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /**
+     * Robolectric's AudioRecord sends no position updates, so the encoder writes the whole MP3 after
+     * the stop is reported: waits for it to end, as the file is complete on a phone by then.
+     */
+    public static void awaitEncoder() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("DataEncodeThread".equals(t.getName())) {
+                t.join(20000);
+            }
+        }
+    }
+
     /** Taps 录音 in the editor's tab bar; returns the latest dialog. */
     private static Dialog tapRecord(KeepDiaryActivity screen) {
         ArrayList<View> found = new ArrayList<>();
@@ -159,8 +171,7 @@ public class MP3RecorderTest {
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         MainNode row = new MainStorage(app).selectByContent("a blackbird at dawn").get(0);
         assertEquals(path, row.getAudioAttachments().getAttachments().get(0).getPath());
-        // the encoder thread writes the last frames after the stop is reported
-        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "DataEncodeThread".equals(t.getName())));
+        awaitEncoder();
         byte[] head = new byte[2];
         try (InputStream in = new FileInputStream(path)) {
             assertEquals(2, in.read(head));

@@ -129,9 +129,7 @@ public class SnsGroupChatDetailActivityTest {
             talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
             MP3RecorderTest.waitFor(() -> given.get() == 6);
             talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-            // Robolectric's AudioRecord sends no position updates, so the encoder writes the whole MP3
-            // after the stop: let it finish before the main looper hands the file on, as on a phone
-            for (Thread t : Thread.getAllStackTraces().keySet()) if ("DataEncodeThread".equals(t.getName())) t.join(20000);
+            MP3RecorderTest.awaitEncoder();   // before the main looper hands the file on
             MP3RecorderTest.waitFor(() -> !PinkImMessageUtil.selectByPage(app, session.getId(), 0, 20).isEmpty());
 
             ImMessage sent = PinkImMessageUtil.selectByPage(app, session.getId(), 0, 20).get(0);
