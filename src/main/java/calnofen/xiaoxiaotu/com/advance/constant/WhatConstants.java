@@ -35,7 +35,7 @@ public interface WhatConstants {
          * Ad codes use the 41000 block.
          */
         final static int APK_INSTALL_SUCCESS = 41000;
-        final static int APK_DOWNLOAD_SUCCESS = 41001;
+        final static int APK_DOWNLOAD_SUCCESS = 41003;
         final static int AD_REFRESH_SUCCESS = 41001;
         final static int AD_REWARD_FINAL_CALLBACK = 41002;
     }
@@ -1630,7 +1630,7 @@ public interface WhatConstants {
      */
     public interface CLASSCODE {
         /**
-         * Class codes sit in the 20000 block and run up to 20171, declared in no particular order.
+         * Class codes sit in the 20000 block and run up to 20172, declared in no particular order.
          * Before adding a value, search this interface for it.
          */
         final static int MY_GROUPCHAT_LIST = 20013;
@@ -1718,7 +1718,7 @@ public interface WhatConstants {
         final static int REFRESH_MESSAGE_LIST = 20004;
 
 
-        public static final int TIME_LINE_SCREEN = 20027;
+        public static final int TIME_LINE_SCREEN = 20172;
 
         final static int SNS_MYINFO = 20026;
         final static int SNS_HERINFO = 20027;
