@@ -116,9 +116,8 @@ public class OrmLiteDBOpenHelper extends OrmLiteSqliteOpenHelper {
 				db.execSQL("ALTER TABLE im_message ADD uuid");
 				db.execSQL("ALTER TABLE im_message ADD MSG_SEND_STATUS");
 			}
-			// Tested on the new version, not the old one, so upgrading straight to 3 or 4 skips
-			// this table creation.
-			if (newVersion == 2) {
+			// Tested on the old version, so any upgrade from before version 2 creates this table.
+			if (oldVersion < 2) {
 				TableUtils.createTableIfNotExists(connectionSource, Emotion.class);
 			}
 		} catch (Exception e) {
