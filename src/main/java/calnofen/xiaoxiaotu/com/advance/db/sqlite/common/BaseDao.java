@@ -313,7 +313,7 @@ public abstract class BaseDao {
 							// every element must be usable as both.
 							for (ScheduleNode scheduleNode : (List<ScheduleNode>) nodes) {
 								contentValues = scheduleNode.getContentValues();
-								list.add(db.insert(table, null, contentValues));
+								list.add(db.insertOrThrow(table, null, contentValues));
 							}
 							break;
 					}
@@ -374,8 +374,8 @@ public abstract class BaseDao {
 					db.setTransactionSuccessful();
 
 					// The result depends only on whether schedule rows were inserted. The
-					// main-table row ids collected in insertList are never reported, and list
-					// still holds -1 for any schedule insert that failed.
+					// main-table row ids collected in insertList are never reported, and a failed
+					// schedule insert throws, which rolls back the whole batch.
 					success = (list.size() > 0);//只要日程插入成功，返回就是true
 				} catch (Exception e) {
 					e.printStackTrace();
