@@ -55,12 +55,11 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Closes any handle held in database, then returns that same field if it is set; the caller
-     * may get back a closed database and must not depend on it being open.
+     * Closes any handle held in database, then returns a newly opened writable database.
      */
     public SQLiteDatabase getSQLiteDatabase() {
         dbClose();
-        return database != null ? database : super.getWritableDatabase();
+        return super.getWritableDatabase();
     }
 
     public void dbClose() {
