@@ -260,8 +260,10 @@ public class DBOpenHelper extends SQLiteOpenHelper {
                 .append("enable)");
         if (db != null) {
             // Every statement shares one try. The first failure skips all later tables and the
-            // seeding. The exception is logged and not rethrown, so SQLiteOpenHelper still commits
-            // and records DATABASE_VERSION as created.
+            // seeding. The exception is logged; a failed CREATE is rethrown, so SQLiteOpenHelper
+            // rolls back and runs onCreate again on the next open, while a failed seeding leaves
+            // the tables as created.
+            boolean tablesCreated = false;
             try {
                 db.execSQL(sb.toString());
                 db.execSQL(sql);
@@ -281,6 +283,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
                 db.execSQL(ab_type_sql);
                 db.execSQL(ab_budget_sql);
                 db.execSQL(alarm_sb.toString());
+                tablesCreated = true;
                 // Seeding has to follow the ab_type_sql execSQL, because it inserts into that
                 // table.
                 addAccountTypeData(db);
@@ -292,6 +295,10 @@ public class DBOpenHelper extends SQLiteOpenHelper {
                 // string for null, so this line may log no trace.
                 LogClient.getInstance().writeLog(LogUtil.log(appContext, logTag, "onCreate", "Log.getStackTraceString=" + Log.getStackTraceString(e.getCause())));
                 PinkClickEvent.onEvent(appContext, "create_databases_failure", new AttributeKeyValue("app_version_name", AppUtils.getVersionName(appContext)));
+                if (!tablesCreated) {
+                    mDatabase = null;
+                    throw new RuntimeException(e);
+                }
             }
         }
 
@@ -378,17 +385,19 @@ public class DBOpenHelper extends SQLiteOpenHelper {
             }
             if (upgradeVersion == 6) {
                 // The column add and the backfill to 0 are grouped so that existing rows get hide
-                // = 0 together with the new column. endTransaction is reached only when both
-                // statements succeed. On an exception the inner transaction is left open for the
-                // outer catch.
+                // = 0 together with the new column. endTransaction runs in a finally, so on an
+                // exception the inner transaction is still ended before the outer catch.
                 db.beginTransaction();
-                db.execSQL("ALTER TABLE " + TABLE_MAIN + " ADD  " + MainNode.HIDE);
-                // Rows that existed before this step would otherwise hold NULL in hide. Only rows
-                // present at upgrade time are set here.
-                db.execSQL("update " + TABLE_MAIN + " set hide = 0");
-                db.setTransactionSuccessful();
-                if (db.inTransaction()) {
-                    db.endTransaction();
+                try {
+                    db.execSQL("ALTER TABLE " + TABLE_MAIN + " ADD  " + MainNode.HIDE);
+                    // Rows that existed before this step would otherwise hold NULL in hide. Only rows
+                    // present at upgrade time are set here.
+                    db.execSQL("update " + TABLE_MAIN + " set hide = 0");
+                    db.setTransactionSuccessful();
+                } finally {
+                    if (db.inTransaction()) {
+                        db.endTransaction();
+                    }
                 }
                 upgradeVersion = 7;
                 PinkClickEvent.onEvent(appContext,"update_databases_success", new AttributeKeyValue("app_version_name", AppUtils.getVersionName(appContext)));
@@ -599,11 +608,14 @@ public class DBOpenHelper extends SQLiteOpenHelper {
                 // Same pattern as the version 6 step: add edit_time, then set it to 0 for existing
                 // rows so no old row holds NULL.
                 db.beginTransaction();
-                db.execSQL("ALTER TABLE " + TABLE_MAIN + " ADD  " + MainNode.EDIT_TIME);
-                db.execSQL("update " + TABLE_MAIN + " set edit_time = 0");
-                db.setTransactionSuccessful();
-                if (db.inTransaction()) {
-                    db.endTransaction();
+                try {
+                    db.execSQL("ALTER TABLE " + TABLE_MAIN + " ADD  " + MainNode.EDIT_TIME);
+                    db.execSQL("update " + TABLE_MAIN + " set edit_time = 0");
+                    db.setTransactionSuccessful();
+                } finally {
+                    if (db.inTransaction()) {
+                        db.endTransaction();
+                    }
                 }
                 upgradeVersion = 15;
                 PinkClickEvent.onEvent(appContext, "update_databases_success", new AttributeKeyValue("app_version_name", AppUtils.getVersionName(appContext)));
