@@ -409,8 +409,8 @@ public class MainStorage {
         long id = mainDao.insert(obj, db);
         if (id >= 0) {
             db.setTransactionSuccessful();
-            db.endTransaction();
         }
+        db.endTransaction();
     }
 
     public void delete(Object object) {
@@ -615,6 +615,7 @@ public class MainStorage {
             if (mainNode != null) {
                 boolean delete = delete(mainNode);
                 if (!delete) {
+                    db.endTransaction();
                     return false;
                 }
             }
@@ -890,8 +891,9 @@ public class MainStorage {
         boolean flag = false;
         MainNode mainNode = (MainNode) object;
         LogUtil.d(TAG, "mainNode.toString()=" + mainNode.toString());
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            db = dbHelper.getWritableDatabase();
             db.beginTransaction();
             boolean updateMain = false;
             switch (mainNode.getM_type()) {
@@ -964,6 +966,9 @@ public class MainStorage {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (db != null && db.inTransaction()) {
+                db.endTransaction();
+            }
         }
         return flag;
     }
@@ -1945,13 +1950,18 @@ public class MainStorage {
     //查询今天是否有数据
     public boolean selectByTodayHasRecord(int type) {
         String sql = "select * from main where " + MainNode.DATE_YMD + " == " + CalendarUtil.getNowDate()
-                + " and  " + MainNode.M_TYPE + " = " + type + " and  ( "
+                + " and  " + MainNode.M_TYPE + " = " + type
+                + " and " + MainNode.SYNC_STATUS + " != 3" + " and  ( "
                 + MainNode.XXT_USER_ID + " = " + MyPeopleNode.getPeopleNode().getUid() + " or " + MainNode.XXT_USER_ID + " =0 )";
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = mainDao.select(sql, db);
         if (cursor != null && cursor.getCount() > 0) {
+            cursor.close();
             return true;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return false;
     }
