@@ -291,12 +291,13 @@ public class AccountBookDao extends BaseDao {
     public Object selectSameData(int keepId, Object node) {
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         AccountBookNode item = (AccountBookNode) node;
-        // Price and number are floats spliced into the SQL as their Java text form, for example
-        // 2.5 becomes "2.5". An exact float equality is required for a row to count as the same.
+        // Price and number are floats widened to double and spliced into the SQL as their Java text
+        // form, for example 2.5 becomes "2.5". An exact equality is required for a row to count as
+        // the same.
         String sql = "select * from account_book"
                 + " where _id = " + keepId
-                + " and price = " + item.getPrice()
-                + " and number = " + item.getNumber()
+                + " and price = " + (double) item.getPrice()
+                + " and number = " + (double) item.getNumber()
                 + " and money_type = " + item.getMoney_type()
                 + " and " + AccountBookNode.TYPE + " = ?"
                 + " and content = ?";
