@@ -169,10 +169,10 @@ public class BmiDao extends BaseDao{
         BmiNode obj = (BmiNode) objectNode;
         SQLiteDatabase db=dbHelper.getWritableDatabase();
 
-        // The float values are concatenated into the SQL as text. The match holds only when that
-        // text round-trips to the stored value exactly.
+        // The float values are widened to double and concatenated into the SQL as text. The match
+        // holds only when that text round-trips to the stored value exactly.
         String sql="select * from bmi where "
-                +BmiNode.HEIGHT+" = "+obj.getHeight()+" and "+BmiNode.WEIGHT+" = "+obj.getWeight();
+                +BmiNode.HEIGHT+" = "+((double)obj.getHeight())+" and "+BmiNode.WEIGHT+" = "+((double)obj.getWeight());
         Cursor cursor = daoSyncSelectMethod(db,sql);
         BmiNode node=null;
 
