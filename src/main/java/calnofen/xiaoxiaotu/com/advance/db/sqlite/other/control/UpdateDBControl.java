@@ -195,9 +195,10 @@ public class UpdateDBControl {
                             if ("calnofen_2.0.db".endsWith(originDBName)) {//从2.0的数据库 versions
                                 //恢复 备份 原始db
                                 File originDB = context.getDatabasePath(originDBName);
-                                // The upgrade below runs even when this copy fails; the loop only
-                                // stops after a successful copy.
+                                // The upgrade below runs only after a successful copy; a failed
+                                // copy moves on to the next line.
                                 dbOK = fileModel.copyFile(SystemUtil.getDBFolder() + newDBName, originDB, true);
+                                if (!dbOK) continue;
                                 int versions = 1;
                                 // A missing third field throws ArrayIndexOutOfBoundsException,
                                 // which is swallowed, leaving the version at 1.
