@@ -151,8 +151,8 @@ public class MensesStorage extends MainStorage{
 		stringBuilder.append(" and ");
 		stringBuilder.append(MainNode.DATE_YMD);
 		stringBuilder.append(" <= ");
-		// The upper bound is start + 30, e.g. 20240530, so the 31st of a month is not included.
-		stringBuilder.append(start_date_ymd+30);
+		// The upper bound is start + 31, e.g. 20240531, so the 31st of a month is included.
+		stringBuilder.append(start_date_ymd+31);
 		stringBuilder.append(" and ");
 		stringBuilder.append(MainNode.SYNC_STATUS);
 		stringBuilder.append(" != ");
