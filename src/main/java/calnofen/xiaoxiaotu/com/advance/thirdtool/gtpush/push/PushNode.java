@@ -54,6 +54,7 @@ public class PushNode {
         PushNode.getPushNode().setNewLikeMeTimes(likeMeTimes);
         PushNode.getPushNode().setNewMessageTimes(messageTimes);
         PushNode.getPushNode().setNewTopicComment(topicCommentTimes);
+        PushNode.getPushNode().setNewTopicMessage(topicMessageTimes);
     }
 
     public PushNode(JSONObject jsonObject, Context context) {
