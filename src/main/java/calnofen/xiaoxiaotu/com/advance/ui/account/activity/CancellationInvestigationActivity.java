@@ -167,12 +167,14 @@ public class CancellationInvestigationActivity extends BaseActivity implements V
 
            case R.id.llHasSecurityRisks:
                if(hasSecurityRisksIcon.isSelected()){
-                   if(selectedReasons.contains("1")){
+                   if(selectedReasons.contains(",1")){
+                       selectedReasons=selectedReasons.replace(",1","");
+                   }else if(selectedReasons.contains("1,")){
                        selectedReasons=selectedReasons.replace("1,","");
                    }
                    hasSecurityRisksIcon.setSelected(false);
                }else{
-                   selectedReasons="1";
+                   selectedReasons=selectedReasons+",1";
                    hasSecurityRisksIcon.setSelected(true);
                }
                break;
