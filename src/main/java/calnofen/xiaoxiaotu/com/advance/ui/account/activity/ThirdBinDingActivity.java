@@ -318,7 +318,7 @@ public class ThirdBinDingActivity extends BaseActivity implements View.OnClickLi
         String oldPwd = passwordEdt.getText().toString();
         String pwd = SecurityLib.EncryptToMD5(oldPwd).toLowerCase(); // 获得用户设置的密码
         authCode = authCodeEdt.getText().toString();
-        if (checkInput(phoneNumber, authCode, pwd)) {
+        if (checkInput(phoneNumber, authCode, oldPwd)) {
             String phone86 = "86-" + phoneNumber;
             String deviceName = SPUtil.getString(this, "tempa", "device_mark511", "");
             int source = HardwareUtil.GetPinkChannel(this);
@@ -343,7 +343,7 @@ public class ThirdBinDingActivity extends BaseActivity implements View.OnClickLi
      * 描述: 登录并绑定第三方
      */
     private void loginAndBind(final ThirdLoginNode node) {
-        if (!PhoneUtils.isFastClick()) {
+        if (node != null) {
             phoneNumber = mobileNumberEdt.getText().toString();
             String pwd = passwordEdt.getText().toString();
             if (!TextUtils.isEmpty(node.getType())) {
