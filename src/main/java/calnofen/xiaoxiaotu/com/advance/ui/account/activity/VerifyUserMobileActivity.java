@@ -153,7 +153,7 @@ public class VerifyUserMobileActivity extends BaseActivity implements View.OnCli
                                 super.onSuccess(response);
                                 // Only an explicit true result moves on; false leaves the user on
                                 // this page.
-                                if (response != null && (Boolean) response.getObject()) {
+                                if (response != null && Boolean.TRUE.equals(response.getObject())) {
                                     handler.sendEmptyMessage(1002);
                                 }
                             }
