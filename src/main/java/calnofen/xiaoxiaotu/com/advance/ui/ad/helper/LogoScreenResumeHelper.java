@@ -95,6 +95,7 @@ public class LogoScreenResumeHelper {
             if (clazz != null) {
                 intent.putExtra("activity", clazz.getSimpleName());
             }
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } else if (context instanceof  Application) {
             try {
@@ -103,8 +104,8 @@ public class LogoScreenResumeHelper {
                 if (clazz != null) {
                     intent.putExtra("activity", clazz.getSimpleName());
                 }
-                // Starting from an Application context requires a new task; the Service branch
-                // sets no such flag.
+                // Starting from an Application context requires a new task, as the Service
+                // branch does too.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 application.startActivity(intent);
             } catch (Exception e) {
