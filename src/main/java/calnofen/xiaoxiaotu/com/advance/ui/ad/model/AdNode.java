@@ -106,13 +106,12 @@ public class AdNode implements Serializable{
 
 				topNode = new TaskSubNode(topObject);
 
-				// These three parses share one try block. A missing key makes optJSON* return
-				// null, and the toString call then throws. That skips the later assignments in the
-				// block, so "latest_version_info" and "toutiao_ad_limit" stay null whenever
-				// "group_banner" is absent.
+				// These three parses share one try block. A missing "group_banner" leaves only that
+				// field null. For the other keys, a missing key makes optJSON* return null, and the
+				// toString call then throws. That skips the later assignments in the block.
 				try {
 					JSONArray groupBannerArray = jsonObject.optJSONArray("group_banner");
-					groupBanner = PinkJSON.parseArray(groupBannerArray.toString(), BannerBean.class);
+					groupBanner = groupBannerArray == null ? null : PinkJSON.parseArray(groupBannerArray.toString(), BannerBean.class);
 
 					JSONObject versionInfoNodeObject = jsonObject.optJSONObject("latest_version_info");
 					latestVersionInfoNode = PinkJSON.parseObject(versionInfoNodeObject.toString(),
@@ -190,11 +189,11 @@ public class AdNode implements Serializable{
 
 			topNode = new TaskSubNode(topObject);
 
-			// Same shared try block as in the String constructor. A missing "group_banner" also
-			// leaves the two later fields null.
+			// Same shared try block as in the String constructor. A missing "group_banner" leaves
+			// only that field null.
 			try {
 				JSONArray groupBannerArray = jsonObject.optJSONArray("group_banner");
-				groupBanner = PinkJSON.parseArray(groupBannerArray.toString(), BannerBean.class);
+				groupBanner = groupBannerArray == null ? null : PinkJSON.parseArray(groupBannerArray.toString(), BannerBean.class);
 
 				JSONObject versionInfoNodeObject = jsonObject.optJSONObject("latest_version_info");
 				latestVersionInfoNode = PinkJSON.parseObject(versionInfoNodeObject.toString(),
