@@ -97,7 +97,7 @@ public class TaskModulesNode implements Serializable{
 	/**
 	 * Nested holder for the module's extra object; avatar is null when the JSON gives none.
 	 */
-	public static class ExtraBean {
+	public static class ExtraBean implements Serializable {
 		private List<String> avatar;
 
 		public List<String> getAvatar() {
