@@ -250,8 +250,8 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean handleMessage(Message msg) {
-        // 37002 carries the default voices, if any, in msg.obj. 37003 falls back to loading the
-        // built-in voices.
+        // 37002 carries the default voices, if any, in msg.obj. 37003 refreshes the list with the
+        // voices available now.
         if (msg.what == 37002) {//加载默认声音成功
             if (msg.obj != null) {
                 defaultVoices = (ArrayList<AlarmResourceBean>) msg.obj;
@@ -262,7 +262,7 @@ public class AddAlarmActivity extends BaseActivity implements View.OnClickListen
                 refreshVoiceList();
             }
         } else if (msg.what == 37003) {//加载默认声音失败
-            loadBuiltinVoices();
+            refreshVoiceList();
         }
         return super.handleMessage(msg);
     }
