@@ -215,11 +215,12 @@ public class MySeiyuActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Local voices are appended on every call without removing earlier copies; when logged out,
-     * resourceList is never cleared, so repeated loads add them again.
+     * Local voices are appended on every call after removing earlier copies; when logged out,
+     * resourceList is never cleared, so earlier copies are removed before they are added again.
      */
     public void setAdapterData() {
         if (localVoices != null && localVoices.size() != 0) {
+            resourceList.removeAll(localVoices);
             resourceList.addAll(localVoices);
         }
         if (resourceList != null && resourceList.size() != 0) {
