@@ -264,8 +264,9 @@ public class SeiyuStoreActivity extends BaseActivity implements View.OnClickList
                         closeView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // Closing the ad only removes the header; adView stays VISIBLE,
-                                // which the item click offset checks.
+                                // Closing the ad removes the header and hides adView, which the
+                                // item click offset checks.
+                                adView.setVisibility(View.GONE);
                                 mRecyclerView.removeHeaderView(adView);
                                 mRecyclerView.setRefreshing(true);
                                 adapter.notifyDataSetChanged();
