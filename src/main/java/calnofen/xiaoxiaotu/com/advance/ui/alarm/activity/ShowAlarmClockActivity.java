@@ -185,11 +185,11 @@ public class ShowAlarmClockActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void selectAllAlarm(ArrayList<AlarmBean> alarms) {
-        // An empty or null result leaves the previous alarmList and adapter as they were and only
-        // shows the fly prompt.
+        // An empty or null result clears alarmList and the adapter, which also shows the fly
+        // prompt.
         if (null == alarms || alarms.size() == 0) {
-            flyImage.setVisibility(View.VISIBLE);
-            flyAnimator.start();
+            this.alarmList = new ArrayList<>();
+            initViewData();
         } else {
             this.alarmList = alarms;
             initViewData();
