@@ -105,13 +105,16 @@ public class AlarmClockTool
 			} else
 			{
 				// The retry after copying calls back into this method; if the copy succeeds but
-				// the folder still does not exist, it copies again.
+				// the folder still does not exist, it reports failure.
 				copyAssetsToSd(new FileStreamUtil.FileStreamCallBack()
 				{
 					@Override
 					public void onSuccess()
 					{
-						getVoiceByName(AlarmClockTool.this.voiceName, callBack);
+						if (voiceExists(AlarmClockTool.this.voiceName))
+							getVoiceByName(AlarmClockTool.this.voiceName, callBack);
+						else
+							callBack.loadVoiceFailure();
 					}
 
 					@Override
@@ -316,6 +319,7 @@ public class AlarmClockTool
 					@Override
 					public void onFailure()
 					{
+						callBack.onFailure();
 					}
 				});
 			}
