@@ -158,7 +158,8 @@ public class AlarmTool {
 
                     //周期提醒
                     calendar = cmc.getNextRemindMense(new Date());
-                    pendingIntent = createPendingIntent(sn);
+                    if (sn.getWarn1On() != 0)
+                        pendingIntent = createPendingIntent(sn);
                     if (CalendarUtil.getNowDate() == CalendarUtil.getDate(calendar) && sn.getWarn1On() == 1) {
                         // A copy is added so that the id and type changes made below do not alter
                         // the entry already in the list.
@@ -179,7 +180,8 @@ public class AlarmTool {
                             untodayList.add((MensesSettingNode)sn.copy(sn));
                         }
 
-                        scheduleAlarm(ovulationCalendar, ovulationIntent);
+                        if (sn.getOvulationrecordon() != 0)
+                            scheduleAlarm(ovulationCalendar, ovulationIntent);
                     }
                     break;
                 case 40: // 闹钟
@@ -216,10 +218,9 @@ public class AlarmTool {
                                 int targetDay = Integer.parseInt(s[j]);
                                 // Days until the next matching weekday. For example, a target of 1
                                 // (Monday) on a Friday (5) gives -4, which becomes 3. A time
-                                // earlier today on today's weekday gives 0 and is dropped by
-                                // scheduleAlarm, not moved to next week.
+                                // already passed today on today's weekday is moved to next week.
                                 int days = targetDay - curDay;
-                                if (days < 0)
+                                if (days < 0 || (days == 0 && time * 1000 <= System.currentTimeMillis()))
                                     days += 7;
                                 calendar = CalendarUtil.getCalendar(CalendarUtil.unixToTime(time), days);
                                 LogUtil.d(TAG, "aaaa=" + CalendarUtil.unixToTime(time));
@@ -308,40 +309,30 @@ public class AlarmTool {
             switch (node.getM_type()) {
                 case 10: // 计划
                     PlanNode plan = (PlanNode) node;
-                    if (plan.getRemind_status() != 0) {
-                        pendingIntent = createPendingIntent(plan);
-                    }
+                    pendingIntent = createPendingIntent(plan);
                     break;
 
                 case 9: // 记事
                     NoteNode note = (NoteNode) node;
-                    if (note.getRemindDate() != 0) {
-                        pendingIntent = createPendingIntent(note);
-                    }
+                    pendingIntent = createPendingIntent(note);
                     break;
 
                 case 12: // 纪念日
                     MemorialDayNode memorial = (MemorialDayNode) node;
-                    if (memorial.getRemind_mode() != 0) {
-                        pendingIntent = createPendingIntent(memorial);
-                    }
+                    pendingIntent = createPendingIntent(memorial);
                     break;
 
                 case 20: // 月经
 
                     MensesSettingNode sn = (MensesSettingNode) node;
-                    // When the period reminder is on, only the id-based intent is cancelled; the
-                    // id + 1 ovulation intent is cancelled only when the period reminder is off
-                    // and ovulation is on.
-                    if (sn.getWarn1On() != 0) {
-                        pendingIntent = createPendingIntent(sn);
-                    } else if (sn.getOvulationrecordon() != 0) {
-                        // Uses the same id + 1 request code that setAlarms gives the ovulation
-                        // alarm.
-                        sn.setId(sn.getId()+1);
+                    // Both the id-based period intent and the id + 1 ovulation intent are
+                    // cancelled.
+                    pendingIntent = createPendingIntent(sn);
+                    // Uses the same id + 1 request code that setAlarms gives the ovulation
+                    // alarm.
+                    sn.setId(sn.getId()+1);
 
-                        alarm.cancel(createPendingIntent(sn));
-                    }
+                    alarm.cancel(createPendingIntent(sn));
                     break;
                 case 40: // 闹钟
                     AlarmBean alarmBean = (AlarmBean) node;
