@@ -27,7 +27,7 @@ public class MyClockPresenter implements MyClockContract.IPresenter {
     private boolean pageLoad;
     private BaseResponseHandler responseHandler;
     /**
-     * Accumulates every non-cached page for the life of the presenter and is never cleared.
+     * Accumulates every non-cached page and is cleared when a refresh (pageLoad) starts over.
      */
     List<RecommendClockBaen> clockList = new ArrayList<>();
 
@@ -52,6 +52,9 @@ public class MyClockPresenter implements MyClockContract.IPresenter {
 
                             // A null parse result makes addAll throw, which the catch reports as a
                             // failure.
+                            if(pageLoad){
+                                clockList.clear();
+                            }
                             clockList.addAll(clockBaens);
                             // On a page load the view gets only this page; otherwise it gets
                             // everything gathered so far.
