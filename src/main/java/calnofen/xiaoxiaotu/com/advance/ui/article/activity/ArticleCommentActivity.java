@@ -482,6 +482,7 @@ public class ArticleCommentActivity extends BaseActivity implements View.OnClick
         // The presenter is rebuilt because the old one captured the bodyId that was current before
         // this response.
         commentPresenter = new CommentPresenter(this, this, bodyId, authorUid);
+        commentAdapter.setPresenter(commentPresenter);
         commentPresenter.getCommentList(true, 0, orderType);
     }
 
