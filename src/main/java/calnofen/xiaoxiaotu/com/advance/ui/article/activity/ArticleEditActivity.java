@@ -833,9 +833,11 @@ public class ArticleEditActivity extends BaseActivity implements
     }
 
     /**************************************监听系统剪贴板开始**********************************/
+    private ClipboardManager.OnPrimaryClipChangedListener clipChangedListener;
+
     private void registerClipboardListener() {
         final ClipboardManager clipboardManager  = (ClipboardManager)this.getSystemService(this.CLIPBOARD_SERVICE);
-        clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        clipChangedListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 // Only the length of the first item's text is logged. The clip content itself is
@@ -850,7 +852,17 @@ public class ArticleEditActivity extends BaseActivity implements
                     }
                 }
             }
-        });
+        };
+        clipboardManager.addPrimaryClipChangedListener(clipChangedListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ClipboardManager clipboardManager = (ClipboardManager) this.getSystemService(this.CLIPBOARD_SERVICE);
+        if (clipboardManager != null && clipChangedListener != null) {
+            clipboardManager.removePrimaryClipChangedListener(clipChangedListener);
+        }
+        super.onDestroy();
     }
     /**************************************监听系统剪贴板结束**********************************/
 
