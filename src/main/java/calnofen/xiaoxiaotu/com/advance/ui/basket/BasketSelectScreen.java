@@ -445,9 +445,10 @@ public class BasketSelectScreen extends BaseActivity implements View.OnClickList
             if (dataChanged || longClicked) {
                 saveSelectedItems();
             }
+            this.finish();
+            return false;
         }
-        this.finish();
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
