@@ -77,11 +77,16 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 						it.setData(Uri.parse(resultText.getText().toString()));
 						ResultActivity.this.startActivity(it);
 					} catch (Exception e) {
-						Intent it = new Intent();
-						it.setAction(Intent.ACTION_VIEW);
-						it.setData(Uri.parse(resultText.getText().toString().toLowerCase()));
-						ResultActivity.this.startActivity(it);
 						e.printStackTrace();
+						try {
+							Intent it = new Intent();
+							it.setAction(Intent.ACTION_VIEW);
+							it.setData(Uri.parse(resultText.getText().toString()).normalizeScheme());
+							ResultActivity.this.startActivity(it);
+						} catch (Exception e2) {
+							e2.printStackTrace();
+							ToastUtil.makeToast(ResultActivity.this, ResultActivity.this.getResources().getString(R.string.scan_invilid_url));
+						}
 					}
 					
 					
