@@ -190,7 +190,9 @@ public class RichScanActivity extends BaseActivity implements SurfaceHolder.Call
             surfaceView.getHolder().addCallback(this);
             LogUtil.d(TAG, "addCallback");
         }
-        inactivityTimer.onResume();
+        if (inactivityTimer != null) {
+            inactivityTimer.onResume();
+        }
     }
 
 
@@ -200,10 +202,13 @@ public class RichScanActivity extends BaseActivity implements SurfaceHolder.Call
             captureHandler.quitSynchronously();
             captureHandler = null;
         }
-        inactivityTimer.onPause();
-        beepManager.close();
+        if (inactivityTimer != null) {
+            inactivityTimer.onPause();
+        }
+        if (beepManager != null) {
+            beepManager.close();
+        }
         cameraManager.closeDriver();
-        hasSurface = false;
         if (!hasSurface) {
             SurfaceView surfaceView = (SurfaceView) findViewById(R.id.capture_preview);
             SurfaceHolder surfaceHolder = surfaceView.getHolder();
@@ -213,7 +218,9 @@ public class RichScanActivity extends BaseActivity implements SurfaceHolder.Call
     }
 
     protected void onDestroy() {
-        inactivityTimer.shutdown();
+        if (inactivityTimer != null) {
+            inactivityTimer.shutdown();
+        }
         super.onDestroy();
         LogUtil.d(TAG, "capture销毁");
     }
