@@ -352,10 +352,13 @@ public class CalendarMonthView extends View {
 
     public void moveToToday() {
         selectedDate = CalendarUtil.getDate(todayCalendar);
+        year = CalendarUtil.getYear(selectedDate);
+        month = CalendarUtil.getMonth(selectedDate);
+        updatePages();
         if (datePickedListener != null) {
             datePickedListener.onDatePicked(CalendarUtil.getCalendar(selectedDate));
         }
-        int distanceX = 0 - scroller.getFinalX();
+        int distanceX = viewWidth * pageIndex - scroller.getFinalX();
         int distanceY = 0;
         animateScrollBy(distanceX, distanceY);
         scrollOrigin = viewWidth * pageIndex;
