@@ -451,6 +451,7 @@ public class DiaryCalendarMonthView extends View {
         // The paint is shared by all cells, so the stroke width goes back to hairline after each
         // cell.
         mPaint.setStrokeWidth(0);
+        mPaint.setStyle(Paint.Style.FILL);
     }
 
     /***** Handling the View offset start ************************************************************/
@@ -510,8 +511,13 @@ public class DiaryCalendarMonthView extends View {
             datePickedListener.onDatePicked(CalendarUtil.getCalendar(selectedDate));
         }
 
-        // Scroll x returns to 0, the origin of the month last given to setYearMonth or setDate;
-        // the vertical target is kept.
+        this.year = CalendarUtil.getYear(selectedDate);
+        this.month = CalendarUtil.getMonth(selectedDate);
+        pageIndex = 0;
+        updateNeighborMonths();
+
+        // Scroll x returns to 0, the page that now shows today's month; the vertical target is
+        // kept.
         animateScrollBy( 0 - scroller.getFinalX(),0);
         scrollBase = viewWidth * pageIndex;
 
