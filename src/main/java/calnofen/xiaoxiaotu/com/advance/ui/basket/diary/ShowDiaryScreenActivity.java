@@ -429,13 +429,11 @@ public class ShowDiaryScreenActivity extends BaseActivity implements View.OnClic
         int locationIndex = 0;
 
         ArrayList<LocalDiaryNode> firstUnCloudDiaryList = DariySPUitl.getInstance().getFirstUnCloudDiaryIndex(diaryStorage, currentNote);
-        // Runs on a worker thread started from onClick, so localNodes is replaced here while the
-        // adapter may still hold the same list; the adapter is refreshed only later on the main
-        // thread via refreshListView.
-        localNodes.clear();
-        localNodes.addAll(firstUnCloudDiaryList);
-        sortStickyData(localNodes);
-        int pageSize = localNodes.size();
+        // Runs on a worker thread started from onClick, so the new list is built separately here;
+        // localNodes is replaced and the adapter refreshed only later on the main thread.
+        final ArrayList<LocalDiaryNode> unsyncedNodes = new ArrayList<LocalDiaryNode>(firstUnCloudDiaryList);
+        sortStickyData(unsyncedNodes);
+        int pageSize = unsyncedNodes.size();
         // When the unsynced list length is a multiple of 20, pageIndex is the number of full
         // pages, e.g. 40 nodes gives 2; otherwise a partial page is counted, e.g. 45 nodes gives
         // 45 / 20 + 1 = 3, so the next loadPage starts after every node already shown.
@@ -449,7 +447,7 @@ public class ShowDiaryScreenActivity extends BaseActivity implements View.OnClic
         // (update status 1); if neither is found the index stays 0 and the list scrolls to the
         // top.
         for (int i = 0; i < pageSize; i++) {
-            LocalDiaryNode localDiaryNode = localNodes.get(i);
+            LocalDiaryNode localDiaryNode = unsyncedNodes.get(i);
             if (localDiaryNode.getSync_status() == 0) {
                 locationIndex = i;
                 break;
@@ -468,6 +466,7 @@ public class ShowDiaryScreenActivity extends BaseActivity implements View.OnClic
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    localNodes = unsyncedNodes;
                     refreshListView();
                     progressDialog.dismiss();
                     // Positions are shifted by 1 because the XRecyclerView holds a header view at
@@ -945,8 +944,8 @@ public class ShowDiaryScreenActivity extends BaseActivity implements View.OnClic
 
         if (localDiaryNode != null) {
             localNodes.remove(localDiaryNode);
-            // The delete notice is sent for selectedNode, not for the removed node passed in.
-            UpdateListenerNode.getUpdateListenerNode().deleteListener(selectedNode); //数据删除通知
+            // The delete notice is sent for the removed node.
+            UpdateListenerNode.getUpdateListenerNode().deleteListener(localDiaryNode); //数据删除通知
         }
         reloadDiaries();
         autoSync2();
