@@ -174,6 +174,10 @@ public class MemoryShowActivity extends BaseActivity implements View.OnClickList
                     currentPosition = i;
                     indicatorView.setSelectedPage(i);
 
+                    if (holder == null) {
+                        return;
+                    }
+
                     TextView tvHint = holder.getView(R.id.tvDefaultHint);
                     if (tvHint != null) {
                         // The hint is shown only while the first card is current.
