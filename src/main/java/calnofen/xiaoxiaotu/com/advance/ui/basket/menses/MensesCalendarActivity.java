@@ -402,6 +402,9 @@ public class MensesCalendarActivity extends BaseActivity implements
 	public void onClick(View v) {
 		// Ignores rapid repeat taps so a toggle is not applied twice.
 		if (PhoneUtils.isFastClick()) {
+			if (v instanceof CheckBox) {
+				((CheckBox) v).toggle();
+			}
 			return;
 		}
 		switch (v.getId()) {
