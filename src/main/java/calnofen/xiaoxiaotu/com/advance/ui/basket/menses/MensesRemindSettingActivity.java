@@ -199,7 +199,7 @@ public class MensesRemindSettingActivity extends BaseActivity
                 break;
             case R.id.plugins_menses_setting_warn_2_days_sp:
                 new CustomMensesRemindDialog(MensesRemindSettingActivity.this)
-                        .setDefaultNum(warn2Days[0] - 1, warn2Days[1], warn2Days[2])
+                        .setDefaultNum(warn2Days[0], warn2Days[1], warn2Days[2])
                         .setDialogInterfaceDateListener(warn2Listener).show();
                 break;
             case R.id.plugins_menses_setting_ovulation_remind:
