@@ -129,6 +129,7 @@ public class MensesStatisticsActivity extends BaseActivity implements View.OnCli
      * querying storage again, so year switching only re-filters the data already loaded.
      */
     private void loadStatistics() {
+        if (utils == null) return;
         utils.setMensesSettingNode(MensesActivity.mensesSettingNode);
         dateGroups = utils.getSEMapNodes();
 
