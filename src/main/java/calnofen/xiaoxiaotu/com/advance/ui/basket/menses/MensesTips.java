@@ -56,13 +56,13 @@ public class MensesTips {
             tips.add(tipNodes.get(tipIds.get(indexCollect[0])));
             tips.add(tipNodes.get(tipIds.get(indexCollect[1])));
         } else {
-            // For a typed request, the range comes from the size of that type's list, but the
-            // indexes are then looked up in the full tipIds list.
+            // For a typed request, the range comes from the size of that type's list, and the
+            // indexes are looked up in that same list.
             String type = getTypeKey(mensType);
             size = tipIdsByType.get(type).size() - 1;
             int[] indexCollect = pickTwoRandomIndexes(size);
-            tips.add(tipNodes.get(tipIds.get(indexCollect[0])));
-            tips.add(tipNodes.get(tipIds.get(indexCollect[1])));
+            tips.add(tipNodes.get(tipIdsByType.get(type).get(indexCollect[0])));
+            tips.add(tipNodes.get(tipIdsByType.get(type).get(indexCollect[1])));
         }
         return tips;
     }
