@@ -1016,8 +1016,8 @@ public class MensesUtils {
                         return;
                     }else{
                         // A new end earlier than the old one shortens the period. Every day after
-                        // it up to the old end is cleared, but the stored pair's end is not
-                        // rewritten here.
+                        // it up to the old end is cleared, and the stored pair's end is
+                        // rewritten to the new end.
                         Calendar calendar = CalendarUtil.getCalendar(currentNode.getYmd());
                         calendar.add(Calendar.DAY_OF_MONTH,1);
                         //疏通同一周期所有的结束字段
@@ -1041,6 +1041,16 @@ public class MensesUtils {
                             }
                             calendar.add(Calendar.DAY_OF_MONTH,1);
                         }
+                        for (int i=0,size=mensesList.size();i<size;i++){
+                            ArrayList<Integer> temp = mensesList.get(i);
+                            if (temp.get(1)==recordNode.getYmd()){
+                                temp.set(1, currentNode.getYmd());
+                                mensesList.set(i, temp);
+                                break;
+                            }
+                        }
+                        settingNode.setMenses(mensesList);
+                        settingStorage.synchronousUpdate(settingNode);
                         notifyDataChanged();
                     }
                 }else{
