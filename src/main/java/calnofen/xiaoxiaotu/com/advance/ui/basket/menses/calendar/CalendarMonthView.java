@@ -301,11 +301,11 @@ public class CalendarMonthView extends View {
         for (int row = 0; row < cellRegions.length; row++) {
             for (int col = 0; col < cellRegions[row].length; col++) {
                 Region region = new Region();
-                // Cell bounds are inset by LINE_SPACE at top and bottom. The bottom uses cellWidth
-                // rather than cellHeight, so cells are square on the width and can overlap the
-                // next row when cellHeight is smaller.
+                // Cell bounds are inset by LINE_SPACE at top and bottom. The bottom uses the
+                // smaller of cellWidth and cellHeight, so cells stay square on the width but
+                // within their own row.
                 region.set(col * cellWidth, row * cellHeight + LINE_SPACE,
-                        col * cellWidth + cellWidth, row * cellHeight + cellWidth - LINE_SPACE);
+                        col * cellWidth + cellWidth, row * cellHeight + Math.min(cellWidth, cellHeight) - LINE_SPACE);
                 cellRegions[row][col] = region;
             }
         }
@@ -560,6 +560,7 @@ public class CalendarMonthView extends View {
             // The stroke width is reset to 0 because the selection ring may have left borderWidth
             // set on the shared paint.
             mPaint.setStrokeWidth(0);
+            mPaint.setStyle(Paint.Style.FILL);
             mPaint.setTextSize(cellTextSize);
             Paint.FontMetricsInt fontMetrics = mPaint.getFontMetricsInt();
             // This baseline centres the text vertically in the cell using the font's top and
