@@ -77,6 +77,7 @@ public class MensesArticleFragment extends ScrollAbleFragment {
 				// position.
 				protected void bindColumn(BaseViewHolder holder, final MenseRecColumnArticles position, int index) {
 					LinearLayout layout = (LinearLayout) holder.getView(R.id.layoutArticle);
+					layout.removeAllViews();
 					int size = position.getList() == null ? 0 : position.getList().size();
 
 					if (size > 0) {
@@ -99,8 +100,8 @@ public class MensesArticleFragment extends ScrollAbleFragment {
 							binding.setIsEnd(bottomIndex == size - 1);
 							binding.setType(position.getColumn_type());
 
-							// Rows are only added here, never removed. If a recycled holder keeps
-							// its old children, rows pile up each time it is bound.
+							// Old children are removed at the start of each bind, so a recycled
+							// holder shows only the rows of this column.
 							layout.addView(rootView);
 							bottomIndex++;
 						}
