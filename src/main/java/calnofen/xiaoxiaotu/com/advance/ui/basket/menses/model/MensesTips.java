@@ -76,10 +76,10 @@ public class MensesTips {
         maxRange = ranges.size() - 1;
 
         ab = pickTwoDistinct(maxRange);
-        // The indices are bounded by the type's count but looked up in the full ids list, so the
-        // tips picked are not limited to that type.
-        a = ids.get(ab[0]);
-        b = ids.get(ab[1]);
+        // The indices are bounded by the type's count and looked up in that type's id list, so the
+        // tips picked are limited to that type.
+        a = ranges.get(ab[0]);
+        b = ranges.get(ab[1]);
 
         list.add(nodes.get(a));
         list.add(nodes.get(b));
