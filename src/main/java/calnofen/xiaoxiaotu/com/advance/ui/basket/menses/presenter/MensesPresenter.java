@@ -417,6 +417,16 @@ public class MensesPresenter {
         // stacked lines.
         objectAnimator.setStartDelay(index / 5 * waitTime);
         objectAnimator.start();
+        textView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                objectAnimator.cancel();
+            }
+        });
     }
 
 
