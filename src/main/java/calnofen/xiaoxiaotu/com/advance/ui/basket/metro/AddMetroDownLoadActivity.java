@@ -185,8 +185,7 @@ public class AddMetroDownLoadActivity extends BaseActivity implements
 				if (metroNode.getNeedDownload()) {
 					JSONObject newCacheMetros = metroNode.toJsonObject();
 
-					// cachedMaps is null here if the city list was empty (check() never ran) or
-					// the saved cache failed to parse.
+					// cachedMaps is null here if the city list was empty (check() never ran).
 					cachedMaps.put(newCacheMetros);
 					SPTool.saveString(prefs, "metro_map_cache",
 							"metro_map_cache", cachedMaps.toString());
@@ -241,9 +240,9 @@ public class AddMetroDownLoadActivity extends BaseActivity implements
 			cachedMaps = new JSONArray(metroMapsCache);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			cachedMaps = new JSONArray();
 		}
-		// After a parse failure cachedMaps keeps its earlier value, which may be null, so the loop
-		// is guarded.
+		// After a parse failure cachedMaps is reset to an empty array; the loop is still guarded.
 		int length = cachedMaps != null ? cachedMaps.length() : 0;
 		for (int i = 0; i < length; i++) {
 			MetroNode cacheMetro = new MetroNode(cachedMaps.optJSONObject(i));
