@@ -254,6 +254,7 @@ public class ShowMetroActivity extends BaseActivity implements ViewPager.OnPageC
 			{
 				metroNodes = null;
 				LogUtil.d(TAG, "为空");
+				selectCurrentCity();
 				// Returns before the pager and indicator are rebuilt, so they keep the previous
 				// adapter.
 				return;
