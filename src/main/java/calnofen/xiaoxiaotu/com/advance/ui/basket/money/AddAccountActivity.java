@@ -240,6 +240,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
         // loaded. handleBack compares the two to decide whether to ask before leaving, so the form
         // must never write into originNode.
         editNode = (AccountBookNode) originNode.copy();
+        moneyType = editNode.getMoney_type();
     }
 
     @Override
@@ -432,8 +433,8 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
         costTypes = TypeUtil.getBeforeMaxSize(costTypes);
 
         // A type is chosen only when the list for the current side has entries. An existing type
-        // is shown through initialType from the intent rather than looked up in the list.
-        if (editNode.getMoney_type() == AddAccountActivity.MONEY_OUT) {
+        // is looked up in the list, and initialType from the intent is used when it is not there.
+        if (moneyType == AddAccountActivity.MONEY_OUT) {
             if (!ActivityLib.isEmpty(costTypes)) {
                 if (ActivityLib.isEmpty(editNode.getType())) {
                     showSelectedType(costTypes.get(0));
@@ -445,7 +446,10 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                         originNode.setType(costTypes.get(0).getIdentifier());
                     }
                 } else {
-                    showSelectedType(initialType);
+                    AccountTypeNode current = findType(costTypes, editNode.getType());
+                    if (current != null) {
+                        showSelectedType(current);
+                    }
                 }
             }
         } else {
@@ -453,7 +457,10 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                 if (ActivityLib.isEmpty(editNode.getType())) {
                     showSelectedType(incomeTypes.get(0));
                 } else {
-                    showSelectedType(initialType);
+                    AccountTypeNode current = findType(incomeTypes, editNode.getType());
+                    if (current != null) {
+                        showSelectedType(current);
+                    }
                 }
             }
         }
@@ -467,6 +474,18 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                 updateTypeWheel(costTypes, MONEY_OUT, "");
             }
         }
+    }
+
+    private AccountTypeNode findType(List<AccountTypeNode> types, String identifier) {
+        for (AccountTypeNode node : types) {
+            if (node != null && TextUtils.equals(identifier, node.getIdentifier())) {
+                return node;
+            }
+        }
+        if (initialType != null && TextUtils.equals(identifier, initialType.getIdentifier())) {
+            return initialType;
+        }
+        return null;
     }
 
     private void trySave() {
