@@ -8,6 +8,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import java.util.Locale;
+
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.db.sqlite.other.storage.AccountBudgetStorage;
 import calnofen.xiaoxiaotu.com.advance.thirdtool.rxbus.RxBus;
@@ -86,7 +88,7 @@ public class BudgetSetActivity extends BaseActivity implements View.OnClickListe
 
 		if (hasBudget)
 		{
-			amountInput.setText(String.format("%.2f", budgetNode.getBudgetedCost()));
+			amountInput.setText(String.format(Locale.US, "%.2f", budgetNode.getBudgetedCost()));
 
 			if (!TextUtils.isEmpty(budgetNode.getBudgetedCost() + ""))
 			{
@@ -137,7 +139,7 @@ public class BudgetSetActivity extends BaseActivity implements View.OnClickListe
 
 		// A non-zero amount updates or inserts. A database failure just closes without sync or
 		// event.
-		if (!TextUtils.isEmpty(money) && Float.valueOf(money) != 0)
+		if (!TextUtils.isEmpty(money) && parseMoney(money) != 0)
 		{
 			float budgetMoney = 0;
 
@@ -190,6 +192,18 @@ public class BudgetSetActivity extends BaseActivity implements View.OnClickListe
 					operateDBSuccess();
 				}
 			}
+		}
+	}
+
+	private static float parseMoney(String money)
+	{
+		try
+		{
+			return Float.parseFloat(money);
+		}
+		catch (NumberFormatException e)
+		{
+			return 0;
 		}
 	}
 
