@@ -349,6 +349,7 @@ public class SearchAccountByDateActivity extends BaseActivity implements View.On
                 // previous values.
                 SearchAccountByDateActivity.this.year = year;
                 SearchAccountByDateActivity.this.month = month;
+                SearchAccountByDateActivity.this.date = date;
 
                 if (needRefresh) {
                     presenter.searchAccount(date);
