@@ -416,6 +416,7 @@ public class ShowAccountScreen extends BaseActivity implements View.OnClickListe
 	private void reloadData() {
 		LogUtil.d(logTag, "searchType->pageId=" + pageIndex);
 		pageIndex = 0;
+		bookList.clear();
 		accountTypes = (List<AccountTypeNode>) typeStorage.selectAllType();
 		initRMethod();
 	}
@@ -717,7 +718,7 @@ public class ShowAccountScreen extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.money_pie_options:
 			Intent pieIntent = new Intent(this, PieAccountActivity.class);
-			pieIntent.putExtra("object", year * 100 + month + 1);
+			pieIntent.putExtra("object", year * 10000 + month * 100 + 1);
 			if (walletLinkNode != null) {
 				pieIntent.putExtra("wallet_link", walletLinkNode.getLink());
 			}
