@@ -160,13 +160,13 @@ public class TypeAccountActivity extends BaseActivity implements View.OnClickLis
 				// way, so the query handles it like the default type.
 				if (moneyType == 0)
 				{
-					if (typeName.equals(payContents[22]))
+					if (payContents[22].equals(typeName))
 					{
 						defaultType = true;
 					}
 				} else
 				{
-					if (typeName.equals(incomeContents[6]))
+					if (incomeContents[6].equals(typeName))
 					{
 						defaultType = true;
 					}
