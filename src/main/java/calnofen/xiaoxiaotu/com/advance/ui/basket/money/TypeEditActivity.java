@@ -124,6 +124,7 @@ public class TypeEditActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onNegativeListener() {
+            adapter.notifyDataSetChanged();
         }
     };
 
