@@ -101,9 +101,10 @@ public class PieListAdapter extends BaseAdapter {
 				LogUtil.d(tag, "typeNodes[" + i + "]=" + typeNodes.get(i).toString());
 			
 			// A node is kept only when its identifier matches and its icon index is in range.
-			// Otherwise nothing is added, and sortedTypeNodes ends up shorter than moneys.
+			// Otherwise null is added, so sortedTypeNodes stays as long as identifiers.
 			for (int i = 0; i < identifiers.length; i++) {
 				String identifier = identifiers[i];
+				int before = sortedTypeNodes.size();
 				
 				for (int j = 0; j < typeNodes.size(); j++) {
 					AccountTypeNode node = typeNodes.get(j);
@@ -113,6 +114,8 @@ public class PieListAdapter extends BaseAdapter {
 						break;
 					}
 				}
+				if (sortedTypeNodes.size() == before)
+					sortedTypeNodes.add(null);
 			}
 			
 			// This is a selection-style swap sort, descending by amount, that keeps identifiers,
@@ -174,8 +177,9 @@ public class PieListAdapter extends BaseAdapter {
 		
 		String identifier = identifiers[position];
 		
-		// Rows with no matching node are returned unfilled.
-		if (position >= sortedTypeNodes.size())
+		// Rows with no matching node, other than the empty identifier, are returned unfilled.
+		if (position >= sortedTypeNodes.size()
+				|| (sortedTypeNodes.get(position) == null && !ActivityLib.isEmpty(identifier)))
 			return convertView;
 		
 		if (ActivityLib.isEmpty(identifier)) {
