@@ -602,7 +602,9 @@ public class AddNoteScreen extends BaseActivity implements TextWatcher, View.OnC
         }
 
         viewNoteText.setText(content);
+        contentInput.removeTextChangedListener(this);
         contentInput.setText(content);
+        contentInput.addTextChangedListener(this);
 
         int nyr = editingNote.getDate_ymd();
         // 应用日期以10000分隔
