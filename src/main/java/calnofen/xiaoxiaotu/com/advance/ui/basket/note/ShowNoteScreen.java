@@ -229,7 +229,7 @@ public class ShowNoteScreen extends BaseActivity implements View.OnClickListener
                 } else {
                     // Otherwise the last entry of the tag's cached list is dropped before the tag
                     // is queried again.
-                    if (presenter.getAllTagMap().get(currentTag).size() > 1) {
+                    if (presenter.getAllTagMap().get(currentTag) != null && presenter.getAllTagMap().get(currentTag).size() > 1) {
                         List<TagNode> tempTag = presenter.getAllTagMap().get(currentTag);
                         tempTag.remove(tempTag.size() - 1);
                     }
