@@ -689,11 +689,13 @@ public class AddPaintScreen extends BaseActivity implements View.OnClickListener
 			ToastUtil.makeToast(this, R.string.ui_saving);
 		} else {
 			isSaving = true;
-			// When BackupTool.canExcute is false, isSaving stays true, so every later save tap
-			// only shows the saving toast.
+			// When BackupTool.canExcute is false, isSaving is cleared again so a later tap can
+			// retry.
 			if (BackupTool.canExcute) {
 				PinkClickEvent.onEvent(this, "save_paint");
 				new SaveTask().execute(true);
+			} else {
+				isSaving = false;
 			}
 		}
 	}
@@ -723,6 +725,20 @@ public class AddPaintScreen extends BaseActivity implements View.OnClickListener
 	/** 文件存储 */
 	class SaveTask extends AsyncTask<Boolean, Void, Boolean> {
 
+		private Bitmap bgBitmap;
+
+		@Override
+		protected void onPreExecute() {
+			if (bgMode == 1) {
+				// The drawing cache is only turned on when a photo background is used; it is
+				// switched off again only on a failed save.
+				if (!bgPhotoLayer.isDrawingCacheEnabled()) {
+					bgPhotoLayer.setDrawingCacheEnabled(true);
+				}
+				bgBitmap = bgPhotoLayer.getDrawingCache();
+			}
+		}
+
 		@Override
 		protected Boolean doInBackground(Boolean... params) {
 			return saveCanvas(params);
@@ -736,12 +752,7 @@ public class AddPaintScreen extends BaseActivity implements View.OnClickListener
 		protected Boolean saveCanvas(Boolean... params) {
 			Bitmap photoBitmap = null;
 			if (bgMode == 1) {
-				// The drawing cache is only turned on when a photo background is used; it is
-				// switched off again only on a failed save.
-				if (!bgPhotoLayer.isDrawingCacheEnabled()) {
-					bgPhotoLayer.setDrawingCacheEnabled(true);
-				}
-				photoBitmap = bgPhotoLayer.getDrawingCache();
+				photoBitmap = bgBitmap;
 			}
 			boolean saveResult = paintCanvas.SaveCanvasFile(savePath, bgMode,
 					bgColor, photoBitmap);
