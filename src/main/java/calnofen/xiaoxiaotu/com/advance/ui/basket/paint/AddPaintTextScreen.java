@@ -80,9 +80,8 @@ public class AddPaintTextScreen extends BaseActivity implements View.OnClickList
 			switch (requestCode) {
 			case 36001:
 				int newColor = data.getIntExtra("color", 0xFF00FF00);
-				textColor = newColor;
-				// Display is forced opaque, but the raw picked value is what gets returned in the
-				// result.
+				textColor = newColor | 0xFF000000;
+				// Display and the returned result both use the picked value forced opaque.
 				textInput.setTextColor(textColor | 0xFF000000);
 				styleView.setCustomColor(newColor);
 				break;
