@@ -66,6 +66,7 @@ public class AsyncTaskStartPlanner extends AsyncTask{
         }
 
         if(progressDialog!=null){
+            progressDialog.dismiss();
 
         }else{
 
