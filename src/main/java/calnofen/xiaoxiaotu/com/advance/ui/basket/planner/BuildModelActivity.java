@@ -415,7 +415,7 @@ public class BuildModelActivity extends BaseActivity implements View.OnClickList
                 try {
                     if (attachmentsHolder != null && attachmentsHolder.getAttachments() != null && attachmentsHolder.getAttachments().size() > 0) {
                         String uploadPath = "/diary/planner/templets/" + id + "/profile/cover.png";
-                        coverAttachments = uploadAttachments(attachmentsHolder.getAttachments(), uploadPath);
+                        coverAttachments = uploadAttachments(attachments, uploadPath);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -445,7 +445,7 @@ public class BuildModelActivity extends BaseActivity implements View.OnClickList
                 try {
                     if (attachmentsHolder != null && attachmentsHolder.getAttachments() != null && attachmentsHolder.getAttachments().size() > 0) {
                         String uploadPath = "/diary/planner/templets/" + id + "/priview/quick_cover.png";
-                        quickCoverAttachments = uploadAttachments(attachmentsHolder.getAttachments(), uploadPath);
+                        quickCoverAttachments = uploadAttachments(attachments, uploadPath);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -499,13 +499,12 @@ public class BuildModelActivity extends BaseActivity implements View.OnClickList
         if (stickerNodes != null) {
             for (StickerNode st : stickerNodes.getStickerNodes()) {
                 // Each photo sticker takes the next uploaded attachment in order, counted by
-                // photoIndex. With nothing uploaded, it keeps its own server path instead.
-                // Renaming it to "blank" marks it as filled.
+                // photoIndex. Without an uploaded attachment, it keeps its own server path and
+                // stays unfilled. Renaming it to "blank" marks it as filled.
                 if (st.getType().equals("photos") && !"blank".equals(st.getName())) {
-                    if (uploadedAttachments == null || uploadedAttachments.size() == 0) {
+                    if (uploadedAttachments == null || photoIndex >= uploadedAttachments.size()) {
                         LogUtil.d("planner", PinkJSON.toJSONString(st));
                         st.setPhoto_path(st.getServerPath());
-                        st.setName("blank");
                         photoIndex++;
                     } else {
                         st.setPhoto_path(uploadedAttachments.get(photoIndex).getServerPath());
