@@ -144,6 +144,7 @@ public class CropPhotoActivity extends BaseActivity implements View.OnClickListe
                     position = 0;
                 }
                 maskBitmap = BitmapFactory.decodeResource(getResources(), cropMaskIcons[position]);
+                cropMode = position + 1;
             } else {
 
                 // No preset shape, so a plain white rectangle is built with the sticker's aspect
@@ -356,9 +357,14 @@ public class CropPhotoActivity extends BaseActivity implements View.OnClickListe
     public Bitmap getCropMaskBitmap(float node_ratio) {
 
         int width = screenWidth;
-        // The mask spans the full screen width; e.g. 1080 wide with ratio 1.5 gives 1080x720. The
-        // ratio must not be zero.
+        // The mask spans the full screen width unless that is taller than the crop area; e.g. 1080
+        // wide with ratio 1.5 gives 1080x720. The ratio must not be zero.
         int height = (int) (screenWidth / node_ratio);
+        if (height > cropHeight) {//超过裁剪框高度
+
+            width = (int) (cropHeight * node_ratio);
+            height = cropHeight;
+        }
 
         Bitmap bitmap = Bitmap.createBitmap(width, height,
                 Config.ARGB_8888);
