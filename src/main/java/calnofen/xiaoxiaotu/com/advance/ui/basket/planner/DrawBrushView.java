@@ -450,9 +450,9 @@ public class DrawBrushView extends View {
      */
     private void fillGap(float x1, float y1, float x2, float y2, float distance) {
         double yuan = (y2 - y1) / distance;
-        double sinyuan = Math.sin(yuan);
+        double sinyuan = yuan;
         double yuanx = (x2 - x1) / distance;
-        double cosyuanx = Math.sin(yuanx);
+        double cosyuanx = yuanx;
         int count = (int) (distance / (brushHalfWidth * 2));
 
         pendingBitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
@@ -518,6 +518,9 @@ public class DrawBrushView extends View {
                 }
             }else if ("lace".equals(t) || TextUtils.isEmpty(t)){
                 Bitmap[] paintBitMaps = node.getBrushBitmaps();
+                if (paintBitMaps == null) {
+                    continue;
+                }
                 int index = 0;
                 for (int i = 0; i < node.getPointBitmapList().size(); i++) {
                     BrushPointNode bitmapIndex = (BrushPointNode) node.getPointBitmapList().get(i);
