@@ -123,7 +123,10 @@ public class PlannerSelectorActivity extends BaseActivity implements View.OnClic
                         return;
                     }
 
+                    currentIndex = 0;
                     downloadResource(0);
+                } else {
+                    resetDownloadState();
                 }
             }
 
@@ -449,10 +452,11 @@ public class PlannerSelectorActivity extends BaseActivity implements View.OnClic
         switch (requestCode) {
             case 5148:
                 // An empty or missing result keeps the current stickers unchanged.
-                selectedImages = (SelectedImages) data.getExtras().get("select_result");
-                if (selectedImages == null || selectedImages.getCount() == 0) {
+                SelectedImages result = (SelectedImages) data.getExtras().get("select_result");
+                if (result == null || result.getCount() == 0) {
                     return;
                 }
+                selectedImages = result;
 
                 stickerLayout.removeAllViews();
                 layoutStickers();
