@@ -160,6 +160,11 @@ public class PlannerShopAdapter extends RecyclerView.Adapter {
 		this.shopNodes = shopNodes;
 	}
 
+	public void setPaperData(List<PlannerPaperNodes> nodes, List<PlannerShopNode> shopNodes) {
+		this.paperNodes = nodes;
+		this.shopNodes = shopNodes;
+	}
+
 	public void setFrameData(List<FrameNodes> nodes, List<PlannerShopNode> shopNodes) {
 		this.frameNodes = nodes;
 		this.shopNodes = shopNodes;
