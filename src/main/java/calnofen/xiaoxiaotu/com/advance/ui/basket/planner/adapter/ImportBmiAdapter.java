@@ -11,7 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import calnofen.xiaoxiaotu.com.R;
@@ -34,7 +36,7 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 		 * Keeps one decimal place, e.g. 63.27 becomes "63.3"; a weight below 1 formats without a
 		 * leading zero, like ".5".
 		 */
-		private DecimalFormat formatter = new DecimalFormat("#.0");
+		private DecimalFormat formatter = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
 
 		public ImportBmiAdapter(Context paramContext)
 		{
