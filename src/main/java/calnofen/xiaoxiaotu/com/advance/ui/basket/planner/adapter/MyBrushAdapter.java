@@ -145,8 +145,8 @@ public class MyBrushAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder.getItemViewType() != TYPE_HEADER && holder.getItemViewType() == TYPE_ITEM) {
             BrushHolder mHolder = (BrushHolder) holder;
-            // Subtracts the header slot, so position 1 maps to node 0.
-            BrushNodes node = brushNodes.get(position - 1);
+            // Subtracts the header slot, so with a header position 1 maps to node 0.
+            BrushNodes node = brushNodes.get(position - headCount);
             if (deleteMode) {
                 mHolder.selectImg.setVisibility(View.VISIBLE);
                 if (node.isSelected()) {
