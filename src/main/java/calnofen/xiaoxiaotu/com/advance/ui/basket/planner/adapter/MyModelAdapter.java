@@ -151,8 +151,8 @@ public class MyModelAdapter extends RecyclerView.Adapter implements View.OnClick
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder.getItemViewType() != TYPE_HEADER && holder.getItemViewType() == TYPE_ITEM) {
             ModelHolder mHolder = (ModelHolder) holder;
-            // Subtracts the header slot, so position 1 maps to node 0.
-            ScrapShopNode node = scrapNodes.get(position - 1);
+            // Subtracts the header slot, if any, so the first item row maps to node 0.
+            ScrapShopNode node = scrapNodes.get(position - headCount);
             if (deleteMode) {
                 mHolder.selectImg.setVisibility(View.VISIBLE);
                 if (node.isSelected()) {
