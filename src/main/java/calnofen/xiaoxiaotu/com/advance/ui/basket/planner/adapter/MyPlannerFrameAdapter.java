@@ -143,8 +143,8 @@ public class MyPlannerFrameAdapter extends RecyclerView.Adapter {
 
         if (holder.getItemViewType() != TYPE_HEADER && holder.getItemViewType() == TYPE_ITEM) {
             FrameHolder mHolder = (FrameHolder) holder;
-            // Subtracts the header slot, so position 1 maps to node 0.
-            FrameNodes node = frameNodes.get(position - 1);
+            // Subtracts the header slot, if there is one, so the first row after it maps to node 0.
+            FrameNodes node = frameNodes.get(position - headCount);
             if (deleteMode) {
                 mHolder.selectImg.setVisibility(View.VISIBLE);
                 if (node.isSelected()) {
