@@ -156,6 +156,21 @@ public class ScrapShopAdapter extends RecyclerView.Adapter {
         this.shopNodes = shopNodes;
     }
 
+    public void setBrushData(List<BrushNodes> nodes, List<ScrapShopNode> shopNodes) {
+        this.brushNodes = nodes;
+        this.shopNodes = shopNodes;
+    }
+
+    public void setStickerData(List<StickerNodes> nodes, List<ScrapShopNode> shopNodes) {
+        this.stickerNodes = nodes;
+        this.shopNodes = shopNodes;
+    }
+
+    public void setFrameData(List<FrameNodes> nodes, List<ScrapShopNode> shopNodes) {
+        this.frameNodes = nodes;
+        this.shopNodes = shopNodes;
+    }
+
     /**
      * Reads the cached ad JSON again on every click. If parsing fails, taskSubNode keeps any value
      * from an earlier click. If there is no node at all, nothing happens.
