@@ -24,6 +24,7 @@ public class BrushPanel extends FrameLayout {
     private Context context;
     private String centerMallShop;
     private LocalActivityManager activityManager;
+    private BrushCallback ownCallback;
 
     /**
      * The XML constructors never set the callback or activityManager, so the embedded activity is
@@ -50,6 +51,7 @@ public class BrushPanel extends FrameLayout {
         super(context);
         this.context = context;
         brushCallback = callback;
+        this.ownCallback = callback;
         this.activityManager = activityManager;
         init();
     }
@@ -76,7 +78,7 @@ public class BrushPanel extends FrameLayout {
         super.onDetachedFromWindow();
         // When a center-mall shop value is set, the shared callback is kept after the panel
         // detaches.
-        if (TextUtils.isEmpty(centerMallShop)) {// 不是展示中心店铺的，将brushCallback置为空
+        if (TextUtils.isEmpty(centerMallShop) && brushCallback == ownCallback) {// 不是展示中心店铺的，将brushCallback置为空
             brushCallback = null;
         }
     }
