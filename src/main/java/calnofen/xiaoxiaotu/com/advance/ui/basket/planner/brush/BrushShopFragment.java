@@ -53,6 +53,7 @@ public class BrushShopFragment extends BaseFragment implements BrushContract.IVi
     private PlannerShopAdapter adapter;
     private DownResponseHandler downHandler;
     private PlannerShopNode selectedNode;
+    private PlannerShopNode downNode;
     private List<BrushNodes> brushNodes;
     private List<PlannerShopNode> shopNodes;
     private MyPeopleNode peopleNode;
@@ -105,6 +106,7 @@ public class BrushShopFragment extends BaseFragment implements BrushContract.IVi
                     if (selectedNode.getDownload_url() == null || selectedNode.getDownload_url().length() == 0 || selectedNode.getId() == 0) {
                         return;
                     }
+                    downNode = selectedNode;
                     HttpClient.getInstance().download(BrushBuild.downloadBrushFile(selectedNode.getDownload_url(), selectedNode.getId()), downHandler);
                 }
             }
@@ -251,6 +253,7 @@ public class BrushShopFragment extends BaseFragment implements BrushContract.IVi
                         if (selectedNode == null || selectedNode.getDownload_url() == null || selectedNode.getDownload_url().length() == 0 || selectedNode.getId() == 0) {
                             return;
                         }
+                        downNode = selectedNode;
                         HttpClient.getInstance().download(BrushBuild.downloadBrushFile(selectedNode.getDownload_url(), selectedNode.getId()), downHandler);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -265,7 +268,7 @@ public class BrushShopFragment extends BaseFragment implements BrushContract.IVi
                     }
                     // brushNodes and shopNodes are parallel lists, so the same index i refers to
                     // the same brush in both.
-                    for (int i = 0; i < this.brushNodes.size(); i++) {
+                    for (int i = 0; this.brushNodes != null && i < this.brushNodes.size(); i++) {
                         if (this.brushNodes.get(i).getId() == brushNodes.getId()) {
                             // A VIP brush is not marked present for a user who is not VIP.
                             if (brushNodes.isVip() && !UserUtil.isVip()) {
@@ -311,9 +314,8 @@ public class BrushShopFragment extends BaseFragment implements BrushContract.IVi
         switch (msg.what) {
             case 5137:
                 ToastUtil.makeToast(activity, getString(R.string.pink_download_success));
-                // This reads the brush that selectedNode was downloading, so selectedNode must not
-                // change while a download is running.
-                BrushNodes brushNode = BrushUtil.readBrushJson(activity, selectedNode.getId(), PlannerOrdinaryFun.getVipInfo(selectedNode));
+                // This reads the brush named by downNode, which is set when its download starts.
+                BrushNodes brushNode = BrushUtil.readBrushJson(activity, downNode.getId(), PlannerOrdinaryFun.getVipInfo(downNode));
                 if (localBrushNodess != null) {
                     localBrushNodess.add(brushNode);
                 }
