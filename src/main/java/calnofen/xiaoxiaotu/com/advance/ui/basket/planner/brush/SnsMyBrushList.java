@@ -295,6 +295,10 @@ public class SnsMyBrushList extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onLoadMore() {
+		if (pagedShopNodes == null || pagedShopNodes.isEmpty()) {
+			setComplete();
+			return;
+		}
 		isHeadFresh = false;
 
 		//笔刷列表
