@@ -82,6 +82,8 @@ public class CustomTextStickerDialog extends Dialog implements View.OnClickListe
         findViewById(R.id.clear_tv).setOnClickListener(this);
         editText = (EditText) findViewById(R.id.edit_text);
         textPaint = new TextPaint(editText.getPaint());
+        // Wrapping is measured at 16sp, not at the field's own text size.
+        textPaint.setTextSize(DensityUtils.sp2px(context, 16));
         hintTextView = (TextView) findViewById(R.id.sns_comm_hintmsg_txt);
         hintTextView.setText("0/" + maxLength);
         // Restores a draft stored under key 32083 by an earlier dialog. The watcher rewrites that
@@ -146,8 +148,6 @@ public class CustomTextStickerDialog extends Dialog implements View.OnClickListe
                 hintTextView.setText(length + "/" + maxLength);
             }
         });
-        // Wrapping is measured at 16sp, not at the field's own text size.
-        textPaint.setTextSize(DensityUtils.sp2px(context, 16));
     }
 
     @Override
@@ -207,12 +207,13 @@ public class CustomTextStickerDialog extends Dialog implements View.OnClickListe
         int length = 0;
         length = editText.getText().length();
         hintTextView.setText(length + "/" + maxLength);
-        StaticLayout sl = new StaticLayout(defeatText, textPaint, layoutWidth,
+        String shownText = editText.getText().toString();
+        StaticLayout sl = new StaticLayout(shownText, textPaint, layoutWidth,
                 Layout.Alignment.ALIGN_NORMAL, lineSpacingMultiplier, lineSpacingExtra, true);
 
         textBuffer = new StringBuffer();
-        for (int i = 0; i < defeatText.length(); i++) {
-            String ml = defeatText.substring(i, i + 1);
+        for (int i = 0; i < shownText.length(); i++) {
+            String ml = shownText.substring(i, i + 1);
             textBuffer.append(ml);
 
             for (int j = 0; j < sl.getLineCount() - 1; j++) {
@@ -247,8 +248,8 @@ public class CustomTextStickerDialog extends Dialog implements View.OnClickListe
 
     public void setContent(String content) {
         editText.setText(content);
-        // Throws on null content. The cursor goes to the end.
-        editText.setSelection(content.length());
+        // The cursor goes to the end.
+        editText.setSelection(editText.getText().length());
     }
 
     public void setShowEmptyFlag(boolean showEmptyFlag) {
