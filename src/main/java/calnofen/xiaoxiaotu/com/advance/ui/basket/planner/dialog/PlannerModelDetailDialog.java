@@ -141,7 +141,7 @@ public class PlannerModelDetailDialog extends Dialog implements Handler.Callback
             @Override
             public void onSuccess(HttpResponse response) {
                 super.onSuccess(response);
-                // Only a true result moves on. Any other result leaves the loading state as it is.
+                // Only a true result moves on. Any other result brings back the idle state.
                 boolean success = (boolean) response.getObject();
                 if (success) {
                     if (resourceNodes == null || resourceNodes.size() == 0) {
@@ -162,6 +162,8 @@ public class PlannerModelDetailDialog extends Dialog implements Handler.Callback
                     } else {
                         downloadResource(0);
                     }
+                } else {
+                    resetDownloadState();
                 }
             }
 
@@ -287,7 +289,7 @@ public class PlannerModelDetailDialog extends Dialog implements Handler.Callback
             case R.id.down_res_lay:
                 // An empty required version counts as "0", so it never blocks. A required version
                 // higher than the app's shows a tip instead of downloading.
-                if (Float.parseFloat("".equals(shopNode.getPlannerNode().getAndroid_version()) ?
+                if (shopNode.getPlannerNode() != null && Float.parseFloat("".equals(shopNode.getPlannerNode().getAndroid_version()) ?
                         "0" : shopNode.getPlannerNode().getAndroid_version()) >
                         Float.parseFloat(AppUtils.getVersionName(context))) {
                     ToastUtil.makeToast(context, context.getString(R.string.planner_model_tip));
