@@ -93,6 +93,8 @@ public class PlannerSmartModelDialog extends Dialog implements
 
     private MagicManager magicManager;
 
+    private int skippedModels;
+
     /**
      * Holds a list of templates and cycles through them. Each one shows a cover and up to six
      * image slots. Mode 2 fills the slots with the images passed in as selectedImages. Choosing a
@@ -399,15 +401,22 @@ public class PlannerSmartModelDialog extends Dialog implements
     private void updateStickerViews() {
 
         // A template with no matching stickers is skipped by moving to the next one. If no
-        // template has any, this recursion never ends.
+        // template has any, skipping stops after one full pass over the list.
         if (filteredStickers == null || filteredStickers.size() == 0) {
-            nextModel();
+            if (skippedModels < models.size()) {
+                skippedModels++;
+                nextModel();
+            } else {
+                skippedModels = 0;
+            }
         } else  {
+            skippedModels = 0;
             int num = 0;
             if (mode == 2) {
-                // Outside mode 2, num stays 0 and no slot is laid out. In mode 2 the loop assumes
-                // at least as many filtered stickers and image views as there are selected images.
-                num = selectedImages.listSelectedImage.size();
+                // Outside mode 2, num stays 0 and no slot is laid out. In mode 2 the loop is
+                // limited by the filtered stickers and image views available.
+                num = Math.min(selectedImages.listSelectedImage.size(),
+                        Math.min(filteredStickers.size(), imageViews.size()));
             }
             for (int i = 0; i < num; i++) {
                 StickerNode stickerNode = filteredStickers.get(i);
