@@ -150,20 +150,30 @@ public class PluginAddBillDialog extends Dialog implements View.OnClickListener 
         // non-empty.
         if ("".equals(content) || "".equals(money)) {
             ToastUtil.makeToast(context, R.string.ui_needed_input);
-        } else if (Double.valueOf(money) >= 1000000000) {
+        } else if (parseAmount(money) == null) {
+            ToastUtil.makeToast(context, R.string.ui_needed_input);
+        } else if (parseAmount(money) >= 1000000000) {
             ToastUtil.makeToast(context, R.string.money_is_out);
         } else {
             billNode.setTitle(content);
             if (billType == 1) {
-                billNode.setAmount(Double.valueOf(money));
+                billNode.setAmount(parseAmount(money));
             }else{
-                billNode.setAmount(Double.valueOf(money) * -1.0);
+                billNode.setAmount(parseAmount(money) * -1.0);
             }
             // Without a callback the node is still changed in place, but the dialog stays open.
             if(callback != null) {
                 callback.addDataCallback(billNode);
                 dismiss();
             }
+        }
+    }
+
+    private static Double parseAmount(String money) {
+        try {
+            return Double.valueOf(money.replace(',', '.'));
+        } catch (NumberFormatException e) {
+            return null;
         }
     }
 
