@@ -139,8 +139,10 @@ public class PluginDetailDialog extends Dialog implements View.OnClickListener,H
 					if(end != null && end.length() != 0 && shopNode.getId() != 0) {
 						HttpRequest url = PluginBuild.downloadPluginFile(shopNode.getDownload_url(), shopNode.getId());
 						HttpClient.getInstance().download(url, downHandler);
+						return;
 					}
 				}
+				resetButtons();
 			}
 			
 			@Override
