@@ -377,9 +377,9 @@ public class PluginLocationDialog extends Dialog implements TextWatcher, View.On
             return;
         }
         int count = lastResult.getPageCount();
-        // Asks for a new page only while pageNum is below pageCount - 1; with 3 pages, pages 2 is
-        // fetched and 3 is not.
-        if (count - 1 > pageNum) {
+        // Asks for a new page only while pageNum is below pageCount; with 3 pages, pages 2 and 3
+        // are fetched.
+        if (count > pageNum) {
             pageNum = pageNum + 1;
             query.setPageNum(pageNum);
             poiSearch.searchPOIAsyn();
@@ -390,7 +390,7 @@ public class PluginLocationDialog extends Dialog implements TextWatcher, View.On
 
     @Override
     public void onItemClick(View view, int position) {
-        if (nodes == null || nodes.size() == 0 || position > nodes.size()) {
+        if (nodes == null || nodes.size() == 0 || position < 1 || position > nodes.size()) {
             return;
         }
         if (stickerNode == null || callback == null) {
