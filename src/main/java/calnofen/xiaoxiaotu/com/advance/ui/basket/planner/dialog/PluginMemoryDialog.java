@@ -137,6 +137,10 @@ public class PluginMemoryDialog extends Dialog implements View.OnClickListener, 
 
         // year, month and day are filled by setDate in show(), which comes before onCreate, so the
         // wheels open on that date.
+        if (stickerNode.getPluginMemoryNode() != null) {
+            defaultDate = stickerNode.getPluginMemoryNode().getDate();
+            setDate(defaultDate);
+        }
         int temp = year - 1900;
         yearWheel.setCurrentItem(temp);
 
@@ -336,10 +340,13 @@ public class PluginMemoryDialog extends Dialog implements View.OnClickListener, 
         titleEdit.setText(content);
         titleEdit.setSelection(content.length());
         setDate(node.getDate());
+        // The listeners read month as one-based.
+        month = month + 1;
         int temp = year - 1900;
         yearWheel.setCurrentItem(temp);
-        monthWheel.setCurrentItem(month);
+        monthWheel.setCurrentItem(month - 1);
         dayWheel.setCurrentItem(day - 1);
+        datePicker.updateDate(year, month - 1, day);
     }
 
     @Override
