@@ -125,8 +125,8 @@ public class PluginPlanDialog extends Dialog implements View.OnClickListener, Ad
         PluginUtil.setDialogSection(sticker, context, billImg);
         
         planNodesHolder = new PluginPlanNodes();
-        // The edited list is the sticker's own list object, not a copy, so adds, removes and
-        // finish toggles change the sticker's data even if the dialog is closed without OK.
+        // The edited list is a copy of the sticker's list, so adds and removes reach the sticker
+        // only on OK; finish toggles and item edits still change the shared item objects directly.
         if (sticker.getPluginPlanNodes() != null) {
             
             String title = sticker.getPluginPlanNodes().getTitle();
@@ -135,7 +135,7 @@ public class PluginPlanDialog extends Dialog implements View.OnClickListener, Ad
             // Assumes the stored title is non-null; a null title would throw here.
             billTitleEdit.setSelection(title.length()); // 将光标移至文字末尾
             
-            planNodes = sticker.getPluginPlanNodes().getPluginPlanNodes();
+            planNodes = new ArrayList<PluginPlanNode>(sticker.getPluginPlanNodes().getPluginPlanNodes());
             // Remaining slots out of 5, e.g. 3 stored items show 2.
             canAddTv.setText(context.getString(R.string.can_add_items, 5 - planNodes.size()));
             refreshState();
