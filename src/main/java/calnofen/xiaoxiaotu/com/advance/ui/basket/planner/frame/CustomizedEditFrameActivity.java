@@ -58,6 +58,8 @@ public class CustomizedEditFrameActivity extends BaseActivity implements
 
 	private int imageHeight, imageWidth;
 
+	private Bitmap frameBitmap;
+
 	private ImageView cancelButton, completeButton;
 
 	private RelativeLayout filterLay, cutLay;
@@ -284,14 +286,10 @@ public class CustomizedEditFrameActivity extends BaseActivity implements
 		// becomes the filter image.
 		if (!fitCenter) {
 			// 裁剪的话,只能保存模板的图片
-			Bitmap bitmap = null;
-			// The bitmap stays null if either dimension is zero or negative, and in that case null
-			// is what gets passed to saveBitmapToSD.
-			if (imageHeight > 0 && imageWidth > 0) {
-				bitmap = XxtBitmapUtil.createBitmap(imageWidth, imageHeight);
-				Canvas canvas = new Canvas(bitmap);
-				imageLay.draw(canvas);
-			}
+			// The bitmap is drawn on the main thread in onPreExecute. It stays null if either
+			// dimension is zero or negative, and in that case null is what gets passed to
+			// saveBitmapToSD.
+			Bitmap bitmap = frameBitmap;
 			String path;
 			// An existing replaced file is preferred as the base for the new path. The trailing
 			// true is passed only in this case.
@@ -331,6 +329,12 @@ public class CustomizedEditFrameActivity extends BaseActivity implements
 
 		@Override
 		protected void onPreExecute() {
+			frameBitmap = null;
+			if (!fitCenter && imageHeight > 0 && imageWidth > 0) {
+				frameBitmap = XxtBitmapUtil.createBitmap(imageWidth, imageHeight);
+				Canvas canvas = new Canvas(frameBitmap);
+				imageLay.draw(canvas);
+			}
 			progressDialog.show();
 			// The dialog is never dismissed here; it goes away only because saveBitmap finishes
 			// the activity.
