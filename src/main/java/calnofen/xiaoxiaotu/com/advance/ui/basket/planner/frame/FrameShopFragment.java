@@ -146,14 +146,22 @@ public class FrameShopFragment extends BaseFragment implements OnRecyclerViewIte
 			{
 				super.onSuccess(response);
 				// Downloading starts only when the purchase response is true and the shop has a
-				// non-empty URL and a non-zero id. Otherwise nothing further happens and
-				// setCanDown is not called.
+				// non-empty URL and a non-zero id. Otherwise the download button is re-enabled
+				// through setCanDown.
 				if ((Boolean) response.getObject())
 				{
 					if (selectedShop.getDownload_url() != null && selectedShop.getDownload_url().length() != 0 && selectedShop.getId() != 0)
 					{
 						HttpClient.getInstance().download(PlannerFrameBuild.downloadFrameFile(selectedShop.getDownload_url(), selectedShop.getId()), downloadHandler);
 					}
+					else
+					{
+						shopAdapter.setCanDown();
+					}
+				}
+				else
+				{
+					shopAdapter.setCanDown();
 				}
 			}
 
@@ -366,6 +374,8 @@ public class FrameShopFragment extends BaseFragment implements OnRecyclerViewIte
 					break;
 				if (localFrameNodess != null)
 					localFrameNodess.removeAll(removeFrameNodes);
+				if (frameNodes == null || shopNodes == null)
+					break;
 				for (int i = 0; i < frameNodes.size(); i++)
 				{
 					for (int j = 0; j < removeFrameNodes.size(); j++)
