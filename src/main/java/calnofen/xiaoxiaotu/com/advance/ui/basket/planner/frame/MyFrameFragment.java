@@ -44,7 +44,7 @@ public class MyFrameFragment extends BaseFragment implements View.OnClickListene
     private View rootView;
     private RecyclerView recyclerView;
     private MyPlannerFrameAdapter adapter;
-    private ArrayList<FrameNodes> myFrames;
+    private volatile ArrayList<FrameNodes> myFrames;
     private String TAG = "MyFrameFragment";
     private LayoutInflater inflater;
     private View headerView;
@@ -106,7 +106,7 @@ public class MyFrameFragment extends BaseFragment implements View.OnClickListene
     private void loadFrames() {
         // A new list is assigned every time, so an empty stored string gives an empty list and
         // therefore the empty state.
-        myFrames = new ArrayList<FrameNodes>();
+        ArrayList<FrameNodes> frames = new ArrayList<FrameNodes>();
         String frame_string = FrameUtil.getFrameString(activity);
         if (!ActivityLib.isEmpty(frame_string)) {
             FrameNodess frameNodess = new FrameNodess(frame_string);
@@ -114,10 +114,11 @@ public class MyFrameFragment extends BaseFragment implements View.OnClickListene
             for (int i = 0; i < stickerNodess.size(); i++) {
                 String filePath = SystemUtil.getPlannerFrameFolder() + stickerNodess.get(i).getId();
                 if (FileUtil.doesExisted(filePath)) {
-                    myFrames.add(stickerNodess.get(i));
+                    frames.add(stickerNodess.get(i));
                 }
             }
         }
+        myFrames = frames;
     }
 
     /**
