@@ -23,6 +23,7 @@ public class PlannerFramePanel extends FrameLayout {
     public static PlannerFrameCallback plannerFrameCallback;
     private Context mContext;
     private LocalActivityManager mActivityManager;
+    private PlannerFrameCallback mCallback;
 
     public PlannerFramePanel(Context context, PlannerFrameCallback callback,
                              LocalActivityManager activityManager) {
@@ -31,6 +32,7 @@ public class PlannerFramePanel extends FrameLayout {
         // Static, so the most recently built panel's callback is the one the activity reads. The
         // XML constructors leave this field and the activity manager unset.
         plannerFrameCallback = callback;
+        mCallback = callback;
         mActivityManager = activityManager;
         init();
     }
@@ -63,9 +65,12 @@ public class PlannerFramePanel extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        // Clears the shared callback and sends 32068, which makes PlannerFrameActivity finish.
+        // If the shared callback is still this panel's, clears it and sends 32068, which makes
+        // PlannerFrameActivity finish.
         super.onDetachedFromWindow();
-        plannerFrameCallback = null;
-        RxBus.getDefault().send(new RxBusEvent(32068));
+        if (plannerFrameCallback == mCallback) {
+            plannerFrameCallback = null;
+            RxBus.getDefault().send(new RxBusEvent(32068));
+        }
     }
 }
