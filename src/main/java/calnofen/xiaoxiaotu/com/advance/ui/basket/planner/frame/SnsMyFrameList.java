@@ -253,7 +253,11 @@ public class SnsMyFrameList extends BaseActivity implements View.OnClickListener
     @Override
     public void onLoadMore() {
         isHeadFresh = false;
-        // Loads from the id of the last loaded node; this fails if shopNodes is null or empty.
+        // Loads from the id of the last loaded node; with nothing loaded yet there is nothing to continue from.
+        if (shopNodes == null || shopNodes.isEmpty()) {
+            setComplete();
+            return;
+        }
         HttpClient.getInstance().enqueue(PlannerFrameBuild.getMyFrameList(shopNodes.get(shopNodes.size() - 1).getId(), 1), listResponseHandler);
     }
 
