@@ -115,6 +115,7 @@ public class MyModelFragment extends BaseFragment implements View.OnClickListene
 		String saveString = PlannerModelUtil.getModelString(activity);
 		if(!ActivityLib.isEmpty(saveString)){
 			ScrapShopNodes scrapShopNodes = PinkJSON.parseObject(saveString, ScrapShopNodes.class);
+			if(scrapShopNodes.getData() != null)
 			for(ScrapShopNode scrapShopNode:scrapShopNodes.getData()){
 				if(scrapShopNode!=null){
 					resourceNodes = PlannerModelUtil.
