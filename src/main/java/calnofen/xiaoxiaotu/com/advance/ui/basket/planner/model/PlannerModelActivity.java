@@ -247,7 +247,9 @@ OnListener,SkinManager.ISkinUpdate{
 
 	@Override
 	public void refresh(RefreshNode rn) {
-		callback.setModelCallback(rn.getObj());
+		if(callback != null){
+			callback.setModelCallback(rn.getObj());
+		}
 		
 	}
 
