@@ -168,6 +168,7 @@ public class PlannerModelShopFragment extends BaseFragment implements
 			@Override
 			public void onFailure(int errorNo, ResponseNode node) {
 				super.onFailure(errorNo, node);
+				downloadIndex = 0;
 				adapter.setCanDown();
 			}
 		};
@@ -349,7 +350,7 @@ public class PlannerModelShopFragment extends BaseFragment implements
 	}
 
 	/**
-	 * This expects selectedShop and resourceNodes to be non-null, and it is reached only after a
+	 * This expects selectedShop to be non-null, and it is reached only after a
 	 * template was chosen. The index reset and list clear leave the next download starting from an
 	 * empty state.
 	 */
@@ -362,7 +363,9 @@ public class PlannerModelShopFragment extends BaseFragment implements
 		// Other screens are told the local template set changed.
 		RxBus.getDefault().send(new RxBusEvent(32033));
 		downloadIndex = 0;
-		resourceNodes.clear();
+		if (resourceNodes != null) {
+			resourceNodes.clear();
+		}
 		adapter.setCanDown();
 		ToastUtil.makeToast(activity, activity.getString(R.string.pink_download_success));
 	}
@@ -384,6 +387,8 @@ public class PlannerModelShopFragment extends BaseFragment implements
 		// it to decide whether to download.
 		if (selectedShop.getPlannerNode() != null) {
 			resourceNodes = PlannerModelUtil.getPlannerResDownList(activity, selectedShop.getPlannerNode());
+		} else {
+			resourceNodes = null;
 		}
 		// Logged-in users and guests use different buy requests, and both are handled by
 		// buyHandler.
