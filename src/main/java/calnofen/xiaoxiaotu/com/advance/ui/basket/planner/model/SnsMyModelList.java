@@ -125,7 +125,8 @@ public class SnsMyModelList extends BaseActivity implements View.OnClickListener
             public void onFailure(int statusCode, ResponseNode errorResponse) {
                 super.onFailure(statusCode, errorResponse);
                 // Let the adapter allow downloads again after a network failure. downloadIndex is
-                // not reset here, unlike the 5138 path.
+                // reset here, as on the 5138 path.
+                downloadIndex = 0;
                 templateAdapter.setCanDown();
             }
         };
