@@ -340,7 +340,17 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
                         }
                     });
                 } else {
-                    goToLogin();
+                    holder.buyLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (FApplication.checkLoginAndToken()) {
+                                currentView = v;
+                                startDownload(null);
+                            } else {
+                                goToLogin();
+                            }
+                        }
+                    });
                 }
             }
         } else {
