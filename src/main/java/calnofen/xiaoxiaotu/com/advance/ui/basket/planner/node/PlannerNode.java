@@ -259,7 +259,7 @@ public class PlannerNode extends MainNode {
 			jsonObject.put(TITLE, title);
 			jsonObject.put("cover", cover);
 			jsonObject.put(PlannerNode.PLANNER, new JSONObject(getPlannerNode()));
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return jsonObject;
@@ -279,8 +279,10 @@ public class PlannerNode extends MainNode {
 			plannerNode.setCover(jsonObject.optInt("cover"));
 			try {
 				JSONObject plannerJsonObject = jsonObject.optJSONObject(PlannerNode.PLANNER);
-				// A missing "planner" object throws NullPointerException here, which the
-				// JSONException catch does not handle, so it reaches the caller.
+				// A missing "planner" object gives a null result.
+				if (plannerJsonObject == null) {
+					return null;
+				}
 				LogUtil.d("PlannerNode", "s622==" + plannerJsonObject.toString());
 				plannerNode.setWidth(plannerJsonObject.optInt(PlannerNode.WIDTH));
 				plannerNode.setHeight(plannerJsonObject.optInt(PlannerNode.HEIGHT));
@@ -462,7 +464,7 @@ public class PlannerNode extends MainNode {
 		}
 		// Compares the serialized forms, so it depends on getPlannerNode writing keys in a stable
 		// order.
-		if (!getPlannerNode().equals(plannerNode.getPlannerNode())) {
+		if (!TextUtils.equals(getPlannerNode(), plannerNode.getPlannerNode())) {
 			return false;
 		}
 		return super.beCompare(target);
