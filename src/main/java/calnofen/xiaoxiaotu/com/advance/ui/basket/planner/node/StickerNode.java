@@ -355,15 +355,14 @@ public class StickerNode implements Serializable {
             this.fontType = jObject.optInt("font_type");
             this.cropPosition = jObject.optInt("c"); //裁剪位置
 
-            // x, y and a default to 0 when absent. h and w have no default here, so a missing
-            // value becomes NaN from optDouble.
+            // x, y, a, h and w default to 0 when absent.
             this.xRate = (float) jObject.optDouble("x", 0);
             this.yRate = (float) jObject.optDouble("y", 0);
 
             this.degree = (float) jObject.optDouble("a", 0);
 
-            this.height = (float) jObject.optDouble("h");
-            this.width = (float) jObject.optDouble("w");
+            this.height = (float) jObject.optDouble("h", 0);
+            this.width = (float) jObject.optDouble("w", 0);
             this.title = jObject.optString("title");
             this.mpath = jObject.optString("mpath");
             this.spath = jObject.optString("spath");
