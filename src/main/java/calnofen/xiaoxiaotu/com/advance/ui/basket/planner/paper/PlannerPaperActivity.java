@@ -222,7 +222,7 @@ public class PlannerPaperActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Consumes every key, not only back, because it always returns true. Back mirrors the close
+	 * Consumes only the back key; other keys go to the default handling. Back mirrors the close
 	 * button, except that event 32057 is not sent.
 	 */
 	@Override
@@ -234,7 +234,8 @@ public class PlannerPaperActivity extends BaseActivity implements
 			} else {
 				callback.hideViewCallback();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
