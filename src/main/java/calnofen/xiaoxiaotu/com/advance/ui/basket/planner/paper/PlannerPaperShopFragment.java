@@ -275,21 +275,22 @@ public class PlannerPaperShopFragment extends BaseFragment implements PaperContr
 		case 20153:
 			if (!PlannerPaperDetailDialog.isShow()) {// 详情弹窗未显示时才在此下载
 				try {
-					// Cleared first so a goodId not in shopNodes starts no download, rather than
+					// A local match is used so a goodId not in shopNodes starts no download, rather than
 					// downloading the previous selection.
-					selectedNode = null;
+					ScrapShopNode matchedNode = null;
 					JSONObject extObj = (JSONObject) ((JSONObject) event
 							.getObject()).get("ext");
 					int goodId = extObj.getInt("goodId");
 					for (ScrapShopNode node : shopNodes) {
 						if(node.getId() == goodId){
-							selectedNode = node;
+							matchedNode = node;
 							break;
 						}
 					}
-					if (selectedNode!= null && selectedNode.getDownload_url() != null
-							&& selectedNode.getDownload_url().length() != 0
-							&& selectedNode.getId() != 0) {
+					if (matchedNode != null && matchedNode.getDownload_url() != null
+							&& matchedNode.getDownload_url().length() != 0
+							&& matchedNode.getId() != 0) {
+						selectedNode = matchedNode;
 						HttpClient.getInstance().download(
 								PlannerPaperBuild.downloadPaperFile(
 										selectedNode.getDownload_url(),
