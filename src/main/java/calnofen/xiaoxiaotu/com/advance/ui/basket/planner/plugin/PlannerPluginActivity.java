@@ -189,7 +189,9 @@ public class PlannerPluginActivity extends BaseActivity implements View.OnClickL
         switch (rxBusEvent.getWhat()) {
             case 32076:
                 // Passes the event's object on to the panel callback.
-                callback.setPluginCallback(rxBusEvent.getObject());
+                if (callback != null) {
+                    callback.setPluginCallback(rxBusEvent.getObject());
+                }
                 break;
         }
     }
