@@ -325,7 +325,7 @@ public class PluginShopFragment extends BaseFragment implements OnRecyclerViewIt
 
 						// stickerNodes and shopNodes are parallel lists, so matching index i in
 						// one updates the same item in the other.
-						for (int i = 0; i < stickerNodes.size(); i++) {
+						for (int i = 0; stickerNodes != null && i < stickerNodes.size(); i++) {
 							if (stickerNodes.get(i).getId() == addNode.getId()) {
 								shopNodes.get(i).setIsExist(true);
 								shopNodes.set(i, shopNodes.get(i));
