@@ -270,10 +270,11 @@ public class RecommendModelPresenter implements RecommendModel.IPresenter {
         }
 
         protected Boolean loadResourceList(String... params) {
-            // With no planner node the previous resourceNodes, possibly from an earlier call, is
-            // what the view receives.
+            // With no planner node the view receives an empty resource list.
             if (selectedShop.getPlannerNode() != null) {
                 resourceNodes = PlannerModelUtil.getPlannerResDownList(context, selectedShop.getPlannerNode());
+            } else {
+                resourceNodes = new ArrayList<>();
             }
             // Always returns null, so result carries no meaning and onPostExecute's Boolean is
             // never read for success.
