@@ -38,14 +38,15 @@ public class SelectorPresenter implements SelectorContract.IPresenter {
             @Override
             public void onSuccess(HttpResponse response) {
                 super.onSuccess(response);
-                shopNodes = (ScrapShopNodes) response.getObject();
+                ScrapShopNodes nodes = (ScrapShopNodes) response.getObject();
                 // A null response, null list or empty list all count as failure even if an earlier
                 // call loaded templates.
-                if (shopNodes == null || shopNodes.getTemplets() == null || shopNodes.getTemplets().size() <= 0) {
+                if (nodes == null || nodes.getTemplets() == null || nodes.getTemplets().size() <= 0) {
                     view.getSelectorListFail();
                     return;
                 }
                 // 获取到数据，更新
+                shopNodes = nodes;
                 templets = shopNodes.getTemplets();
                 // 更新本地模版列表的更新时间戳
                 if (updateNode != null) {
