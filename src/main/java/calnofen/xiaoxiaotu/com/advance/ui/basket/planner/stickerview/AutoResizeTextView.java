@@ -52,6 +52,7 @@ public class AutoResizeTextView extends TextView {
 
     public void setFont(Typeface typeface) {
         setTypeface(typeface);
+        resizeText(getWidth(), getHeight());
         requestLayout();
     }
 
@@ -62,6 +63,7 @@ public class AutoResizeTextView extends TextView {
 
     public void setKerningFactor(int kerningFactor) {
         setLetterSpacing(kerningFactor * KERNING_STEP_EM);
+        resizeText(getWidth(), getHeight());
         requestLayout();
     }
 
