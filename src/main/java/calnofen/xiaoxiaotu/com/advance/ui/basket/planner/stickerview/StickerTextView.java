@@ -130,10 +130,9 @@ public class StickerTextView extends StickerView {
         measureTextView.setText(node.getText(), TextView.BufferType.SPANNABLE);
         measureTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize());
         measureTextView.setKerningFactor(node.getWord_space());
-        // Line spacing is scaled by the ratio of the live text size to the measuring view's
-        // default size, so the measured gap matches the text as it is drawn; with size 48 and
-        // default 24, line_space 1 gives 32 px.
-        measureTextView.setLineSpacing(node.getLine_space() * LINE_SPACE * (textView.getTextSize()  / measureTextView.getDefeatFontSize()), 1.0f);
+        // Line spacing uses the same unscaled gap as the shown view, so the measured gap matches
+        // the text as it is drawn; line_space 1 gives 16 px.
+        measureTextView.setLineSpacing(node.getLine_space() * LINE_SPACE, 1.0f);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
@@ -282,11 +281,11 @@ public class StickerTextView extends StickerView {
     protected View getNewMainView(StickerNode node) {
         this.node = node;
         bindNode(this.node);
-        // Measuring first fills the node with the natural size; the lines after it then overwrite
-        // that with getWidth/getHeight, which stay 0 until the view has been laid out.
+        // Measuring first fills the node with the natural size; the lines after it store the same
+        // measured width and height.
         measureView();
-        this.node.setWidth(textView.getWidth());
-        this.node.setHeight(textView.getHeight());
+        this.node.setWidth(textView.getMeasuredWidth());
+        this.node.setHeight(textView.getMeasuredHeight());
         return textView;
     }
 
