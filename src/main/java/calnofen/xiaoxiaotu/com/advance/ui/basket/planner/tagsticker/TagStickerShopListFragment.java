@@ -270,6 +270,7 @@ public class TagStickerShopListFragment extends BaseFragment implements TagContr
                         localStickerNodess.add(newNode);
                     }
 
+                    if (stickerNodes != null)
                     for (int i = 0; i < stickerNodes.size(); i++) {
                         if (stickerNodes.get(i).getId() == newNode.getId()) {
                             // A VIP sticker for a non-VIP user stays marked as not owned even when
@@ -299,6 +300,7 @@ public class TagStickerShopListFragment extends BaseFragment implements TagContr
                         localStickerNodess.removeAll(deleteStickerNodess);
                     }
 
+                    if (stickerNodes != null)
                     for (int i = 0; i < stickerNodes.size(); i++) {
 
                         for (int j = 0; j < deleteStickerNodess.size(); j++) {
