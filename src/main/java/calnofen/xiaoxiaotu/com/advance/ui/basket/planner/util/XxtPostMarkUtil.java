@@ -74,7 +74,7 @@ public class XxtPostMarkUtil {
 
     /**
      * Draws the mark 10 px from the top-right corner onto a copy and saves it to the instance's
-     * path. Returns null only for a null source.
+     * path. Returns null for a null source or when the copy cannot be created.
      */
     public String postMarkBitmap(Bitmap sourceBitmap) {
 
@@ -83,11 +83,11 @@ public class XxtPostMarkUtil {
             int width = sourceBitmap.getWidth();
             int height = sourceBitmap.getHeight();
             Bitmap newBitmap = XxtBitmapUtil.createBitmap(width, height);
-            if (newBitmap != null) {
-                // If createBitmap returns null, the previous static canvas is reused and the save
-                // receives null.
-                canvas = new Canvas(newBitmap);
+            if (newBitmap == null) {
+                // If createBitmap returns null, nothing is drawn or saved.
+                return null;
             }
+            canvas = new Canvas(newBitmap);
             canvas.drawBitmap(sourceBitmap, 0, 0, null);
             if (markBitmap != null) {
                 int w = markBitmap.getWidth();
@@ -156,9 +156,10 @@ public class XxtPostMarkUtil {
             int width = sourceBitmap.getWidth();
             int height = sourceBitmap.getHeight();
             newBitmap = XxtBitmapUtil.createBitmap(width, height);
-            if (newBitmap != null) {
-                canvas = new Canvas(newBitmap);
+            if (newBitmap == null) {
+                return null;
             }
+            canvas = new Canvas(newBitmap);
             canvas.drawBitmap(sourceBitmap, 0, 0, null);
             if (markBitmap != null) {
                 int w = markBitmap.getWidth();
