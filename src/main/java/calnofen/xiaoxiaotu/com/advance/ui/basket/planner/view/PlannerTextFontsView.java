@@ -324,9 +324,10 @@ public class PlannerTextFontsView extends LinearLayout implements Handler.Callba
 
 
     public void refresh(StickerNode selectedNode) {
-        // Only updates the highlight; selectedFontId is left unchanged, so a later use of that
-        // font still triggers the callback.
-        selectFont(selectedNode.getFont_type());
+        // Updates the highlight and selectedFontId together, so a later use of another font
+        // triggers the callback.
+        selectedFontId = selectedNode.getFont_type();
+        selectFont(selectedFontId);
     }
 
     /*
