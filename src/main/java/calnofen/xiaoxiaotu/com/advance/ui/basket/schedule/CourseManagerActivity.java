@@ -99,9 +99,13 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case 38006: // 课程加载失败
-                // On failure the current list is emptied in place rather than replaced, so the
-                // adapter is left showing nothing.
-                courses.clear();
+                // On failure the current list is emptied in place, or created empty if a load left
+                // it null, so the adapter is left showing nothing.
+                if (null == courses) {
+                    courses = new ArrayList<>();
+                } else {
+                    courses.clear();
+                }
                 courseAdapter.setParams(courses);
                 break;
         }
