@@ -211,9 +211,20 @@ public class CourseScanUtil implements Handler.Callback
                     // 按本地课程表的同步状态分别处理
                     if (termNode.getSync_status() == 0)
                     {
-                        termStorage.delete(termNode,null);
-                        Thread.sleep(1500);
-                        downloadAttachment(scheduleData, true);
+                        termStorage.delete(termNode, new DaoRequestResultCallback()
+                        {
+                            @Override
+                            public void onSuccess(Object object)
+                            {
+                                downloadAttachment(scheduleData, true);
+                            }
+
+                            @Override
+                            public void onFail()
+                            {
+                                handler.sendEmptyMessage(38024);
+                            }
+                        });
                     }
                     else if (termNode.getSync_status() == 1) {
                         final ScheduleTermNode shareScheduleNode = new ScheduleTermNode(scheduleData);
@@ -242,7 +253,7 @@ public class CourseScanUtil implements Handler.Callback
 
                         downloadAttachment(scheduleData, false);
                     }
-                } catch (InterruptedException e)
+                } catch (Exception e)
                 {
                     e.printStackTrace();
                 }
