@@ -45,11 +45,12 @@ public class ColorSelectorView extends HorizontalScrollView {
 	}
 
 	/**
-	 * This constructor leaves context and container unset, so setTagNodes on an instance built
-	 * this way will fail.
+	 * This constructor sets context and container the same way as the other constructors.
 	 */
 	public ColorSelectorView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
+		initView();
 	}
 
 	/** 初始化配置信息 */
