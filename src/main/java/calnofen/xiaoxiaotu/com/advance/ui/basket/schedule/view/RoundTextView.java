@@ -25,6 +25,10 @@ public class RoundTextView extends TextView {
 	/** 圆角半径，默认是5dp */
 	private int cornerRadius = 5;
 	private Context context;
+	/** 当前背景对应的宽、高和颜色 */
+	private int bgWidth;
+	private int bgHeight;
+	private int bgColor;
 
 	public RoundTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -39,7 +43,14 @@ public class RoundTextView extends TextView {
 		// effect on the following frame.
 		super.onDraw(canvas);
 		// 画带圆角的背景
-		drawRoundBackground(getMeasuredWidth(), getMeasuredHeight(), this);
+		int width = getMeasuredWidth();
+		int height = getMeasuredHeight();
+		if (width > 0 && height > 0 && (width != bgWidth || height != bgHeight || color != bgColor)) {
+			bgWidth = width;
+			bgHeight = height;
+			bgColor = color;
+			drawRoundBackground(width, height, this);
+		}
 	}
 
 	/** 初始化圆角半径：dp——>px */
@@ -86,8 +97,8 @@ public class RoundTextView extends TextView {
 		// The same radius is used on both axes, giving circular corners.
 		canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
 		Drawable drawable = new BitmapDrawable(getResources(), bitmap);
-		// A new bitmap is allocated on every draw pass; width or height of zero makes createBitmap
-		// throw.
+		// A new bitmap is allocated only when size or colour changes; width and height are
+		// non-zero here.
 		view.setBackgroundDrawable(drawable);
 	}
 
