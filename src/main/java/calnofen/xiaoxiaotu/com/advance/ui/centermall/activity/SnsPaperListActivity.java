@@ -259,6 +259,9 @@ public class SnsPaperListActivity extends BaseActivity implements CompositeMater
                             intent = new Intent(SnsPaperListActivity.this, SnsEmotionDetailScreen.class);
                             intent.putExtra("eid", item.getId());
                         }
+                        if (null == intent) {
+                            return;
+                        }
 
                         // Page 2 is treated as the VIP tab, and the flag is passed to the detail
                         // screen as the string "true" or "false".
