@@ -18,7 +18,7 @@ import calnofen.xiaoxiaotu.com.advance.util.image.GlideImageLoader;
 import calnofen.xiaoxiaotu.com.advance.util.image.XxtBitmapUtil;
 
 /**
- * Grid adapter for special skin items; layoutType 0 shows up to 4 cells, 1 up to 6, 2 exactly 2
+ * Grid adapter for special skin items; layoutType 0 shows up to 4 cells, 1 up to 6, 2 up to 2
  * wide cells.
  */
 public class GridViewAdapter extends BaseAdapter{
@@ -48,8 +48,8 @@ public class GridViewAdapter extends BaseAdapter{
 	}
 	@Override
 	public int getCount() {
-		// The count is fixed by layoutType, not by the list size, so the list must hold at least
-		// that many entries or getView will throw on get(position).
+		// The count is fixed by layoutType and capped at the list size, so getView never reads
+		// past the end of the list on get(position).
 		int itemCount=0;
 		if(null==specialSkinNodes){
 			itemCount=0;
@@ -63,6 +63,7 @@ public class GridViewAdapter extends BaseAdapter{
 			else{
 				itemCount = 4;//默认最多展示4个
 			}
+			itemCount=Math.min(itemCount, specialSkinNodes.size());
 		}
 		return itemCount;
 	}
