@@ -200,7 +200,7 @@ public class CompositeMaterialFragment extends ScrollAbleFragment implements Com
         // Rapid repeated load-more triggers are ignored and the loading indicator is simply
         // closed.
         if (!PhoneUtils.isFastClick()) {
-            List<MatStdModel> materialModelList = materialModel.getGoodsModelList();
+            List<MatStdModel> materialModelList = null == materialModel ? null : materialModel.getGoodsModelList();
 
             if (materialModelList == null || materialModelList.size() == 0) {
                 // Returns without setComplete, so the load-more indicator stays visible when there
