@@ -321,8 +321,11 @@ public class TableFragment extends BaseFragment implements TableShopContract.IVi
     @Override
     public void onLoadMore() {
         // The id of the last loaded item is the cursor for the next page. This needs dressList to
-        // be non-null and non-empty. Otherwise it throws NullPointerException or
-        // IndexOutOfBoundsException.
+        // be non-null and non-empty. Otherwise the load indicator is stopped and nothing is asked.
+        if (dressList == null || dressList.isEmpty()) {
+            super.setComplete();
+            return;
+        }
         presenter.getDressList(false, MathUtil.parseInt(dressList.get((dressList.size() - 1)).getId()), 1);
     }
 
@@ -337,8 +340,8 @@ public class TableFragment extends BaseFragment implements TableShopContract.IVi
     public void getDressListSucceed(List<DressDetilBean> dressList) {
         // setComplete is called first so the refresh or load indicator stops on every path.
         super.setComplete();
-        // The field is replaced even when the result is null. A later onLoadMore would then fail
-        // on that null list.
+        // The field is replaced even when the result is null. A later onLoadMore then only stops
+        // the load indicator.
         this.dressList = dressList;
 
         // A non-null list replaces the adapter data even when it is empty. The empty view appears
