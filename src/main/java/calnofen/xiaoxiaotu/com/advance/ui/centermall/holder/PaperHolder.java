@@ -78,6 +78,8 @@ public class PaperHolder implements ItemView<MatStdModel> {
 
         final ImageView image2;
         image2 = holder.getView(R.id.specific_dress_imgs);
+        final Object bindToken = new Object();
+        image2.setTag(R.id.specific_dress_imgs, bindToken);
 
         // The cover is loaded at its original size and only placed into the image view here, so
         // the view's fixed square size, not the bitmap, sets the cell layout.
@@ -87,6 +89,9 @@ public class PaperHolder implements ItemView<MatStdModel> {
                 .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (image2.getTag(R.id.specific_dress_imgs) != bindToken) {
+                            return;
+                        }
                         showBitmap(resource, transition);
                     }
 
