@@ -40,8 +40,8 @@ public class CompositeMaterialPresenter implements CompositeMaterialContact.IPre
 		}else{
 			// With an empty timestamp nothing is requested and the view gets no callback at all.
 			if(!TextUtils.isEmpty(timestamp)){
-				// The type is recorded before the response arrives, so a failed request still
-				// makes the next call with this type skip the fetch.
+				// The type is recorded before the response arrives; a failed request clears it
+				// so the next call with this type fetches again.
 				requestedType = type;
 				HttpClient.getInstance().enqueue(MallOptimumBuild.getCategoriesTypeList(materialType, timestamp,type),
 						new BaseResponseHandler<CompositeMaterialModel>(context,CompositeMaterialModel.class){
@@ -109,6 +109,7 @@ public class CompositeMaterialPresenter implements CompositeMaterialContact.IPre
 							@Override
 							public void onFailure(int statusCode, ResponseNode responseNode) {
 								super.onFailure(statusCode, responseNode);
+								requestedType = 0;
 								// Failures are forwarded with the server's status code and node
 								// unchanged.
 								view.getCompositeMaterialFailure(statusCode, responseNode);
