@@ -376,8 +376,9 @@ public class MallProductsDetialTool {
 	}
 
 	public static void showExpirePrice(Context context, int payWay, int num, List<UseTimePriceBean> priceBeanList, ImageView ivGem, TextView tvGem) {
-		// The guard allows num == size, but get(num) needs num < size.
-		if (null != priceBeanList && priceBeanList.size() > 0 && priceBeanList.size() >= num) {
+		// The guard keeps num below the list size, and keeps it non-negative for pay ways 3 and 5.
+		if (null != priceBeanList && priceBeanList.size() > 0 && priceBeanList.size() > num
+				&& (num >= 0 || (payWay != 3 && payWay != 5))) {
 			String unit = context.getResources().getString(R.string.pink_download);
 			// Pay way 3 shows the coin icon and pay way 5 shows the diamond icon. Any other pay
 			// way keeps the download label text but still makes the icon visible.
