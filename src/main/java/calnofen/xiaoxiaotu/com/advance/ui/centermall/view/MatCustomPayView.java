@@ -681,7 +681,7 @@ public class MatCustomPayView extends LinearLayout implements View.OnClickListen
                 // The button's action is chosen by comparing its visible text with string
                 // resources. Any new label set on changeText needs its own branch here, or it
                 // falls through to source_pay.
-                if (context.getString(R.string.favourable_comment).equals(changeText.getText())) {
+                if (context.getString(R.string.favourable_comment).equals(changeText.getText().toString())) {
                     RxBus.getDefault().send(new RxBusEvent(18044));
                     Boolean isBetweenTime = MaterialUtils.hasUnlockByFavourableComment();
                     if (!isBetweenTime) {
@@ -702,10 +702,10 @@ public class MatCustomPayView extends LinearLayout implements View.OnClickListen
                             }
                         }, 3000);
                     }
-                } else if (context.getString(R.string.pink_can_use).equals(changeText.getText())) {
+                } else if (context.getString(R.string.pink_can_use).equals(changeText.getText().toString())) {
                     if (callBack != null)
                         callBack.clickCallback(context.getString(R.string.pink_can_use), expireTimeGroup != null ? expireTimeGroup.getCheckedRadioButtonId() : -1);
-                } else if (context.getString(R.string.pink_download).equals(changeText.getText())) {
+                } else if (context.getString(R.string.pink_download).equals(changeText.getText().toString())) {
                     if (callBack != null)
                         callBack.clickCallback(context.getString(R.string.pink_download), expireTimeGroup != null ? expireTimeGroup.getCheckedRadioButtonId() : -1);
                 } else {
