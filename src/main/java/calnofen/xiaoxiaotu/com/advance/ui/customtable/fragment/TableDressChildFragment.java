@@ -324,7 +324,12 @@ public class TableDressChildFragment extends BaseFragment implements MyDressShop
                 if (object) {
                     previewDressDownSucceed(holder, bean, dressDetilBean);
                 } else {
-                    ToastUtil.makeToast(getContext(), getContext().getString(R.string.pink_download_failed));
+                    if (previewGoodsId == MathUtil.parseInt(dressDetilBean.getId())) {
+                        previewGoodsId = 0;
+                    }
+                    if (getContext() != null) {
+                        ToastUtil.makeToast(getContext(), getContext().getString(R.string.pink_download_failed));
+                    }
                 }
                 //更新预览隐藏loading
                 new Handler().postDelayed(new Runnable() {
@@ -467,6 +472,7 @@ public class TableDressChildFragment extends BaseFragment implements MyDressShop
         this.dress = dress;
         if (dress != null) {
             commonAdapter.setNewData(dress);
+            rlNoData.setVisibility(View.GONE);
         } else {
             rlNoData.setVisibility(View.VISIBLE);
         }
