@@ -364,7 +364,7 @@ public class TableDressEmboiFragment extends BaseFragment implements MyDressShop
             public void report(boolean data, Boolean result) {
                 if (result) {
                     previewDressDownSucceed(holder, tableBean, dressDetilBean);
-                } else {
+                } else if (getContext() != null) {
                     ToastUtil.makeToast(getContext(), getContext().getString(R.string.pink_download_failed));
                 }
                 new Handler().postDelayed(new Runnable() {
