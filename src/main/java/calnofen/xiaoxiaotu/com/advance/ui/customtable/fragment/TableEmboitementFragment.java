@@ -485,9 +485,8 @@ public class TableEmboitementFragment extends BaseFragment implements TableShopC
                         rxTableBean.setPath(path);
                         rxTableBean.setType(2);
                         rxTableBean.setOwn(1);
-                        // This reads the task type directly, so only beans with a task reach here
-                        // without a null check.
-                        buyDressNoDown(rxTableBean, dressDetilBean, dressDetilBean.getTask().getType());//下载资源
+                        // Free beans have no task, so the task type passed on may be null.
+                        buyDressNoDown(rxTableBean, dressDetilBean, dressDetilBean.getTask() == null ? null : dressDetilBean.getTask().getType());//下载资源
                     } else {
                         ToastUtil.makeToast(parentActivity, "支付失败");
                     }
