@@ -507,7 +507,10 @@ public class TableShopChildFragment extends BaseFragment implements TableShopCon
 				}
 				else
 				{
-					ToastUtil.makeToast(getContext(), getContext().getString(R.string.pink_download_failed));
+					if (getContext() != null)
+					{
+						ToastUtil.makeToast(getContext(), getContext().getString(R.string.pink_download_failed));
+					}
 				}
 
 				new Handler().postDelayed(new Runnable()
