@@ -257,19 +257,26 @@ public class DragTableImageView extends BaseDragView {
                             handler.removeCallbacks(mRunnable);
                         } else if (right > (screenWidth + orginScrollX - 5)) {
                             if (horizontalScrollView != null) {
+                                if (type != 1) {
+                                    handler.removeCallbacks(mRunnable);
+                                    //靠近屏幕右侧边缘
+                                    handler.postDelayed(mRunnable, 200);
+                                }
                                 type = 1;
-                                //靠近屏幕右侧边缘
-                                handler.postDelayed(mRunnable, 200);
                             }
                         } else if (left - orginScrollX < 5) {
                             if (horizontalScrollView != null) {
+                                if (type != 2) {
+                                    handler.removeCallbacks(mRunnable);
+                                    //靠近屏幕左侧边缘
+                                    handler.postDelayed(mRunnable, 200);
+                                }
                                 type = 2;
-                                //靠近屏幕左侧边缘
-                                handler.postDelayed(mRunnable, 200);
                             }
                         } else {
                             //不需要滚动
                             if (!tableLayout.isStorageBoxTop(this, true)) {
+                                type = 0;
                                 handler.removeCallbacks(mRunnable);
                             }
                         }
@@ -323,6 +330,7 @@ public class DragTableImageView extends BaseDragView {
                     isDragSucceed = false;
                     isDrag = false;
                     type = 0;
+                    handler.removeCallbacks(mRunnable);
                     break;
             }
             return true;
@@ -377,10 +385,12 @@ public class DragTableImageView extends BaseDragView {
                     //右移
                     horizontalScrollView.scrollBy(TOUCH_THRESHOLD, 0);
                     right = right + TOUCH_THRESHOLD;
+                    left = right - viewWidth;
                     if (right > scrollWidth) {
                         right = scrollWidth;
                         left = right - viewWidth;
                         //停止滚动
+                        type = 0;
                         handler.removeCallbacks(mRunnable);
                     }
                     // The extra TOUCH_THRESHOLD widens the laid-out bounds by 5 px relative to the
@@ -394,12 +404,15 @@ public class DragTableImageView extends BaseDragView {
                         left = 0;
                         right = left + viewWidth;
                         //停止滚动
+                        type = 0;
                         handler.removeCallbacks(mRunnable);
                     }
                     layout(left, top, left + viewWidth + TOUCH_THRESHOLD, bottom);
                 }
                 //每200毫秒执行一次mRunnable
-                handler.postDelayed(mRunnable, 200);
+                if (type != 0) {
+                    handler.postDelayed(mRunnable, 200);
+                }
             }
         }
     };
