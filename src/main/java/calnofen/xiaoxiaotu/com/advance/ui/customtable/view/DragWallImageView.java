@@ -200,19 +200,26 @@ public class DragWallImageView extends BaseDragView {
                             handler.removeCallbacks(mRunnable);
                         } else if (right > (screenWidth + orginScrollX - 5)) {
                             if (horizontalScrollView != null) {
+                                if (type != 1) {
+                                    //靠近屏幕右侧边缘
+                                    handler.removeCallbacks(mRunnable);
+                                    handler.postDelayed(mRunnable, 200);
+                                }
                                 type = 1;
-                                //靠近屏幕右侧边缘
-                                handler.postDelayed(mRunnable, 200);
                             }
                         } else if (left - orginScrollX < 5) {
                             if (horizontalScrollView != null) {
+                                if (type != 2) {
+                                    //靠近屏幕左侧边缘
+                                    handler.removeCallbacks(mRunnable);
+                                    handler.postDelayed(mRunnable, 200);
+                                }
                                 type = 2;
-                                //靠近屏幕左侧边缘
-                                handler.postDelayed(mRunnable, 200);
                             }
                         } else {
                             //不需要滚动
                             if (!tableLayout.isStorageBoxTop(this, true)) {
+                                type = 0;
                                 handler.removeCallbacks(mRunnable);
                             }
                         }
@@ -278,6 +285,7 @@ public class DragWallImageView extends BaseDragView {
                     isDragSucceed = false;
                     isDrag = false;
                     type = 0;
+                    handler.removeCallbacks(mRunnable);
                     break;
             }
             return true;
@@ -393,10 +401,12 @@ public class DragWallImageView extends BaseDragView {
                     //右移
                     horizontalScrollView.scrollBy(TOUCH_THRESHOLD, 0);
                     right = right + TOUCH_THRESHOLD;
+                    left = right - viewWidth;
                     if (right > scrollWidth) {
                         right = scrollWidth;
                         left = right - viewWidth;
                         //停止滚动
+                        type = 0;
                         handler.removeCallbacks(mRunnable);
                     }
                     // The laid-out width exceeds viewWidth by TOUCH_THRESHOLD.
@@ -409,12 +419,15 @@ public class DragWallImageView extends BaseDragView {
                         left = 0;
                         right = left + viewWidth;
                         //停止滚动
+                        type = 0;
                         handler.removeCallbacks(mRunnable);
                     }
                     layout(left, top, left + viewWidth + TOUCH_THRESHOLD, bottom);
                 }
                 //每200毫秒执行一次mRunnable
-                handler.postDelayed(mRunnable, 200);
+                if (type != 0) {
+                    handler.postDelayed(mRunnable, 200);
+                }
             }
         }
     };
