@@ -406,7 +406,7 @@ public class HomeTableLayout extends RelativeLayout {
                 // position_id has the form "catIndex_itemIndex_catId", e.g. "1_2_abc" means group
                 // 1, item 2, in the group whose id is abc. Fewer than three parts would throw
                 // here.
-                String[] multiPos = position_id.split("_");
+                String[] multiPos = position_id.split("_", -1);
                 realCatIndex = MathUtil.parseInt(multiPos[0]);
                 realItemIndex = MathUtil.parseInt(multiPos[1]);
                 realCatId = multiPos[2];
@@ -1055,6 +1055,7 @@ public class HomeTableLayout extends RelativeLayout {
     }
 
     public void onTableDestroy() {
+        myHandler.removeCallbacksAndMessages(null);
         // The cache is cleared off the main thread, so bitmaps may still be in the cache for a
         // short time after this returns.
         ImageSdkFilterUtils.threadPool.execute(new Runnable() {
