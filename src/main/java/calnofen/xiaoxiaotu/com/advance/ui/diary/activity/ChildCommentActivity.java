@@ -126,12 +126,11 @@ public class ChildCommentActivity extends BaseActivity implements View.OnClickLi
                         boolean flag = (Boolean) bundle.get("object2");
                         if (flag) {
                             ChildCommentBean comment = (ChildCommentBean) bundle.get("object");
-                            // The new reply is put at the front of pendingComments, and the whole
-                            // pending list is then inserted at the front of comments, so replies
-                            // posted earlier in the same session appear again each time.
+                            // The new reply is put at the front of pendingComments, and only that
+                            // reply is then inserted at the front of comments.
                             pendingComments.add(0, comment);
 
-                            comments.addAll(0, pendingComments);
+                            comments.add(0, comment);
                             RxBus.getDefault().send(new RxBusEvent(38204, commentPosition, comment));
                         }
                         adapter.notifyDataSetChanged();
