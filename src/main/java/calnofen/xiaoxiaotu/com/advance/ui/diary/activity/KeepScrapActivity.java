@@ -341,7 +341,9 @@ public class KeepScrapActivity extends BaseActivity implements TextWatcher, View
         }
         int uid = MyPeopleNode.getPeopleNode().getUid();
         diaryNode.setUid(uid);
-        diaryNode.setLabel(11);
+        if (diaryNode.getListImages() != null) {
+            diaryNode.setLabel(11);
+        }
         // Dirty words are filtered before the content is stored, so the emptiness check below sees
         // the filtered text.
         diaryNode.setContent(ActivityLib.clearDirtyWords(content, this));
