@@ -204,6 +204,8 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
                 Intent intent = new Intent(this, DiaryDetailActivity.class);
                 // currentPosition follows onPageSelected. This screen finishes after opening the
                 // diary.
+                if (photoItems == null)
+                    break;
                 PhotoItem photoItem = photoItems.get(currentPosition);
                 intent.putExtra("object", (LocalDiaryNode) nodes.get(photoItem.nodeIndex));
                 intent.putExtra("from", 1);
@@ -216,6 +218,8 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     private void savePhoto() {
+        if (photoItems == null)
+            return;
         // Saving runs on a new thread. The result comes back through handler as 5179 or 5180.
         new Thread(saveRunnable).start();
     }
