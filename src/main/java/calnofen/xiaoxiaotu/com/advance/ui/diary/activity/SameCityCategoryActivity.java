@@ -85,8 +85,12 @@ public class SameCityCategoryActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onLoadMore() {
-        // This uses the last node of the most recent response as the paging cursor. It throws if
-        // no load has succeeded yet, leaving snsNodes null, or if the last page was empty.
+        // This uses the last node of the most recent response as the paging cursor. When no load
+        // has succeeded yet, or the last page was empty, there is no cursor and loading just ends.
+        if (snsNodes == null || snsNodes.isEmpty()) {
+            setComplete();
+            return;
+        }
         presenter.getDiaryByCityIP(false, snsNodes.get(snsNodes.size() - 1).getId(), cityName);
     }
 
