@@ -260,17 +260,9 @@ public class SaveMyDiaryActivity extends BaseActivity implements View.OnClickLis
                         AdNode adNode = new AdNode(adJson);
 
                         actionUrl = "";
-                        if (adNode == null) {
-                            return;
-                        }
+                        Options options = adNode == null ? null : adNode.getOptions();
 
-                        if (adNode.getOptions() == null) {
-                            return;
-                        }
-
-                        Options options = adNode.getOptions();
-
-                        if (options.getVipNodes() != null) {
+                        if (options != null && options.getVipNodes() != null) {
                             if (options.getVipNodes().getActivityList() != null) {
                                 // Only the first activity in the VIP list is used. The list is
                                 // assumed non-empty once it is non-null.
