@@ -197,8 +197,9 @@ public class DiaryCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             //配图集合
             SnsAttachments snsAttachments = node.getSnsAttachments();
-            // When snsAttachments is null the image view's visibility stays as the previous bind
-            // left it.
+            // Hidden first so a recycled holder does not show old images when snsAttachments is
+            // null.
+            comHolder.imageAttachment.setVisibility(View.GONE);
             if (snsAttachments != null) {
                 ArrayList<SnsAttachment> attachments = snsAttachments
                         .getSnsAttachments();
