@@ -352,7 +352,7 @@ public class DiaryTopicMergeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             intent.putExtra("gid", topic.getGid());
                             context.startActivity(intent);
                         }
-                    } else {
+                    } else if (userNode != null) {
                         // Dereferences userNode. That is only valid when the bind above found a
                         // user node.
                         UserUtil.goUserInfoActivity(context, userNode.getUid());
