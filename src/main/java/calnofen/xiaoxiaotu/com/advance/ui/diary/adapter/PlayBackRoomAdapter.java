@@ -141,7 +141,7 @@ public class PlayBackRoomAdapter extends RecyclerView.Adapter {
             ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
             // Only the first attachment is shown. If the attachment holder or its list is null,
             // nothing is loaded.
-            if (mainNode.getAttachments() != null && mainNode.getAttachments().getAttachments() != null && mainNode.getAttachments().getAttachments().get(0) != null) {
+            if (mainNode.getAttachments() != null && mainNode.getAttachments().getAttachments() != null && !mainNode.getAttachments().getAttachments().isEmpty() && mainNode.getAttachments().getAttachments().get(0) != null) {
                 Attachment attachment = mainNode.getAttachments().getAttachments().get(0);
                 // The server path is appended straight after the host with no separator, so it is
                 // expected to start with "/".
