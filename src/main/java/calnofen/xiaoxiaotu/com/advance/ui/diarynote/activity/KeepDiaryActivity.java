@@ -335,10 +335,10 @@ public class KeepDiaryActivity extends BaseActivity implements Handler.Callback,
         locationView.setWeatherCallBack(this);
 
         imageAttachments = diaryNode.getAttachments();
+        audioAttachments = diaryNode.getAudioAttachments();
         if (audioAttachments != null && audioAttachments.getCount() > 0) {
             firstAudioAttachment = audioAttachments.getAttachments().get(0);
         }
-        audioAttachments = diaryNode.getAudioAttachments();
         videoAttachments = diaryNode.getVideoAttachments();
     }
 
@@ -876,6 +876,7 @@ public class KeepDiaryActivity extends BaseActivity implements Handler.Callback,
                     }
                 }
             }
+        }
 
             if (audioAttachments != null && audioAttachments.getCount() > 0) {
                 ArrayList<Attachment> audioFiles = audioAttachments.getAttachments();
@@ -903,7 +904,6 @@ public class KeepDiaryActivity extends BaseActivity implements Handler.Callback,
                     }
                 }
             }
-        }
 
         return attachmentSize;
     }
@@ -1229,6 +1229,8 @@ public class KeepDiaryActivity extends BaseActivity implements Handler.Callback,
                 PinkClickEvent.onEvent(this, "n_editd");
                 if (diaryStorage.synchronousUpdate(localDiaryNode)) {
                     operateDBSuccess();
+                } else {
+                    return;
                 }
 
                 // When the location changed, m_type becomes 32 for a past date and 33 for today.
