@@ -64,14 +64,16 @@ public class DiaryNotesMovingAdapter extends RecyclerView.Adapter {
 		// itemCount is at least 2, so the modulo never divides by zero; with 3 notes (5 items) pos
 		// 6 wraps to 1, the first note.
 		checkedPos = pos % itemCount;
-		// Uses the raw pos, not the wrapped checkedPos, and the fixed rows are not reset, so a
-		// data-row selection leaves the previous fixed-row flag as it was.
-		if (pos == 0) {
+		// Uses the wrapped checkedPos, and a data-row selection clears both fixed-row flags.
+		if (checkedPos == 0) {
 			allNote.setChecked(true);
 			toDoNote.setChecked(false);
-		} else if (pos == (itemCount - 1)) {
+		} else if (checkedPos == (itemCount - 1)) {
 			allNote.setChecked(false);
 			toDoNote.setChecked(true);
+		} else {
+			allNote.setChecked(false);
+			toDoNote.setChecked(false);
 		}
 		List<DiaryNote> diaryNotes = getData();
 		if (diaryNotes == null) {
