@@ -781,11 +781,10 @@ public class RichTextEditor extends ScrollView {
             ArrayList<Object> list = new ArrayList<>();
             for (int j = 0, position = 0; j < imagePaths.size(); j++) {
                 RichImageView imageView = null;
-                // Indexes of 2 and above all reuse the third image view's screen position and size
-                // for the transition. This needs at least three image views once there are more
-                // than two paths.
-                if (j >= 2) {
-                    imageView = imageViews.get(2);
+                // Each path uses its own image view's screen position and size for the transition.
+                // Paths beyond the shown image views reuse the last shown view.
+                if (j >= imageViews.size()) {
+                    imageView = imageViews.get(imageViews.size() - 1);
                 } else {
                     imageView = imageViews.get(j);
                 }
