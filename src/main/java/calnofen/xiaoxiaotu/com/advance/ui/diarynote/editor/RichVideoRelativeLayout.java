@@ -46,8 +46,8 @@ public class RichVideoRelativeLayout extends RelativeLayout implements
 	 */
 	private boolean localReady = true;
 	/**
-	 * Once set, this flag is never cleared in this class. After the first download attempt, even a
-	 * failed one, later taps only log and return.
+	 * Set when a download request is sent and cleared if it fails. While it is set, later taps only
+	 * log and return.
 	 */
 	private boolean downloading = false;
 	private String serverVideoUrl;
@@ -96,6 +96,7 @@ public class RichVideoRelativeLayout extends RelativeLayout implements
 			public void onFailure(int errNo, ResponseNode responseNode) {
 				super.onFailure(errNo, responseNode);
 				LogUtil.d(logTag, "下载失败");
+				downloading = false;
 				// loadingAnimation is set only in downloadVideo, which runs before any request is
 				// sent. So by the time this callback fires it is not null.
 				loadingAnimation.stop();
@@ -199,9 +200,6 @@ public class RichVideoRelativeLayout extends RelativeLayout implements
 					} else {
 						LogUtil.d("122");
 						downloadVideo();
-						// The flag is set even when downloadVideo only shows the offline toast
-						// without starting a request.
-						downloading = true;
 					}
 
 				} else {
@@ -232,6 +230,7 @@ public class RichVideoRelativeLayout extends RelativeLayout implements
 			playButton.setImageResource(R.drawable.audio_loading_progress);
 			loadingAnimation = (AnimationDrawable) playButton.getDrawable();
 			loadingAnimation.start();
+			downloading = true;
 			HttpClient.getInstance().download(CommonBuild.getVideoRequest(
 					serverVideoUrl, videoPath), downHandler);
 		}
