@@ -231,6 +231,6 @@ public class DiaryNote implements Serializable, Cloneable {
 
     @Override
     protected DiaryNote clone() throws CloneNotSupportedException {
-        return this;
+        return (DiaryNote) super.clone();
     }
 }
