@@ -388,7 +388,7 @@ public class GroupTopicInfoActivity extends BaseActivity implements View.OnClick
                         }
                     }
                     TopicCommentNode commentBean = (TopicCommentNode) data.getExtras().get("object");
-                    topic.setRecom_num(topic.getRes_num() + 1);
+                    topic.setRes_num(topic.getRes_num() + 1);
                     reviewTimeView.setText(topic.getRes_num() + "");
 
                     if (adminOnlyFlag == 1) {
@@ -448,6 +448,7 @@ public class GroupTopicInfoActivity extends BaseActivity implements View.OnClick
         // The list is reset on every topic load, so a reload after a vote drops earlier pages and
         // the session's new comments.
         commentNodes = new ArrayList<>();
+        newComments = new ArrayList<>();
         topic = topicNode;
         // The header is added once. Later loads only rebind its data, so the header is never added
         // twice.
