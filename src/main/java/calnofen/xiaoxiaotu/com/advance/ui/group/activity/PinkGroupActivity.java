@@ -161,7 +161,12 @@ public class PinkGroupActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void getMyGroupsFail(boolean isRefresh) {
-        // A failed load of the user's groups also falls back to recommended groups.
+        // A failed refresh of the user's groups also falls back to recommended groups. A failed
+        // next page only stops the spinner.
+        if (!isRefresh) {
+            setComplete();
+            return;
+        }
         presenter.getRecommendGroups();
     }
 
