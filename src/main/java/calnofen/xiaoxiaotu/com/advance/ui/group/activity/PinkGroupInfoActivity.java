@@ -179,15 +179,16 @@ public class PinkGroupInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Routes the back key through finish() so the pin-state sync runs. Every key is consumed,
-     * because it always returns true.
+     * Routes the back key through finish() so the pin-state sync runs. Other keys go to the
+     * default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
