@@ -142,14 +142,14 @@ public class PinkGroupMemberActivity extends BaseActivity implements View.OnClic
 
     /**
      * Here, pageIndex 1 means a page is appended to members. Any other value replaces the list.
-     * Appending before the first replace finds members still null.
+     * Appending before the first replace takes the page as the new list.
      */
     @Override
     public void getGroupUserSuccess(PinkGroupMemberBeans bean, int pageIndex) {
         mRecyclerView.setRefreshHeaderMode(3);
         totalCount = bean.getCount();
         // This pageIndex parameter shadows the field, so the field is never updated.
-        if (pageIndex == 1) {
+        if (pageIndex == 1 && members != null) {
             members.addAll(bean.getUser());
             totalCount += bean.getCount();
         } else {
