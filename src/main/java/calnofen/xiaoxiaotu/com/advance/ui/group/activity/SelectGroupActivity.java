@@ -634,7 +634,11 @@ public class SelectGroupActivity extends BaseActivity implements TextWatcher,
         groupAdapter.setList(groupList);
         // The selection is applied again after each reload, so the chosen group stays highlighted
         // when search results are replaced or extended.
-        select(selectedGroupId);
+        if (groupList != null) {
+            for (PinkGroupBean groupBean : groupList) {
+                groupBean.setSelect(groupBean.getGid() == selectedGroupId);
+            }
+        }
         groupAdapter.notifyDataSetChanged();
         // The 57 is passed through unchanged to EmptyRemindView to choose its empty-state variant.
         emptyView.setEmptyView(isHeadFresh, groupList, isOk, 57);
