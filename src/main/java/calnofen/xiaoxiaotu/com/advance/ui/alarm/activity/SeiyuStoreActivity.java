@@ -218,6 +218,7 @@ public class SeiyuStoreActivity extends BaseActivity implements View.OnClickList
                 // When the ad fails to load, the ad header is removed so the position offset in
                 // the item click falls back to 1.
                 if (!success) {
+                    adView.setVisibility(View.GONE);
                     mRecyclerView.removeHeaderView(adView);
                     mRecyclerView.setRefreshing(true);
                     adapter.notifyDataSetChanged();
