@@ -319,8 +319,9 @@ public class CalendarMonthView extends View {
             canvas.drawCircle(rect.centerX(), rect.centerY(), cellSize / 2f, mPaint);
         }
 
-        // mPaint is shared by all cells, so the stroke width is reset after the today ring.
+        // mPaint is shared by all cells, so the stroke width and style are reset after the today ring.
         mPaint.setStrokeWidth(0);
+        mPaint.setStyle(Paint.Style.FILL);
     }
 
     public void setPageChangeListener(CalendarPicker.PageChangeListener pageChangeListener) {
