@@ -21,6 +21,7 @@ import android.widget.TimePicker;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.db.sqlite.other.storage.AccountBookStorage;
@@ -261,13 +262,13 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
         // A stored price of 0 leaves the field empty, so the user sees a blank amount rather than
         // "0.00". For example, 12.5 is shown as "12.50".
         if (editNode.getPrice() != 0) {
-            price.setText(String.format("%.2f", editNode.getPrice()));
-            priceKeyboard.setInitVaule(String.format("%.2f", editNode.getPrice()));
+            price.setText(String.format(Locale.US, "%.2f", editNode.getPrice()));
+            priceKeyboard.setInitVaule(String.format(Locale.US, "%.2f", editNode.getPrice()));
             price.setSelection(price.length());//editText光标调到后面
         }
         // The count is always shown, even at its default of 1, which appears as "1.00".
-        number.setText(String.format("%.2f", editNode.getNumber()));
-        numberKeyboard.setInitVaule(String.format("%.2f", editNode.getNumber()));
+        number.setText(String.format(Locale.US, "%.2f", editNode.getNumber()));
+        numberKeyboard.setInitVaule(String.format(Locale.US, "%.2f", editNode.getNumber()));
         number.setSelection(number.length());//editText光标调到后面
         note.setText(editNode.getContent());
         date.setText(CalendarUtil.getAccountTime(editNode.getDate_ymd(), editNode.getTime_hms()));
