@@ -477,7 +477,7 @@ public class BuildModelActivity extends BaseActivity implements View.OnClickList
                 attachmentsHolder.setAttachments(attachments);
                 try {
                     if (attachmentsHolder != null && attachmentsHolder.getAttachments() != null && attachmentsHolder.getAttachments().size() > 0) {
-                        coverAttachments = uploadAttachments(attachmentsHolder.getAttachments(), "");
+                        coverAttachments = uploadAttachments(attachments, "");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

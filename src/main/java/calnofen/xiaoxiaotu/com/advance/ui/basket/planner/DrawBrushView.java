@@ -661,7 +661,7 @@ public class DrawBrushView extends View {
                 }
             }
         }else if ("lace".equals(t) || TextUtils.isEmpty(t)){
-            if (brushPointNode.getPointBitmapList() == null || brushPointNode.getPointBitmapList().size() < 0)
+            if (brushPointNode.getPointBitmapList() == null || brushPointNode.getPointBitmapList().size() < 0 || brushPointNode.getBrushBitmaps() == null)
                 return;
             Bitmap[] paintBitMaps = brushPointNode.getBrushBitmaps();
             int index = 0;

@@ -124,9 +124,9 @@ public class PluginBillDialog extends Dialog implements View.OnClickListener, Ad
             String title = sticker.getPluginBillNodes().getTitle();
             billTitleEdit.setText(title);
             billTitleEdit.setSelection(title.length());
-            // The sticker's own list becomes the working list, so adds, edits and removals change
-            // it in place even if the dialog is closed without confirming.
-            this.bills = sticker.getPluginBillNodes().getPluginBillNodes();
+            // A copy of the sticker's list becomes the working list, so adds and removals reach the
+            // sticker only on confirm; edits still change the shared entry objects directly.
+            this.bills = new ArrayList<PluginBillNode>(sticker.getPluginBillNodes().getPluginBillNodes());
             canAddText.setText(context.getString(R.string.can_add_items, 5 - this.bills.size()));
             refreshButtons();
             adapter.setItems(this.bills);
