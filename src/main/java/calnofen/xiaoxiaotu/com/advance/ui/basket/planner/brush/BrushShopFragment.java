@@ -101,13 +101,16 @@ public class BrushShopFragment extends BaseFragment implements BrushContract.IVi
             public void onSuccess(HttpResponse res) {
                 super.onSuccess(res);
                 // A purchase counts only when the response object is true. Download then needs a
-                // non-empty URL and a non-zero id, and otherwise nothing happens.
+                // non-empty URL and a non-zero id, and otherwise the download button is re-enabled.
                 if ((Boolean) res.getObject()) {
                     if (selectedNode.getDownload_url() == null || selectedNode.getDownload_url().length() == 0 || selectedNode.getId() == 0) {
+                        adapter.setCanDown();
                         return;
                     }
                     downNode = selectedNode;
                     HttpClient.getInstance().download(BrushBuild.downloadBrushFile(selectedNode.getDownload_url(), selectedNode.getId()), downHandler);
+                } else {
+                    adapter.setCanDown();
                 }
             }
 

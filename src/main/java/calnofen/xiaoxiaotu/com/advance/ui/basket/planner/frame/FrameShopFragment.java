@@ -403,7 +403,7 @@ public class FrameShopFragment extends BaseFragment implements OnRecyclerViewIte
 				if (FrameShopFragment.localFrameNodess != null)
 					FrameShopFragment.localFrameNodess.add(frameNodes);
 
-				for (int i = 0; i < this.frameNodes.size(); i++)
+				for (int i = 0; this.frameNodes != null && i < this.frameNodes.size(); i++)
 				{
 					// Replaces the row with the received node and marks its shop node as existing,
 					// matching by id. Every row with that id is updated, not just the first.

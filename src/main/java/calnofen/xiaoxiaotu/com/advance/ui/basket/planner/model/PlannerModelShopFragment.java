@@ -139,6 +139,8 @@ public class PlannerModelShopFragment extends BaseFragment implements
 					} else {
 						downloadPlannerResource(0);
 					}
+				} else {
+					adapter.setCanDown();
 				}
 			}
 
@@ -243,7 +245,7 @@ public class PlannerModelShopFragment extends BaseFragment implements
 							return;
 						}
 						try {
-							selectedShop = null;
+							ScrapShopNode matchedShop = null;
 							JSONObject jsonObject = (JSONObject) event.getObject();
 							// The good id is read from the event's "ext" object, and the matching
 							// template is looked up in the loaded list. A missing key or an empty
@@ -254,20 +256,22 @@ public class PlannerModelShopFragment extends BaseFragment implements
 							for (int i = 0; i < size; i++) {
 								ScrapShopNode node = shopNodes.get(i);
 								if (node.getId() == goodId) {
-									selectedShop = node;
+									matchedShop = node;
 									break;
 								}
 							}
 							// The id does not match any loaded template, so there is nothing to
-							// download.
-							if (selectedShop == null) {
+							// download and selectedShop is left as it was.
+							if (matchedShop == null) {
 								return;
 							}
-							// If the template has no planner node, resourceNodes keeps whatever
-							// list it held before.
+							selectedShop = matchedShop;
+							// If the template has no planner node, there is no resource list.
 							if (selectedShop.getPlannerNode() != null) {
 								resourceNodes = PlannerModelUtil.getPlannerResDownList(activity,
 										selectedShop.getPlannerNode());
+							} else {
+								resourceNodes = null;
 							}
 							if (resourceNodes != null && resourceNodes.size() != 0) {
 								downloadPlannerResource(0);

@@ -157,8 +157,10 @@ public class PlannerPaperShopFragment extends BaseFragment implements PaperContr
 						HttpClient.getInstance().download(
 								PlannerPaperBuild.downloadPaperFile(selectedNode.getDownload_url(), selectedNode
 										.getId()), downloadHandler);
+						return;
 					}
 				}
+				adapter.setCanDown();
 			}
 
 			@Override

@@ -138,13 +138,14 @@ public class PluginShopFragment extends BaseFragment implements OnRecyclerViewIt
 				boolean success = (Boolean) response.getObject();
 				if (success) {
 					// A download starts only after a confirmed purchase with a non-empty URL and a
-					// non-zero id; otherwise nothing else resets the adapter's download state
-					// here.
+					// non-zero id; otherwise the adapter's download state is reset.
 					if (selectedNode.getDownload_url() != null && selectedNode.getDownload_url().length() != 0 && selectedNode.getId() != 0) {
 						HttpClient.getInstance().download(PluginBuild.downloadPluginFile(selectedNode
 								.getDownload_url(), selectedNode.getId()), downHandler);
+						return;
 					}
 				}
+				shopAdapter.setCanDown();
 			}
 
 			public void onFailure(int statusCode, ResponseNode error) {
@@ -344,7 +345,7 @@ public class PluginShopFragment extends BaseFragment implements OnRecyclerViewIt
 
 						// Each deleted item is turned back into a shop-only entry built from its
 						// shop node, and its "exists" flag is cleared.
-						for (int i=0;i<stickerNodes.size();i++){
+						for (int i=0;stickerNodes != null && i<stickerNodes.size();i++){
 							for (int j=0;j<deleteNodes.size();j++){
 								if (stickerNodes.get(i).getId()==deleteNodes.get(j).getId()){
 									shopNodes.get(i).setIsExist(false);

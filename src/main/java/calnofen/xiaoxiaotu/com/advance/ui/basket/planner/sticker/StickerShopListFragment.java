@@ -136,8 +136,10 @@ public class StickerShopListFragment extends BaseFragment implements StickerCont
                     // url为空时不下载
                     if (selectedNode.getDownload_url() != null && selectedNode.getDownload_url().length() != 0 && selectedNode.getId() != 0) {
                         HttpClient.getInstance().download(PlannerBuild.downloadStickerFile(selectedNode.getDownload_url(), selectedNode.getId()), downHandler);
+                        return;
                     }
                 }
+                shopAdapter.setCanDown();
             }
 
             @Override

@@ -139,9 +139,12 @@ public class TagStickerShopListFragment extends BaseFragment implements TagContr
                 boolean isSuccess = (Boolean) response.getObject();
                 if (isSuccess) {
                     // url为空时不下载
-                    if (selectedNode.getDownload_url() != null && selectedNode.getDownload_url().length() != 0 && selectedNode.getId() != 0)
+                    if (selectedNode.getDownload_url() != null && selectedNode.getDownload_url().length() != 0 && selectedNode.getId() != 0) {
                         HttpClient.getInstance().download(StickerBuild.downloadTagStickerFile(selectedNode.getDownload_url(), selectedNode.getId()), downHandler);
+                        return;
+                    }
                 }
+                adapter.setCanDown();
             }
 
             @Override
@@ -236,9 +239,9 @@ public class TagStickerShopListFragment extends BaseFragment implements TagContr
                 // 详情弹窗显示时不处理
                 if (StickerDetailDialog.isShow()) return;
                 try {
-                    // Cleared first, so a goodId not in shopNodes leaves selectedNode null and
-                    // nothing downloads.
-                    selectedNode = null;
+                    // A local match is used, so a goodId not in shopNodes leaves selectedNode as it
+                    // was and nothing downloads.
+                    PlannerShopNode matchedNode = null;
                     // Any missing key, wrong type or null shopNodes lands in the catch and is only
                     // logged.
                     JSONObject jObject = (JSONObject) ((JSONObject) event.getObject()).get("ext");
@@ -246,15 +249,17 @@ public class TagStickerShopListFragment extends BaseFragment implements TagContr
 
                     for (PlannerShopNode shopNode : shopNodes) {
                         if (shopNode.getId() == goodId) {
-                            selectedNode = shopNode;
+                            matchedNode = shopNode;
                             break;
                         }
                     }
 
 
                     // url为空时不下载
-                    if (selectedNode != null && selectedNode.getDownload_url() != null && selectedNode.getDownload_url().length() != 0 && selectedNode.getId() != 0)
+                    if (matchedNode != null && matchedNode.getDownload_url() != null && matchedNode.getDownload_url().length() != 0 && matchedNode.getId() != 0) {
+                        selectedNode = matchedNode;
                         HttpClient.getInstance().download(StickerBuild.downloadTagStickerFile(selectedNode.getDownload_url(), selectedNode.getId()), downHandler);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
