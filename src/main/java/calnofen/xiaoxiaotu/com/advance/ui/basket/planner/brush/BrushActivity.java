@@ -215,8 +215,8 @@ public class BrushActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * The back key is always consumed, and true is returned even for other keys. This keeps the
-     * default back handling from running while the activity is embedded.
+     * The back key is always consumed, which keeps the default back handling from running while
+     * the activity is embedded; other keys go to the default handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -225,7 +225,8 @@ public class BrushActivity extends BaseActivity implements View.OnClickListener,
             } else {
                 brushCallback.hideViewCallback();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

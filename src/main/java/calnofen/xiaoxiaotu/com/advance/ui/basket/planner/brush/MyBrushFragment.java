@@ -43,7 +43,7 @@ public class MyBrushFragment extends BaseFragment implements View.OnClickListene
     private View rootView;
     private RecyclerView recyclerView;
     private MyBrushAdapter adapter;
-    private ArrayList<BrushNodes> brushNodes;
+    private volatile ArrayList<BrushNodes> brushNodes;
     private BrushCallback callback;
     // 全选、删除按钮布局
     private LinearLayout allDeleteLayout;
@@ -105,7 +105,7 @@ public class MyBrushFragment extends BaseFragment implements View.OnClickListene
     private void loadBrushNodes() {
         // Runs on the BrushListTask background thread. A missing or empty config leaves the list
         // empty, which later shows the empty state.
-        brushNodes = new ArrayList<BrushNodes>();
+        ArrayList<BrushNodes> brushes = new ArrayList<BrushNodes>();
         String config = BrushUtil.getBrushString(activity);
         if (!ActivityLib.isEmpty(config)) {
             BrushNodess nodess = new BrushNodess(config);
@@ -116,10 +116,11 @@ public class MyBrushFragment extends BaseFragment implements View.OnClickListene
                 BrushNodes node = nodes.get(index);
                 //判断是否存在、如果不存在 过滤
                 if (FileUtil.doesExisted(SystemUtil.getNewBrushFolder() + nodes.get(index).getId())) {
-                    brushNodes.add(node);
+                    brushes.add(node);
                 }
             }
         }
+        brushNodes = brushes;
     }
 
     @Override

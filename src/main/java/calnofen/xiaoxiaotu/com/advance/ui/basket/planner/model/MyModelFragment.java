@@ -43,7 +43,7 @@ public class MyModelFragment extends BaseFragment implements View.OnClickListene
 
 	private Activity activity;
 	private String TAG = "MyModelFragment";
-	private List<ScrapShopNode> modelList;
+	private volatile List<ScrapShopNode> modelList;
 	private RecyclerView recyclerView;
 	private MyModelAdapter adapter;
 	private RelativeLayout emptyLayout;
@@ -111,7 +111,7 @@ public class MyModelFragment extends BaseFragment implements View.OnClickListene
 	 * an empty list for its planner node. Null entries are skipped.
 	 */
 	private void loadModels(){
-		modelList = new ArrayList<>();
+		List<ScrapShopNode> models = new ArrayList<>();
 		String saveString = PlannerModelUtil.getModelString(activity);
 		if(!ActivityLib.isEmpty(saveString)){
 			ScrapShopNodes scrapShopNodes = PinkJSON.parseObject(saveString, ScrapShopNodes.class);
@@ -121,12 +121,13 @@ public class MyModelFragment extends BaseFragment implements View.OnClickListene
 					resourceNodes = PlannerModelUtil.
 							getPlannerResDownList(activity, scrapShopNode.getPlannerNode());
 					if(resourceNodes==null||resourceNodes.size() == 0){
-						modelList.add(scrapShopNode);
+						models.add(scrapShopNode);
 					}
 				}
 
 			}
 		}
+		modelList = models;
 	}
 
 	/**

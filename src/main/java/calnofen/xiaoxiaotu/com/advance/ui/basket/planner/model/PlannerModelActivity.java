@@ -274,10 +274,9 @@ OnListener,SkinManager.ISkinUpdate{
 			}else{
 				callback.hideViewCallback();
 			}
-			
+			return true;
 		}
-		// Consumes every key, not only BACK.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

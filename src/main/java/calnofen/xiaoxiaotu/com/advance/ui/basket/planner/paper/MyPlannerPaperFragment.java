@@ -49,7 +49,7 @@ public class MyPlannerPaperFragment extends BaseFragment implements View.OnClick
 	private TextView editText; // 编辑
 	private boolean allSelected;// 是否全部选择
 	private RelativeLayout emptyLayout; // 空白布局
-	private ArrayList<PlannerPaperNodes> paperNodes;//本地的模板
+	private volatile ArrayList<PlannerPaperNodes> paperNodes;//本地的模板
 	
 	/**历史使用的纸张*/
 	private SelectPlannerPaperView historyView;//历史使用的
@@ -119,7 +119,7 @@ public class MyPlannerPaperFragment extends BaseFragment implements View.OnClick
 	{
 		// Runs on a background thread. A paper is kept only if its folder, named by its id, exists
 		// under the planner paper folder.
-		paperNodes = new ArrayList<>();
+		ArrayList<PlannerPaperNodes> papers = new ArrayList<>();
 		String paper_json = PlannerPaperUtil.getPlannerPaperString(activity);
 		
 		if(!ActivityLib.isEmpty(paper_json))
@@ -131,11 +131,12 @@ public class MyPlannerPaperFragment extends BaseFragment implements View.OnClick
 			{
 				if(FileUtil.doesExisted(SystemUtil.getNewPlannerPaperFolder() + plannerPaperNodes.get(i).getId()))
 				{
-					paperNodes.add(plannerPaperNodes.get(i));
+					papers.add(plannerPaperNodes.get(i));
 				}
 			}
 		
 		}
+		paperNodes = papers;
 	}
 	
 	private void loadHistory()

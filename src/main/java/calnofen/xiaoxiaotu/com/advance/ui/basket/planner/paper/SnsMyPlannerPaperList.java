@@ -325,6 +325,11 @@ public class SnsMyPlannerPaperList extends BaseActivity implements View.OnClickL
 	public void onLoadMore()
 	{
 		isHeadFresh = false;
+		if (shopNodes == null || shopNodes.isEmpty())
+		{
+			setComplete();
+			return;
+		}
 		HttpClient.getInstance().enqueue(
 				PlannerPaperBuild.getMyPaperList(shopNodes.get(shopNodes.size() - 1).getId(), 1), listHandler);
 	}

@@ -44,7 +44,7 @@ public class MyPluginFragment extends BaseFragment implements View.OnClickListen
     private Activity activity;
     private RecyclerView recyclerView;
     private MyPluginAdapter adapter;
-    private ArrayList<StickerNodes> stickerNodes;
+    private volatile ArrayList<StickerNodes> stickerNodes;
     private PluginCallback callback;
     private RelativeLayout emptyLayout;
     private TextView notUsedTv;
@@ -101,7 +101,7 @@ public class MyPluginFragment extends BaseFragment implements View.OnClickListen
      * string gives an empty list. Entries whose plugin folder is gone are dropped.
      */
     private void loadStickers() {
-        stickerNodes = new ArrayList<StickerNodes>();
+        ArrayList<StickerNodes> plugins = new ArrayList<StickerNodes>();
         String json = PluginUtil.getPluginString(activity);
         if (!ActivityLib.isEmpty(json)) {
             StickerNodess stickerNodess = new StickerNodess(json);
@@ -111,9 +111,10 @@ public class MyPluginFragment extends BaseFragment implements View.OnClickListen
                 // only keep plugins whose folder still exists locally
                 boolean flag = FileUtil.doesExisted(SystemUtil.getPlannerPluginFolder() + node.getId());
                 if (flag)
-                    stickerNodes.add(stickerNods.get(i));
+                    plugins.add(stickerNods.get(i));
             }
         }
+        stickerNodes = plugins;
     }
 
     @Override

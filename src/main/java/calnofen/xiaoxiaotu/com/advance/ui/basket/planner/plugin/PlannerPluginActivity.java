@@ -165,16 +165,17 @@ public class PlannerPluginActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back finishes or hides just like the close button. The method returns true, so every key
-        // event is reported as handled.
+        // Back finishes or hides just like the close button and is reported as handled; every
+        // other key goes to the default handler.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (callback == null) {
                 finish();
             } else {
                 callback.hideViewCallback();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

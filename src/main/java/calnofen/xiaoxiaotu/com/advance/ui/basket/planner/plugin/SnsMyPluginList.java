@@ -258,8 +258,11 @@ public class SnsMyPluginList extends BaseActivity implements View.OnClickListene
     @Override
     public void onLoadMore() {
         isHeadFresh = false;
-        // Pages from the id of the last loaded item; this assumes at least one page has already
-        // loaded, otherwise get(-1) throws.
+        // Pages from the id of the last loaded item; with nothing loaded yet there is nothing to continue from.
+        if (shopNodes == null || shopNodes.isEmpty()) {
+            setComplete();
+            return;
+        }
         HttpClient.getInstance().enqueue(PluginBuild.getMyPluginList(shopNodes.get(shopNodes.size() - 1).getId(), 1), listHandler);
     }
 

@@ -48,7 +48,7 @@ public class MyStickerListFragment extends BaseFragment implements View.OnClickL
     private MyStickerAdapter adapter;
 
     private String logTag = "MyStickerListFragment";
-    private ArrayList<StickerNodes> stickerNodes;
+    private volatile ArrayList<StickerNodes> stickerNodes;
     private StickerCallback callback;
     private RelativeLayout emptyLayout;
     private LinearLayout allDeleteLayout;
@@ -114,7 +114,7 @@ public class MyStickerListFragment extends BaseFragment implements View.OnClickL
      * sticker folder are kept, so stored entries with no files on disk are skipped.
      */
     private void loadStickers() {
-        stickerNodes = new ArrayList<StickerNodes>();
+        ArrayList<StickerNodes> stickers = new ArrayList<StickerNodes>();
         String defaultStickerString = StickerUtil.getStickerString(activity);
 
         LogUtil.d(logTag, "default_sticker=" + defaultStickerString);
@@ -127,10 +127,11 @@ public class MyStickerListFragment extends BaseFragment implements View.OnClickL
                 // The id is appended directly to the folder path, with no separator added here.
                 String filePath = newStickerPath + nodeses.get(i).getId();
                 if (FileUtil.doesExisted(filePath)) {
-                    stickerNodes.add(dirNodes);
+                    stickers.add(dirNodes);
                 }
             }
         }
+        stickerNodes = stickers;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class MyTagStickerListFragment extends BaseFragment implements View.OnCli
     private MyTagStickerAdapter adapter;
 
     private String logTag = "MyTagStickerListFragment";
-    private ArrayList<StickerNodes> stickerNodes;
+    private volatile ArrayList<StickerNodes> stickerNodes;
     private StickerCallback callback;
     private RelativeLayout emptyLayout;
     private LinearLayout allDeleteLayout;
@@ -114,7 +114,7 @@ public class MyTagStickerListFragment extends BaseFragment implements View.OnCli
      * sticker folder are kept, so stored entries with no files on disk are skipped.
      */
     private void loadStickers() {
-        stickerNodes = new ArrayList<StickerNodes>();
+        ArrayList<StickerNodes> stickers = new ArrayList<StickerNodes>();
         String defaultStickerString = TagStickerUtil.getTagStickerString(activity);
 
         LogUtil.d(logTag, "default_sticker=" + defaultStickerString);
@@ -127,10 +127,11 @@ public class MyTagStickerListFragment extends BaseFragment implements View.OnCli
                 // The id is appended directly to the folder path, with no separator added here.
                 String filePath = newTagPath + nodeses.get(i).getId();
                 if (FileUtil.doesExisted(filePath)) {
-                    stickerNodes.add(dirNodes);
+                    stickers.add(dirNodes);
                 }
             }
         }
+        stickerNodes = stickers;
     }
 
     @Override

@@ -269,8 +269,11 @@ public class SnsMyPlannerTagList extends BaseActivity implements View.OnClickLis
     @Override
     public void onLoadMore() {
         isHeadFresh = false;
-        // Uses the last loaded pack's id as the anchor; this assumes at least one page has loaded,
-        // or shopNodes is null or empty and this call throws.
+        // Uses the last loaded pack's id as the anchor; with nothing loaded yet there is nothing to continue from.
+        if (shopNodes == null || shopNodes.isEmpty()) {
+            setComplete();
+            return;
+        }
         HttpClient.getInstance().enqueue(StickerBuild.getMyPlannerTagList(shopNodes.get(shopNodes.size() - 1).getId(), 1), listHandler);
     }
 

@@ -228,15 +228,15 @@ public class TagStickersActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back always returns true, so every key event is consumed and no other key reaches the
-        // default handler.
+        // Back is consumed here; every other key goes to the default handler.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (stickerCallback == null) {
                 finish();
             } else {
                 stickerCallback.hideViewCallback();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
