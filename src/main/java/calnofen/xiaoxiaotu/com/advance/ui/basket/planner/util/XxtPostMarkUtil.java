@@ -115,9 +115,10 @@ public class XxtPostMarkUtil {
             int width = sourceBitmap.getWidth();
             int height = sourceBitmap.getHeight();
             Bitmap newBitmap = XxtBitmapUtil.createBitmap(width, height);
-            if (newBitmap != null) {
-                canvas = new Canvas(newBitmap);
+            if (newBitmap == null) {
+                return null;
             }
+            canvas = new Canvas(newBitmap);
             canvas.drawBitmap(sourceBitmap, 0, 0, null);
             if (markBitmap != null) {
                 int w = markBitmap.getWidth();
