@@ -357,15 +357,19 @@ public class TableDressEmboiFragment extends BaseFragment implements MyDressShop
 
     private void previewDressNoDown(final BaseViewHolder holder, final RxTableBean tableBean, final DressDetilBean dressDetilBean) {
         // Downloaded previews apply only on success. On failure a toast is shown, and
-        // previewGoodsId stays set to the failed item, so tapping it again is ignored until
-        // another item is selected.
+        // previewGoodsId is cleared if it still names the failed item, so tapping it again retries.
         downLoadUnZipShopGoods(dressDetilBean, new NetCallbacks.LoadResultCallback<Boolean>() {
             @Override
             public void report(boolean data, Boolean result) {
                 if (result) {
                     previewDressDownSucceed(holder, tableBean, dressDetilBean);
-                } else if (getContext() != null) {
-                    ToastUtil.makeToast(getContext(), getContext().getString(R.string.pink_download_failed));
+                } else {
+                    if (previewGoodsId == MathUtil.parseInt(dressDetilBean.getId())) {
+                        previewGoodsId = 0;
+                    }
+                    if (getContext() != null) {
+                        ToastUtil.makeToast(getContext(), getContext().getString(R.string.pink_download_failed));
+                    }
                 }
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -662,7 +662,12 @@ public class TableEmboitementFragment extends BaseFragment implements TableShopC
                 if (back) {//预览
                     previewDressDownSucceed(holder, rxTableBean, dressDetilBean);
                 } else {
-                    ToastUtil.makeToast(getContext(), getContext().getString(R.string.pink_download_failed));
+                    if (previewGoodsId == MathUtil.parseInt(dressDetilBean.getId())) {
+                        previewGoodsId = 0;
+                    }
+                    if (getContext() != null) {
+                        ToastUtil.makeToast(getContext(), getContext().getString(R.string.pink_download_failed));
+                    }
                 }
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -507,6 +507,10 @@ public class TableShopChildFragment extends BaseFragment implements TableShopCon
 				}
 				else
 				{
+					if (previewGoodsId == MathUtil.parseInt(dressDetilBean.getId()))
+					{
+						previewGoodsId = 0;
+					}
 					if (getContext() != null)
 					{
 						ToastUtil.makeToast(getContext(), getContext().getString(R.string.pink_download_failed));
