@@ -119,11 +119,10 @@ public class TopicChildCommentActivity extends BaseActivity implements View.OnCl
                 if (data != null && data.getExtras() != null) {
                     if (data.getBooleanExtra("isFloorComment", false)) {
                         ChildCommentBean bean = (ChildCommentBean) data.getSerializableExtra("object");
-                        // The new comment goes to the front of newComments, and all pending new
-                        // comments are then prepended to the list, so a second post in a row
-                        // inserts the first one again.
+                        // The new comment goes to the front of newComments, and only that
+                        // comment is then prepended to the list.
                         newComments.add(0, bean);
-                        childComments.addAll(0, newComments);
+                        childComments.add(0, bean);
                         // Tells other screens, by event code 38419 and the first-level comment's
                         // position, that a floor comment was added.
                         RxBus.getDefault().send(new RxBusEvent(38419, position, bean));

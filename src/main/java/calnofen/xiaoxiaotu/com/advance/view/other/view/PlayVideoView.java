@@ -130,7 +130,6 @@ public class PlayVideoView extends RelativeLayout implements View.OnClickListene
 					if( !downloading ) {
 						LogUtil.d("122");
 						downloadVideo();
-						downloading = true;
 					}else {
 						LogUtil.d("正在下载视频");
 					}
@@ -195,6 +194,7 @@ public class PlayVideoView extends RelativeLayout implements View.OnClickListene
 			playButton.setImageResource(R.drawable.audio_loading_progress);
 			loadingAnimation = (AnimationDrawable) playButton.getDrawable();
 			loadingAnimation.start();
+			downloading = true;
 			LogUtil.d(tag,"contextPlayAudio=" + context);
 			HttpClient.getInstance().download( CommonBuild.getVideoRequest(videoUrl, videoPath), downloadHandler);
 			LogUtil.d(181);
@@ -213,6 +213,7 @@ public class PlayVideoView extends RelativeLayout implements View.OnClickListene
 			public void onFailure(int error, ResponseNode responseNode) {
 				super.onFailure(error, responseNode);
 				LogUtil.d("下载失败");
+				downloading = false;
 				loadingAnimation.stop();
 				playButton.setImageResource(R.drawable.v2_play2);
 			}
