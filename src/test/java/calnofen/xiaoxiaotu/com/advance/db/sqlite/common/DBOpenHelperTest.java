@@ -91,4 +91,17 @@ public class DBOpenHelperTest {
         fresh.setTitle("after upgrade");
         assertTrue(new DiaryStorage(context).insert(fresh));
     }
+
+    @Test
+    public void theOldVersionOneFileIsSeenEveryTimeItIsChecked() {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(DBHelper.DB_PINK_DIARY), null);
+        old.execSQL("CREATE TABLE xxt_maininfo_t (_id integer PRIMARY KEY autoincrement, second_id, m_type)");
+        old.execSQL("INSERT INTO xxt_maininfo_t (second_id, m_type) VALUES (1, 1)");
+        old.close();
+
+        // UpdateDBControl.isNeedUpdateDb checks again after restoring a backup
+        DBHelper helper = new DBHelper(context);
+        assertTrue(helper.tabIsExist());
+        assertTrue(helper.tabIsExist());
+    }
 }

@@ -1,6 +1,7 @@
 package calnofen.xiaoxiaotu.com.advance.db.sqlite.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import calnofen.xiaoxiaotu.com.advance.db.sqlite.common.DBOpenHelper;
@@ -80,5 +82,18 @@ public class MainStorageTest {
 
         storage.deleteByBodyIds("76,77");
         assertTrue(new DiaryStorage(RuntimeEnvironment.getApplication()).selectPage(null, 20, 0, new String[]{"1"}, false).isEmpty());
+    }
+
+    @Test
+    public void aListDeleteThatFailsDoesNotSwallowTheRecordsWrittenAfterIt() {
+        MainStorage storage = new MainStorage(RuntimeEnvironment.getApplication());
+        LocalDiaryNode gone = new LocalDiaryNode();   // already removed on another screen
+        gone.setM_type(1);
+        gone.setSecond_id(999);
+        assertFalse(storage.delete(Collections.<MainNode>singletonList(gone)));
+
+        diary(20240301, 0, MainNode.HIDE_STATUS_DISPLAY);
+        DBOpenHelper.destroyInstance();   // the app is closed and opened again
+        assertEquals(1, new DiaryStorage(RuntimeEnvironment.getApplication()).selectPage(null, 20, 0, new String[]{"1"}, false).size());
     }
 }
