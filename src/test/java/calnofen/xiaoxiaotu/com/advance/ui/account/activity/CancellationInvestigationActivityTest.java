@@ -46,4 +46,22 @@ public class CancellationInvestigationActivityTest {
             assertTrue(sent, sent.contains("\"reason\":\",2,4\"") && sent.contains("\"advise\":\"faster sync\""));
         }
     }
+
+    @Test
+    public void theSecurityRiskReasonIsAddedToTheOthersAndCanBeTakenBack() throws Exception {
+        try (LocalSnsApi api = new LocalSnsApi()) {
+            api.answer("cancelUserAccount", "true");
+            final CancellationInvestigationActivity activity =
+                    Robolectric.buildActivity(CancellationInvestigationActivity.class).setup().get();
+            activity.findViewById(R.id.llLoadTooSlow).performClick();
+            activity.findViewById(R.id.llHasSecurityRisks).performClick();
+            activity.findViewById(R.id.llExtraAccount).performClick();
+            activity.findViewById(R.id.llHasSecurityRisks).performClick();
+            activity.findViewById(R.id.btnStep).performClick();
+            LocalSnsApi.waitFor(() -> shadowOf(activity).getNextStartedActivity() != null);
+
+            String sent = api.received.toString();
+            assertTrue(sent, sent.contains("\"reason\":\",2,3\""));
+        }
+    }
 }

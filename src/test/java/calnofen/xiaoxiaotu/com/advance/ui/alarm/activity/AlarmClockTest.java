@@ -2,6 +2,7 @@ package calnofen.xiaoxiaotu.com.advance.ui.alarm.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -21,11 +22,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.db.sqlite.alarm.AlarmStorage;
 import calnofen.xiaoxiaotu.com.advance.db.sqlite.common.DBOpenHelper;
+import calnofen.xiaoxiaotu.com.advance.ui.alarm.help.AlarmTool;
 import calnofen.xiaoxiaotu.com.advance.ui.alarm.model.bean.AlarmBean;
 import calnofen.xiaoxiaotu.com.advance.view.datetimepicker.NumberPickerView;
 
@@ -92,5 +95,25 @@ public class AlarmClockTest {
         assertEquals("wake up", ((AlarmBean) delay.getSerializableExtra("object")).getRemindRemark());
         assertEquals(true, notice.get().isFinishing());
         notice.destroy();
+    }
+
+    @Test
+    public void aWeeklyAlarmWhoseTimeHasPassedTodayIsScheduledForNextWeek() {
+        Application app = RuntimeEnvironment.getApplication();
+        Calendar now = Calendar.getInstance();
+        int secondsToday = now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60;
+        AlarmBean alarm = new AlarmBean();
+        alarm.setVoiceName("Fly");
+        // 每周今天这一天响，时间已过去一小时
+        alarm.setRepeatDays(String.valueOf(now.get(Calendar.DAY_OF_WEEK) - 1));
+        alarm.setRemindTimeStamp(Math.max(0, secondsToday - 3600));
+        new AlarmStorage(app).insert(alarm);
+
+        new AlarmTool(app).setAlarms(40);
+
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        List<org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm> scheduled = shadowOf(alarmManager).getScheduledAlarms();
+        assertEquals(1, scheduled.size());
+        assertTrue(scheduled.get(0).getTriggerAtMs() > System.currentTimeMillis() + 6 * 24 * 3600 * 1000L);
     }
 }
