@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -24,6 +25,7 @@ import java.util.List;
 
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.db.sqlite.common.DBOpenHelper;
+import calnofen.xiaoxiaotu.com.advance.db.sqlite.other.storage.MensesSettingStorage;
 import calnofen.xiaoxiaotu.com.advance.db.sqlite.other.storage.MensesStorage;
 import calnofen.xiaoxiaotu.com.advance.ui.basket.menses.calendar.CalendarMensesController;
 import calnofen.xiaoxiaotu.com.advance.ui.basket.menses.calendar.CalendarPicker.MENSES_TYPE;
@@ -71,6 +73,34 @@ public class MensesTest {
         calendar.pause().stop().destroy();
         main.pause().stop().destroy();
         init.destroy();
+    }
+
+    @Test
+    public void statisticsWithoutRecordsCanSwitchYears() {
+        ActivityController<MensesStatisticsActivity> controller =
+                Robolectric.buildActivity(MensesStatisticsActivity.class).setup();
+        controller.get().findViewById(R.id.plugins_menses_statictis_btn_permon).performClick();
+        controller.get().findViewById(R.id.plugins_menses_statictis_btn_nextmon).performClick();
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void secondReminderConfirmedWithoutChangeKeepsItsDays() {
+        MensesSettingNode setting = new MensesSettingNode(28, 5);
+        setting.setWarn2("3:8:0");
+        new MensesSettingStorage(RuntimeEnvironment.getApplication()).insert(setting);
+
+        ActivityController<MensesRemindSettingActivity> controller =
+                Robolectric.buildActivity(MensesRemindSettingActivity.class).setup();
+        MensesRemindSettingActivity activity = controller.get();
+        activity.findViewById(R.id.plugins_menses_setting_warn_2_days_sp).performClick();
+        // 不改动，直接确定后保存
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        activity.findViewById(R.id.ivSave).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("3:8:0", new MensesSettingStorage(activity).selectMensesSetting().getWarn2());
+        controller.destroy();
     }
 
     private static MensesNode day(int ymd) {

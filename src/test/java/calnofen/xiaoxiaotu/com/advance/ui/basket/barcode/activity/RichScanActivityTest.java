@@ -36,6 +36,14 @@ import calnofen.xiaoxiaotu.com.advance.ui.basket.barcode.encode.EncodeQR;
 public class RichScanActivityTest {
 
     @Test
+    public void screenOpenedBeforeCameraPermissionIsAnsweredCanBeLeft() {
+        // 相机权限还没有回答：界面照常显示，也能照常离开
+        ActivityController<RichScanActivity> controller =
+                Robolectric.buildActivity(RichScanActivity.class).setup();
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void codeHeldBeforeTheCameraOpensTheResultPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
