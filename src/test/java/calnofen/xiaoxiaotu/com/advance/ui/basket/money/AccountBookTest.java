@@ -33,6 +33,7 @@ import calnofen.xiaoxiaotu.com.advance.db.sqlite.common.DBOpenHelper;
 import calnofen.xiaoxiaotu.com.advance.db.sqlite.other.storage.AccountBookStorage;
 import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.AccountBookNode;
 import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
+import calnofen.xiaoxiaotu.com.advance.util.listener.ListenerNode;
 import calnofen.xiaoxiaotu.com.advance.view.graphic.WheelView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -168,5 +169,37 @@ public class AccountBookTest {
         assertFalse(list.isShown());
         assertTrue(remind.isShown());
         assertEquals(screen.getString(R.string.no_record), remind.getText().toString());
+    }
+
+    @Test
+    public void aRefreshOfTheListDoesNotShowEntriesTwice() {
+        new AccountBookStorage(RuntimeEnvironment.getApplication()).insert(book(AddAccountActivity.MONEY_OUT, 5, 1, CalendarUtil.getNowDate()));
+        ActivityController<ShowAccountScreen> controller = Robolectric.buildActivity(ShowAccountScreen.class).setup();
+        ExpandableListView list = controller.get().findViewById(R.id.expandablelist);
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+
+        // 分类编辑后通知账本刷新
+        ListenerNode.getListenerNode().refreshListener(32012);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void anIncomeTypeKeepsItsTypeWhenTheTypeListIsReloaded() {
+        AddAccountActivity form = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
+        form.findViewById(R.id.account_add_income).performClick();
+        String chosen = ((TextView) form.findViewById(R.id.account_add_type_right)).getText().toString();
+        // 分类编辑页保存后通知记账页重读分类
+        ListenerNode.getListenerNode().refreshListener(32011);
+        assertEquals(chosen, ((TextView) form.findViewById(R.id.account_add_type_right)).getText().toString());
+        ((EditText) form.findViewById(R.id.account_add_price_edit)).setText("30");
+        form.findViewById(R.id.ivSave).performClick();
+        ShadowLooper.idleMainLooper();
+
+        AccountBookNode stored = new AccountBookStorage(form).selectByPage(100, 0, 8).get(0);
+        assertEquals(AddAccountActivity.MONEY_IN, stored.getMoney_type());
+        assertFalse(stored.getType().isEmpty());
     }
 }

@@ -64,6 +64,32 @@ public class AddNoteScreenTest {
         controller.destroy();
     }
 
+    @Test
+    public void viewingAStoredNoteKeepsTheUnfinishedDraft() {
+        NoteNode note = new NoteNode();
+        note.setContent("buy milk");
+        note.setDate_ymd(20240315);
+        note.setTime_hms("12:00:00");
+        new NoteStorage(RuntimeEnvironment.getApplication()).insert(note);
+        NoteNode stored = new NoteStorage(RuntimeEnvironment.getApplication()).selectAll().get(0);
+
+        // 新写一条便签写到一半，应用被关掉
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddNoteScreen.class);
+        ActivityController<AddNoteScreen> controller = Robolectric.buildActivity(AddNoteScreen.class, open).setup();
+        ((EditText) controller.get().findViewById(R.id.addnote_input)).setText("call mum");
+        controller.pause().stop().destroy();
+
+        // 只是打开已存的便签看一眼
+        Intent view = new Intent(RuntimeEnvironment.getApplication(), AddNoteScreen.class)
+                .putExtra("start_type", 1).putExtra("object", stored);
+        Robolectric.buildActivity(AddNoteScreen.class, view).setup().pause().stop().destroy();
+
+        // 再新建便签时接着写的还是那份草稿
+        controller = Robolectric.buildActivity(AddNoteScreen.class, open).setup();
+        assertEquals("call mum", ((EditText) controller.get().findViewById(R.id.addnote_input)).getText().toString());
+        controller.destroy();
+    }
+
     private static void tapSave(AddNoteScreen screen) {
         View save = screen.findViewById(R.id.save);
         assertTrue("the save button is on the screen", save.isShown());
