@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +27,13 @@ import org.robolectric.util.ReflectionHelpers;
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.db.sqlite.common.DBOpenHelper;
 import calnofen.xiaoxiaotu.com.advance.db.sqlite.other.storage.PlannerStorage;
+import calnofen.xiaoxiaotu.com.advance.ui.basket.planner.callback.PluginCallback;
+import calnofen.xiaoxiaotu.com.advance.ui.basket.planner.dialog.PluginAddBillDialog;
+import calnofen.xiaoxiaotu.com.advance.ui.basket.planner.dialog.PluginMemoryDialog;
 import calnofen.xiaoxiaotu.com.advance.ui.basket.planner.node.PlannerNode;
+import calnofen.xiaoxiaotu.com.advance.ui.basket.planner.node.PluginMemoryNode;
+import calnofen.xiaoxiaotu.com.advance.ui.basket.planner.node.StickerNode;
+import calnofen.xiaoxiaotu.com.advance.ui.basket.planner.util.PluginUtil;
 import calnofen.xiaoxiaotu.com.advance.ui.diary.activity.SaveMyDiaryActivity;
 import calnofen.xiaoxiaotu.com.advance.ui.planner.activity.AddPlannerActivity;
 import calnofen.xiaoxiaotu.com.advance.util.device.PhoneUtils;
@@ -125,5 +133,33 @@ public class ShowPlannerActivityTest {
         ActivityController<ShowPlannerActivity> list = Robolectric.buildActivity(ShowPlannerActivity.class).setup();
         assertEquals(1 + 4, listed(list.get()));
         list.pause().stop().destroy();
+    }
+
+    @Test
+    public void reopeningAMemoryStickerKeepsItsDate() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // 一枚已下载的记忆插件贴纸，日期 2020-03-15，像 PluginUtil 那样打开它的对话框
+        PluginUtil.savePluginString(activity, "[{\"id\":1,\"items\":[{\"id\":7,\"ext\":{\"section\":\"s.png\"}}]}]");
+        StickerNode sticker = new StickerNode(new JSONObject("{\"id\":7,\"t\":\"plugins\",\"cm\":{\"id\":1}}"));
+        sticker.setPluginMemoryNode(new PluginMemoryNode(20200315, "Trip"));
+        PluginMemoryDialog dialog = new PluginMemoryDialog(activity, new PluginCallback() {
+            public void setPluginCallback(Object o) { }
+            public void hideViewCallback() { }
+        }, sticker);
+        dialog.show();
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        assertEquals(20200315, sticker.getPluginMemoryNode().getDate());
+    }
+
+    @Test
+    public void aBillPriceOfJustAPointAsksForInput() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PluginAddBillDialog dialog = new PluginAddBillDialog(activity, null, null);
+        dialog.show();
+        ((EditText) dialog.findViewById(R.id.bill_content_edt)).setText("Lunch");
+        ((EditText) dialog.findViewById(R.id.bill_price_edt)).setText(".");
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isShowing());
     }
 }

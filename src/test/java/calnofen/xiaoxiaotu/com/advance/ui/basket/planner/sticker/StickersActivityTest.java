@@ -1,7 +1,10 @@
 package calnofen.xiaoxiaotu.com.advance.ui.basket.planner.sticker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +35,14 @@ public class StickersActivityTest {
         controller.get().findViewById(R.id.my_down).performClick();
         assertEquals(LoginSreen.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void volumeKeysStillReachTheSystem() {
+        ActivityController<StickersActivity> controller = Robolectric.buildActivity(StickersActivity.class).setup();
+        assertFalse(controller.get().onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         controller.pause().stop().destroy();
     }
 }
