@@ -34,6 +34,7 @@ import calnofen.xiaoxiaotu.com.advance.ui.customtable.view.HomeCustomTableView;
 import calnofen.xiaoxiaotu.com.advance.ui.customtable.view.HomeTableImageView;
 import calnofen.xiaoxiaotu.com.advance.ui.customtable.view.HomeTableLayout;
 import calnofen.xiaoxiaotu.com.advance.util.common.SystemUtil;
+import calnofen.xiaoxiaotu.com.advance.util.device.DensityUtils;
 import calnofen.xiaoxiaotu.com.advance.util.sp.SpUtils;
 import calnofen.xiaoxiaotu.com.advance.util.view.ToastUtil;
 
@@ -108,6 +109,34 @@ public class CustomTableActivityTest {
         for (TableDataBean bean : TableDataTool.getTableDataNewList()) {
             if ("diarybook".equals(bean.getItemtype())) {
                 assertEquals(left + 40, bean.getItemX());
+                return;
+            }
+        }
+        throw new AssertionError("diarybook not saved");
+    }
+
+    @Test
+    public void anItemHeldAtTheRightEdgeIsSavedWhereTheScrollCarriedIt() {
+        // 手指停在屏幕右边缘：桌面每 200 毫秒右滚 5 像素，物品跟着走，放下后存的是走到的位置
+        BaseDragView diary = item("diarybook");
+        int screenRight = DensityUtils.dpRatio2px(activity, 375);
+        float y = diary.getHeight() / 2f;
+        float x = screenRight - 2 - diary.getWidth() + diary.getWidth() / 2 - diary.getLeft();
+        int left = (int) (x + diary.getLeft() - diary.getWidth() / 2);
+        View desk = activity.findViewById(R.id.hsvTable);
+        int scrolled = desk.getScrollX();
+        diary.performLongClick();
+        diary.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        diary.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        scrolled = desk.getScrollX() - scrolled;
+        assertTrue(scrolled > 0);
+        diary.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+
+        activity.findViewById(R.id.tvSave).performClick();
+        for (TableDataBean bean : TableDataTool.getTableDataNewList()) {
+            if ("diarybook".equals(bean.getItemtype())) {
+                assertEquals(left + scrolled, bean.getItemX());
                 return;
             }
         }

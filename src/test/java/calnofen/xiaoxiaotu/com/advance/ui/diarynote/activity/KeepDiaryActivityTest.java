@@ -32,6 +32,7 @@ import calnofen.xiaoxiaotu.com.advance.db.sqlite.other.storage.DiaryStorage;
 import calnofen.xiaoxiaotu.com.advance.util.device.PhoneUtils;
 import calnofen.xiaoxiaotu.com.advance.ui.diary.activity.SaveMyDiaryActivity;
 import calnofen.xiaoxiaotu.com.advance.ui.diarynote.editor.RichEditEditor;
+import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.Attachment;
 import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.LocalDiaryNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.MainNode;
 
@@ -113,5 +114,24 @@ public class KeepDiaryActivityTest {
         assertNull(waitForStart(longTitle, 25));
         assertFalse(longTitle.isFinishing());
         assertTrue(new MainStorage(app).selectByContent("body").isEmpty());
+    }
+
+    @Test
+    public void editingADiaryWithAudioPassesItsAudioToTheSavedScreen() throws Exception {
+        LocalDiaryNode diary = new LocalDiaryNode();
+        diary.setDate_ymd(20240307);
+        diary.setTime_hms("09:30:00");
+        diary.setTitle("Song");
+        diary.setContent("humming");
+        assertTrue(new DiaryStorage(app).insert(diary));
+        LocalDiaryNode stored = (LocalDiaryNode) new MainStorage(app).selectByContent("humming").get(0);
+        stored.getAudioAttachments().add(new Attachment("/sdcard/voice.amr", 2));
+
+        Intent edit = new Intent(app, KeepDiaryActivity.class);
+        edit.putExtra("start_type", true);
+        edit.putExtra("object", stored);
+        Intent saved = waitForStart(write(edit, "Song", "humming along"), 200);
+        assertNotNull(saved);
+        assertNotNull(saved.getSerializableExtra("initialAudio"));
     }
 }
