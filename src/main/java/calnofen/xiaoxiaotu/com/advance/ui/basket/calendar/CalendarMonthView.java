@@ -319,8 +319,9 @@ public class CalendarMonthView extends View {
             canvas.drawCircle(rect.centerX(), rect.centerY(), cellSize / 2f, mPaint);
         }
 
-        // mPaint is shared by all cells, so the stroke width is reset after the today ring.
+        // mPaint is shared by all cells, so the stroke width and style are reset after the today ring.
         mPaint.setStrokeWidth(0);
+        mPaint.setStyle(Paint.Style.FILL);
     }
 
     public void setPageChangeListener(CalendarPicker.PageChangeListener pageChangeListener) {
@@ -352,10 +353,13 @@ public class CalendarMonthView extends View {
 
     public void moveToToday() {
         selectedDate = CalendarUtil.getDate(todayCalendar);
+        year = CalendarUtil.getYear(selectedDate);
+        month = CalendarUtil.getMonth(selectedDate);
+        updatePages();
         if (datePickedListener != null) {
             datePickedListener.onDatePicked(CalendarUtil.getCalendar(selectedDate));
         }
-        int distanceX = 0 - scroller.getFinalX();
+        int distanceX = viewWidth * pageIndex - scroller.getFinalX();
         int distanceY = 0;
         animateScrollBy(distanceX, distanceY);
         scrollOrigin = viewWidth * pageIndex;

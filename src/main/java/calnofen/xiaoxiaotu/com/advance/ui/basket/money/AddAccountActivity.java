@@ -21,6 +21,7 @@ import android.widget.TimePicker;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.db.sqlite.other.storage.AccountBookStorage;
@@ -240,6 +241,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
         // loaded. handleBack compares the two to decide whether to ask before leaving, so the form
         // must never write into originNode.
         editNode = (AccountBookNode) originNode.copy();
+        moneyType = editNode.getMoney_type();
     }
 
     @Override
@@ -260,13 +262,13 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
         // A stored price of 0 leaves the field empty, so the user sees a blank amount rather than
         // "0.00". For example, 12.5 is shown as "12.50".
         if (editNode.getPrice() != 0) {
-            price.setText(String.format("%.2f", editNode.getPrice()));
-            priceKeyboard.setInitVaule(String.format("%.2f", editNode.getPrice()));
+            price.setText(String.format(Locale.US, "%.2f", editNode.getPrice()));
+            priceKeyboard.setInitVaule(String.format(Locale.US, "%.2f", editNode.getPrice()));
             price.setSelection(price.length());//editText光标调到后面
         }
         // The count is always shown, even at its default of 1, which appears as "1.00".
-        number.setText(String.format("%.2f", editNode.getNumber()));
-        numberKeyboard.setInitVaule(String.format("%.2f", editNode.getNumber()));
+        number.setText(String.format(Locale.US, "%.2f", editNode.getNumber()));
+        numberKeyboard.setInitVaule(String.format(Locale.US, "%.2f", editNode.getNumber()));
         number.setSelection(number.length());//editText光标调到后面
         note.setText(editNode.getContent());
         date.setText(CalendarUtil.getAccountTime(editNode.getDate_ymd(), editNode.getTime_hms()));
@@ -432,8 +434,8 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
         costTypes = TypeUtil.getBeforeMaxSize(costTypes);
 
         // A type is chosen only when the list for the current side has entries. An existing type
-        // is shown through initialType from the intent rather than looked up in the list.
-        if (editNode.getMoney_type() == AddAccountActivity.MONEY_OUT) {
+        // is looked up in the list, and initialType from the intent is used when it is not there.
+        if (moneyType == AddAccountActivity.MONEY_OUT) {
             if (!ActivityLib.isEmpty(costTypes)) {
                 if (ActivityLib.isEmpty(editNode.getType())) {
                     showSelectedType(costTypes.get(0));
@@ -445,7 +447,10 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                         originNode.setType(costTypes.get(0).getIdentifier());
                     }
                 } else {
-                    showSelectedType(initialType);
+                    AccountTypeNode current = findType(costTypes, editNode.getType());
+                    if (current != null) {
+                        showSelectedType(current);
+                    }
                 }
             }
         } else {
@@ -453,7 +458,10 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                 if (ActivityLib.isEmpty(editNode.getType())) {
                     showSelectedType(incomeTypes.get(0));
                 } else {
-                    showSelectedType(initialType);
+                    AccountTypeNode current = findType(incomeTypes, editNode.getType());
+                    if (current != null) {
+                        showSelectedType(current);
+                    }
                 }
             }
         }
@@ -467,6 +475,18 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                 updateTypeWheel(costTypes, MONEY_OUT, "");
             }
         }
+    }
+
+    private AccountTypeNode findType(List<AccountTypeNode> types, String identifier) {
+        for (AccountTypeNode node : types) {
+            if (node != null && TextUtils.equals(identifier, node.getIdentifier())) {
+                return node;
+            }
+        }
+        if (initialType != null && TextUtils.equals(identifier, initialType.getIdentifier())) {
+            return initialType;
+        }
+        return null;
     }
 
     private void trySave() {

@@ -485,9 +485,8 @@ public class TableEmboitementFragment extends BaseFragment implements TableShopC
                         rxTableBean.setPath(path);
                         rxTableBean.setType(2);
                         rxTableBean.setOwn(1);
-                        // This reads the task type directly, so only beans with a task reach here
-                        // without a null check.
-                        buyDressNoDown(rxTableBean, dressDetilBean, dressDetilBean.getTask().getType());//下载资源
+                        // Free beans have no task, so the task type passed on may be null.
+                        buyDressNoDown(rxTableBean, dressDetilBean, dressDetilBean.getTask() == null ? null : dressDetilBean.getTask().getType());//下载资源
                     } else {
                         ToastUtil.makeToast(parentActivity, "支付失败");
                     }
@@ -663,7 +662,12 @@ public class TableEmboitementFragment extends BaseFragment implements TableShopC
                 if (back) {//预览
                     previewDressDownSucceed(holder, rxTableBean, dressDetilBean);
                 } else {
-                    ToastUtil.makeToast(getContext(), getContext().getString(R.string.pink_download_failed));
+                    if (previewGoodsId == MathUtil.parseInt(dressDetilBean.getId())) {
+                        previewGoodsId = 0;
+                    }
+                    if (getContext() != null) {
+                        ToastUtil.makeToast(getContext(), getContext().getString(R.string.pink_download_failed));
+                    }
                 }
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -507,7 +507,14 @@ public class TableShopChildFragment extends BaseFragment implements TableShopCon
 				}
 				else
 				{
-					ToastUtil.makeToast(getContext(), getContext().getString(R.string.pink_download_failed));
+					if (previewGoodsId == MathUtil.parseInt(dressDetilBean.getId()))
+					{
+						previewGoodsId = 0;
+					}
+					if (getContext() != null)
+					{
+						ToastUtil.makeToast(getContext(), getContext().getString(R.string.pink_download_failed));
+					}
 				}
 
 				new Handler().postDelayed(new Runnable()

@@ -247,7 +247,9 @@ OnListener,SkinManager.ISkinUpdate{
 
 	@Override
 	public void refresh(RefreshNode rn) {
-		callback.setModelCallback(rn.getObj());
+		if(callback != null){
+			callback.setModelCallback(rn.getObj());
+		}
 		
 	}
 
@@ -272,10 +274,9 @@ OnListener,SkinManager.ISkinUpdate{
 			}else{
 				callback.hideViewCallback();
 			}
-			
+			return true;
 		}
-		// Consumes every key, not only BACK.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -139,6 +139,8 @@ public class PlannerModelShopFragment extends BaseFragment implements
 					} else {
 						downloadPlannerResource(0);
 					}
+				} else {
+					adapter.setCanDown();
 				}
 			}
 
@@ -168,6 +170,7 @@ public class PlannerModelShopFragment extends BaseFragment implements
 			@Override
 			public void onFailure(int errorNo, ResponseNode node) {
 				super.onFailure(errorNo, node);
+				downloadIndex = 0;
 				adapter.setCanDown();
 			}
 		};
@@ -242,7 +245,7 @@ public class PlannerModelShopFragment extends BaseFragment implements
 							return;
 						}
 						try {
-							selectedShop = null;
+							ScrapShopNode matchedShop = null;
 							JSONObject jsonObject = (JSONObject) event.getObject();
 							// The good id is read from the event's "ext" object, and the matching
 							// template is looked up in the loaded list. A missing key or an empty
@@ -253,20 +256,22 @@ public class PlannerModelShopFragment extends BaseFragment implements
 							for (int i = 0; i < size; i++) {
 								ScrapShopNode node = shopNodes.get(i);
 								if (node.getId() == goodId) {
-									selectedShop = node;
+									matchedShop = node;
 									break;
 								}
 							}
 							// The id does not match any loaded template, so there is nothing to
-							// download.
-							if (selectedShop == null) {
+							// download and selectedShop is left as it was.
+							if (matchedShop == null) {
 								return;
 							}
-							// If the template has no planner node, resourceNodes keeps whatever
-							// list it held before.
+							selectedShop = matchedShop;
+							// If the template has no planner node, there is no resource list.
 							if (selectedShop.getPlannerNode() != null) {
 								resourceNodes = PlannerModelUtil.getPlannerResDownList(activity,
 										selectedShop.getPlannerNode());
+							} else {
+								resourceNodes = null;
 							}
 							if (resourceNodes != null && resourceNodes.size() != 0) {
 								downloadPlannerResource(0);
@@ -349,7 +354,7 @@ public class PlannerModelShopFragment extends BaseFragment implements
 	}
 
 	/**
-	 * This expects selectedShop and resourceNodes to be non-null, and it is reached only after a
+	 * This expects selectedShop to be non-null, and it is reached only after a
 	 * template was chosen. The index reset and list clear leave the next download starting from an
 	 * empty state.
 	 */
@@ -362,7 +367,9 @@ public class PlannerModelShopFragment extends BaseFragment implements
 		// Other screens are told the local template set changed.
 		RxBus.getDefault().send(new RxBusEvent(32033));
 		downloadIndex = 0;
-		resourceNodes.clear();
+		if (resourceNodes != null) {
+			resourceNodes.clear();
+		}
 		adapter.setCanDown();
 		ToastUtil.makeToast(activity, activity.getString(R.string.pink_download_success));
 	}
@@ -384,6 +391,8 @@ public class PlannerModelShopFragment extends BaseFragment implements
 		// it to decide whether to download.
 		if (selectedShop.getPlannerNode() != null) {
 			resourceNodes = PlannerModelUtil.getPlannerResDownList(activity, selectedShop.getPlannerNode());
+		} else {
+			resourceNodes = null;
 		}
 		// Logged-in users and guests use different buy requests, and both are handled by
 		// buyHandler.

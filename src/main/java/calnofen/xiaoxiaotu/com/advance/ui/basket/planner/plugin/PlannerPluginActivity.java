@@ -165,16 +165,17 @@ public class PlannerPluginActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back finishes or hides just like the close button. The method returns true, so every key
-        // event is reported as handled.
+        // Back finishes or hides just like the close button and is reported as handled; every
+        // other key goes to the default handler.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (callback == null) {
                 finish();
             } else {
                 callback.hideViewCallback();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -189,7 +190,9 @@ public class PlannerPluginActivity extends BaseActivity implements View.OnClickL
         switch (rxBusEvent.getWhat()) {
             case 32076:
                 // Passes the event's object on to the panel callback.
-                callback.setPluginCallback(rxBusEvent.getObject());
+                if (callback != null) {
+                    callback.setPluginCallback(rxBusEvent.getObject());
+                }
                 break;
         }
     }
