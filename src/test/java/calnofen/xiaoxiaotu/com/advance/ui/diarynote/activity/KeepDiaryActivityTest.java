@@ -94,12 +94,16 @@ public class KeepDiaryActivityTest {
         diary.setContent("long meeting");
         assertTrue(new DiaryStorage(app).insert(diary));
         LocalDiaryNode stored = (LocalDiaryNode) new MainStorage(app).selectByContent("long meeting").get(0);
+        stored.getAudioAttachments().add(new Attachment("/sdcard/voice.amr", 2));
 
         Intent edit = new Intent(app, KeepDiaryActivity.class);   // as SearchScreen opens it
         edit.putExtra("start_type", true);
         edit.putExtra("object", stored);
         KeepDiaryActivity screen = write(edit, "Work", "short meeting");
-        assertNotNull(waitForStart(screen, 200));
+        Intent saved = waitForStart(screen, 200);
+        assertNotNull(saved);
+        // the saved screen gets the diary's recording too
+        assertNotNull(saved.getSerializableExtra("initialAudio"));
         assertTrue(new MainStorage(app).selectByContent("long meeting").isEmpty());
         assertEquals(1, new MainStorage(app).selectByContent("short meeting").size());
     }
@@ -116,22 +120,4 @@ public class KeepDiaryActivityTest {
         assertTrue(new MainStorage(app).selectByContent("body").isEmpty());
     }
 
-    @Test
-    public void editingADiaryWithAudioPassesItsAudioToTheSavedScreen() throws Exception {
-        LocalDiaryNode diary = new LocalDiaryNode();
-        diary.setDate_ymd(20240307);
-        diary.setTime_hms("09:30:00");
-        diary.setTitle("Song");
-        diary.setContent("humming");
-        assertTrue(new DiaryStorage(app).insert(diary));
-        LocalDiaryNode stored = (LocalDiaryNode) new MainStorage(app).selectByContent("humming").get(0);
-        stored.getAudioAttachments().add(new Attachment("/sdcard/voice.amr", 2));
-
-        Intent edit = new Intent(app, KeepDiaryActivity.class);
-        edit.putExtra("start_type", true);
-        edit.putExtra("object", stored);
-        Intent saved = waitForStart(write(edit, "Song", "humming along"), 200);
-        assertNotNull(saved);
-        assertNotNull(saved.getSerializableExtra("initialAudio"));
-    }
 }
