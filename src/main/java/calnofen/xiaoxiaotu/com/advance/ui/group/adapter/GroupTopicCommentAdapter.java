@@ -90,8 +90,8 @@ public class GroupTopicCommentAdapter extends RecyclerView.Adapter<GroupTopicCom
         // it is hidden so a recycled row does not keep old text.
         if (!TextUtils.isEmpty(extra) && extra_uid != 0) {
             holder.extraText.setVisibility(View.VISIBLE);
-            // The span's click opens the profile of the comment's own uid, not of extra_uid.
-            holder.extraText.setSmileyText(createNicknameSpan(extra_nickname, extra, uid));
+            // The span's click opens the profile of the quoted author, extra_uid.
+            holder.extraText.setSmileyText(createNicknameSpan(extra_nickname, extra, extra_uid));
             // The transparent highlight plus the link movement method let the nickname span take
             // taps without a colored flash.
             holder.extraText.setHighlightColor(Color.TRANSPARENT);
