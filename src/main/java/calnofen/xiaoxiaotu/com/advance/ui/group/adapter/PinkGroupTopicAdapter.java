@@ -290,9 +290,8 @@ public class PinkGroupTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 							intent.putExtra("gid", topicNode.getGid());
 							context.startActivity(intent);
 						}
-					}else{
-						// Reaches here with userNode possibly null when showGroup is false and the
-						// node has no user.
+					}else if (userNode != null){
+						// Opens the user's page only when the node has a user.
 						UserUtil.goUserInfoActivity(context, userNode.getUid());
 					}
 				}
@@ -347,9 +346,9 @@ public class PinkGroupTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 									// only when the server returns true.
 									RxBus.getDefault().send(new RxBusEvent(38430));
 									topicList.remove(position);
-									// Adds 1 to convert the list index back to an adapter
-									// position. That holds only while a header is present.
-									notifyItemRemoved(position + 1);
+									// Adds the header count to convert the list index back to
+									// an adapter position.
+									notifyItemRemoved(position + getHeadViewCount());
 								}
 							}
 
