@@ -123,8 +123,9 @@ public class TopicInfoCommentAdapter extends RecyclerView.Adapter<TopicInfoComme
             }
             //设置帖子附件
             SnsAttachments snsAttachments = node.getSnsAttachments();
-            // When there are no attachments at all, the attachment view keeps whatever visibility
-            // the recycled row had.
+            // Reset to hidden on every bind so a recycled row does not keep another comment's
+            // attachments.
+            viewHolder.attachmentView.setVisibility(View.GONE);
             if (snsAttachments != null) {
                 ArrayList<SnsAttachment> attachmentList = snsAttachments.getSnsAttachments();
                 if (attachmentList != null && attachmentList.size() > 0) {
