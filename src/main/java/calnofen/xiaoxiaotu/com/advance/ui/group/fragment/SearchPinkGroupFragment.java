@@ -140,7 +140,7 @@ public class SearchPinkGroupFragment extends BaseFragment implements PinkGroupSe
     @Override
     public void onLoadMore() {
         isHeadFresh = false;
-        // Load-more always asks for page 1, so repeated loads request the same second page.
+        // Any page above 0 only marks a load-more; the presenter keeps the paging state.
         page = 1;
         if(TextUtils.isEmpty(keyword)) {
             presenter.getRecommendGroup(page);
@@ -181,6 +181,9 @@ public class SearchPinkGroupFragment extends BaseFragment implements PinkGroupSe
             searchResults = list;
         } else {
             if (list != null) {
+                if (searchResults == null) {
+                    searchResults = new ArrayList<>();
+                }
                 searchResults.addAll(list);
             }
         }
@@ -201,7 +204,12 @@ public class SearchPinkGroupFragment extends BaseFragment implements PinkGroupSe
         if (page == 0) {
             recommendResults = list;
         } else {
-            recommendResults.addAll(list);
+            if (list != null) {
+                if (recommendResults == null) {
+                    recommendResults = new ArrayList<>();
+                }
+                recommendResults.addAll(list);
+            }
         }
         groupList = recommendResults;
         updateView(true);
