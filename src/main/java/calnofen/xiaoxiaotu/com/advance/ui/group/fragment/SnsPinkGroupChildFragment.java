@@ -215,9 +215,9 @@ public class SnsPinkGroupChildFragment extends ScrollAbleFragment implements Vie
                 }
             }
         } else {
-            // In category mode the empty view is updated only when groups is non-empty, so
-            // failures and empty results on an empty list leave it unchanged.
-            if (emptyView != null && null != groups && groups.size() != 0) {
+            // In category mode the empty view is updated after every load, so failures and
+            // empty results are shown as well.
+            if (emptyView != null) {
                 emptyView.setEmptyView(isHeadFresh, groups, success, 40);
             }
         }
