@@ -278,10 +278,10 @@ public class CreateGroupPresenter implements CreateGroupContract.IPresenter {
                     // A slot that was not uploaded keeps the path the caller passed in; for
                     // example, a new cover with an unchanged icon sends the uploaded cover URL
                     // together with the original iconPath.
-                    if (TextUtils.isEmpty(webCoverPath)) {
+                    if (TextUtils.isEmpty(webCoverPath) && !FileUtil.doesExisted(coverPath)) {
                         webCoverPath = coverPath;
                     }
-                    if (TextUtils.isEmpty(webIconPath)) {
+                    if (TextUtils.isEmpty(webIconPath) && !FileUtil.doesExisted(iconPath)) {
                         webIconPath = iconPath;
                     }
                     if (TextUtils.isEmpty(webCoverPath) || TextUtils.isEmpty(webIconPath)) {
