@@ -156,9 +156,9 @@ public class GroupInfoPresenter implements GroupInfoContract.IPresenter {
                             intent.setClass(context, SnsInformActivity.class);
                             intent.putExtra("summary", group.getIntroduction());
                             intent.putExtra("gid", group.getGid());
-                            // getUser is not null-checked here, unlike in canQuitGroup and
-                            // canEditGroupInfo.
-                            intent.putExtra("rUid", group.getUser().getUid());
+                            // getUser may be null, as in canQuitGroup and canEditGroupInfo; the
+                            // group's own uid is the owner then.
+                            intent.putExtra("rUid", group.getUser() != null ? group.getUser().getUid() : group.getUid());
                             intent.putExtra("type", 10);
                             context.startActivity(intent);
 
