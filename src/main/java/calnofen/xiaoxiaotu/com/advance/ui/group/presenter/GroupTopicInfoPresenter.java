@@ -635,9 +635,10 @@ public class GroupTopicInfoPresenter implements GroupTopicInfoContract.IPresente
                 ToastUtil.makeToast(context, context.getString(R.string.topic_already_remove));
                 requesting = false;
             } else {
-                // This reads the author from getSnsUserNode without a null check, unlike
-                // reportTopic, which returns early when the node is null.
-                int rUid = topic.getSnsUserNode().getUid();
+                // The author is read from getSnsUserNode, falling back to the topic's own uid
+                // when the node is missing, as reportTopic also allows for a null node.
+                SnsUserNode author = topic.getSnsUserNode();
+                int rUid = author != null ? author.getUid() : topic.getUid();
 
                 HttpClient.getInstance().enqueue(
                         GroupBuild.removeTopic(objUid, tid, gid, rUid),
