@@ -31,6 +31,7 @@ public class GroupTopicPresenter implements GroupTopicContract.IPresenter {
         this.context = context;
         this.view = view;
         topics = new ArrayList<>();
+        diaryList = new ArrayList<>();
     }
 
     @Override
@@ -98,8 +99,8 @@ public class GroupTopicPresenter implements GroupTopicContract.IPresenter {
                 } else {
                     if (nodes != null && nodes.getCounts() > 0) {
                         if (isRefresh) {
-                            // diaryList has no initial value, so a load-more before the first
-                            // refresh would throw.
+                            // diaryList is created in the constructor, so appending works even
+                            // before any refresh.
                             diaryList = nodes.getList();
                         } else {
                             diaryList.addAll(nodes.getList());
