@@ -23,7 +23,7 @@ public class PinkGroupPresenter implements PinkGroupContract.IPresenter {
     private Context context;
     private PinkGroupContract.IView view;
     /**
-     * Starts null and is set by the first refreshed, non-empty page; appending before that throws.
+     * Starts null and is set by the first non-empty page.
      */
     private List<PinkGroupBean> groups;
 
@@ -42,7 +42,7 @@ public class PinkGroupPresenter implements PinkGroupContract.IPresenter {
                 PinkGroupBeans pinkGroupBean = (PinkGroupBeans) response.getObject();
 
                 if (pinkGroupBean != null && pinkGroupBean.getCounts() > 0) {
-                    if (isRefresh) {
+                    if (isRefresh || groups == null) {
                         groups = pinkGroupBean.getGroups();
                     } else {
                         // Adds onto the list the server returned on refresh, not a copy.
