@@ -59,10 +59,11 @@ public class PinkGroupSearchPresenter implements PinkGroupSearchContract.IPresen
                     // never moves the cursor.
                     if (!response.isCache()) {
                         List<PinkGroupBean> pinkGroupBeanList = pinkGroupBeans.getGroups();
-                        // Assumes the group list is non-empty. An empty list throws
-                        // IndexOutOfBoundsException at get(-1).
-                        PinkGroupBean bean = pinkGroupBeanList.get(pinkGroupBeanList.size() - 1);
-                        groupSearchCursor = bean.getId();
+                        // The cursor moves only when the group list is non-empty.
+                        if (!pinkGroupBeanList.isEmpty()) {
+                            PinkGroupBean bean = pinkGroupBeanList.get(pinkGroupBeanList.size() - 1);
+                            groupSearchCursor = bean.getId();
+                        }
                         view.searchGroupSuccess(pinkGroupBeanList);
                     }
                 }
@@ -103,8 +104,10 @@ public class PinkGroupSearchPresenter implements PinkGroupSearchContract.IPresen
                         // The offset grows by the server's count, for example 0 → 15 after a page
                         // reporting 15 groups.
                         recommendGroupOffset += pinkGroupBeans.getCounts();
-                        PinkGroupBean bean = pinkGroupBeanList.get(pinkGroupBeanList.size() - 1);
-                        recommendGroupCursor = bean.getId();
+                        if (!pinkGroupBeanList.isEmpty()) {
+                            PinkGroupBean bean = pinkGroupBeanList.get(pinkGroupBeanList.size() - 1);
+                            recommendGroupCursor = bean.getId();
+                        }
                         view.getRecommendGroupSuccess(pinkGroupBeanList);
                     }
                 }
