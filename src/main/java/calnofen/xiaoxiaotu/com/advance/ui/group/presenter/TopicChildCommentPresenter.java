@@ -58,11 +58,11 @@ public class TopicChildCommentPresenter implements TopicChildCommentContract.IPr
                 // Only a non-null page with a positive count changes the list. Otherwise the
                 // previous list, which may still be null, is passed to the view unchanged.
                 if (beans != null && beans.getCounts() > 0) {
-                    if (isRefresh) {
+                    if (isRefresh || childComments == null) {
                         childComments = beans.getCommentList();
                     } else {
-                        // This appends to the list taken from an earlier refresh. If no refresh
-                        // has loaded a list yet, childComments is null and this throws.
+                        // This appends to the list taken from an earlier page. If no page has
+                        // loaded a list yet, the branch above stores this page instead.
                         childComments.addAll(beans.getCommentList());
                     }
                 }
