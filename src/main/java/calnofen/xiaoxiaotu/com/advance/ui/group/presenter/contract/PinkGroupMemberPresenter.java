@@ -100,8 +100,8 @@ public class PinkGroupMemberPresenter implements PinkGroupMemberContract.IPresen
 					@Override
 					public void onSuccess(HttpResponse response) {
 						super.onSuccess(response);
-						// Unboxing throws if the response object is null.
-						boolean isOk=(Boolean) response.getObject();
+						// A null response object counts as a failure.
+						boolean isOk=Boolean.TRUE.equals(response.getObject());
 						if(isOk){
 							view.deleteUserSuccess(position);
 						}else{
@@ -136,7 +136,7 @@ public class PinkGroupMemberPresenter implements PinkGroupMemberContract.IPresen
 			@Override
 			public void onSuccess(HttpResponse response) {
 				super.onSuccess(response);
-				boolean isOk=(Boolean) response.getObject();
+				boolean isOk=Boolean.TRUE.equals(response.getObject());
 				if(isOk){
 					view.setAdminSuccess(position);
 				}else{
@@ -161,7 +161,7 @@ public class PinkGroupMemberPresenter implements PinkGroupMemberContract.IPresen
 			@Override
 			public void onSuccess(HttpResponse response) {
 				super.onSuccess(response);
-				boolean isOk=(Boolean) response.getObject();
+				boolean isOk=Boolean.TRUE.equals(response.getObject());
 				if(isOk){
 					view.cancelAdminSuccess(position);
 				}else{
