@@ -712,8 +712,9 @@ public class EarlySignInActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void getBarrageListSuccess(DanMuNodeList result) {
         if (result != null) {
-            danMuNodes = result.getComment();
-            if (danMuNodes != null) {
+            List<DanMuNode> comments = result.getComment();
+            if (comments != null && comments.size() != 0) {
+                danMuNodes = comments;
                 for (DanMuNode danMu : danMuNodes) {
                     showMyDanMu(danMu);
                 }
