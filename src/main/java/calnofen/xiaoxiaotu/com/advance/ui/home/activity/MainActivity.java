@@ -243,6 +243,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private LocalBroadcastManager localBroadcastManager;
+    private BroadcastReceiver videoReceiver;
     private DiaryNode videoDiaryNode;
     private String videoThumbPath;
     private int topicId;
@@ -268,7 +269,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     topicId = intent.getIntExtra("topic_id", Constant.SAMLL_VIDEO_ID);
                     videoThumbPath = intent.getStringExtra("videoThumbPath");
                     String videoPath = videoDiaryNode.getVideoPath();
-                    NewCustomDialog.showDialog(context, getString(R.string.ff_qq_weibo_name), getString(R.string.upload_fail),
+                    NewCustomDialog.showDialog(MainActivity.this, getString(R.string.ff_qq_weibo_name), getString(R.string.upload_fail),
                             getString(R.string.continue_uploads), getString(R.string.give_up), true,
                             NewCustomDialog.DIALOG_TYPE.NORMAL, dialogListener);
                     saveDraft(videoDiaryNode);
@@ -283,6 +284,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         IntentFilter filter = new IntentFilter();
         filter.addAction("video_upyun_success_broadcast");
         filter.addAction("video_upyun_fail_broadcast");
+        videoReceiver = Receiver;
         localBroadcastManager.registerReceiver(Receiver, filter);
     }
 
@@ -673,6 +675,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         try {
             if (isStepServiceBound) {
                 unbindService(stepServiceConnection);
+            }
+            if (localBroadcastManager != null && videoReceiver != null) {
+                localBroadcastManager.unregisterReceiver(videoReceiver);
             }
             PushManager.getInstance().stopService(getApplicationContext());
             PinkImService.getInstance().removeHandler(MainActivity.class);
