@@ -89,6 +89,8 @@ public class NightSignInActivity extends BaseActivity implements View.OnClickLis
      */
     private boolean awaitingPayment = false;
     private GeoNode location;
+    private boolean barrageRequestPending = false;
+    private boolean barragePollActive = false;
 
     /**
      * Order matters. setupCallbacks creates the presenter and danMuHelper, which initView needs to
@@ -472,24 +474,30 @@ public class NightSignInActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The list replaces danMuNodes, so the next poll starts after its last id. The next poll is
-     * scheduled whether or not the list was null.
+     * A non-empty list replaces danMuNodes, so the next poll starts after its last id. While
+     * polling is active, the next poll is scheduled whether or not the list was null.
      */
     @Override
     public void getBarrageListSuccess(DanMuNodeList danMuNodeList) {
-        if (danMuNodeList != null) {
+        barrageRequestPending = false;
+        if (danMuNodeList != null && danMuNodeList.getComment() != null && danMuNodeList.getComment().size() != 0) {
             this.danMuNodes = danMuNodeList.getComment();
             for (DanMuNode node : danMuNodes) {
                 addMyDanMu(node);
             }
         }
         // poll the barrage list again later
-        handler.sendEmptyMessageDelayed(42000, DANMUTIME);
+        if (barragePollActive) {
+            handler.sendEmptyMessageDelayed(42000, DANMUTIME);
+        }
     }
 
     @Override
     public void getBarrageListFailure() {
-        handler.sendEmptyMessageDelayed(42000, DANMUTIME);
+        barrageRequestPending = false;
+        if (barragePollActive) {
+            handler.sendEmptyMessageDelayed(42000, DANMUTIME);
+        }
     }
 
     @Override
@@ -547,7 +555,10 @@ public class NightSignInActivity extends BaseActivity implements View.OnClickLis
         // Coming back from the sender, polling was never stopped in onPause, so no extra immediate
         // poll is sent. The flag is reset either way so later resumes poll normally.
         if (!returningFromSend) {
-            handler.sendEmptyMessage(42000);
+            barragePollActive = true;
+            if (!barrageRequestPending) {
+                handler.sendEmptyMessage(42000);
+            }
         }
         returningFromSend = false;
     }
@@ -556,6 +567,7 @@ public class NightSignInActivity extends BaseActivity implements View.OnClickLis
     protected void onPause() {
         super.onPause();
         if (!returningFromSend) {
+            barragePollActive = false;
             handler.removeMessages(42000);
         }
     }
@@ -610,6 +622,7 @@ public class NightSignInActivity extends BaseActivity implements View.OnClickLis
             // positive node id. That record is cleared before use so it is consumed once.
             // Otherwise the list is requested from 0.
             case 42000:
+                barrageRequestPending = true;
                 // continue after the last shown node, or resume from the node saved on the last exit today
                 if (danMuNodes == null || danMuNodes.size() == 0) {
                     int uid = MyPeopleNode.getPeopleNode().getUid();
@@ -639,9 +652,13 @@ public class NightSignInActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void danMuStopRequestListener(boolean stop) {
         if (stop) {
+            barragePollActive = false;
             handler.removeMessages(42000);
         } else {
-            handler.sendEmptyMessage(42000);
+            barragePollActive = true;
+            if (!barrageRequestPending) {
+                handler.sendEmptyMessage(42000);
+            }
         }
     }
 
