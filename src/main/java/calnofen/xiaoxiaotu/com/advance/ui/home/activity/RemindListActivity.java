@@ -266,7 +266,7 @@ public class RemindListActivity extends BaseActivity implements View.OnClickList
                                 // The menstrual entry is copied before node7 is switched to type
                                 // 1010 below. Without the copy, both list entries would be the
                                 // same object and both would read as ovulation. The ovulation copy
-                                // keeps the menstrual remind date set just above.
+                                // is dated with the computed ovulation date below.
                                 MensesSettingNode menstrualNode = (MensesSettingNode) node7.copy(node7);
                                 remindNodes.add(menstrualNode);
 
@@ -276,7 +276,8 @@ public class RemindListActivity extends BaseActivity implements View.OnClickList
                                 // (warn1On) is on. It also needs a next ovulation date and
                                 // ovulation reminders enabled.
                                 if (ovulationCalendar != null) {
-                                    if (node7.getOvulationrecordon() == 1) {
+                                    if (node7.getOvulationrecordon() == 1 && CalendarUtil.getNowDate() >= CalendarUtil.getDate(ovulationCalendar) && CalendarUtil.getDate(ovulationCalendar) > CalendarUtil.getDate(startCalendar)) {
+                                        node7.setRemind_date(CalendarUtil.getDate(ovulationCalendar));
                                         MensesSettingNode ovulationNode = (MensesSettingNode) node7.copy(node7);
                                         remindNodes.add(ovulationNode);
                                     }
@@ -295,6 +296,8 @@ public class RemindListActivity extends BaseActivity implements View.OnClickList
             recyclerView.setVisibility(View.GONE);
             return;
         }
+        emptyView.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
         // The list is sorted newest date first. Entries on the same date are ordered by time of
         // day, earliest first, via compareTimeOfDay. insertDateHeaders depends on this grouping by
         // day.
