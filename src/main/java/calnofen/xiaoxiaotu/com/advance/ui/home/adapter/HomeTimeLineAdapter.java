@@ -468,9 +468,13 @@ public class HomeTimeLineAdapter extends RecyclerView.Adapter {
                 if (!TextUtils.isEmpty(model.getUrl())) {
                     // The ad URL is parsed as given. The click is reported only after
                     // startActivity returns, so the report is skipped if the start throws.
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(model.getUrl()));
-                    context.startActivity(intent);
-                    reportToutiaoAdClick(model.getUrl());
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(model.getUrl()));
+                        context.startActivity(intent);
+                        reportToutiaoAdClick(model.getUrl());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
