@@ -248,7 +248,7 @@ public class DiaryAndNewsFragment extends ScrollAbleFragment implements PinkRecy
                     }
 
                     public void handleViewCount(boolean result, Integer viewCount) {
-                        if (result) {
+                        if (result && position < feedList.size() && feedList.get(position) instanceof HomeFeedNode) {
                             ((HomeFeedNode) feedList.get(position)).setView_times(viewCount);
 
                             adapter.setData(feedList);
@@ -520,6 +520,7 @@ public class DiaryAndNewsFragment extends ScrollAbleFragment implements PinkRecy
                 }
             }
             feedList.addAll(listData);
+            int noticeIndex = -1;
             // 首页推荐feed流插入 《日记微刊》卡片
             if ("recommend".equals(tabType) &&
                     refresh) {
@@ -536,6 +537,7 @@ public class DiaryAndNewsFragment extends ScrollAbleFragment implements PinkRecy
                 // it is inserted after addAll, every item from that index on shifts down by one.
                 if (feedList.size() > index) {
                     feedList.add(index, new NoticeNode());
+                    noticeIndex = index;
 
                     // 获取《日记微刊》列表
                     loadDiaryWord(index);
@@ -568,14 +570,17 @@ public class DiaryAndNewsFragment extends ScrollAbleFragment implements PinkRecy
 
             // 请求粉粉头条数据
             List<Integer> toutiaoIndexes = new ArrayList<>();
-            // Toutiao slots are computed as base plus batch index. The diary-word card added above
-            // at a lower index is not counted, so on refresh a slot after the card maps to a
-            // position one before the actual toutiao node.
+            // Toutiao slots are computed as base plus batch index, shifted by one when they fall at
+            // or after the diary-word card inserted above.
             for (int i = 0, size = listData.size(); i < size; i++) {
                 HomeFeedNode homeFeedNode = listData.get(i);
                 if (homeFeedNode != null &&
                         "toutiao".equals(homeFeedNode.getDoc_type())) {
-                    toutiaoIndexes.add(preAdColumnPosition + i);
+                    int pos = preAdColumnPosition + i;
+                    if (noticeIndex >= 0 && pos >= noticeIndex) {
+                        pos++;
+                    }
+                    toutiaoIndexes.add(pos);
                 }
             }
             // This updated local value is not read after this point.
