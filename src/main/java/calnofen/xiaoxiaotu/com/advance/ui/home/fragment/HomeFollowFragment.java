@@ -124,6 +124,7 @@ public class HomeFollowFragment extends ScrollAbleFragment implements View.OnCli
                             notLoginEmptyView.setVisibility(View.GONE);
                         }
                         dataList = new ArrayList<>();
+                        pageCount = 0;
                         dataList.addAll(list);
                         // Sync VIP users get no ad insertion and complete at once. Other users
                         // complete through loadAdData.
