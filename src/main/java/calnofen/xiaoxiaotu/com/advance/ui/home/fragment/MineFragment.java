@@ -505,6 +505,7 @@ public class MineFragment extends BaseFragment implements
 		messageCard.setEvent("headline");
 		messageCard.setNeed_login("1");
 		messageCard.setTitle("我的消息");
+		notificationCount = unReadCount;
 		messageCard.setUpdate(String.valueOf(unReadCount));
 		messageCard.setImage("");
 		binding.setImMineCard(messageCard);
