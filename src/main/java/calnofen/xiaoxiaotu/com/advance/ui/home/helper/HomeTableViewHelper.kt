@@ -164,6 +164,9 @@ class HomeTableViewHelper(private val context: Context, private val screenWidth:
                 context.startActivity(Intent(context, MensesInitActivity::class.java))
                 HomeMobClickAgent.clickRecord(context, MensesInitActivity::class.java, name)
             }
+        } else if (name == context.resources.getString(R.string.ui_money_type_all)) {
+            // The "all" entry carries a real drawable id, so it opens the selection screen directly.
+            context.startActivity(Intent(context, BasketSelectScreen::class.java))
         } else {
             // iconResourceId doubles as an index into activityClasses, so the order of the list
             // built in initActivityClasses must match the icon indexes; an id past the last entry
