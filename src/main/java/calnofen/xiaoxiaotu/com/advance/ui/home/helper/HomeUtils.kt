@@ -84,8 +84,8 @@ object HomeUtils {
      */
     fun pageReportForNewsAd(context: Context, pageNo: Int) {
         try {
-            // The URL contains a newline before the media_id value. It is sent exactly as written.
-            CustomerAdUtils.customerAdReport(context, "http://newstj.cn-beijing.log.aliyuncs.com/logstores/pagecount/track_ua.gif?APIVersion=0.6.0&media_id=\n" +
+            // The URL is sent exactly as written, with the page number appended.
+            CustomerAdUtils.customerAdReport(context, "http://newstj.cn-beijing.log.aliyuncs.com/logstores/pagecount/track_ua.gif?APIVersion=0.6.0&media_id=" +
                     "4&cate=1&from=app&pageno=$pageNo")
         } catch (e: Exception) {
             e.printStackTrace()
