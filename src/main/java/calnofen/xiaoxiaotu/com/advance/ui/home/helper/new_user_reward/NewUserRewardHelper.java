@@ -184,6 +184,9 @@ public class NewUserRewardHelper {
                 if (!forceShow) {
                     NewUserRewardShowLimitUtils.showNewUserRewardOnce(context, uid);
                 }
+            } else if (loadCallback != null) {
+                // Skipped because another dialog is showing, which still counts as a successful load.
+                loadCallback.report(true);
             }
         } else {
             // Not showing because of the limit or a claim still counts as a successful load.
