@@ -71,10 +71,10 @@ public class AutoCheckinResult implements Serializable {
     }
 
     /**
-     * Unlike the outer class, this class and AwardInfo do not implement Serializable. Java
-     * serialization of a result with a non-null extend would throw NotSerializableException.
+     * Like the outer class, this class and AwardInfo implement Serializable, so Java
+     * serialization also covers a result with a non-null extend.
      */
-    public static class Extend {
+    public static class Extend implements Serializable {
 
         private AwardInfo awardInfo;
 
@@ -94,7 +94,7 @@ public class AutoCheckinResult implements Serializable {
         }
     }
 
-    public static class AwardInfo {
+    public static class AwardInfo implements Serializable {
 
         /**
          * Stays null when the reply carries no list.
