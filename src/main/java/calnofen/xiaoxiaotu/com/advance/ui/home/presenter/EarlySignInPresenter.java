@@ -316,10 +316,11 @@ public class EarlySignInPresenter implements EarlySignInContract.IPresenter {
 							callback.report(true, null);
 							return;
 						} else {
-							// Any other error number reports false here, then falls through to
-							// super.onFailure and reports false a second time below. The callback
-							// can therefore fire twice for one failure.
+							// Any other error number reports false here, runs super.onFailure
+							// and returns, so the callback fires once for one failure.
 							callback.report(false, null);
+							super.onFailure(code, responseNode);
+							return;
 						}
 					}
 					super.onFailure(code, responseNode);
