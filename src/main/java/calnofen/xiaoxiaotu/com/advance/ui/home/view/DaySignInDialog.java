@@ -221,13 +221,14 @@ public class DaySignInDialog extends ProgressDialog implements View.OnClickListe
                 EarlySignInTool.savePhotoToSD(context, shareImageLayout, new NetCallbacks.ResultCallback() {
                     @Override
                     public void report(Object o) {
-                        // The toast appears whatever the reported result is, because the Boolean
-                        // passed in is never checked.
+                        // The toast appears only when the reported result is true.
                         handleSaveResult((Boolean) o);
                     }
 
                     public void handleSaveResult(Boolean b) {
-                        ToastUtil.makeToast(context, context.getResources().getString(R.string.schedule_share_save_success));
+                        if (Boolean.TRUE.equals(b)) {
+                            ToastUtil.makeToast(context, context.getResources().getString(R.string.schedule_share_save_success));
+                        }
                     }
                 });
                 break;
