@@ -167,7 +167,7 @@ public class HomeRefreshHeader extends LinearLayout implements BaseRefreshHeader
     }
 
     public void setRefreshHeaderBg(int resId, String url) {
-        home_top_weather.setVisibility(View.GONE);
+        home_top_weather.setVisibility(View.VISIBLE);
         maskImage.setVisibility(View.VISIBLE);
         statusTextView.setTextColor(ContextCompat.getColor(context, R.color.white));
         statusTextView.setShadowLayer(2f, 2f, 2f, ColorUtil.parseColor("#56000000"));
