@@ -298,6 +298,7 @@ public class ImageSdkFilterCropActivity extends Activity implements View.OnClick
         }
 
         if (mode.getName().equals(filterModes.get(0).getName())) {
+            filterBitmap = null;
             binding.filterImageView.setImageBitmap(originalBitmap);
         } else {
             if (progressDialog == null) {
