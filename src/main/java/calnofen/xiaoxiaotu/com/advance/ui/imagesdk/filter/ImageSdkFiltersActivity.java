@@ -118,9 +118,9 @@ public class ImageSdkFiltersActivity extends BaseActivity implements View.OnClic
         Intent intent = getIntent();
         // Paths are only normalised when the caller passed a list. Without one, selectedImages
         // stays the empty instance created at field initialisation.
+        maxSelectCount = intent.getIntExtra("max_select_count", maxImageCount);
         if (intent.hasExtra("default_list")) {
             selectedImages = (SelectedImages) intent.getSerializableExtra("default_list");
-            maxSelectCount = intent.getIntExtra("max_select_count", maxImageCount);
             if (selectedImages == null || selectedImages.getCount() <= 0) {
                 return;
             }
@@ -168,8 +168,8 @@ public class ImageSdkFiltersActivity extends BaseActivity implements View.OnClic
                     binding.ivAddImage.setVisibility(View.VISIBLE);
                 }
                 int samplePath = 0;
-                // The number of slots is the smaller of maxSelectCount and 9. If no "default_list"
-                // extra arrived, maxSelectCount stays 0 and no image views are created.
+                // The number of slots is the smaller of maxSelectCount and 9. Without a
+                // "max_select_count" extra, maxSelectCount defaults to 9.
                 if (maxImageCount > maxSelectCount) {
                     samplePath = maxSelectCount;
                 } else {
@@ -461,7 +461,9 @@ public class ImageSdkFiltersActivity extends BaseActivity implements View.OnClic
                 if (callback != null) {
                     callback.complete(index);
                 }
-                filteredBitmapCache.put(selectedImage.getPath(), bitmapFromSD);
+                if (bitmapFromSD != null) {
+                    filteredBitmapCache.put(selectedImage.getPath(), bitmapFromSD);
+                }
             } else {
                 Bitmap bitmapFromSD;
                 if (FileUtil.doesExisted(selectedImage.getReplacedPath())) {
@@ -473,7 +475,9 @@ public class ImageSdkFiltersActivity extends BaseActivity implements View.OnClic
                 if (callback != null) {
                     callback.complete(index);
                 }
-                filteredBitmapCache.put(selectedImage.getPath(), bitmapFromSD);
+                if (bitmapFromSD != null) {
+                    filteredBitmapCache.put(selectedImage.getPath(), bitmapFromSD);
+                }
             }
         } else {
             Bitmap src;
