@@ -46,6 +46,7 @@ public abstract class Jzvd extends FrameLayout implements View.OnClickListener, 
     protected MediaPlayer mediaPlayer;
     protected TextureView textureView;
     protected Surface surface;
+    private SurfaceTexture savedSurfaceTexture;
     private PlayerStartStateListener startListener;
 
     // 全屏前的位置，退出全屏时放回
@@ -114,6 +115,11 @@ public abstract class Jzvd extends FrameLayout implements View.OnClickListener, 
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+        if (savedSurfaceTexture != null) {
+            textureView.setSurfaceTexture(savedSurfaceTexture);
+            return;
+        }
+        savedSurfaceTexture = surfaceTexture;
         surface = new Surface(surfaceTexture);
         try {
             mediaPlayer = new MediaPlayer();
@@ -202,6 +208,10 @@ public abstract class Jzvd extends FrameLayout implements View.OnClickListener, 
         if (textureViewContainer != null) {
             textureViewContainer.removeAllViews();
         }
+        if (savedSurfaceTexture != null) {
+            savedSurfaceTexture.release();
+            savedSurfaceTexture = null;
+        }
         textureView = null;
     }
 
@@ -211,7 +221,7 @@ public abstract class Jzvd extends FrameLayout implements View.OnClickListener, 
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        return true;
+        return savedSurfaceTexture == null;
     }
 
     @Override
