@@ -416,11 +416,14 @@ public class EmotionKeyBoard extends RelativeLayout implements ViewPager
     public void call(RxBusEvent rxBusEvent) {
 	switch (rxBusEvent.getWhat()) {
 	    // Emotion set changed. The parser instance is rebuilt before the lists are reloaded, so
-	    // new spans use the new set. This assumes the views are already inflated: viewPager is
-	    // used directly.
+	    // new spans use the new set. Before the views are inflated, the reload is left to the
+	    // first VISIBLE.
 	    case 20037:
 		emotionsUpdated = true;
 		SmileyParser.reGetInstance();
+		if (!initialized) {
+		    break;
+		}
 		loadEmotionList();
 		setupFragments();
 		setupAdapter();
