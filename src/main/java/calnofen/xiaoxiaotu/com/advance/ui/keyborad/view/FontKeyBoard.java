@@ -506,6 +506,9 @@ public class FontKeyBoard extends RelativeLayout implements Handler.Callback, Ac
             // The font list is reloaded here; the adapter is pointed at the new list because
             // loadFontTypeData replaces fontTypeList.
             case 20049:
+                if (!initialized) {
+                    break;
+                }
                 //重新加载字体列表
                 loadFontTypeData();
                 //刷新
