@@ -60,6 +60,7 @@ public class LbsActivity extends BaseActivity implements View.OnClickListener
     private LbsPresenter presenter;
 
     private boolean modify = false;
+    private int pendingNearResets = 0;
 
     @Override
     protected void onCreate(final Bundle arg0) {
@@ -190,6 +191,7 @@ public class LbsActivity extends BaseActivity implements View.OnClickListener
         currentGeo = geoNode;
         // Every location fix starts a fresh nearby query with no keyword. onRestart calls
         // startLocation, so coming back to this screen refreshes the list.
+        pendingNearResets++;
         presenter.nearQuery(currentGeo, "", false);
     }
 
@@ -199,6 +201,7 @@ public class LbsActivity extends BaseActivity implements View.OnClickListener
         // 第一次初始化地址与刷新页面
         if (initialGeo != null && !isRequsting) {
             isRequsting = true;
+            pendingNearResets++;
             presenter.nearQuery(initialGeo, "", false);
         }
     }
@@ -396,8 +399,16 @@ public class LbsActivity extends BaseActivity implements View.OnClickListener
         LogUtil.d(TAG, "getNowTimeMillis->6=" + CalendarUtil.getNowTimeMillis());
         isRequsting = false;
         showResults();
-        // New places are added to the nearby adapter rather than replacing its contents, so later
-        // pages extend the list.
+        // A fresh nearby query replaces the list; later pages are added to the nearby adapter
+        // so they extend the list.
+        if (pendingNearResets > 0) {
+            pendingNearResets--;
+            nearAdapter = new LbsListAdapter(this);
+            if (initialGeo != null && !initialGeo.isEmpty()) {
+                nearAdapter.setInitGeo(initialGeo);
+            }
+            nearRecyclerView.setAdapter(nearAdapter);
+        }
         nearAdapter.addParams((List<GeoNode>) pois);
         tipsAdapter.setSearchMode(false, queryEditText.getText().toString().trim());
         nearRecyclerView.refreshComplete();
