@@ -341,12 +341,14 @@ public class PreviewAndBuyActivity extends BaseActivity implements View.OnClickL
                     public void onDownloadResult(boolean success, String error) {
                         paymentView.setProgressShow(false);
                         // 下载成功/失败都提示一下
-                        if (!sweepstakesDrawn) {
+                        if (!success) {
+                            ToastUtil.makeToast(PreviewAndBuyActivity.this, getString(R.string.pink_download_failed));
+                        } else if (!sweepstakesDrawn) {
                             ToastUtil.makeToast(PreviewAndBuyActivity.this,
                                     getString(R.string.pink_download_success));
                         }
                         if (callback != null) {
-                            callback.report(false);
+                            callback.report(success);
                         }
                     }
                 });
