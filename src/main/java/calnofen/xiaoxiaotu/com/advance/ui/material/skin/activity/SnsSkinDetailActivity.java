@@ -542,7 +542,7 @@ public class SnsSkinDetailActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                     if (callback != null) {
-                        callback.report(false);
+                        callback.report(success);
                     }
                 }
             });
