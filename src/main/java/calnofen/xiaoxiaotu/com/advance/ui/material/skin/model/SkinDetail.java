@@ -354,12 +354,13 @@ public class SkinDetail extends ListSkinNode {
 
 
 	/**
-	 * Builds a minimal node with id, download_url, apk name and isLocal, the fields that
-	 * toJsonString writes other than name.
+	 * Builds a minimal node with id, name, download_url, apk name and isLocal, the fields that
+	 * toJsonString writes.
 	 */
 	public ListSkinNode toListSkinNode() {
 		ListSkinNode node = new ListSkinNode();
 		node.id = MathUtil.parseInt(skinId);
+		node.name = skinName;
 		node.download_url = downloadUrl;
 		node.skinApkName = apkName;
 		// isLocal is the inherited field. It is set only by the JSON constructor, so it stays
