@@ -174,8 +174,8 @@ public class MaterialMarketActivity extends BaseActivity implements MaterialMark
     @Override
     public void call(RxBusEvent event) {
         // Each event reloads local data for one material type and checks download state before the
-        // list redraws. marketAdapter is null until the first successful load, so an event
-        // arriving earlier throws.
+        // list redraws. marketAdapter is null until the first successful load, so the redraw is
+        // skipped for an event arriving earlier.
         switch (event.getWhat()) {
 
             case 32072:
@@ -184,7 +184,7 @@ public class MaterialMarketActivity extends BaseActivity implements MaterialMark
                 presenter.initMyData("plugins");
 
                 presenter.checkToUpdateDownloadData("plugins");
-                marketAdapter.notifyDataSetChanged();
+                if (marketAdapter != null) marketAdapter.notifyDataSetChanged();
 
                 break;
 
@@ -194,7 +194,7 @@ public class MaterialMarketActivity extends BaseActivity implements MaterialMark
                 presenter.initMyData("papers");
 
                 presenter.checkToUpdateDownloadData("papers");
-                marketAdapter.notifyDataSetChanged();
+                if (marketAdapter != null) marketAdapter.notifyDataSetChanged();
 
                 break;
 
@@ -204,7 +204,7 @@ public class MaterialMarketActivity extends BaseActivity implements MaterialMark
                 presenter.initMyData("template");
 
                 presenter.checkToUpdateDownloadData("template");
-                marketAdapter.notifyDataSetChanged();
+                if (marketAdapter != null) marketAdapter.notifyDataSetChanged();
 
                 break;
 
@@ -214,7 +214,7 @@ public class MaterialMarketActivity extends BaseActivity implements MaterialMark
                 presenter.initMyData("stickers");
 
                 presenter.checkToUpdateDownloadData("stickers");
-                marketAdapter.notifyDataSetChanged();
+                if (marketAdapter != null) marketAdapter.notifyDataSetChanged();
 
                 break;
             case 32015:
@@ -223,7 +223,7 @@ public class MaterialMarketActivity extends BaseActivity implements MaterialMark
                 presenter.initMyData("tags");
 
                 presenter.checkToUpdateDownloadData("tags");
-                marketAdapter.notifyDataSetChanged();
+                if (marketAdapter != null) marketAdapter.notifyDataSetChanged();
 
                 break;
 
@@ -232,7 +232,7 @@ public class MaterialMarketActivity extends BaseActivity implements MaterialMark
                 //笔刷数据回调
                 presenter.initMyData("brushs");
                 presenter.checkToUpdateDownloadData("brushs");
-                marketAdapter.notifyDataSetChanged();
+                if (marketAdapter != null) marketAdapter.notifyDataSetChanged();
 
                 break;
 
