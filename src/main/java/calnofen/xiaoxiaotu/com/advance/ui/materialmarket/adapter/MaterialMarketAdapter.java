@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.ui.basket.planner.bean.ScrapShopNode;
@@ -54,6 +56,7 @@ public class MaterialMarketAdapter extends BaseAdapter<MaterialMarketBean> imple
     private MaterialMarketItemAdapter itemAdapter;
     private boolean canDown;
     private String centerMallShop;
+    private Map<String, MaterialMarketItemAdapter> itemAdapters = new HashMap<>();
 
     public MaterialMarketAdapter(Activity activity, MaterialMarketBean marketBean) {
         super(activity);
@@ -151,6 +154,7 @@ public class MaterialMarketAdapter extends BaseAdapter<MaterialMarketBean> imple
         // Runs after every branch, so it relies on itemAdapter having been assigned by this or an
         // earlier bind; an early return above skips it for that row.
         itemAdapter.setOnItemClickListener(this);
+        itemAdapters.put(itemType, itemAdapter);
     }
 
     @Override
@@ -177,8 +181,11 @@ public class MaterialMarketAdapter extends BaseAdapter<MaterialMarketBean> imple
         if (list == null) {
             return;
         }
-        // canDown is read from itemAdapter, which holds the adapter of whichever row was bound
-        // most recently, not necessarily the row that was tapped.
+        // canDown is read from the adapter of the tapped section, looked up by its type.
+        MaterialMarketItemAdapter tappedAdapter = itemAdapters.get(type);
+        if (tappedAdapter != null) {
+            itemAdapter = tappedAdapter;
+        }
         canDown = itemAdapter.isCanDown();
         if (type != null && type.equals("template")) {
             ScrapShopNode pModel = list.get(position);
