@@ -867,6 +867,8 @@ public class OrdinaryDetailDialog extends Dialog implements Handler.Callback, Vi
                             } else if("brushs".equals(category)) {
                                 HttpClient.getInstance().download(BrushBuild.downloadBrushFile(shopNode.getDownload_url(), shopNode.getId()), downloadHandler);
                             } else if("plugins".equals(category)) {
+                                HttpClient.getInstance().download(PluginBuild.downloadPluginFile(shopNode.getDownload_url(), shopNode.getId()), downloadHandler);
+                            } else if("template".equals(category)) {
                                 if(resourceNodes == null || resourceNodes.size() == 0) {
                                     ToastUtil.makeToast(context, context.getString(R.string.pink_download_success));
                                     if(modelCallback == null) {
