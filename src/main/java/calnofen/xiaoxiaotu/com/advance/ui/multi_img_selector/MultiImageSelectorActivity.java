@@ -242,6 +242,8 @@ public class MultiImageSelectorActivity extends BaseActivity implements
         if (listSeleteImg.getCount() == 0) {
             mSubmitButton.setText(R.string.ui_done);
             mSubmitButton.setVisibility(View.GONE);
+        } else {
+            mSubmitButton.setVisibility(View.VISIBLE);
         }
     }
 
