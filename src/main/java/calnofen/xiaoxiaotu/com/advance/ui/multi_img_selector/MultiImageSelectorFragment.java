@@ -68,6 +68,8 @@ public class MultiImageSelectorFragment extends BaseFragment implements
     private int maxCount;
     private int mode;
     private File tmpFile;
+    // 正在编辑的原图路径
+    private String editingPath;
 
     @Override
     public void onAttach(Context context) {
@@ -159,7 +161,7 @@ public class MultiImageSelectorFragment extends BaseFragment implements
                 if (i == 0) {
                     getActivity().getSupportLoaderManager().restartLoader(LOADER_ALL, null, loaderCallback);
                     categoryButton.setText("所有图片");
-                    imageAdapter.setShowCamera(true);
+                    imageAdapter.setShowCamera(getArguments().getBoolean(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true));
                 } else {
                     Folder folder = folderAdapter.getItem(i);
                     if (folder != null) {
@@ -215,6 +217,7 @@ public class MultiImageSelectorFragment extends BaseFragment implements
             ToastUtil.makeToast(getActivity(), "最多选择" + maxCount + "张图片");
             return;
         }
+        editingPath = image.path;
         MultiSelectorUtils.openEditAdvanced(new SelectedImage(image.path, image.degree), this);
     }
 
@@ -224,6 +227,7 @@ public class MultiImageSelectorFragment extends BaseFragment implements
             return;
         }
         if (!resultList.contains(selectedImage.path)) {
+            resultList.remove(editingPath);
             resultList.add(selectedImage.path);
             imageAdapter.setDefaultSelected(resultList);
         }
