@@ -147,9 +147,8 @@ public class SelectedImage implements Serializable {
         }
 
         if (FileUtil.doesExisted(getReplacedPath())) {
-            // If filter_path was nulled above, this call throws NullPointerException, since
-            // getFilter_path() is dereferenced.
-            if (getFilter_path().equals(getPath())) {
+            // If filter_path was nulled above or is unset, the replaced path is kept.
+            if (getFilter_path() != null && getFilter_path().equals(getPath())) {
                 setReplacedPath(null);
             }
         }
