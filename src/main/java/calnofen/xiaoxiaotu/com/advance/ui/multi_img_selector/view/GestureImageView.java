@@ -131,13 +131,15 @@ public class GestureImageView extends ImageView {
 		if (w != oldw || h != oldh) {
 			// Calculate the initial offset required to center the image
 			// drawable 图片的资源信息
-			int x = (w - getDrawable().getIntrinsicWidth()) / 2;
-			int y = (h - getDrawable().getIntrinsicHeight()) / 2;
+			if (getDrawable() != null) {
+				int x = (w - getDrawable().getIntrinsicWidth()) / 2;
+				int y = (h - getDrawable().getIntrinsicHeight()) / 2;
 
-			// Translate it to the center
-			matrix.setTranslate(x, y);
+				// Translate it to the center
+				matrix.setTranslate(x, y);
 
-			setImageMatrix(matrix);
+				setImageMatrix(matrix);
+			}
 
 			// Set the pivot point for zooming
 			focusX = w / 2;
