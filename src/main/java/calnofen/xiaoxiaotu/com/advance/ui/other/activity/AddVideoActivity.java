@@ -265,23 +265,31 @@ public class AddVideoActivity extends BaseActivity implements SkinManager.ISkinU
 				String path = null;
 				if (uri != null)
 				{
-					// With a null projection, column 1 is read by position, so the path depends on
-					// the provider's column order.
+					// With a null projection, the path is read from the "_data" column by name.
 					Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 					if (cursor != null)
 					{
 						if (cursor.moveToFirst())
 						{
-							path = cursor.getString(1);
+							int pathColumn = cursor.getColumnIndex("_data");
+							if (pathColumn >= 0)
+							{
+								path = cursor.getString(pathColumn);
+							}
 							if (!cursor.isClosed())
 							{
 								cursor.close();
 							}
 						}
 					}
-					Attachment attachment = new Attachment(path, 1);
-					AttachmentCopyTask copyTask = new AttachmentCopyTask();
-					copyTask.execute(attachment);
+					if (path != null)
+					{
+						Attachment attachment = new Attachment(path, 1);
+						AttachmentCopyTask copyTask = new AttachmentCopyTask();
+						copyTask.execute(attachment);
+					} else {
+						ToastUtil.makeToast(AddVideoActivity.this, getString(R.string.ui_add_attfail));
+					}
 				}
 			}
 			break;
