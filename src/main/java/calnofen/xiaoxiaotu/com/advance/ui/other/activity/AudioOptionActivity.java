@@ -134,7 +134,7 @@ public class AudioOptionActivity extends BaseActivity implements View.OnClickLis
 		// Only rows whose MIME type is "audio/mpeg" or "audio/ext-mpeg" are returned.
 		Cursor myCursor = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, selection,
 				selection[4] + "=? or " + selection[4] + "=?", new String[]{ "audio/mpeg", "audio/ext-mpeg" }, null);
-		if (myCursor.moveToFirst()) {
+		if (myCursor != null && myCursor.moveToFirst()) {
 			do {
 				SongNode song = new SongNode();
 				String name = myCursor.getString(myCursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
@@ -152,7 +152,9 @@ public class AudioOptionActivity extends BaseActivity implements View.OnClickLis
 			} while (myCursor.moveToNext());
 		}
 		// 关闭游标
-		myCursor.close();
+		if (myCursor != null) {
+			myCursor.close();
+		}
 
 		handler.sendEmptyMessage(MSG_LOAD_SONGS);
 	}
