@@ -2,6 +2,7 @@ package calnofen.xiaoxiaotu.com.advance.ui.other.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
@@ -148,7 +149,7 @@ public class LockPinkActivity extends BaseActivity implements View.OnClickListen
                             LogUtil.d(TAG, "Make strAutoLocker");
                             sending = true;
                             LogUtil.d(TAG, "Make pubEncrypted");
-                            String setUrl = "http://www.diary.example/help/mimasuo.php?pink=" + pubEncrypted + "&email=" + email;
+                            String setUrl = "http://www.diary.example/help/mimasuo.php?pink=" + pubEncrypted + "&email=" + Uri.encode(email);
                             LockPinkActivity.ResultTask task = new LockPinkActivity.ResultTask(setUrl, LockPinkActivity.this);
                             task.execute(new String[]{setUrl});
                         }
@@ -283,6 +284,15 @@ public class LockPinkActivity extends BaseActivity implements View.OnClickListen
                 break;
         }
         return super.handleMessage(msg);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (restTimer != null) {
+            restTimer.cancel();
+            restTimer = null;
+        }
     }
 
     @Override
