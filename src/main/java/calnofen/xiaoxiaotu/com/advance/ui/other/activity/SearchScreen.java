@@ -660,9 +660,9 @@ public class SearchScreen extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
-        // This replaces the scroll listener set in initView, so onScroll stops running after the
-        // first resume and the back-to-top button no longer toggles.
-        timelineList.setOnScrollListener(new PauseOnScrollListener(ImageLoaderManager.getInstance().getImageLoader(), true, true));
+        // This replaces the scroll listener set in initView, passing this activity on so onScroll
+        // still runs and the back-to-top button keeps toggling.
+        timelineList.setOnScrollListener(new PauseOnScrollListener(ImageLoaderManager.getInstance().getImageLoader(), true, true, this));
     }
 
     @Override
