@@ -100,6 +100,7 @@ public class SetupLockEmailActivity extends BaseActivity implements TextWatcher,
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (isSetupMode) {
 				showCancelDialog();
+				return true;
 			} 
 		}
 		return super.onKeyDown(keyCode, event);
@@ -211,6 +212,9 @@ public class SetupLockEmailActivity extends BaseActivity implements TextWatcher,
 				nextButton.setBackgroundResource(R.drawable.pink_login_btn_press_bg);
 				nextButton.setClickable(false);
 			} 
+		} else {
+			nextButton.setBackgroundResource(R.drawable.pink_login_btn_press_bg);
+			nextButton.setClickable(false);
 		}
 
 	}
