@@ -297,9 +297,8 @@ public class ViewAttachmentsActivity extends BaseActivity implements Handler.Cal
             GlideDownloadImageTask task = new GlideDownloadImageTask(this, new FileListener() {
                 @Override
                 public void onSuccess(File file) {
-                    // imageLoaded is shared by all pages: after any one page loads, the save
-                    // button can be enabled on a page whose file is not yet in fileInfoMap. The
-                    // save then does nothing.
+                    // imageLoaded is shared by all pages; the save button also requires the
+                    // current page's file to be in fileInfoMap.
                     imageLoaded = true;
                     progressBar.setVisibility(View.GONE);
                     if (file != null && fileInfoMap != null) {
@@ -425,7 +424,7 @@ public class ViewAttachmentsActivity extends BaseActivity implements Handler.Cal
     }
 
     private void updateSaveButton() {
-        if (savedPositions.get(currentIndex) == null && imageLoaded) {
+        if (savedPositions.get(currentIndex) == null && imageLoaded && fileInfoMap.get(currentIndex) != null) {
             saveButton.setEnabled(true);
             saveButton.setSelected(false);
         } else {
@@ -438,8 +437,8 @@ public class ViewAttachmentsActivity extends BaseActivity implements Handler.Cal
         @Override
         public void run() {
             File currentFile;
-            // fileInfoMap is static and shared, and it is also cleared in onDestroy, so a save may
-            // find no entry and exit without any message.
+            // fileInfoMap is also cleared in onDestroy, so a save may find no entry and exit
+            // without any message.
             if (fileInfoMap == null) {
                 return;
             }
@@ -504,10 +503,10 @@ public class ViewAttachmentsActivity extends BaseActivity implements Handler.Cal
     }
 
     /**
-     * Static fields outlive the activity, so a second instance that is open at the same time
-     * shares and clears the same entries.
+     * fileInfoMap belongs to this instance. bitmapCache is static and outlives the activity, so a
+     * second instance that is open at the same time shares and clears the same entries.
      */
-    private static HashMap<Integer, HashMap<String, Object>> fileInfoMap = new HashMap<Integer, HashMap<String, Object>>();
+    private HashMap<Integer, HashMap<String, Object>> fileInfoMap = new HashMap<Integer, HashMap<String, Object>>();
 
     private static HashMap<Integer, Bitmap> bitmapCache = new HashMap<Integer, Bitmap>();
 
