@@ -334,10 +334,12 @@ public class RoleRecordAccountView extends RelativeLayout
         switch (msg.what) {
             case 5167:
                 ArrayList<AccountBookNode> accounts = (ArrayList<AccountBookNode>) msg.obj;
-                // An empty or null result leaves totalSpent and the budget view unchanged, so
-                // nothing is refreshed in that case.
+                // An empty or null result resets totalSpent to zero and refreshes the budget view.
                 if (accounts != null && accounts.size() > 0) {
                     sumAccounts((ArrayList<AccountBookNode>) TypeUtil.clearTypeNullData(context, accounts));
+                } else {
+                    totalSpent = 0f;
+                    refreshBudgetView();
                 }
                 break;
             case 26023:
