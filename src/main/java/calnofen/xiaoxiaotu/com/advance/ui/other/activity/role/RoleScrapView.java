@@ -213,6 +213,7 @@ public class RoleScrapView extends LinearLayout implements View.OnClickListener 
         }
         
         images = listimages;
+        setVisibility(View.VISIBLE);
         
         for (int j = 0; j < imageViews.size(); j++) {
             imageViews.get(j).setVisibility(GONE);
