@@ -79,15 +79,18 @@ public class RoleTimeView extends RelativeLayout {
     }
 
     public void setColor(int color){
+        this.color = color;
         titleView.setTextColor(color);
         timeView.setTextColor(color);
     }
 
     public void setIcon(int icon){
+        this.iconRes = icon;
         iconLayout.setBackgroundResource(icon);
     }
 
     public void setType(int type){
+        this.type = type;
         if(type == 0){
             titleView.setGravity(Gravity.RIGHT);
             timeView.setGravity(Gravity.RIGHT);
