@@ -237,7 +237,9 @@ public class CreditActivity extends BaseActivity {
         if(activityStack == null){
             activityStack = new Stack<>();
         }
-        activityStack.push(this);
+        if(!activityStack.contains(this)){
+            activityStack.push(this);
+        }
 
 
         titleColor = "#FFFFFF";
