@@ -212,6 +212,7 @@ public class GirlIdentifyActivity extends BaseActivity implements View.OnClickLi
                 // The failure notice is hidden first, and status "4" turns it back on.
                 applyFailureLayout.setVisibility(View.GONE);
                 applyButton.setEnabled(true);
+                applyButton.setClickable(true);
                 applyButton.setTextColor(getResources().getColor(R.color.white));
                 applyButton.setText(getResources().getString(R.string.girl_identify_apply));
 
