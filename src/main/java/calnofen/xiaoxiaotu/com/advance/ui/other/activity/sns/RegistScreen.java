@@ -656,6 +656,7 @@ public class RegistScreen extends BaseActivity implements Handler.Callback,View.
 						removeDialog(5163);
                         hideKeyboard();
 
+                        goToNextScreen();
                         getUserInfoAndFinish();
 
 						UserUtil.updateUserRoleGender(RegistScreen.this);
