@@ -52,7 +52,10 @@ public class SnsAllGroupChatActivity extends BaseFragment implements OnListener,
 							ArrayList<GroupChatNode> groups1 = groupChatNodes.getGroups();
 							if (groups1 != null && groups1.size() > 0) {
 								// groups may still be null here if load more succeeded before any
-								// head refresh filled it.
+								// head refresh filled it, so start an empty list first.
+								if (groups == null) {
+									groups = new ArrayList<GroupChatNode>();
+								}
 								groups.addAll(groups1);
 							}
 						}
