@@ -98,6 +98,10 @@ public class SnsAnnounceListActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onLoadMore() {
+        if (announces.isEmpty()) {
+            onRefresh();
+            return;
+        }
         isHeadFresh = false;
         loadAnnounces(announces.get(announces.size() - 1).getId());
     }
