@@ -343,8 +343,10 @@ public class SnsBindingMobileActivity extends BaseActivity implements View.OnCli
             case 26033:
                 if (changePhone) {
                     requestMobileCode("mobile_update");
+                    pendingAction = TYPE_MOBIL_UPDATE;
                 } else {
                     requestMobileCode("mobile_bind");
+                    pendingAction = TYPE_MOBIL_BIND;
                 }
                 break;
             case 26034:
@@ -367,7 +369,7 @@ public class SnsBindingMobileActivity extends BaseActivity implements View.OnCli
             }
 
             authCode = authCodeEdt.getText().toString();
-            if (phoneNumberBean != null) {
+            if (phoneNumberBean != null || !status.equals(TYPE_MOBIL_AUTHENTICATION)) {
                 if (status.equals(TYPE_MOBIL_AUTHENTICATION)) {
                     if (ActivityLib.isEmpty(authCode)) {
                         ToastUtil.makeToast(this, R.string.input_auth_code);
@@ -436,7 +438,7 @@ public class SnsBindingMobileActivity extends BaseActivity implements View.OnCli
                     requestMobileCode(TYPE_MOBIL_UPDATE);
                     pendingAction = TYPE_MOBIL_UPDATE;
                 } else {
-                    if (phoneNumberBean.getMobile_login_used() == 1) {
+                    if (phoneNumberBean != null && phoneNumberBean.getMobile_login_used() == 1) {
                         requestMobileCode(TYPE_MOBIL_AUTHENTICATION);
                         pendingAction = TYPE_MOBIL_AUTHENTICATION;
                     } else {
@@ -556,7 +558,7 @@ public class SnsBindingMobileActivity extends BaseActivity implements View.OnCli
             unusableTv.setVisibility(View.VISIBLE);
             setPwdSuccessTv.setVisibility(View.VISIBLE);
         } else {
-            if (phoneNumberBean.getMobile_login_used() == 1) {
+            if (phoneNumberBean != null && phoneNumberBean.getMobile_login_used() == 1) {
                 authCodeLay.setVisibility(View.VISIBLE);
                 submitBtn.setText("确认关联");
                 registerPasswordLay.setVisibility(View.GONE);
