@@ -437,6 +437,7 @@ public class SnsChatActivity extends BaseActivity implements Handler.Callback, V
             case 53:
                 setComplete();
                 break;
+            case 5008:
             case 5092:
                 sendReady = true;
                 setComplete();
