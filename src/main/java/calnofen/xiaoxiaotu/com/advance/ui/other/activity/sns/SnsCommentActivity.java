@@ -341,6 +341,7 @@ public class SnsCommentActivity extends BaseActivity implements
 						content, commentType, rUid, loginAccount, comment,
 						imagePaths, audioPath, audioTimeLen, sendIt);
 			} else {
+				isSending = false;
 				ToastUtil.makeToast(getBaseContext(),
 						getString(R.string.sq_reg_neterror));
 			}
@@ -383,6 +384,7 @@ public class SnsCommentActivity extends BaseActivity implements
 					return;
 				}
 			}
+			isSending = true;
 			// Without images the send goes straight through handleAttachment(null), so both paths
 			// end in the same 5222 message.
 			if (!Util.listIsValid(gestureList)) {
