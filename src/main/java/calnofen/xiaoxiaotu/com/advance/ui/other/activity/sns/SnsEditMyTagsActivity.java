@@ -443,9 +443,11 @@ public class SnsEditMyTagsActivity extends BaseActivity implements ViewPager.OnP
             return;
         }
         // The category node with the same id is unflagged, then removed by position. If categories
-        // lack this id, findTagNode returns null and setSelected throws.
+        // lack this id, findTagNode returns null and only the removal happens.
         SnsTagNode node = findTagNode(false, userTags.get(position).getTagId());
-        node.setSelected(false);
+        if (node != null) {
+            node.setSelected(false);
+        }
         userTags.remove(position);
         tagsChanged = true;
         showUserNoTagsTv();
