@@ -222,10 +222,10 @@ public class SnsFansActivity extends BaseActivity implements Handler.Callback, V
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 exitPage();
-                break;
+                return true;
         }
-        // Every key is consumed, not only back, so the base class never sees other key presses.
-        return true;
+        // Only back is consumed; other keys go to the base class.
+        return super.onKeyDown(keyCode, event);
     }
 
     private void exitPage() {
