@@ -246,6 +246,11 @@ public class SnsFollowActivity extends BaseActivity implements Handler.Callback,
                         followAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    if (0 == response.getMode()) {
+                        followNodes.clear();
+                        followAdapter.setParams(followNodes);
+                        followAdapter.notifyDataSetChanged();
+                    }
                     if (1 == response.getMode()) {
                         ToastUtil.makeToast(SnsFollowActivity.this,
                                 SnsFollowActivity.this.getString(R.string.sq_data_nomore));
