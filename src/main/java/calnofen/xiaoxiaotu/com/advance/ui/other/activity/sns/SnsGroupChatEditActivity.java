@@ -403,9 +403,9 @@ public class SnsGroupChatEditActivity extends BaseActivity implements View.OnCli
 			case 5148:
 				final SelectedImages images = (SelectedImages) data.getExtras().get("select_result");
 				if (images != null && images.getCount() != 0) {
-					photoPath = images.getGestureList().get(0);
+					String selectedPath = images.getGestureList().get(0);
 					ArrayList<String> cover=new ArrayList<String>();
-					cover.add(photoPath);
+					cover.add(selectedPath);
 					LogUtil.d(logTag, "cover = "+cover);
 					new GroupChatBuild().editChatGroupInfo(groupNode.getCover(),myUid,groupNode.getGid(),null,-1,null,cover, updateHandler);
 				}
