@@ -361,6 +361,9 @@ public class SnsGroupChatHasJoinActivity extends BaseActivity implements View.On
         switch (v.getId()) {
             case R.id.sns_ownerinfo_lay:
                 // 跳转至用户信息界面
+                if (groupChatNode == null || groupChatNode.getUser() == null) {
+                    break;
+                }
                 UserUtil.goUserInfoActivity(SnsGroupChatHasJoinActivity.this, groupChatNode.getUser()
                         .getUid());
                 break;
