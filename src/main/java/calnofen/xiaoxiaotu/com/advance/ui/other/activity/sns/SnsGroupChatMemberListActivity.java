@@ -243,7 +243,7 @@ public class SnsGroupChatMemberListActivity extends BaseActivity implements View
     // 自定义页面
     if (role == 0) {
       // For role 0 the owner card is filled from the group node's user.
-      SnsUserNode userNode = chatNode.getUser();
+      SnsUserNode userNode = null != chatNode ? chatNode.getUser() : null;
       if (null != userNode) {
         UserUtil.showNickname(this, nicknameView, userNode.getNickname(), userNode.getIs_vip());
         GlideImageLoader.create(portraitView).loadCirclePortrait(userNode.getAvatar());
@@ -285,8 +285,11 @@ public class SnsGroupChatMemberListActivity extends BaseActivity implements View
             userNodes = nodes.getGroupChatUserNode();
                     } else {
             ArrayList<GroupChatUserNode> temp = nodes.getGroupChatUserNode();
-            if (null != temp && temp.size() > 0)
+            if (null != temp && temp.size() > 0) {
+              if (null == userNodes)
+                userNodes = new ArrayList<>();
               userNodes.addAll(temp);
+            }
           }
           memberAdapter.setData(userNodes);
           memberAdapter.notifyDataSetChanged();
