@@ -69,8 +69,8 @@ public class SnsGroupChatSearchActivity extends BaseActivity implements View.OnC
             public void onSuccess(HttpResponse response) {
                 super.onSuccess(response);
                 GroupChatNodes object = (GroupChatNodes) response.getObject();
-                // An empty or zero-count reply leaves the current list untouched, so a load-more
-                // that finds nothing keeps the earlier pages.
+                // On load-more, an empty or zero-count reply leaves the current list untouched, so a
+                // load-more that finds nothing keeps the earlier pages.
                 if (object != null && object.getCounts() > 0) {
                     // A head refresh replaces the whole list, while load-more appends the next
                     // page after the existing nodes.
@@ -86,6 +86,10 @@ public class SnsGroupChatSearchActivity extends BaseActivity implements View.OnC
                             }
                         }
                     }
+                    groupChatAdapter.setData(groupNodes);
+                    groupChatAdapter.notifyDataSetChanged();
+                } else if (isHeadFresh) {
+                    groupNodes = new ArrayList<GroupChatNode>();
                     groupChatAdapter.setData(groupNodes);
                     groupChatAdapter.notifyDataSetChanged();
                 }
