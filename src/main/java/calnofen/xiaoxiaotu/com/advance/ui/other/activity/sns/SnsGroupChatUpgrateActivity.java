@@ -33,7 +33,7 @@ public class SnsGroupChatUpgrateActivity extends BaseActivity implements
 		View.OnClickListener, SkinManager.ISkinUpdate {
 	/**
 	 * Set only from the "object" extra; it stays null when that extra is missing, and the create
-	 * handler reads it without a null check.
+	 * handler then treats the group as not yet marked 101 or 201.
 	 */
 	private GroupChatNode groupChatNode;
 	private InnerListView conditionList;
@@ -131,8 +131,9 @@ public class SnsGroupChatUpgrateActivity extends BaseActivity implements
 
 				// Button styling runs only for groups not yet marked 101 or 201, matching the
 				// pending-label case in initView.
-				if (groupChatNode.getAttribute() != 201
-						&& groupChatNode.getAttribute() != 101) {
+				if (null == groupChatNode
+						|| (groupChatNode.getAttribute() != 201
+						&& groupChatNode.getAttribute() != 101)) {
 					// Expects at least four conditions in reply order; a shorter list throws
 					// IndexOutOfBoundsException. All four must have result 1 to enable upgrading.
 					if (groupChatConditions.get(0).getResult() == 1
