@@ -94,7 +94,7 @@ public class SnsGroupChatWaitJoinActivity extends BaseActivity implements
 				if (null != pendingUsersNode
 						&& pendingUsersNode.getCounts() > 0) {
 					// A head refresh replaces the list; a load-more appends. An append while
-					// pendingUsers is still null would throw NullPointerException.
+					// pendingUsers is still null starts a new list.
 					if (isHeadFresh) {
 						pendingUsers = pendingUsersNode
 								.getGroupChatPendingUserNode();
@@ -102,6 +102,9 @@ public class SnsGroupChatWaitJoinActivity extends BaseActivity implements
 						ArrayList<GroupChatPendingUserNode> list = pendingUsersNode
 								.getGroupChatPendingUserNode();
 						if (list != null && list.size() > 0) {
+							if (pendingUsers == null) {
+								pendingUsers = new ArrayList<GroupChatPendingUserNode>();
+							}
 							pendingUsers.addAll(list);
 						}
 					}
