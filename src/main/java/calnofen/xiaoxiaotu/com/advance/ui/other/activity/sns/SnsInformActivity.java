@@ -493,7 +493,7 @@ public class SnsInformActivity extends BaseActivity implements Handler.Callback,
 				break;
 			// Type 4 has no named constant and only sets a link, with no entry in extraData.
 			case 4:
-				informUrl = "pinksns://article/info?aid=" + articleId + "&author_uid=" + articleAuthorUid;
+				informUrl = "pinksns://article/info?aid=" + articleId + "&author_uid=" + authorUid;
 				break;
 			case TYPE_ANONYMOUS:
 				informUrl = "pinksns://anonymous/card?bodyId=" + bodyId;
