@@ -270,9 +270,10 @@ public class SnsInputActivity extends BaseActivity implements SkinManager.ISkinU
         if(keyCode == KeyEvent.KEYCODE_BACK)
         {
             finish();
+            return true;
         }
-        // Every key is consumed, so keys other than back get no default handling.
-        return true;
+        // Keys other than back get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
