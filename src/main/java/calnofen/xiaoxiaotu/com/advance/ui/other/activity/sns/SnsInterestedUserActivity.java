@@ -143,8 +143,13 @@ public class SnsInterestedUserActivity extends BaseActivity  implements View.OnC
 	@Override
 	public void onLoadMore()
 	{
+		// With no users yet there is no last id to page from, so the first page is requested.
+		if(users.isEmpty())
+		{
+			onRefresh();
+			return;
+		}
 		isHeadFresh = false;
-		// Throws when the list is empty, because users.get(-1) is out of range.
 		HttpClient.getInstance().enqueue(UserBuild.searchUserByTag(tag,users.get(users.size() - 1).getId(), 1), responseHandler);
 	}
 
