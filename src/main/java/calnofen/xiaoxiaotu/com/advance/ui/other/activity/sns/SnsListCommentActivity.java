@@ -215,8 +215,9 @@ public class SnsListCommentActivity extends BaseActivity implements
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			this.exitPage();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	// -----------------------------------------------------------------------------
