@@ -548,13 +548,13 @@ public class SnsMessageDetailActivity extends BaseActivity implements
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-        // Loads only rows beyond those shown, starting at the current count, and skips the load if
-        // a query is running.
+        // Reloads from position 0, covering the rows shown plus one page so new messages are
+        // included, and skips the load if a query is running.
         case 11003:
             if (!isRequsting) {
-                int pos = chatAdapter.getCount();
+                int pos = 0;
                 isRequsting = true;
-                presenter.getMessageListData(pos, OrmLiteBaseDao.LENGTH, true);
+                presenter.getMessageListData(pos, chatAdapter.getCount() + OrmLiteBaseDao.LENGTH, true);
             }
             break;
         case 20125:
