@@ -223,8 +223,12 @@ public class SnsMyFontListActivity extends BaseActivity implements View.OnClickL
     public void onLoadMore() {
         isHeadFresh = false;
         int hasLoadMore = isHeadFresh ? 0 : 1;
-        // The id of the last loaded font is used as the paging cursor. This assumes fonts is not
-        // empty.
+        // The id of the last loaded font is used as the paging cursor. With no fonts loaded there
+        // is nothing to page from, so loading just completes.
+        if (fonts == null || fonts.isEmpty()) {
+            setComplete(true);
+            return;
+        }
         HttpClient.getInstance().enqueue(FontBuild.getMyFontList(MathUtil.parseInt(fonts.get(fonts.size() - 1).getId()), hasLoadMore), listHandler);
     }
 
