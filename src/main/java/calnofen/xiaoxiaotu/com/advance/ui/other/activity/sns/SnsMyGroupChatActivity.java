@@ -42,13 +42,15 @@ public class SnsMyGroupChatActivity extends BaseFragment implements OnListener, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The view is built only once and reused, so the handlers and listener are set up a single
-        // time.
+        // The view is built only once and reused, so the handlers are set up a single time; the
+        // listener is registered again for a reused view, since onDestroyView removes it.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.sns_mygroupchat, container, false);
             initResponseHandler();
             initViewData();
             initView();
+        } else {
+            ListenerNode.getListenerNode().registerListener(20013, this);
         }
 
         // The cached view is detached from its old parent, because adding a view that still has a
