@@ -172,6 +172,7 @@ public class SnsMyInfoEditActivity extends BaseActivity implements Handler.Callb
                     } else if (lastAction == 5152) {
                         ToastUtil.makeToast(SnsMyInfoEditActivity.this, getString(R.string.sq_ok));
                         updateGenderText();
+                        userSex = gender;
                         waitingRefresh = false;
 
                         // identifyPending is set only by the first gender option in the context
@@ -649,12 +650,12 @@ public class SnsMyInfoEditActivity extends BaseActivity implements Handler.Callb
                     if (myNode.getPhotos() != null && myNode.getPhotos().size() > 0) {
                         for (int i = 0; i < myNode.getPhotos().size(); i++) {
                             SnsAttachment snsAttachment = new SnsAttachment();
-                            // Photo URLs start with the icon host. The host is stripped to get the
+                            // Photo URLs may start with the icon host. Any host prefix is stripped to get the
                             // server path, and so is any "!icon…" suffix after the last "!".
                             if (myNode.getPhotos().get(i).contains("!icon")) {
-                                snsAttachment.setServerPath(myNode.getPhotos().get(i).substring("http://icon.example".length(), myNode.getPhotos().get(i).lastIndexOf("!")));
+                                snsAttachment.setServerPath(myNode.getPhotos().get(i).substring(hostPrefixLength(myNode.getPhotos().get(i)), myNode.getPhotos().get(i).lastIndexOf("!")));
                             } else {
-                                snsAttachment.setServerPath(myNode.getPhotos().get(i).substring("http://icon.example".length()));
+                                snsAttachment.setServerPath(myNode.getPhotos().get(i).substring(hostPrefixLength(myNode.getPhotos().get(i))));
                             }
                             snsAttachment.setAttachmentType(1);
                             snsAttachments.add(snsAttachment);
@@ -877,9 +878,9 @@ public class SnsMyInfoEditActivity extends BaseActivity implements Handler.Callb
             for (int i = 0; i < myNode.getPhotos().size(); i++) {
                 SnsAttachment snsAttachment = new SnsAttachment();
                 if (myNode.getPhotos().get(i).contains("!icon")) {
-                    snsAttachment.setServerPath(myNode.getPhotos().get(i).substring("http://icon.example".length(), myNode.getPhotos().get(i).lastIndexOf("!")));
+                    snsAttachment.setServerPath(myNode.getPhotos().get(i).substring(hostPrefixLength(myNode.getPhotos().get(i)), myNode.getPhotos().get(i).lastIndexOf("!")));
                 } else {
-                    snsAttachment.setServerPath(myNode.getPhotos().get(i).substring("http://icon.example".length()));
+                    snsAttachment.setServerPath(myNode.getPhotos().get(i).substring(hostPrefixLength(myNode.getPhotos().get(i))));
                 }
                 snsAttachment.setAttachmentType(1);
                 snsAttachments.add(snsAttachment);
@@ -887,6 +888,10 @@ public class SnsMyInfoEditActivity extends BaseActivity implements Handler.Callb
             HttpClient.getInstance().enqueue(UserBuild.editUserInfo(userId, null, null, null, -1, null, "", -1, -1, -1, snsAttachments), editResponseHandler);
             lastAction = 5156;
         }
+    }
+
+    private int hostPrefixLength(String photo) {
+        return photo.startsWith("http://icon.example") ? "http://icon.example".length() : 0;
     }
 
     private String getTagText(SnsTagListNode snsTagListNode) {
