@@ -77,14 +77,20 @@ public class SnsRecGroupChatFragment extends BaseFragment implements XRecyclerVi
 			public void onSuccess(HttpResponse response) {
 				super.onSuccess(response);
 				GroupChatNodes groupchats = (GroupChatNodes) response.getObject();
-				if (null != groupchats && groupchats.getCounts() > 0) {
+				if (null != groupchats && (isHeadFresh || groupchats.getCounts() > 0)) {
 					// A refresh replaces the list with the server's; load-more appends only a
 					// non-empty page.
 					if (isHeadFresh) {
 						groupChats = groupchats.getGroups();
+						if (groupChats == null) {
+							groupChats = new ArrayList<GroupChatNode>();
+						}
 					} else {
 						ArrayList<GroupChatNode> groups = groupchats.getGroups();
 						if (groups != null && groups.size() > 0) {
+							if (groupChats == null) {
+								groupChats = new ArrayList<GroupChatNode>();
+							}
 							groupChats.addAll(groups);
 						}
 					}
