@@ -48,8 +48,8 @@ public class SnsRecommendFriendsActivity extends BaseActivity implements View.On
     private int userSetTags = 0;
     /**
      * Page start sent as the second argument to loadRecommendUsers. Each load-more with a
-     * non-empty list adds 20 (0, 20, 40 and so on). A pull-to-refresh sends 0 but leaves this
-     * value unchanged.
+     * non-empty list adds 20 (0, 20, 40 and so on). A pull-to-refresh sends 0 and resets this
+     * value to 0.
      */
     private int offset = 0;//起始
     //recommend_user
@@ -262,8 +262,9 @@ public class SnsRecommendFriendsActivity extends BaseActivity implements View.On
 
     @Override
     public void onRefresh() {
-        // Always requests the first 20 users. isHeadFresh is not set here, so the merge mode
-        // follows whatever the base class or the last load-more left in it.
+        // Always requests the first 20 users and replaces the list with them.
+        isHeadFresh = true;
+        offset = 0;
         loadRecommendUsers(20, 0);
     }
 
