@@ -91,12 +91,12 @@ public class SnsRecommendUserActivity extends BaseActivity implements View.OnCli
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Back finishes the screen. The method returns true for every key, so no key event is
-        // passed on to the default handling.
+        // Back finishes the screen. Other keys are passed on to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             goBack();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
