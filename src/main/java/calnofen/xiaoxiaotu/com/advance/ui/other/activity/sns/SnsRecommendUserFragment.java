@@ -286,7 +286,7 @@ public class SnsRecommendUserFragment extends BaseFragment implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (recommendNodes != null) {
-            if (position < recommendNodes.size()) {
+            if (position > 0 && position <= recommendNodes.size()) {
                 RecommendFollowUserNode recommendFollowUserNode = recommendNodes.get(position - 1);
                 openUserPage(recommendFollowUserNode);
             }
