@@ -422,8 +422,12 @@ public class SnsUserInfoActivity extends BaseActivity implements ViewPager.OnPag
      */
     @Override
     public void onLoadMore() {
-        // Assumes at least one diary page has already arrived. snsNodes is only set by
+        // Nothing is requested until a non-empty diary page has arrived. snsNodes is only set by
         // getDiaryListSuccess.
+        if (snsNodes == null || snsNodes.isEmpty()) {
+            setComplete();
+            return;
+        }
         SnsListNode snsListNode = snsNodes.get(snsNodes.size() - 1).getSnsListNode();
         if (snsListNode != null) {
             int cursor = snsListNode.getId();
