@@ -133,15 +133,18 @@ public class AnonymousChildCommentActivity extends BaseActivity implements View.
 
     @Override
     public void onLoadMore() {
-        // Paging is by the position id of the last loaded comment, not by page number; this throws
-        // if the list is empty when load-more fires.
+        // Paging is by the position id of the last loaded comment, not by page number; with an
+        // empty list there is nothing to page from, so loading just completes.
+        if (childComments.isEmpty()){
+            setComplete();
+            return;
+        }
         presenter.getChildComments(false,childComments.get(childComments.size() - 1).getPositionId());
     }
 
     /**
-     * Comments posted locally were already put at the head of the list, and the server list is
-     * assumed to hold them at its head too, so as many leading entries are dropped as there are
-     * local ones. A server list shorter than that throws.
+     * Comments posted locally were already put at the head of the list; the loaded list is shown
+     * as it is and the record of local posts is cleared.
      */
     @Override
     public void getChildCommentsSuccess(boolean refresh, List<ChildCommentBean> newChildComments) {
@@ -149,9 +152,6 @@ public class AnonymousChildCommentActivity extends BaseActivity implements View.
         // the presenter's copy that load-more appends to.
         childComments = newChildComments;
         if (localComments != null && localComments.size()>0){
-            for (int i = 0 ; i < localComments.size() ; i++){
-                childComments.remove(0);
-            }
             localComments = new ArrayList<>();
         }
         adapter.setList(childComments);
@@ -169,8 +169,8 @@ public class AnonymousChildCommentActivity extends BaseActivity implements View.
         inputEdit.setText("");
         inputEdit.setHint(getString(R.string.comment_floor_hint, node.getPosition()) + " " + node.getNickname());
 
-        // The posted comment is added to both lists: localComments counts how many leading entries
-        // to skip on the next load, childComments shows it at once.
+        // The posted comment is added to both lists: localComments records posts since the last
+        // load, childComments shows it at once.
         localComments.add(0,comment.toChildComment());
         childComments.add(0,comment.toChildComment());
         // Layout position 2 is adapter index 0, the head the comment was just inserted at.
