@@ -109,8 +109,8 @@ public class AnonymousMessageAdapter extends RecyclerView.Adapter<AnonymousMessa
         holder.timeTv.setText(CalendarUtil.getDateFormat(node.getCreate_at()));
         GlideImageLoader.create(holder.portraitIv).loadCirclePortrait(node.getAvatar());
         holder.nameTv.setText(node.getNickname());
-        // Only status 0 renders content; any other status shows the deleted placeholder and leaves
-        // the extend block as it was last bound.
+        // Only status 0 renders content; any other status shows the deleted placeholder and hides
+        // the extend block.
         if (node.getStatus() == 0) {
             String content = "";
             AnonymousMessageExtendNode extend = node.getExtend();
@@ -118,19 +118,20 @@ public class AnonymousMessageAdapter extends RecyclerView.Adapter<AnonymousMessa
             // extend text it is a reply, and the quoted text shows below.
             if (extend == null || TextUtils.isEmpty(extend.getContent())) {
                 holder.extendRl.setVisibility(View.GONE);
-                content = context.getString(R.string.sq_feed_comment) + "<font color='" + commentColor + "'>我</font>" + "的匿名：" + node.getContent();
+                content = context.getString(R.string.sq_feed_comment) + "<font color='" + commentColor + "'>我</font>" + "的匿名：" + TextUtils.htmlEncode(String.valueOf(node.getContent()));
             } else {
-                content = context.getString(R.string.sq_feed_commentfor) + "<font color='" + commentColor + "'>我</font>" + "：" + node.getContent();
+                content = context.getString(R.string.sq_feed_commentfor) + "<font color='" + commentColor + "'>我</font>" + "：" + TextUtils.htmlEncode(String.valueOf(node.getContent()));
                 holder.extendRl.setVisibility(View.VISIBLE);
                 holder.extendTv.setSmileyText(extend.getContent());
             }
-            // Html.fromHtml also parses node content, so markup in user text is rendered.
+            // Node content is HTML-encoded before Html.fromHtml, so markup in user text shows as plain text.
             holder.contentTv.setSmileyText(Html.fromHtml(content));
             holder.deletedRl.setVisibility(View.GONE);
             holder.contentTv.setVisibility(View.VISIBLE);
         } else {
             holder.deletedRl.setVisibility(View.VISIBLE);
             holder.contentTv.setVisibility(View.GONE);
+            holder.extendRl.setVisibility(View.GONE);
         }
     }
 
