@@ -67,8 +67,7 @@ public class AnonymousViewPager extends LinearLayout implements View.OnClickList
     private Map<Object, String> skinMap = new HashMap<>();
 
     /**
-     * Posts to the main thread; not used by the scheduled task, which scrolls directly from its
-     * own thread.
+     * Posts to the main thread; the scheduled task posts its scroll through it.
      */
     Handler handler = new Handler() {
         @Override
@@ -338,10 +337,15 @@ public class AnonymousViewPager extends LinearLayout implements View.OnClickList
 
         @Override
         public void run() {
-            // Auto-scroll needs more than one card and no drag in progress.
-            if (nodeCount > 1 && autoScroll) {
-                mRecyclerViewPager.smoothScrollToPosition(currentPosition++);
-            }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // Auto-scroll needs more than one card and no drag in progress.
+                    if (nodeCount > 1 && autoScroll) {
+                        mRecyclerViewPager.smoothScrollToPosition(currentPosition++);
+                    }
+                }
+            });
         }
     }
 
