@@ -137,8 +137,10 @@ public class FMRadioHistoryActivity extends BaseActivity implements View.OnClick
 			bannerList = new ArrayList<>();
 		}
 		fmList.addAll(partList);
-		// Throws if getBannerList returns null.
-		bannerList.addAll(list.getBannerList());
+		// A null banner list adds nothing.
+		if (list.getBannerList() != null) {
+			bannerList.addAll(list.getBannerList());
+		}
 		adapter.setNewData(fmList);
 		addBannerHeader();
 	}
