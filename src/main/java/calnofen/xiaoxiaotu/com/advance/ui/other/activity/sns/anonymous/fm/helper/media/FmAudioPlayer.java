@@ -9,6 +9,8 @@ import android.media.MediaPlayer.OnCompletionListener;
 import android.media.MediaPlayer.OnErrorListener;
 import android.media.MediaPlayer.OnPreparedListener;
 
+import java.lang.ref.WeakReference;
+
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.anonymous.fm.helper.listener.OnPlayerListener;
 import calnofen.xiaoxiaotu.com.advance.util.other.LogUtil;
 
@@ -26,6 +28,7 @@ OnCompletionListener,OnErrorListener, OnPreparedListener {
 	private MediaPlayer mediaPlayer = new MediaPlayer();
 	private OnPlayerListener playerListener;
 	private Context context;
+	private WeakReference<Activity> activityRef;
 	private AudioManager audioManager;
 	private int status;
 	private static final int STATUS_STOPPED = 0;
@@ -35,8 +38,11 @@ OnCompletionListener,OnErrorListener, OnPreparedListener {
 	private static final int STATUS_PAUSED = 4;
 
 	public FmAudioPlayer(Context context) {
-		this.context = context;
-		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		this.context = context.getApplicationContext();
+		if (context instanceof Activity) {
+			activityRef = new WeakReference<Activity>((Activity) context);
+		}
+		audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
 	}
 
 	public void setOnPlayEventListener(OnPlayerListener playerListener) {
@@ -64,12 +70,14 @@ OnCompletionListener,OnErrorListener, OnPreparedListener {
 	private static FmAudioPlayer instance;
 	
 	/**
-	 * Lazily created singleton; the first caller's context is kept, and it is cast to Activity
-	 * when playing, pausing or stopping.
+	 * Lazily created singleton; the application context is kept, and the latest calling Activity
+	 * is weakly referenced for setting the volume stream when playing, pausing or stopping.
 	 */
 	public static FmAudioPlayer getAudioPlayer(Context context) {
 		if (instance == null) {
 			instance = new FmAudioPlayer(context);
+		} else if (context instanceof Activity) {
+			instance.activityRef = new WeakReference<Activity>((Activity) context);
 		}
 		return instance;
 	}
@@ -122,7 +130,7 @@ OnCompletionListener,OnErrorListener, OnPreparedListener {
 		// a start either way.
 		if (mediaPlayer.isPlaying()) {
 			status = STATUS_PLAYING;
-			((Activity)context).setVolumeControlStream(AudioManager.STREAM_MUSIC);
+			setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			requestAudioFocus();
 		} 
 
@@ -165,7 +173,7 @@ OnCompletionListener,OnErrorListener, OnPreparedListener {
 
 		mediaPlayer.stop();
 		status = STATUS_STOPPED;
-		((Activity)context).setVolumeControlStream(AudioManager.STREAM_RING);
+		setVolumeControlStream(AudioManager.STREAM_RING);
 		abandonAudioFocus();
 		
 		if (playerListener != null) {
@@ -182,7 +190,7 @@ OnCompletionListener,OnErrorListener, OnPreparedListener {
 
 			mediaPlayer.stop();
 			status = STATUS_STOPPED;
-			((Activity)context).setVolumeControlStream(AudioManager.STREAM_RING);
+			setVolumeControlStream(AudioManager.STREAM_RING);
 			abandonAudioFocus();
 		}
 		
@@ -198,7 +206,7 @@ OnCompletionListener,OnErrorListener, OnPreparedListener {
 
 		// Pause keeps audio focus; only stop and finishStop abandon it.
 		status = STATUS_PAUSED;
-		((Activity)context).setVolumeControlStream(AudioManager.STREAM_RING);
+		setVolumeControlStream(AudioManager.STREAM_RING);
 		mediaPlayer.pause();
 
 		if (playerListener != null) {
@@ -252,6 +260,13 @@ OnCompletionListener,OnErrorListener, OnPreparedListener {
 	 */
 	private void abandonAudioFocus() {
 		audioManager.abandonAudioFocus(null);
+	}
+
+	private void setVolumeControlStream(int streamType) {
+		Activity activity = activityRef != null ? activityRef.get() : null;
+		if (activity != null) {
+			activity.setVolumeControlStream(streamType);
+		}
 	}
 
 
