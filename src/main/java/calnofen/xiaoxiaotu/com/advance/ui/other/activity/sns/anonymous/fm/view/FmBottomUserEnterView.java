@@ -70,7 +70,7 @@ public class FmBottomUserEnterView extends RelativeLayout
     {
         initContainer();
         initAnimations();
-        // The timer starts at construction and is never cancelled in this class.
+        // The timer starts at construction, is cancelled on detach and starts again on attach.
         startTimer();
     }
 
@@ -158,7 +158,7 @@ public class FmBottomUserEnterView extends RelativeLayout
             lp.topMargin = 10;
             view.setLayoutParams(lp);
 
-            container.addOnAttachStateChangeListener(new OnAttachStateChangeListener()
+            view.addOnAttachStateChangeListener(new OnAttachStateChangeListener()
             {
                 @Override
                 public void onViewAttachedToWindow(View v)
@@ -167,9 +167,19 @@ public class FmBottomUserEnterView extends RelativeLayout
                 }
 
                 @Override
-                public void onViewDetachedFromWindow(View v)
+                public void onViewDetachedFromWindow(final View v)
                 {
-                    recycledViews.add(v);
+                    handler.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            if (v.getParent() == null && !recycledViews.contains(v))
+                            {
+                                recycledViews.add(v);
+                            }
+                        }
+                    });
                 }
             });
 
@@ -190,7 +200,8 @@ public class FmBottomUserEnterView extends RelativeLayout
     private void removeItemAnimated(final int index)
     {
         final View animationView = container.getChildAt(index);
-        exitAnimation.setAnimationListener(new Animation.AnimationListener()
+        final Animation exitItemAnimation = AnimationUtils.loadAnimation(context, R.anim.fm_radio_user_enter_out);
+        exitItemAnimation.setAnimationListener(new Animation.AnimationListener()
         {
             @Override
             public void onAnimationStart(Animation animation)
@@ -201,7 +212,7 @@ public class FmBottomUserEnterView extends RelativeLayout
             @Override
             public void onAnimationEnd(Animation animation)
             {
-                container.removeViewAt(index);
+                container.removeView(animationView);
             }
 
             @Override
@@ -218,7 +229,7 @@ public class FmBottomUserEnterView extends RelativeLayout
             @Override
             public void run()
             {
-                animationView.startAnimation(exitAnimation);
+                animationView.startAnimation(exitItemAnimation);
             }
         });
     }
@@ -265,6 +276,11 @@ public class FmBottomUserEnterView extends RelativeLayout
             @Override
             public void run()
             {
+                handler.post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
                 int count = container.getChildCount();
 
                 for (int i = 0; i < count; i++)
@@ -281,11 +297,34 @@ public class FmBottomUserEnterView extends RelativeLayout
                         break;
                     }
                 }
+                    }
+                });
             }
         };
 
         timer = new Timer();
         timer.schedule(task, 0, 1500);
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (timer == null)
+        {
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        if (timer != null)
+        {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     private int getSpeed()
