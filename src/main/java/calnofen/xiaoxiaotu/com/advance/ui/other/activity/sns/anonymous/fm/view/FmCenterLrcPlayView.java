@@ -227,10 +227,9 @@ public class FmCenterLrcPlayView extends RelativeLayout
 
 		if(fmManager != null){
 			fmManager.notifyPlayerStatus();
-			if(radioInfo != null && (FmRadioPlayTool.radioState== FmRadioStatus.RADIO_STATUS_STOP || FmRadioPlayTool.radioState == FmRadioStatus.RADIO_STATUS_END)){
+			if(radioInfo != null && !TextUtils.isEmpty(radioInfo.getAudio_duration()) && (FmRadioPlayTool.radioState== FmRadioStatus.RADIO_STATUS_STOP || FmRadioPlayTool.radioState == FmRadioStatus.RADIO_STATUS_END)){
 				// When the broadcast has stopped, progress is reported as the full duration so the
-				// bar shows full. An empty duration would throw here, because unlike the other
-				// branches this one has no isEmpty check.
+				// bar shows full. An empty duration skips this report.
 				fmManager.notifyRadioStatus(Integer.valueOf(radioInfo.getAudio_duration()) * 1000);
 				//首次进来没播放的时候也要刷新一次进度条，使满格
 			}
@@ -240,9 +239,11 @@ public class FmCenterLrcPlayView extends RelativeLayout
 	private void setupLrcList() {
 
 		if(null != lrcDataBuilder && null != radioInfo && !TextUtils.isEmpty(radioInfo.getCaption())) {
-			// Rows are built only when a caption exists; otherwise lrcRows keeps the rows from the
-			// previous item.
+			// Rows are built only when a caption exists; otherwise lrcRows is cleared so no rows
+			// from the previous item remain.
 			lrcRows = lrcDataBuilder.Build(radioInfo.getCaption());
+		} else {
+			lrcRows = null;
 		}
 
 		// With no lyric rows the whole view is hidden, not just the list.
