@@ -234,6 +234,7 @@ public class FmRadioCommentView extends RelativeLayout implements View.OnClickLi
 		this.presenter = new FMCommentPresenter(context, this);
 		if (commentList != null) {
 			commentList.clear();
+			onRefreshPreviewSelect();
 		}
 		if (refreshLayout != null) {
 			refreshLayout.setRefreshing(true);
@@ -276,7 +277,7 @@ public class FmRadioCommentView extends RelativeLayout implements View.OnClickLi
 				commentList.add(0, commentNode);
 				// Type 11 entries are user-enter events that also trigger the entry animation.
 				// pendingEnterAnimation is consumed by the first pending item, whatever its type.
-				if (Integer.valueOf(commentNode.getType()) == 11) {
+				if (commentNode != null && !TextUtils.isEmpty(commentNode.getType()) && Integer.valueOf(commentNode.getType()) == 11 && fmManager != null) {
 					fmManager.notifyUserEnterAnimal(commentNode.getAvatar(), listenCount, pendingEnterAnimation);
 				}
 				if (pendingEnterAnimation) {
@@ -506,6 +507,7 @@ public class FmRadioCommentView extends RelativeLayout implements View.OnClickLi
 					// newest-first list.
 					Collections.reverse(comments);
 					commentList.addAll(comments);
+					onRefreshPreviewSelect();
 				} else if (commentList != null && commentList.size() > 0) {
 					ToastUtil.makeToast(context, getResources().getString(R.string.anony_fm_comment_loading_null));
 				}
@@ -518,6 +520,7 @@ public class FmRadioCommentView extends RelativeLayout implements View.OnClickLi
 					}
 					Collections.reverse(comments);
 					commentList.addAll(0, comments);
+					onRefreshPreviewSelect();
 					messageHandler.removeMessages(43001);
 					messageHandler.sendEmptyMessage(43001);
 				} else if (comments != null && comments.size() > 0) {
@@ -528,6 +531,7 @@ public class FmRadioCommentView extends RelativeLayout implements View.OnClickLi
 					if (FmRadioPlayTool.radioState == FmRadioStatus.RADIO_STATUS_END) {
 						Collections.reverse(comments);
 						commentList.addAll(0, comments);
+						onRefreshPreviewSelect();
 					} else {
 						if (comments != null && comments.size() > 0) {
 							pendingList.addAll(comments);
