@@ -47,7 +47,7 @@ public class CreateGroupBean implements Serializable {
     /**
      * Used and usable counts are kept as strings and must be parsed before any numeric comparison.
      */
-    public static class CreateContentBean {
+    public static class CreateContentBean implements Serializable {
 
         private String usedNum;
         private String usableNum;
