@@ -311,8 +311,12 @@ public class SnsDiaryTopicCreateActivity extends BaseActivity implements View.On
                     long current = System.currentTimeMillis();
                     HttpRequest searchRequest = DiaryTopicBuild.searchDiaryTopics(MyPeopleNode.getPeopleNode().getUid(), s.toString());
                     Request request = searchRequest.getRequest();
+                    for (Request pending : pendingRequests) {
+                        HttpClient.getInstance().cancel(pending);
+                    }
+                    pendingRequests.clear();
                     HttpClient.getInstance().enqueue(searchRequest, searchResponseHandler);
-                    HttpClient.getInstance().cancel(request);
+                    pendingRequests.add(request);
 
                 } else {
                     // Empty text restores the hot list and the history. If hot topics never
