@@ -278,9 +278,13 @@ public class SnsDiaryTopicInfoListActivity extends BaseActivity implements
 
             case 5170:
                 // The "no more data" toast only makes sense after a load-more. An empty refresh
-                // shows nothing here and is left to the empty view in setComplete.
+                // clears the list here and is left to the empty view in setComplete.
                 if (!isRefreshing) {
                     ToastUtil.makeToast(this, R.string.sq_data_nomore);
+                } else {
+                    snsNodeList = new ArrayList<>();
+                    adapter.setList(snsNodeList);
+                    adapter.notifyDataSetChanged();
                 }
                 setComplete(true);
                 break;
