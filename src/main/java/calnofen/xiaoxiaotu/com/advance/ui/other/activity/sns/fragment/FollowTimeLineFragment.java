@@ -143,6 +143,7 @@ public class FollowTimeLineFragment extends ScrollAbleFragment implements
 							// A refresh builds a new list instead of clearing the old one, so the
 							// adapter is always handed a fresh list instance.
 							dataList = new ArrayList<Object>();
+							pageCount = 0;
 							dataList.addAll(snsNode);
 							if (UserUtil.isSyncVip()) {
 								adapter.setList(dataList);
