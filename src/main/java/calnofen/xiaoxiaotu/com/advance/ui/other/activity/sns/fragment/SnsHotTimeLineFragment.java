@@ -132,8 +132,8 @@ public class SnsHotTimeLineFragment extends BaseFragment implements View.OnClick
         // Reads the current page before the adapter is set so the same page is selected again
         // after the adapter is attached.
         int currentItem = viewPager.getCurrentItem();
-        // The scroll container starts at the first fragment and is not changed when the page
-        // changes.
+        // The scroll container starts at the first fragment and follows the selected page when
+        // the page changes.
         scrollableLayout.getHelper().setCurrentScrollableContainer(fragments.get(0));
         viewPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(),
                 fragments, null));
@@ -154,6 +154,8 @@ public class SnsHotTimeLineFragment extends BaseFragment implements View.OnClick
             @Override
             public void onPageSelected(int position) {
                 // Positions 0 and 1 match the order of the fragments list: hottest, then latest.
+                scrollableLayout.getHelper().setCurrentScrollableContainer(fragments.get(position));
+                updateTabs(position);
                 if (position == 0) {
                     UserBehaviorUtils.onEvent(SnsHotTimeLineFragment.this, getString(R.string.sns_hot_btn));
                 } else if (position == 1) {
