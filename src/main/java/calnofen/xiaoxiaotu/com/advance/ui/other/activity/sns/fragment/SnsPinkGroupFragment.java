@@ -80,8 +80,8 @@ public class SnsPinkGroupFragment extends ScrollAbleFragment implements Scrollab
     public void initIntent() {
         super.initIntent();
         Bundle bundle = getArguments();
-        // action_type picks the tab opened on the first tab build; 0 or an absent key keeps the
-        // pager's current item.
+        // action_type picks the tab opened on the first tab build; 0 or an absent key opens the
+        // first category, index 1.
         if (bundle != null && bundle.containsKey("action_type")) {
             actionType = bundle.getInt("action_type", 0);
         }
@@ -177,13 +177,14 @@ public class SnsPinkGroupFragment extends ScrollAbleFragment implements Scrollab
             titles[i] = tab.get(i);
         }
         if (viewPager != null) {
-            int currentItem = 0;
-            // actionType is consumed once and reset to 0, so a later rebuild keeps the user's
-            // current page instead of jumping back.
+            // The first build opens index 1, the first category. actionType is consumed once
+            // and reset to 0, so a later rebuild keeps the user's current page instead of
+            // jumping back.
+            int currentItem = 1;
             if (actionType > 0) {
                 currentItem = actionType;
                 actionType = 0;
-            } else {
+            } else if (viewPager.getAdapter() != null) {
                 currentItem = viewPager.getCurrentItem();
             }
 
@@ -217,8 +218,10 @@ public class SnsPinkGroupFragment extends ScrollAbleFragment implements Scrollab
 
                 }
             });
-            // The pager always ends on index 1, which overrides the currentItem worked out above.
-            viewPager.setCurrentItem(1);
+            // The pager ends on the currentItem worked out above.
+            viewPager.setCurrentItem(currentItem);
+            scrollableLayout.getHelper().setCurrentScrollableContainer(
+                    fragments.get(viewPager.getCurrentItem()));
         }
     }
 
