@@ -164,11 +164,13 @@ public class ScrollableLayout extends LinearLayout {
                         }
                     }
                     // 拖动后不让子 View 当作点击
-                    int action = e.getAction();
-                    e.setAction(MotionEvent.ACTION_CANCEL);
-                    boolean consumed = super.dispatchTouchEvent(e);
-                    e.setAction(action);
-                    return consumed;
+                    if (isTouchInHead || !isSticked()) {
+                        int action = e.getAction();
+                        e.setAction(MotionEvent.ACTION_CANCEL);
+                        boolean consumed = super.dispatchTouchEvent(e);
+                        e.setAction(action);
+                        return consumed;
+                    }
                 }
                 break;
             default:
