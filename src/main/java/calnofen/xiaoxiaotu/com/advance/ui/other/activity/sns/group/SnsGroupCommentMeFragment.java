@@ -144,8 +144,8 @@ public class SnsGroupCommentMeFragment extends BaseFragment implements XRecycler
                     public void onFailure(int rspCode, ResponseNode responseNode) {
                         super.onFailure(rspCode, responseNode);
                         LogUtil.d(tag, "134");
-                        // On failure the raw, unfolded list is shown, unlike the success path.
-                        showComments(commentNodes, false);
+                        // On failure the folded list is shown, as on the success path.
+                        showComments(foldFloor(commentNodes), false);
                     }
                 });
     }
@@ -174,13 +174,13 @@ public class SnsGroupCommentMeFragment extends BaseFragment implements XRecycler
                 break;
             case 5102:
 
-                // Here the adapter is first given the folded list, but showComments then replaces
-                // it with the raw commentNodes.
+                // Here the adapter is first given the folded list, and showComments then sets the
+                // folded list again.
                 commentNodes = (ArrayList<TopicCommentNode>) msg.obj;
                 adapter.setList(foldFloor(commentNodes));
                 adapter.notifyDataSetChanged();
 
-                showComments(commentNodes, true);
+                showComments(foldFloor(commentNodes), true);
                 break;
         }
 
