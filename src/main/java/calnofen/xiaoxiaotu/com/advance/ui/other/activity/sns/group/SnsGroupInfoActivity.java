@@ -531,8 +531,10 @@ public class SnsGroupInfoActivity extends BaseActivity implements
 
 				TopicNode topic = (TopicNode) data.getExtras().get("object");
 
-				// position is never assigned in the code here, so it stays 0. Exceptions such as a
-				// missing extra or a bad index are swallowed and the list is left as it was.
+				// position is taken from the topic with the same tid as the returned one. Exceptions
+				// such as a missing extra or a topic not in the list are swallowed and the list is
+				// left as it was.
+				position = indexOfTopic(topic);
 				topicNodes.set(position, topic);
 
 				displayList.clear();
@@ -552,6 +554,7 @@ public class SnsGroupInfoActivity extends BaseActivity implements
 			try {
 
 				// topicNodes and displayList are rebuilt together so the header stays at index 0.
+				position = indexOfTopic((TopicNode) data.getExtras().get("object"));
 				topicNodes.remove(position);
 
 				displayList.clear();
@@ -567,6 +570,18 @@ public class SnsGroupInfoActivity extends BaseActivity implements
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * Index in topicNodes of the topic with the same tid, or -1.
+	 */
+	private int indexOfTopic(TopicNode topic) {
+		for (int i = 0; i < topicNodes.size(); i++) {
+			if (topicNodes.get(i).getTid() == topic.getTid()) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	@Override
