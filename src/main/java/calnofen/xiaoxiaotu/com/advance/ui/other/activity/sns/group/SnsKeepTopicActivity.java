@@ -428,10 +428,11 @@ public class SnsKeepTopicActivity extends BaseActivity implements Handler.Callba
     }
 
     /**
-     * Replaces currentTopic with a copy of the baseline and stores it. operateType is not changed
-     * here, so handleAttachment acts on whatever the last operation set.
+     * Replaces currentTopic with a copy of the baseline and stores it. operateType is set to 1
+     * here, so handleAttachment stores the topic locally without a reply.
      */
     private void restoreAndSaveTopic() {
+        operateType = 1;
         currentTopic = originalTopic.copy();
         Attachments at = currentTopic.getSnsAttachments() != null ? currentTopic.getSnsAttachments().toAttachments()
                 : null;
@@ -577,8 +578,9 @@ public class SnsKeepTopicActivity extends BaseActivity implements Handler.Callba
                 case 5148:
                     // Image picker result; an empty pick leaves the current images as they are.
                     Bundle bundle = data.getExtras();
-                    selectedImages = (SelectedImages) bundle.get("select_result");
-                    if (selectedImages != null && selectedImages.getCount() != 0) {
+                    SelectedImages result = (SelectedImages) bundle.get("select_result");
+                    if (result != null && result.getCount() != 0) {
+                        selectedImages = result;
                         cameraView.setImages(selectedImages);
                         currentTopic.setListImages(selectedImages.getGestureList());
                     }
