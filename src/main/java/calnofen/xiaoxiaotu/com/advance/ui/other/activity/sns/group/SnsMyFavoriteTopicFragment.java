@@ -167,7 +167,7 @@ public class SnsMyFavoriteTopicFragment extends BaseFragment implements Recycler
             @Override
             public void onFailure(int failureType, ResponseNode errorNode) {
                 super.onFailure(failureType, errorNode);
-                showTopics(null, false);
+                showTopics(SnsMyFavoriteTopicFragment.this.topicNodes, false);
             }
         });
     }
@@ -281,6 +281,7 @@ public class SnsMyFavoriteTopicFragment extends BaseFragment implements Recycler
         // Only the first attachment is used as the share image. With no attachment the image URL
         // stays null.
         if (topicNode.getSnsAttachments() != null && topicNode.getSnsAttachments().getSnsAttachments() != null
+                && !topicNode.getSnsAttachments().getSnsAttachments().isEmpty()
                 && topicNode.getSnsAttachments().getSnsAttachments().get(0) != null) {
             url = UrlUtil.getUrl(((SnsAttachment) topicNode.getSnsAttachments().getSnsAttachments().get(0)).getAttachmentPath(), "http://img.example");
         }
