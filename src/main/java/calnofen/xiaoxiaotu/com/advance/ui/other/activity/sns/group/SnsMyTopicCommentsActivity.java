@@ -101,9 +101,9 @@ public class SnsMyTopicCommentsActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onFailure(int code, ResponseNode response) {
                         super.onFailure(code, response);
-                        // On failure the list kept so far is passed back, so existing rows stay
-                        // and only the empty view shows the failed state.
-                        showComments(comments, false);
+                        // On failure the list kept so far is passed back folded, so existing rows
+                        // stay and only the empty view shows the failed state.
+                        showComments(foldFloor(comments), false);
 
                     }
                 });
@@ -120,11 +120,10 @@ public class SnsMyTopicCommentsActivity extends BaseActivity implements View.OnC
                 break;
             case 52://加载更多
                 ArrayList<TopicCommentNode> tmpComments = (ArrayList<TopicCommentNode>) msg.obj;
-                tmpComments = foldFloor(tmpComments);
-                // Here the folded page is appended to comments, so after a load-more, comments
-                // mixes raw and folded rows.
+                // Here the raw page is appended to comments, so comments stays the raw list
+                // while the adapter is shown the folded list.
                 comments.addAll(tmpComments);
-                showComments(comments, true);
+                showComments(foldFloor(comments), true);
                 break;
             case 5101:
                 showComments(null, true);
@@ -133,7 +132,7 @@ public class SnsMyTopicCommentsActivity extends BaseActivity implements View.OnC
                 comments = (ArrayList<TopicCommentNode>) msg.obj;
                 adapter.setList(foldFloor(comments));
                 adapter.notifyDataSetChanged();
-                showComments(comments, true);
+                showComments(foldFloor(comments), true);
                 break;
             case 53: //无数据
                 showComments(null, true);
@@ -164,8 +163,7 @@ public class SnsMyTopicCommentsActivity extends BaseActivity implements View.OnC
     @Override
     public void onLoadMore() {
         isHeadFresh = false;
-        // The cursor is the last element of comments, which after a load-more may be a fold
-        // placeholder built with a bare constructor.
+        // The cursor is the last element of comments, which holds the raw server rows.
         if (comments != null && comments.size() > 0) {
             TopicCommentNode commentNode = comments.get(comments.size() - 1);
             loadComments(uid, commentNode.getId(), comments.size());
@@ -257,16 +255,17 @@ public class SnsMyTopicCommentsActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onItemClick(View v, int position) {
-        // Position 0 is taken as the header row, so item n maps to comments.get(n - 1); position
-        // equal to size still passes the first check.
+        // Position 0 is taken as the header row, so item n maps to the folded list's item n - 1;
+        // position equal to size still passes the first check.
         if (comments == null || position > comments.size()) {
             return;
         }
-        if (position <= 0) {
+        ArrayList<TopicCommentNode> shown = foldFloor(comments);
+        if (position <= 0 || position > shown.size()) {
             return;
         }
         TopicNode topicNode = new TopicNode();
-        topicNode.setTid(comments.get(position - 1).getTid());
+        topicNode.setTid(shown.get(position - 1).getTid());
         openTopic(topicNode);
     }
 
