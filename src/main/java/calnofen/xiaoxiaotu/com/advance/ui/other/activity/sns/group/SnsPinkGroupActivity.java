@@ -163,13 +163,15 @@ public class SnsPinkGroupActivity extends BaseActivity implements View.OnClickLi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             saveFinish();
+            return true;
         }
-        // Every key is consumed, not only back.
-        return true;
+        // Only back is consumed here; other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent imageReturnIntent) {
+        super.onActivityResult(requestCode, resultCode, imageReturnIntent);
         // Only result codes 1004, 1005, 1007 and 1008 are forwarded; any exception, such as the
         // current activity not implementing the listener or being null, is swallowed.
         switch (resultCode) {
