@@ -24,11 +24,14 @@ public class SnsPinkGroupFragmentActivity extends BaseActivity implements GiftAd
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sns_pink_group_fragment);
         fragmentManager = getSupportFragmentManager();
-        groupFragment = new SnsPinkGroupFragment();
-        Bundle bundle = new Bundle();
-        // Arguments must be set before the fragment is added by the transaction below.
-        bundle.putInt("action_type", 1);
-        groupFragment.setArguments(bundle);
+        groupFragment = (SnsPinkGroupFragment) fragmentManager.findFragmentById(R.id.content);
+        if (groupFragment == null) {
+            groupFragment = new SnsPinkGroupFragment();
+            Bundle bundle = new Bundle();
+            // Arguments must be set before the fragment is added by the transaction below.
+            bundle.putInt("action_type", 1);
+            groupFragment.setArguments(bundle);
+        }
 
         groupFragment.setGiftAdMoveCallBack(this);
         showGroupFragment();
@@ -41,11 +44,13 @@ public class SnsPinkGroupFragmentActivity extends BaseActivity implements GiftAd
                 finish();
             }
         });
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.content, groupFragment);
-        // Allowing state loss means the add still goes through if state was already saved, at the
-        // cost of it being lost on restore.
-        transaction.commitAllowingStateLoss();
+        if (!groupFragment.isAdded()) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.content, groupFragment);
+            // Allowing state loss means the add still goes through if state was already saved, at the
+            // cost of it being lost on restore.
+            transaction.commitAllowingStateLoss();
+        }
 
     }
 
