@@ -54,7 +54,7 @@ public class SnsTopicAddVoteActivity extends BaseActivity implements
      * originalItems and originalDuration are a snapshot of the vote passed in, used to tell
      * whether the user changed anything before leaving.
      */
-    private ArrayList<VoteNode> originalItems;
+    private ArrayList<VoteNode> originalItems = new ArrayList<>();
 
     private VoteNodes voteList;
     private VoteNodess voteContainer;
@@ -131,6 +131,7 @@ public class SnsTopicAddVoteActivity extends BaseActivity implements
             isNewVote = false;
             voteList = voteContainer.voteNodes;
             if (voteList == null) {
+                voteList = new VoteNodes();
                 deleteButton.setVisibility(View.GONE);
             } else {
                 voteItems = voteList.voteNodes;
@@ -250,8 +251,7 @@ public class SnsTopicAddVoteActivity extends BaseActivity implements
             }
         } else {//编辑
             // Edit: counts the non-empty rows, then compares contents row by row with the
-            // originals. originalItems is set only when the passed vote had items, so this branch
-            // relies on that.
+            // originals. originalItems stays empty unless the passed vote had items.
             int editCount = 0;
             for (int i = 0; i < voteEdits.length; i++) {
                 if (!ActivityLib.isEmpty(voteEdits[i].getText().toString().trim())) {
