@@ -459,7 +459,7 @@ public class SnsTopicInfoActivity extends BaseActivity implements View.OnClickLi
                                     if (FApplication.checkLoginAndToken()) {
                                         // clickedPosition is set by onLongClick just before this
                                         // dialog opens.
-                                        TopicCommentNode node = commentNodes.get(clickedPosition);
+                                        TopicCommentNode node = (TopicCommentNode) commentAdapter.getItem(clickedPosition);
                                         reportComment(node);
                                         break;
                                     }
@@ -786,8 +786,8 @@ public class SnsTopicInfoActivity extends BaseActivity implements View.OnClickLi
                 refreshTopicInfo(tid);
             }
         } else {
-            // Nothing is loaded to page from, so only the spinner is stopped.
-            super.setComplete();
+            // Nothing is loaded to page from, so the topic is reloaded from the start.
+            refreshTopicInfo(tid);
         }
     }
 
@@ -1367,8 +1367,8 @@ public class SnsTopicInfoActivity extends BaseActivity implements View.OnClickLi
                         Message message = SnsTopicInfoActivity.this.handler.obtainMessage();
                         message.obj = nodes.getTopicCommentNodes();
                         // This reads the first comment of the list currently shown, not the new
-                        // page, so it needs commentNodes to be non-empty.
-                        int firstPosition = commentNodes.get(0).getPosition();
+                        // page. An empty list counts as floor 0.
+                        int firstPosition = commentNodes.size() > 0 ? commentNodes.get(0).getPosition() : 0;
                         if (jumping) {
                             message.what = 12034;
                         } else if (SnsTopicInfoActivity.this.isHeadFresh && firstPosition >= 20 && !filterChanged) {
@@ -1452,9 +1452,10 @@ public class SnsTopicInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onLongClick(View view, int position) {
         if (position > 1) {
-            TopicCommentNode item = (TopicCommentNode) commentAdapter.getItem(position);
+            // Row 0 is the refresh header, so the adapter item of row n is at index n - 1.
+            TopicCommentNode item = (TopicCommentNode) commentAdapter.getItem(position - 1);
             if (item == null || item.getFold_floor() <= 0) {
-                clickedPosition = position - 2;
+                clickedPosition = position - 1;
                 showCustomDialog();
             }
         }
