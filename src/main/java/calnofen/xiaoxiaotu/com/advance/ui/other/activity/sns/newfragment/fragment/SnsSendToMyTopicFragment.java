@@ -212,9 +212,9 @@ public class SnsSendToMyTopicFragment extends BaseFragment implements OnRecycler
             TopicNode topic = topicNodes.get(position);
             String img = null;
             // Only the first attachment is used for the image. The checks on the attachment
-            // container, its list and the first element keep a topic without those from failing
-            // here, but get(0) still assumes the list is not empty.
-            if (topic.getSnsAttachments() != null && topic.getSnsAttachments().getSnsAttachments() != null && topic.getSnsAttachments().getSnsAttachments().get(0) != null) {
+            // container, its list, its size and the first element keep a topic without those from
+            // failing here.
+            if (topic.getSnsAttachments() != null && topic.getSnsAttachments().getSnsAttachments() != null && !topic.getSnsAttachments().getSnsAttachments().isEmpty() && topic.getSnsAttachments().getSnsAttachments().get(0) != null) {
                 img = UrlUtil.getUrl(((SnsAttachment) topic.getSnsAttachments().getSnsAttachments().get(0)).getAttachmentPath(), "http://img.images.example");
             }
             //分享帖子
