@@ -53,10 +53,10 @@ public class AbilityNode implements Serializable {
         LogUtil.d("AbilityNode", "boolean = " + jsonObject.isNull("infos"));
         JSONObject infoJson = jsonObject.optJSONObject("infos");
 
-        // isNull is checked first, so infoJson.length() is reached only when "infos" is present.
+        // infoJson is checked for null first, so infoJson.length() is reached only when "infos" is an object.
         // An absent, JSON null or empty "infos" gives progress == null, and callers must check for
         // it.
-        if (!jsonObject.isNull("infos") && infoJson.length() != 0) {
+        if (infoJson != null && infoJson.length() != 0) {
             this.progress = new AbilityProgress(infoJson);
 
             LogUtil.d("AbilityNode", "infos = " + infoJson);
