@@ -410,7 +410,8 @@ public class DiaryNode implements Serializable {
 		if ("".equals(diaryNode.getTitle())
 				&& (diaryNode.getWeather() == 0 && diaryNode.getEmotion() == 0
 						&& "".equals(diaryNode.getContent()) && "".equals(diaryNode.getPaper_url())
-						&& "".equals(diaryNode.getSnsAttachments()) && "".equals(diaryNode.getSnsVoiceList()) && diaryNode.getTextSize() == 16)) {
+						&& (diaryNode.getSnsAttachments() == null || diaryNode.getSnsAttachments().getCount() == 0)
+						&& (diaryNode.getSnsVoiceList() == null || diaryNode.getSnsVoiceList().getCount() == 0) && diaryNode.getTextSize() == 16)) {
 
 			isNull = true;
 		} else {
