@@ -25,7 +25,7 @@ public class FontNode implements Serializable{
 	/**
 	 * The loaded typeface and the selection flag are runtime state and are not part of the JSON.
 	 */
-	private Typeface tf;
+	private transient Typeface tf;
 	private boolean select;
 
 	public FontNode() {
