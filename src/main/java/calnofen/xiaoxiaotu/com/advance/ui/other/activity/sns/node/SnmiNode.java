@@ -49,7 +49,7 @@ public class SnmiNode implements Serializable {
      * One ad entry. clickreport and displayreport stay null until set, so callers must check them
      * before iterating.
      */
-    public static class AdsBean {
+    public static class AdsBean implements Serializable {
 
         private String title;
         private String desc;
@@ -119,7 +119,7 @@ public class SnmiNode implements Serializable {
          * The accessor names are lowercase "reporttime"/"reporturl" while the fields are
          * camel-cased. Renaming either one changes which name a bean-based mapper sees.
          */
-        public static class DisplayreportBean {
+        public static class DisplayreportBean implements Serializable {
 
             private int reportTime;
             private String reportUrl;
