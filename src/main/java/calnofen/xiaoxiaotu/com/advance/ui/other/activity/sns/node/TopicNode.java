@@ -570,16 +570,19 @@ public class TopicNode implements Serializable {
     }
 
     /**
-     * Tests the given node, not this one. The attachment, voice and vote checks compare objects
-     * against "", so they are true only if those objects equal an empty string. Title and content
+     * Tests the given node, not this one. Attachments, voice and votes count as empty when they are
+     * missing or hold no entry with content, as in beCompare. Title and content
      * must both be "".
      */
     public boolean isNull(TopicNode node) {
         boolean bucompare = false;
         if ("".equals(node.getTitle()) &&
-                "".equals(node.getSnsAttachments()) &&
-                "".equals(node.getSnsVoiceList()) &&
-                "".equals(node.getVoteNodess())) {
+                (node.getSnsAttachments() == null || node.getSnsAttachments().getCount() == 0) &&
+                (node.getSnsVoiceList() == null || node.getSnsVoiceList().getCount() == 0 ||
+                        ActivityLib.isEmpty(node.getSnsVoiceList().getSnsAttachments().get(0).getAttachmentPath())) &&
+                (node.getVoteNodess() == null || node.getVoteNodess().voteNodes == null ||
+                        node.getVoteNodess().voteNodes.voteNodes == null || node.getVoteNodess().voteNodes.voteNodes.size() == 0 ||
+                        ActivityLib.isEmpty(node.getVoteNodess().voteNodes.voteNodes.get(0).content))) {
             if ("".equals(node.getContent())) {
                 bucompare = true;
             }
