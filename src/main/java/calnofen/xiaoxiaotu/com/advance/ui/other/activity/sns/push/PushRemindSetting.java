@@ -166,29 +166,15 @@ public class PushRemindSetting extends BaseActivity implements View.OnClickListe
      * 设置开关的状态
      */
     private void restoreSwitches() {
-        if (SPUtil.getBoolean(this, "push_message_setting", true)) {
-            messageSwitch.setChecked(true);
-        }
-        if (SPUtil.getBoolean(this, "push_comment_setting", true)) {
-            commentSwitch.setChecked(true);
-        }
-        if (SPUtil.getBoolean(this, "push_new_fans_setting", true)) {
-            newFansSwitch.setChecked(true);
-        }
-        if (SPUtil.getBoolean(this, "push_activity_setting", true)) {
-            activitySwitch.setChecked(true);
-        }
-        if (SPUtil.getBoolean(this, "push_sound_setting", true)) {
-            soundSwitch.setChecked(true);
-        }
-        if (SPUtil.getBoolean(this, "push_night_prevent_disturb_setting",
-                false)) {
-            nightDisturbSwitch.setChecked(true);
-        }
-        if (SPUtil.getBoolean(this, "push_display_push_content_setting",
-                true)) {
-            displayContentSwitch.setChecked(true);
-        }
+        messageSwitch.setChecked(SPUtil.getBoolean(this, "push_message_setting", true));
+        commentSwitch.setChecked(SPUtil.getBoolean(this, "push_comment_setting", true));
+        newFansSwitch.setChecked(SPUtil.getBoolean(this, "push_new_fans_setting", true));
+        activitySwitch.setChecked(SPUtil.getBoolean(this, "push_activity_setting", true));
+        soundSwitch.setChecked(SPUtil.getBoolean(this, "push_sound_setting", true));
+        nightDisturbSwitch.setChecked(SPUtil.getBoolean(this, "push_night_prevent_disturb_setting",
+                false));
+        displayContentSwitch.setChecked(SPUtil.getBoolean(this, "push_display_push_content_setting",
+                true));
 
         // SPUtil.getInt is called without a default, so whatever it returns for a missing key is
         // what the hour label shows.
@@ -429,8 +415,9 @@ public class PushRemindSetting extends BaseActivity implements View.OnClickListe
             incomeForbidden = 1;
         }
 
-        // userId is set only in initData, which runs only when logged in; callers check login
-        // before calling, so userId is the logged-in uid here.
+        // userId is read here from the current user; callers check login before calling, so
+        // userId is the logged-in uid here.
+        userId = MyPeopleNode.getPeopleNode().getUid();
         HttpClient.getInstance().enqueue(
                 PushBuild.setPushTag(userId, messageForbidden, commentForbidden, incomeForbidden));
     }
@@ -465,6 +452,7 @@ public class PushRemindSetting extends BaseActivity implements View.OnClickListe
         }
 
         platform = "getui";
+        userId = MyPeopleNode.getPeopleNode().getUid();
         HttpClient.getInstance().enqueue(
                 PushBuild.setPush(this, userId, qtMap, display_content, msg, st, et, platform));
 
