@@ -257,7 +257,9 @@ public class SubscriptionTopView extends RelativeLayout implements View.OnClickL
         upDateFollow(diaryNode);
         // The view count is formatted into the localized "viewers" string.
         viewNumberTv.setText(context.getString(R.string.sns_view_people, diaryNode.getViewTimes()));
-        GlideImageLoader.create(portraitIv).loadCirclePortrait(diaryNode.getSnsUserNode().getAvatar());
+        if (diaryNode.getSnsUserNode() != null) {
+            GlideImageLoader.create(portraitIv).loadCirclePortrait(diaryNode.getSnsUserNode().getAvatar());
+        }
         timeTv.setText(CalendarUtil.timestampHourMinute(diaryNode.getSaveTime()));
 
         int textSize = diaryNode.getTextSize();
