@@ -79,10 +79,11 @@ public class ShareUtil {
     public void share(final SHARE_MEDIA platform, final ShareNode node) {
 
         if (checkSharePlatform(activity, platform)) {
+            final String originalContent = node.getContent();
             //分享到新浪微博时在内容前后加上话题和来源
             if (platform == SHARE_MEDIA.SINA) {
-                // Mutates the caller's node, so sharing the same node to Sina twice wraps the tag
-                // and source twice.
+                // Temporarily wraps the caller's node content; it is restored once the share is
+                // started.
                 node.setContent("#示例应用#" + node.getContent() + "(分享自@示例应用) ");
             }
             new ShareAction(activity).setPlatform(platform)
@@ -119,6 +120,7 @@ public class ShareUtil {
 
                     })
                     .share();
+            node.setContent(originalContent);
         }
 
     }
@@ -214,8 +216,9 @@ public class ShareUtil {
 
         shareNode.setContent(StringUtil.getShareSinaContent(context, playNum, abbreviation));
         shareNode.setExContent(abbreviation);
-        // get(0) throws on an empty attachment list; only null lists are guarded.
+        // Null and empty attachment lists are skipped.
         if (shareSns.getSnsVideoList() != null && shareSns.getSnsVideoList().getSnsAttachments() != null
+                && shareSns.getSnsVideoList().getSnsAttachments().size() > 0
                 && shareSns.getSnsVideoList().getSnsAttachments().get(0) != null) {
 
             SnsAttachment att = (SnsAttachment) shareSns.getSnsVideoList().getSnsAttachments().get(0);
