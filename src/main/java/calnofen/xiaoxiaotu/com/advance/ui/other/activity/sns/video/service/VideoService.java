@@ -250,8 +250,8 @@ public class VideoService extends IntentService {
     }
 
     /**
-     * Swaps everything from the first "." onward for ".jpg". For example, "clip.mp4" becomes
-     * "clip.jpg". Because it cuts at the first dot, "/a.b/c.mp4" becomes "/a.jpg". A path that
+     * Swaps the file name's extension for ".jpg". For example, "clip.mp4" becomes "clip.jpg" and
+     * "/a.b/c.mp4" becomes "/a.b/c.jpg". A file name with no dot gets ".jpg" appended. A path that
      * starts with "." gives "".
      */
     private String getThumbPath(String videoPath) {
@@ -259,9 +259,12 @@ public class VideoService extends IntentService {
         if (ActivityLib.isEmpty(videoPath)) {
             videoThumbPath = "";
         } else {
-            int i = videoPath.indexOf(".");
+            int sep = videoPath.lastIndexOf(File.separatorChar);
+            int i = videoPath.lastIndexOf(".");
             if (i == 0) {
                 videoThumbPath = "";
+            } else if (i <= sep) {
+                videoThumbPath = videoPath + ".jpg";
             } else {
                 videoThumbPath = videoPath.substring(0, i) + ".jpg";
             }
