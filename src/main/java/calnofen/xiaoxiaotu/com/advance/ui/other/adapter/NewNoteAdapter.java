@@ -61,7 +61,7 @@ public class NewNoteAdapter extends RecyclerView.Adapter implements View.OnClick
     private NoteBottomToolView bottomTool;
     /**
      * Set once getItemViewType meets an m_type 31 row and never cleared; together with isAllSelect
-     * it makes getDeleteNoteNode drop the first entry.
+     * it makes getDeleteNoteNode drop a leading header entry.
      */
     private boolean isFirstFast = false;
     private boolean isAllSelect = false;
@@ -288,13 +288,12 @@ public class NewNoteAdapter extends RecyclerView.Adapter implements View.OnClick
 
 
     /**
-     * With the header present and all selected, the first entry is assumed to be the header node
-     * and is removed. Each call removes one more, so it should be called once per select-all. An
-     * empty selection returns null rather than an empty list.
+     * With the header present and all selected, the first entry is removed if it is the header node
+     * (m_type 31). An empty selection returns null rather than an empty list.
      */
     public ArrayList<NoteNode> getDeleteNoteNode() {
         if (null != deleteNodes && deleteNodes.size() > 0) {
-            if (isFirstFast && isAllSelect) {
+            if (isFirstFast && isAllSelect && ((MainNode) deleteNodes.get(0)).getM_type() == 31) {
                 deleteNodes.remove(0);
             }
             return deleteNodes;
