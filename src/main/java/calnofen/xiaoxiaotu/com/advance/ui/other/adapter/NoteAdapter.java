@@ -189,6 +189,9 @@ public class NoteAdapter extends BaseAdapter
 			});
 		} else {
 			holder.switchButton.setVisibility(View.GONE);
+			holder.layout.setOnClickListener(null);
+			holder.layout.setClickable(false);
+			holder.layout.setTag(null);
 		}
 		return convertView;
 	}
