@@ -57,10 +57,8 @@ public class SearchDiaryAdapter extends RecyclerView.Adapter implements PlayAudi
     }
 
     public void setNodes(ArrayList<LocalDiaryNode> nodes) {
-        // A null or empty list is ignored, so earlier results stay on screen; the adapter cannot
-        // be cleared through this method.
-        if (nodes != null && nodes.size() > 0)
-            this.nodes = nodes;
+        // A null or empty list replaces earlier results, so the adapter shows no rows.
+        this.nodes = nodes;
         notifyDataSetChanged();
     }
 
@@ -155,8 +153,9 @@ public class SearchDiaryAdapter extends RecyclerView.Adapter implements PlayAudi
             diaryView.locationLayout.setVisibility(View.GONE);
         }
 
-        // Accessing get(0) throws on an empty attachment list; only null is guarded here.
+        // Null and empty attachment lists are both guarded before get(0).
         if (diaryNode.getAttachments() != null && diaryNode.getAttachments().getAttachments() != null &&
+                !diaryNode.getAttachments().getAttachments().isEmpty() &&
                 diaryNode.getAttachments().getAttachments().get(0) != null) {
             diaryView.imageView.setVisibility(View.VISIBLE);
             int imgSize = diaryNode.getAttachments().getAttachments().size();
