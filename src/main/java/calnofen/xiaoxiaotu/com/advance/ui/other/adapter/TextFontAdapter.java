@@ -72,7 +72,7 @@ public class TextFontAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder vh;
-        if (convertView != null) {
+        if (convertView != null && position != 0) {
             vh = (ViewHolder) convertView.getTag();
         } else {
             vh = new ViewHolder();
@@ -92,8 +92,8 @@ public class TextFontAdapter extends BaseAdapter {
         }
         //设置结点属性
         TagNode node = tagNodes.get(position);
-        // Position 0 is never given an image here and keeps whatever the layout or a recycled view
-        // holds, so item 0 must be the default entry.
+        // Position 0 is never given an image here and is always freshly inflated, so it keeps
+        // whatever the layout holds; item 0 must be the default entry.
         if (position != 0) {
             String imgPath = tagNodes.get(position).getName();// 从SD卡加载
             Bitmap bitmap = BitmapFactory.decodeFile(SystemUtil.getFontFolder() + imgPath);
