@@ -545,10 +545,11 @@ public class ViewDiaryAdapter extends BaseExpandableListAdapter implements
 			break;
 		}
 
-		// Only the first image slot is null-checked. get(0) throws on an empty list, and later
-		// null entries are passed on.
+		// Only the first image slot is null-checked. Empty lists are skipped, and later null
+		// entries are passed on.
 		if (null != mainNode.getAttachments()
 				&& null != mainNode.getAttachments().getAttachments()
+				&& mainNode.getAttachments().getAttachments().size() > 0
 				&& null != mainNode.getAttachments().getAttachments().get(0)) {
 			holder.imageAttView.setVisibility(View.VISIBLE);
 			List<Attachment> attachments = new ArrayList<Attachment>();
