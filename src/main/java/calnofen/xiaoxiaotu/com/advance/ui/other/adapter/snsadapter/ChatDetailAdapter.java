@@ -212,8 +212,8 @@ public class ChatDetailAdapter extends BaseAdapter<PrivateLetterNode> {
             msgType = node.getMsgType();
         }
         MessageDataNode dataNode = node.getData();
-        // tpl stays 0 when the message has no data node. A "share" message without data therefore
-        // takes the template-0 branch, and that branch reads dataNode directly.
+        // tpl stays 0 when the message has no data node. A "share" message without data falls
+        // back to its plain text content.
         int tpl = 0;
         if (dataNode != null) {
             tpl = dataNode.getTpl();
@@ -329,8 +329,11 @@ public class ChatDetailAdapter extends BaseAdapter<PrivateLetterNode> {
                     case "share":
                         // tpl 0 is a card with a small image that falls back to the app icon when
                         // no image is given. Any other tpl uses the share1 card with a cover
-                        // image, and that branch reads dataNode without a null check.
-                        if (tpl == 0) {
+                        // image.
+                        if (dataNode == null) {
+                            herViewHolder.contentView.setVisibility(View.VISIBLE);
+                            herViewHolder.contentView.setSmileyText(node.getContent());
+                        } else if (tpl == 0) {
                             if (fromReport == true) {
                                 herViewHolder.checkView.setVisibility(View.VISIBLE);
                             }
@@ -483,7 +486,10 @@ public class ChatDetailAdapter extends BaseAdapter<PrivateLetterNode> {
                         }
                         break;
                     case "share":
-                        if (tpl == 0) {
+                        if (dataNode == null) {
+                            mineViewHolder.contentView.setVisibility(View.VISIBLE);
+                            mineViewHolder.contentView.setSmileyText(node.getContent());
+                        } else if (tpl == 0) {
                             mineViewHolder.shareLayout.setVisibility(View.VISIBLE);
                             if (ActivityLib.isEmpty(dataNode.getImage())) {
                                 mineViewHolder.shareImageView.setImageResource(R.mipmap.app_icon);
