@@ -116,9 +116,11 @@ public class DiaryDraftsAdapter extends BaseAdapter {
         if (ActivityLib.isEmpty(videoPath)) {
             return "";
         } else {
-            // Cuts at the first dot in the whole path, so a dot in a directory name truncates
-            // there; a path with no dot gives -1 and substring throws.
-            int index = videoPath.indexOf(".");
+            // Cuts at the last dot of the file name; a name with no dot keeps the whole path.
+            int index = videoPath.lastIndexOf(".");
+            if (index <= videoPath.lastIndexOf("/")) {
+                index = videoPath.length();
+            }
             // A leading dot yields an empty path.
             if (index == 0) {
                 return "";
