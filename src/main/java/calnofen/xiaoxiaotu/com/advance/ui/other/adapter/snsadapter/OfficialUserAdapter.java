@@ -66,9 +66,11 @@ public class OfficialUserAdapter extends RecyclerView.Adapter<OfficialUserAdapte
                 UserUtil.setAbilityImage(holder.abilityView, node.getAbility_level());
             }
 
-            // Nickname is set only when the user node exists, so a null node leaves the previous
-            // row's text in a recycled holder.
+            // Nickname styling uses the user node; without one the nickname is shown as a non-VIP's.
             UserUtil.showNickname(context, holder.officialText, followUserNode.getNickname(), node.getIs_vip());
+        } else {
+            holder.abilityView.setVisibility(View.GONE);
+            UserUtil.showNickname(context, holder.officialText, followUserNode.getNickname(), 0);
         }
     }
 
