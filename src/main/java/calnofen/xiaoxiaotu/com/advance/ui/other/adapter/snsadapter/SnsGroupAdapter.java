@@ -105,11 +105,13 @@ public class SnsGroupAdapter extends RecyclerView.Adapter<SnsGroupAdapter.GroupV
 			holder.peopleText.setVisibility(View.INVISIBLE);
 		}
 		// The first new topic's title is set only when every link in the chain is present.
-		// Otherwise a recycled row keeps the old title.
+		// Otherwise the title is cleared so a recycled row does not keep the old one.
 		if (holder.topicNumText != null&&groupNode.getNewTopicNodes()!= null && groupNode.getNewTopicNodes().getTopics() != null && groupNode.getNewTopicNodes().getTopics().size() > 0 && groupNode.getNewTopicNodes().getTopics().get(0) != null) {
 			TopicNode topicNode = groupNode.getNewTopicNodes().getTopics().get(0);
 			String title = topicNode.getTitle();
 			holder.topicNumText.setText(title);
+		} else if (holder.topicNumText != null) {
+			holder.topicNumText.setText("");
 		}
 	}
 
