@@ -393,7 +393,7 @@ public class SnsGroupChatDetailAdapter extends BaseAdapter<GroupChatDetailNode> 
                     myHolder.shareLayout.setVisibility(View.GONE);
                     myHolder.messageLayout.setVisibility(View.VISIBLE);
                     myHolder.singleImage.setVisibility(View.GONE);
-                    if (ActivityLib.isEmpty(messageData.getImage())) {
+                    if (messageData == null || ActivityLib.isEmpty(messageData.getImage())) {
                         myHolder.contentText.setVisibility(View.VISIBLE);
                         myHolder.emotionImage.setVisibility(View.GONE);
                     } else {
@@ -417,6 +417,9 @@ public class SnsGroupChatDetailAdapter extends BaseAdapter<GroupChatDetailNode> 
                 myHolder.shareLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (messageData == null) {
+                            return;
+                        }
                         String action = messageData.getAction();
 
                         ActionUtil.stepToWhere(activity,
