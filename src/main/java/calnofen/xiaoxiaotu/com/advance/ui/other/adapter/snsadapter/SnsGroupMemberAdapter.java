@@ -148,8 +148,8 @@ public class SnsGroupMemberAdapter extends RecyclerView.Adapter<SnsGroupMemberAd
           holder.actionButton.setVisibility(View.VISIBLE);
           holder.actionButton.setText(context.getString(R.string.sq_gc_management));
           // Role 0 offers promoting to admin or removing, and role 2 offers revoking admin or
-          // removing. Any other role gets no new listener, so a listener from a recycled row may
-          // remain attached.
+          // removing. Any other role has the listener cleared, so nothing from a recycled row
+          // remains attached.
           if (0 == node.getRole()) {
             holder.actionButton.setOnClickListener(new View.OnClickListener() {
               @Override
@@ -164,6 +164,8 @@ public class SnsGroupMemberAdapter extends RecyclerView.Adapter<SnsGroupMemberAd
                 showAdminDialog(targetUid, position, snsUserNode);
               }
             });
+          } else {
+            holder.actionButton.setOnClickListener(null);
           }
         } else if (listType == 2) {
           holder.actionButton.setVisibility(View.VISIBLE);
