@@ -84,10 +84,10 @@ public class SnsInterestedUserAdapter extends RecyclerView.Adapter<SnsInterested
 		if (snsUserNode != null) {
 			UserUtil.showNickname(context, holder.nicknameView, snsUserNode.getNickname(), snsUserNode.getIs_vip(), holder.vipView, snsUserNode.getIs_year_vip());
 
+			holder.tagsText.setText("");
 			if (snsUserNode.getSnsTagNodes() != null) {
 				String tagsString = SnsTagListNode.snsTagNodesToTagName(snsUserNode.getSnsTagNodes().getSnsTagListNode());
-				// Tag text is only set when non-empty, so a recycled row can keep the previous
-				// user's tags.
+				// Tag text is cleared above and only set here when non-empty.
 				if (!ActivityLib.isEmpty(tagsString)) {
 					holder.tagsText.setText(tagsString);
 				}
