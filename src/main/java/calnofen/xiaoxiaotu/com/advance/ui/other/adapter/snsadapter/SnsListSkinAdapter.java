@@ -271,9 +271,9 @@ public class SnsListSkinAdapter extends  RecyclerView.Adapter<SnsListSkinAdapter
 			} else {
 				holder.bigGunText.setVisibility(View.VISIBLE);
 				holder.bigGunImage.setVisibility(View.VISIBLE);
-				// setText runs before the null check on the next line, so a skin without a task
-				// fails here.
-				holder.bigGunText.setText(skin.getTask().getDesc());
+				// A skin without a task gets empty text here, and the check on the next line hides
+				// the label.
+				holder.bigGunText.setText(skin.getTask() == null ? "" : skin.getTask().getDesc());
 				if(skin.getTask() == null || TextUtils.isEmpty(skin.getTask().getType())) {
 					holder.bigGunText.setVisibility(View.GONE);
 					holder.bigGunImage.setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public class SnsListSkinAdapter extends  RecyclerView.Adapter<SnsListSkinAdapter
 					// getDown() equal to "1" appears to mean the task condition is already met,
 					// because these handlers go on to handleSkinClick. The else branch only
 					// explains the requirement or leads to a way to meet it.
-					if ("1".equals(skin.getTask().getDown())) {
+					if (task != null && "1".equals(task.getDown())) {
 						if ("1".equals(skin.getTask().getType())) {
 							holder.buyLayout.setOnClickListener(new OnClickListener() {
 								@Override
@@ -421,7 +421,7 @@ public class SnsListSkinAdapter extends  RecyclerView.Adapter<SnsListSkinAdapter
 								}
 							});
 						}
-					} else {
+					} else if (task != null) {
 						if ("1".equals(skin.getTask().getType())) {
 							holder.buyLayout.setOnClickListener(new OnClickListener() {
 								@Override
@@ -543,9 +543,8 @@ public class SnsListSkinAdapter extends  RecyclerView.Adapter<SnsListSkinAdapter
 							nowSkin = PinkJSON.parseObject(skinStr, SkinDetail.class);
 						}
 
-						// This compares the stored skin id with this skin's original price, not
-						// with its id.
-						if (nowSkin != null && nowSkin.getId().equals(skin.getPrice_origin())) {
+						// This compares the stored skin id with this skin's id.
+						if (nowSkin != null && nowSkin.getId().equals(skin.getId())) {
 							holder.priceOriginText.setVisibility(View.GONE);
 							holder.buyText.setText(R.string.pink_using);
 							holder.buyLayout.setEnabled(false); // 使用中
@@ -596,8 +595,8 @@ public class SnsListSkinAdapter extends  RecyclerView.Adapter<SnsListSkinAdapter
 						holder.buyText.setText(R.string.download_paper);
 						holder.buyLayout.setEnabled(true);
 
-						// skin.getTask() isn't null-checked here, unlike the check above.
-						if ("4".equals(skin.getTask().getType()) && !UserUtil.isVip()) {
+						// skin.getTask() is null-checked here, like the check above.
+						if (skin.getTask() != null && "4".equals(skin.getTask().getType()) && !UserUtil.isVip()) {
 
 							holder.buyLayout.setOnClickListener(new OnClickListener() {
 								@Override
