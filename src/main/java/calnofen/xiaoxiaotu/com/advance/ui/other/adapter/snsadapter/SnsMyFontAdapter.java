@@ -219,8 +219,8 @@ public class SnsMyFontAdapter extends RecyclerView.Adapter<SnsMyFontAdapter.MyFo
         String status = getFontStatus(fontDetail);
         if (statusStaleKey.equals(status)) {
             Intent intent = new Intent(context, SnsFontDetailActivity.class);
-            // The "fid" extra is filled from the expire time field, not from the font id.
-            intent.putExtra("fid", MathUtil.parseInt(fontDetail.getExpire_time()));
+            // The "fid" extra is filled from the font id.
+            intent.putExtra("fid", MathUtil.parseInt(fontDetail.getId()));
             intent.putExtra("isRebuy", true);
             intent.putExtra("isVipActivity", false);
             ((BaseActivity) context).startActivityForResult(intent, 1010);
