@@ -23,6 +23,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -639,7 +640,7 @@ public class SnsTimeLineAdapter extends RecyclerView.Adapter implements SnsTimeL
 
                 // For reposts, both rBodyId and rUid are non-zero. The counters and like state
                 // then come from the reposted diary, not the wrapper.
-                if (articleListNode.getrBodyId() != 0 && articleListNode.getrUid() != 0) {
+                if (articleListNode.getrBodyId() != 0 && articleListNode.getrUid() != 0 && articleNode.getRepostNode() != null) {
                     SnsListNode repostNode = articleNode.getRepostNode();
                     viewTime = repostNode.getViewTimes();
                     commentTimes = repostNode.getCommentTimes();
@@ -673,7 +674,7 @@ public class SnsTimeLineAdapter extends RecyclerView.Adapter implements SnsTimeL
                 }
 
                 if (articleListNode.getrBodyId() != 0 && articleListNode.getrUid() != 0) {
-                    if (articleNode.getRepostNode().getIs_favor() == 1) {
+                    if (articleNode.getRepostNode() != null && articleNode.getRepostNode().getIs_favor() == 1) {
                         articleHolder.likeButton.setImageResource(R.mipmap.timeline_is_like_icon);
                     } else {
                         if (skinUtil.isNight()) {
@@ -1015,9 +1016,9 @@ public class SnsTimeLineAdapter extends RecyclerView.Adapter implements SnsTimeL
 
                     if (!ActivityLib.isEmpty(snsListNode.getTitle()) && !isUrlStructNode) {
                         holder.binding.tvPlazaTitle.setVisibility(View.VISIBLE);
-                        // Joining with + turns the span into a plain string, so the icons are lost
-                        // on the title. Only the content text keeps them.
-                        holder.binding.tvPlazaTitle.setText(type + snsListNode.getTitle());
+                        // TextUtils.concat keeps the spans, so the icons show in front of the
+                        // title.
+                        holder.binding.tvPlazaTitle.setText(TextUtils.concat(type, snsListNode.getTitle()));
 
                         String currentId = "1";
                         if (currentId.equals(snsListNode.getOriginal())) {
@@ -1355,7 +1356,7 @@ public class SnsTimeLineAdapter extends RecyclerView.Adapter implements SnsTimeL
                     // square layout.
                     if (urlStructNodes != null && urlStructNodes.getUrlStructNodes() != null && urlStructNodes.getUrlStructNodes().size() > 0 && "article".equals(((UrlStructNode) urlStructNodes.getUrlStructNodes().get(0)).getUrl_type())) {
                         return 7;
-                    } else if (userNodes.getVerified() == 1 && listNode.getrBodyId() == 0 && listNode.getrUid() == 0) {
+                    } else if (userNodes != null && userNodes.getVerified() == 1 && listNode.getrBodyId() == 0 && listNode.getrUid() == 0) {
                         return 0;
                     } else {
                         return 0;
@@ -1455,8 +1456,9 @@ public class SnsTimeLineAdapter extends RecyclerView.Adapter implements SnsTimeL
     @Override
     public void diaryLikeSuccess(int bodyId) {
         if (items != null && items.size() > 0) {
+            Map<Object, Boolean> seen = new IdentityHashMap<>();
             for (Object obj : items) {
-                if (obj != null && obj instanceof SnsNode) {
+                if (obj != null && obj instanceof SnsNode && seen.put(obj, Boolean.TRUE) == null) {
                     SnsNode node = (SnsNode) obj;
                     SnsListNode snsListNode = node.getSnsListNode();
 
@@ -1481,8 +1483,9 @@ public class SnsTimeLineAdapter extends RecyclerView.Adapter implements SnsTimeL
     @Override
     public void diaryRemoveLikeSuccess(int bodyId) {
         if (items != null && items.size() > 0) {
+            Map<Object, Boolean> seen = new IdentityHashMap<>();
             for (Object obj : items) {
-                if (obj != null && obj instanceof SnsNode) {
+                if (obj != null && obj instanceof SnsNode && seen.put(obj, Boolean.TRUE) == null) {
                     SnsNode node = (SnsNode) obj;
                     SnsListNode snsListNode = node.getSnsListNode();
 
