@@ -555,6 +555,7 @@ public class SnsTopicCommentAdapter extends RecyclerView.Adapter<SnsTopicComment
 					}
 
 					SnsAttachments snsAttachments = node.getSnsAttachments();
+					holder.imageAttView.setVisibility(View.GONE);
 					if (snsAttachments != null) {
 						ArrayList<SnsAttachment> snsAttachmentList = snsAttachments.getSnsAttachments();
 
