@@ -16,11 +16,10 @@ public class ExchangeRateNode implements Serializable {
     public ExchangeRateNode(JSONObject object) {
         if (object != null) {
             count=object.optString("count");
-            // A missing lists key gives a null array, and the length call then throws a
-            // NullPointerException.
+            // A missing lists key gives a null array, which is read as an empty list.
             JSONArray array=object.optJSONArray("lists");
             lists=new ArrayList<>();
-            int len=array.length();
+            int len=array==null?0:array.length();
             for (int i=0;i<len;i++){
                 // A non-object entry gives null, which the detail node turns into an all-null node
                 // that is still added.
