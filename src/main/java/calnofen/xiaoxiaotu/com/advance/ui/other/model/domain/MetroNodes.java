@@ -40,11 +40,14 @@ public class MetroNodes implements Serializable {
     }
 
     /**
-     * Returns null if any entry is null, otherwise the stored list itself. A null list throws in
-     * the loop.
+     * Returns null if any entry is null, otherwise the stored list itself. A null list gives an
+     * empty list.
      */
     public ArrayList<MetroNode> getMetroNodes() {
         ArrayList<MetroNode> nodes = null;
+        if (metroNodes == null) {
+            return new ArrayList<>();
+        }
         for (MetroNode item : metroNodes) {
             if (item == null) {
                 LogUtil.d(getClass().getSimpleName(), "第城");
