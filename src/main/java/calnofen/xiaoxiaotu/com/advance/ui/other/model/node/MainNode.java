@@ -399,8 +399,8 @@ public class MainNode implements Serializable
 		if (node == null)
 		{
 			return false;
-		} else if (this.id == node.getId() && this.date_ymd == node.getDate_ymd() && this.time_hms == node.getTime_hms()
-				&& this.repeat == node.getRepeat() && this.remind_time == node.getRemind_time() && this.save_time == node.getSave_time() && this.remind_mode == node.getRemind_mode() && this.back_ground == node.getBack_ground() && (TextUtils.isEmpty(this.main_term) || this.main_term.equals(node.getMain_term()))
+		} else if (this.id == node.getId() && this.date_ymd == node.getDate_ymd() && TextUtils.equals(this.time_hms, node.getTime_hms())
+				&& this.repeat == node.getRepeat() && TextUtils.equals(this.remind_time, node.getRemind_time()) && this.save_time == node.getSave_time() && this.remind_mode == node.getRemind_mode() && TextUtils.equals(this.back_ground, node.getBack_ground()) && (TextUtils.isEmpty(this.main_term) || this.main_term.equals(node.getMain_term()))
 				&& stickyDate == node.getStickyDate())
 		{
 			if (attachments != null)
