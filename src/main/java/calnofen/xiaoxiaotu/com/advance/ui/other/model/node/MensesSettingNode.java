@@ -140,10 +140,10 @@ public class MensesSettingNode extends MainNode {
                     ovulationRecordOn = 1;
                 }
                 ovulationRecord = json.optString(OVULATIONRECORD);
-                // getJSONArray throws when "items" is missing or is not an array. The catch then
-                // skips every field after this point, so settingAt stays 0. Periods parsed before
-                // a bad entry are kept.
-                JSONArray itemsJson = json.getJSONArray(ITEMS);
+                // "items" may be an array or its JSON text. Parsing throws when it is missing or
+                // is neither. The catch then skips every field after this point, so settingAt
+                // stays 0. Periods parsed before a bad entry are kept.
+                JSONArray itemsJson = new JSONArray(json.opt(ITEMS).toString());
                 int length = itemsJson.length();
                 for (int i = 0; i < length; i++) {
                     ArrayList<Integer> items = new ArrayList<Integer>();
@@ -373,7 +373,14 @@ public class MensesSettingNode extends MainNode {
         mensesSettingNode.setWarn2On(this.warn2On);
         mensesSettingNode.setOvulationrecordon(this.ovulationRecordOn);
         mensesSettingNode.setOvulationRecord(this.ovulationRecord);
-        mensesSettingNode.setMenses(menses);
+        ArrayList<ArrayList<Integer>> mensesCopy = null;
+        if (menses != null) {
+            mensesCopy = new ArrayList<ArrayList<Integer>>();
+            for (ArrayList<Integer> item : menses) {
+                mensesCopy.add(item == null ? null : new ArrayList<Integer>(item));
+            }
+        }
+        mensesSettingNode.setMenses(mensesCopy);
         mensesSettingNode.setSettingAt(settingAt);
         return mensesSettingNode;
     }
@@ -445,9 +452,8 @@ public class MensesSettingNode extends MainNode {
     public String toJson() {
         JSONObject json = new JSONObject();
         try {
-            // Both keys are written from menseStart, so menseStartLast is lost on a round trip
-            // through toJson.
-            json.put("periodStartLast", this.menseStart);
+            // Each start day is written under its own key.
+            json.put("periodStartLast", this.menseStartLast);
             json.put("periodStartDedault", this.menseStart);
 
             json.put(CYCLE, this.cycle);
@@ -473,8 +479,8 @@ public class MensesSettingNode extends MainNode {
 
             json.put(OVULATIONRECORD, this.ovulationRecord);
 
-            // The items are put in as a JSON string, not as an array. The string constructor then
-            // reads them with getJSONArray, which fails on a string, so it loses them.
+            // The items are put in as a JSON string, not as an array. The string constructor
+            // parses them back from that text.
             json.put(ITEMS, PinkJSON.toJSONString(this.menses));
 
             json.put(settingAtKey, settingAt);
