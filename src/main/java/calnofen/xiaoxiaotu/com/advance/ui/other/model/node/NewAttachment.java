@@ -63,7 +63,7 @@ public class NewAttachment implements Serializable {
     /**
      * Media details: width and height apply to images, time and fileSize to audio.
      */
-    public static class InfoBean {
+    public static class InfoBean implements Serializable {
 
         private int width;
         private int height;
