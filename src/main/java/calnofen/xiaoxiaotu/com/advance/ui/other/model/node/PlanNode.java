@@ -167,7 +167,7 @@ public class PlanNode extends MainNode implements Serializable {
                 return false;
             } else if (remindStatus != planNode.getRemind_status()) {
                 return false;
-            } else if (!newEventColor.equals(planNode.getNew_event_color())) {
+            } else if (!TextUtils.equals(newEventColor, planNode.getNew_event_color())) {
                 return false;
             }
         }
