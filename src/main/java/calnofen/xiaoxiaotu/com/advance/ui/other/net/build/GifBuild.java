@@ -5,6 +5,9 @@ import calnofen.xiaoxiaotu.com.advance.ui.other.net.HttpRequest;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.client.HttpClient;
 import calnofen.xiaoxiaotu.com.advance.util.security.SecurityLib;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class GifBuild {
 	
 	public static HttpRequest getGifTrending(int page){
@@ -37,9 +40,15 @@ public class GifBuild {
     
     private static String buildSignedSearchUrl(String baseUrl, int page, String keyword)
     {
-        // The keyword goes into the query unencoded and is signed as is; changing it after signing
-        // breaks the signature.
-        String query = "app_id=YOUR_GIF_APP_ID&p=" + page + "&q="+keyword+"&size=20&ssl_res=true&timestamp=" + System.currentTimeMillis();
+        // The keyword is URL-encoded before it goes into the query and is signed in that form;
+        // changing it after signing breaks the signature.
+        String encodedKeyword;
+        try {
+            encodedKeyword = URLEncoder.encode(keyword, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+        String query = "app_id=YOUR_GIF_APP_ID&p=" + page + "&q="+encodedKeyword+"&size=20&ssl_res=true&timestamp=" + System.currentTimeMillis();
 
         String signature = SecurityLib.EncryptToMD5(ApiUtil.GIF_API_URL + baseUrl + query).toUpperCase();
 
