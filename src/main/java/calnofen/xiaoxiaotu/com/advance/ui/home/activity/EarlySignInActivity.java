@@ -106,6 +106,8 @@ public class EarlySignInActivity extends BaseActivity implements View.OnClickLis
      * onResume from posting a duplicate REFRESH; onResume clears it again.
      */
     private boolean sendingDanMu = false;
+    private boolean barrageRequestPending = false;
+    private boolean barragePollActive = false;
 
     private TextView historyText; // 历史记录页
     private TextView titleText;
@@ -711,6 +713,7 @@ public class EarlySignInActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void getBarrageListSuccess(DanMuNodeList result) {
+        barrageRequestPending = false;
         if (result != null) {
             List<DanMuNode> comments = result.getComment();
             if (comments != null && comments.size() != 0) {
@@ -720,13 +723,18 @@ public class EarlySignInActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         }
-        // Schedules the next poll even when the result is null, so polling does not stop.
-        handler.sendEmptyMessageDelayed(REFRESH, DANMUTIME);
+        // While polling is active, schedules the next poll even when the result is null.
+        if (barragePollActive) {
+            handler.sendEmptyMessageDelayed(REFRESH, DANMUTIME);
+        }
     }
 
     @Override
     public void getBarrageListFailure() {
-        handler.sendEmptyMessageDelayed(REFRESH, DANMUTIME);
+        barrageRequestPending = false;
+        if (barragePollActive) {
+            handler.sendEmptyMessageDelayed(REFRESH, DANMUTIME);
+        }
     }
 
     @Override
@@ -841,7 +849,10 @@ public class EarlySignInActivity extends BaseActivity implements View.OnClickLis
         // Skipped when coming back from SendDanMuActivity, because onPause left that poll
         // scheduled.
         if (!sendingDanMu) {
-            handler.sendEmptyMessage(REFRESH);
+            barragePollActive = true;
+            if (!barrageRequestPending) {
+                handler.sendEmptyMessage(REFRESH);
+            }
         }
         sendingDanMu = false;
     }
@@ -870,6 +881,7 @@ public class EarlySignInActivity extends BaseActivity implements View.OnClickLis
     protected void onPause() {
         super.onPause();
         if (!sendingDanMu) {
+            barragePollActive = false;
             handler.removeMessages(REFRESH);
         }
     }
@@ -914,6 +926,7 @@ public class EarlySignInActivity extends BaseActivity implements View.OnClickLis
     public boolean handleMessage(Message message) {
         switch (message.what) {
             case REFRESH:
+                barrageRequestPending = true;
                 boolean localShow = false;
                 // With nothing shown yet, it continues from today's saved detach point once (the
                 // record is cleared when used), otherwise from 0. Later polls continue from the
@@ -946,9 +959,13 @@ public class EarlySignInActivity extends BaseActivity implements View.OnClickLis
     public void danMuStopRequestListener(boolean isPause) {
         // The room layer asks to stop or resume polling, for example while paused.
         if (isPause) {
+            barragePollActive = false;
             handler.removeMessages(REFRESH);
         } else {
-            handler.sendEmptyMessage(REFRESH);
+            barragePollActive = true;
+            if (!barrageRequestPending) {
+                handler.sendEmptyMessage(REFRESH);
+            }
         }
     }
 
