@@ -207,8 +207,9 @@ public class ShareScheduleActivity extends BaseActivity implements
 		// has not returned yet.
 		Bitmap cache = XxtBitmapUtil.getViewCache(this, shareCodeLayout, false);
 		Bitmap shareImage = XxtBitmapUtil.getSchedlueShare(this, cache);
-		XxtBitmapUtil.shareImage(this, shareImage, true);
-		ToastUtil.makeToast(this, getResources().getString(R.string.schedule_share_save_success));
+		if (XxtBitmapUtil.saveBitmap(shareImage, this)) {
+			ToastUtil.makeToast(this, getResources().getString(R.string.schedule_share_save_success));
+		}
 		// Saving is allowed once per visit; the save button stays selected and off.
 		saveLayout.setEnabled(false);
 		saveButton.setEnabled(false);
