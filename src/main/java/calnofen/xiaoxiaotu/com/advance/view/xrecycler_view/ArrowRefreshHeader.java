@@ -175,7 +175,7 @@ public class ArrowRefreshHeader extends LinearLayout implements BaseRefreshHeade
     }
 
     public void setRefreshHeaderBg(int placeResourceId, String url) {
-        home_top_weather.setVisibility(GONE);
+        home_top_weather.setVisibility(VISIBLE);
         headMask.setVisibility(VISIBLE);
         statusText.setTextColor(ContextCompat.getColor(context, R.color.white));
         statusText.setShadowLayer(2, 2, 2, ColorUtil.parseColor("#56000000"));
