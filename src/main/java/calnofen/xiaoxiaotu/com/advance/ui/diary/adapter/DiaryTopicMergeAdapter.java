@@ -577,7 +577,7 @@ public class DiaryTopicMergeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             int likeTime = listNode.getLikeTimes();
             // For a repost, both ids are non-zero, and the counters and like state come from the
             // repost node instead of this node.
-            if (listNode.getrBodyId() != 0 && listNode.getrUid() != 0) {
+            if (listNode.getrBodyId() != 0 && listNode.getrUid() != 0 && snsNode.getRepostNode() != null) {
                 SnsListNode repostNode = snsNode.getRepostNode();
                 viewTime = repostNode.getViewTimes();
                 reviewTime = repostNode.getCommentTimes();
@@ -615,7 +615,7 @@ public class DiaryTopicMergeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             });
 
             if (listNode.getrBodyId() != 0 && listNode.getrUid() != 0) {//转发话题
-                if (snsNode.getRepostNode().getIs_favor() == 1) {
+                if (snsNode.getRepostNode() != null && snsNode.getRepostNode().getIs_favor() == 1) {
                     vh.likeButton.setImageResource(R.mipmap.timeline_is_like_icon);
                 } else {
                     if (skinResourceUtil.isNight()) {
@@ -1244,7 +1244,7 @@ public class DiaryTopicMergeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // The like icon follows the source node for reposts and the list node
                     // otherwise, as in the article row.
                     if (listNode.getrBodyId() != 0 && listNode.getrUid() != 0) {//转发话题
-                        if (snsNode.getRepostNode().getIs_favor() == 1) {
+                        if (snsNode.getRepostNode() != null && snsNode.getRepostNode().getIs_favor() == 1) {
                             holder.binding.ivLike.setImageResource(R.mipmap.timeline_is_like_icon);
                         } else {
                             if (skinResourceUtil.isNight()) {
