@@ -3,6 +3,7 @@ package calnofen.xiaoxiaotu.com.advance.ui.other.presenterImpl;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 
 import org.json.JSONObject;
@@ -10,6 +11,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,8 +20,11 @@ import java.util.List;
 
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.MyPeopleNode;
+import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.SnsHotDiaryNodes;
+import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.SnsHotDiaryWidgetNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.SnsListNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.SnsNode;
+import calnofen.xiaoxiaotu.com.advance.ui.other.adapter.snsadapter.SnsTimeLineAdapter;
 import calnofen.xiaoxiaotu.com.advance.ui.other.contract.SnsTimeLineContract;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.LocalServer;
 import calnofen.xiaoxiaotu.com.advance.view.likeview.LikeButtonView;
@@ -70,6 +75,29 @@ public class SnsTimeLinePresenterTest implements SnsTimeLineContract.IView {
         JSONObject like = new JSONObject(server.field(0, "param"));
         assertEquals("42 3 77 rain 5", like.getInt("uid") + " " + like.getInt("lUid") + " " + like.getString("bodyId")
                 + " " + like.getString("content") + " " + like.getInt("id"));
+    }
+
+    @Test
+    public void aDiaryShownAgainAsTheSquaresPickGetsOneLike() throws Exception {
+        server.answer(200, "{\"resultData\":true}");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SnsTimeLineAdapter square = new SnsTimeLineAdapter(activity);
+        SnsHotDiaryNodes hot = new SnsHotDiaryNodes();
+        hot.setDiaryWidgetNode(new SnsHotDiaryWidgetNode());
+        square.setData(hot);
+        square.setRecTopicPosition(5);
+        List<SnsNode> diaries = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            diaries.add(diary(3));
+            diaries.get(i).getSnsListNode().setBodyId(100 + i);
+        }
+        // More than seven diaries with a diary widget: the third is listed again at the pick's row.
+        square.setList(diaries);
+        SnsListNode third = diaries.get(2).getSnsListNode();
+
+        new SnsTimeLinePresenter(square, activity).diaryLike(diaries.get(2), 2, new LikeButtonView(activity));
+        LocalServer.waitFor(() -> third.getIs_favor() == 1);
+        assertEquals(1, third.getLikeTimes());
     }
 
     @Override
