@@ -1,13 +1,17 @@
 package calnofen.xiaoxiaotu.com.advance.ui.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import calnofen.xiaoxiaotu.com.advance.db.sqlite.common.DBOpenHelper;
@@ -33,6 +38,7 @@ import calnofen.xiaoxiaotu.com.advance.ui.home.fragment.DiscoverFragment;
 import calnofen.xiaoxiaotu.com.advance.ui.home.fragment.HomeFragment;
 import calnofen.xiaoxiaotu.com.advance.ui.home.fragment.MineFragment;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.LoginSreen;
+import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.DiaryNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.SnsHomeFrage;
 import calnofen.xiaoxiaotu.com.advance.ui.toutiao.fragment.ToutiaoFragment;
 
@@ -110,6 +116,20 @@ public class MainActivityTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         assertTrue(shows(list, "by the lake"));
+    }
+
+    @Test
+    public void aFailedVideoUploadAsksOverTheHomeScreen() {
+        MainActivity home = start();
+        DiaryNode video = new DiaryNode();
+        video.setVideoPath("/nowhere/clip.mp4");
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("video_upyun_fail_broadcast").putExtra("VIDEO_INTENT", video));
+        ShadowLooper.idleMainLooper();
+
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing() && shows(asked.getWindow().getDecorView(), app.getString(R.string.upload_fail)));
+        // on a device a dialog on the application context has no window to show in
+        assertSame(home, ((ContextWrapper) asked.getContext()).getBaseContext());
     }
 
     @Test
