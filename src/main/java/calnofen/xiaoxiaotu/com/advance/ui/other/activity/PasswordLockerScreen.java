@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -218,7 +219,7 @@ public class PasswordLockerScreen extends Activity implements View.OnClickListen
                                     LogUtil.d(logTag, "Make strAutoLocker");
                                     sendingEmail = true;
                                     LogUtil.d(logTag, "Make pubEncrypted");
-                                    String strAction = "http://www.diaryapp.example/help/mimasuo.php?pink=" + pubEncrypted + "&email=" + userEmail;
+                                    String strAction = "http://www.diaryapp.example/help/mimasuo.php?pink=" + pubEncrypted + "&email=" + Uri.encode(userEmail);
                                     new EmailCodeTask(strAction, PasswordLockerScreen.this).execute(new String[]{strAction});
                                 }
 
