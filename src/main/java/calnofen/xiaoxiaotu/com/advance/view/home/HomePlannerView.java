@@ -108,9 +108,8 @@ public class HomePlannerView extends RelativeLayout implements View.OnClickListe
             plannerTitle.setText(title);
         }
 
-        // Only the first attachment is shown. get(0) runs after a null check on the list but not
-        // an emptiness check, so an empty attachment list throws here.
-        if (plannerNode.getAttachments() != null && plannerNode.getAttachments().getAttachments() != null && plannerNode.getAttachments().getAttachments().get(0) != null) {
+        // Only the first attachment is shown. Null and empty attachment lists are both skipped.
+        if (plannerNode.getAttachments() != null && plannerNode.getAttachments().getAttachments() != null && !plannerNode.getAttachments().getAttachments().isEmpty() && plannerNode.getAttachments().getAttachments().get(0) != null) {
             Attachment attachment = plannerNode.getAttachments().getAttachments().get(0);
             // A local file that still exists takes priority. Otherwise the server path is appended
             // to the fixed image host.
