@@ -133,4 +133,18 @@ public class MensesTest {
         assertEquals(MENSES_TYPE.LOW_FERTILITY_AFTER, controller.getForecastMenseType(CalendarUtil.getDate(20260226)));
         assertEquals(26, controller.getNextMense(CalendarUtil.getDate(20260303)));
     }
+
+    @Test
+    public void aSettingWrittenByToJsonReadsBackItsLastStartAndPeriods() {
+        MensesSettingNode setting = new MensesSettingNode(28, 5);
+        setting.setMenseStart(20260301);
+        setting.setMenseStartLast(20260201);
+        ArrayList<ArrayList<Integer>> periods = new ArrayList<>();
+        periods.add(new ArrayList<>(Arrays.asList(20260301, 20260305)));
+        setting.setMenses(periods);
+
+        MensesSettingNode read = new MensesSettingNode(setting.toJson());
+        assertEquals(20260201, read.getMenseStartLast());
+        assertEquals(periods, read.getMenses());
+    }
 }
