@@ -86,6 +86,17 @@ public class PasswordLockTest {
     }
 
     @Test
+    public void anEmailClearedAfterAValidOneCannotBeSaved() {
+        SetupLockEmailActivity email = start(SetupLockEmailActivity.class,
+                new Intent(app, SetupLockEmailActivity.class).putExtra("isSetupPasswd", true));
+        EditText edit = email.findViewById(R.id.lock_passwd_email_edt);
+        edit.setText("me@mail.example.org");
+        edit.setText("");
+        email.findViewById(R.id.lock_passwd_email_btn).performClick();
+        assertEquals(null, shadowOf(email).getNextStartedActivity());
+    }
+
+    @Test
     public void theLockerOpensOnlyForTheRightCodeAndLocksAfterFiveMisses() {
         SPUtil.put(app, "passcode", "start_lock", XxtSecurity.EncryptToMD5("2468"));
         PasswordLockerScreen screen = start(PasswordLockerScreen.class, new Intent(app, PasswordLockerScreen.class));
