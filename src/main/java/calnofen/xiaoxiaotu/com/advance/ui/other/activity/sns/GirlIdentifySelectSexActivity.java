@@ -132,10 +132,11 @@ public class GirlIdentifySelectSexActivity extends BaseActivity implements View.
                 }
             }
             finish();
+            return true;
         }
 
-        // Every key is consumed, not only back, so other keys never reach the default handling.
-        return true;
+        // Keys other than back get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -535,8 +535,9 @@ public class LoginSreen extends BaseActivity implements Handler.Callback, View.O
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public boolean handleMessage(Message msg) {

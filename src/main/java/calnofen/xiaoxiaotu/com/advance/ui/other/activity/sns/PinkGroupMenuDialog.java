@@ -198,12 +198,13 @@ public class PinkGroupMenuDialog extends Dialog implements View.OnClickListener,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed, so back never dismisses at once; it runs the exit animation,
-		// which dismisses at its end.
+		// Back is consumed, so it never dismisses at once; it runs the exit animation, which
+		// dismisses at its end. Other keys get the default handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			startExitAnimation();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -166,8 +166,9 @@ public class RegistMailSetScreen extends BaseActivity implements View.OnClickLis
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			checkNetworkAndLogin();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -905,12 +905,12 @@ public class SnsBindingUserActivity extends BaseActivity implements
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finishSelf();
-			break;
+			return true;
 		default:
 			break;
 		}
-		// Every key is consumed, and back closes the screen.
-		return true;
+		// Back closes the screen; other keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void finishSelf() {

@@ -127,8 +127,9 @@ public class SnsChangePwdActivity extends BaseActivity implements Handler.Callba
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -562,11 +562,13 @@ public class SnsChatActivity extends BaseActivity implements Handler.Callback, V
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Every key is consumed. Back goes through finish so the smiley panel check applies.
+        // Back goes through finish so the smiley panel check applies; other keys get the default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
 
     }
 

@@ -273,9 +273,10 @@ public class SnsCommentActivity extends BaseActivity implements
         LogUtil.d(logTag, "keyCode=" + keyCode);
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			hideAndFinish();
+			return true;
 		}
-		// Every key is consumed, not only back, so other keys never reach the default handling.
-		return true;
+		// Keys other than back get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	private void hideAndFinish(){
 		KeyBoardUtils.closeKeyboard(SnsCommentActivity.this,SnsCommentActivity.this.getCurrentFocus());

@@ -107,10 +107,10 @@ public class SnsFollowActivity extends BaseActivity implements Handler.Callback,
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 exitWithRefresh();
-                break;
+                return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void showCustomDialog() {

@@ -311,13 +311,13 @@ public class SnsGroupChatEditActivity extends BaseActivity implements View.OnCli
                     // Nothing happened
                 	finish();
                 }
-                break;
+                return true;
             default:
                 break;
         }
 
-        // Every key press is consumed, not only back.
-        return true;
+        // Keys other than back get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 	@Override
 	public void onClick(View v) {

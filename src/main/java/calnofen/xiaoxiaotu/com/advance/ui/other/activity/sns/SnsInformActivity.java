@@ -259,12 +259,12 @@ public class SnsInformActivity extends BaseActivity implements Handler.Callback,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so no key event reaches the default handling; back is
-		// handled here by finishing.
+		// Back is handled here by finishing; other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {// 返回
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
