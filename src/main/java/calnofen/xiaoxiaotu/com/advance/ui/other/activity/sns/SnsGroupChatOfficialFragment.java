@@ -94,6 +94,9 @@ public class SnsGroupChatOfficialFragment extends BaseFragment implements OnList
                     } else {
                         ArrayList<GroupChatNode> list = nodes.getGroups();
                         if (list != null && list.size() > 0) {
+                            if (groupList == null) {
+                                groupList = new ArrayList<GroupChatNode>();
+                            }
                             groupList.addAll(list);
                         }
                     }
