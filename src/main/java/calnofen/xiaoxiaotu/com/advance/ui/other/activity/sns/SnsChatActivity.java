@@ -510,8 +510,12 @@ public class SnsChatActivity extends BaseActivity implements Handler.Callback, V
     @Override
     public void onLoadMore() {
         isRefresh = false;
-        // This assumes chatList is non-empty; the newest id is used as the anchor for the next 20
-        // messages.
+        // The newest id is used as the anchor for the next 20 messages; with none shown yet, the
+        // first load is asked for again, as the poll does.
+        if (chatList.isEmpty()) {
+            requestChatList(0, null, -1);
+            return;
+        }
         requestChatList(chatList.get(chatList.size() - 1).id, null, 20);
     }
 

@@ -165,6 +165,10 @@ public class SnsFontListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onLoadMore() {
+        if (fontList == null || fontList.isEmpty()) {
+            onRefresh();
+            return;
+        }
         isHeadFresh = false;
         // The id of the last loaded item is the cursor for the next page.
         fontPresenter.getFontList(isHeadFresh, fontList.get(fontList.size() - 1).getId());
