@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,8 +187,8 @@ public class SnsMessageAdapter extends RecyclerView.Adapter implements View.OnCl
             messageViewHolder.datetime.setVisibility(View.GONE);
         }
 
-        // Built as HTML and rendered with Html.fromHtml at the end. The nickname and content are
-        // concatenated without escaping, so markup in them is interpreted.
+        // Built as HTML and rendered with Html.fromHtml at the end. The content of comments and
+        // reposts is HTML-encoded first; the nickname is concatenated without escaping.
         String comment = "";
         SnsListNode parentNode = null;
         int messageType = node.getType();
@@ -234,7 +235,7 @@ public class SnsMessageAdapter extends RecyclerView.Adapter implements View.OnCl
                     messageViewHolder.replyLayout.setVisibility(View.GONE);
                 }
                 if (!ActivityLib.isEmpty(node.getContent())) {
-                    comment += ":" + node.getContent();
+                    comment += ":" + TextUtils.htmlEncode(node.getContent());
                 }
                 break;
             case 18:
@@ -250,7 +251,7 @@ public class SnsMessageAdapter extends RecyclerView.Adapter implements View.OnCl
                 if (!mine) {
                     comment = context.getString(R.string.sq_feed_repost_my_diary);
                     if (!ActivityLib.isEmpty(node.getContent())) {
-                        comment += ":" + node.getContent();
+                        comment += ":" + TextUtils.htmlEncode(node.getContent());
                     }
                     parentNode = node.getSnsListRepostNode();
                 }
