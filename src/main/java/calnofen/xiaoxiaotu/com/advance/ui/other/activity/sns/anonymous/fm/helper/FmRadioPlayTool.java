@@ -21,8 +21,8 @@ import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.anonymous.fm.helper
 public class FmRadioPlayTool implements OnPlayerListener {
 
     /**
-     * There is one shared instance for the process, created by the first call with the context it
-     * was given.
+     * There is one shared instance for the process, created by the first call; it keeps only the
+     * application context of the context it was given.
      */
     private static FmRadioPlayTool mRadioPlayTool;
     private final String TAG = "RadioPlayTool";
@@ -45,8 +45,8 @@ public class FmRadioPlayTool implements OnPlayerListener {
      * registered for playingId.
      */
     private FmRadioPlayTool(Context mContext){
-        this.mContext = mContext;
-        mAudioPlayer = FmAudioPlayer.getAudioPlayer(this.mContext);
+        this.mContext = mContext.getApplicationContext();
+        mAudioPlayer = FmAudioPlayer.getAudioPlayer(mContext);
         mAudioPlayer.setOnPlayEventListener(this);
 
     }
