@@ -123,6 +123,7 @@ public class OrmLiteDBOpenHelper extends OrmLiteSqliteOpenHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d(TAG, "SQLException=" + e.getMessage());
+			throw new RuntimeException(e);
 		}
 	}
 
