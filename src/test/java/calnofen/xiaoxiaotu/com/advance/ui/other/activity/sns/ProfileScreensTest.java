@@ -81,4 +81,13 @@ public class ProfileScreensTest {
         assertEquals("9", text(root, R.id.user_fans_tv));
         assertEquals("/snsApi.php?do=getUserInfo", server.request(0).split(" ")[0]);
     }
+
+    @Test
+    public void loadMoreBeforeAnyDiaryPageLeavesTheProfileUp() {
+        server.stop();
+        SnsUserInfoActivity her = Robolectric.buildActivity(SnsUserInfoActivity.class,
+                new Intent(app, SnsUserInfoActivity.class).putExtra("uid", 7)).setup().get();
+        her.onLoadMore();
+        assertFalse(her.isFinishing());
+    }
 }
