@@ -282,12 +282,14 @@ public class WriteTabDialog extends Dialog implements View.OnClickListener,
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		// Back only starts the exit animation, and dismissal follows when it ends. Returning true
-		// consumes every key, so the default back dismissal never runs.
+		// consumes back, so the default back dismissal never runs; other keys get the default
+		// handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			tabContainer.startAnimation(pushOutAnim);
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -123,8 +123,9 @@ public class ShowGiftAnimationDialog extends Dialog implements Handler.Callback,
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.dismiss();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -80,9 +80,10 @@ public class ShowGiveGiftDialog extends Dialog implements View.OnClickListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             callBack.cancel();
             this.dismiss();
+            return true;
         }
-        // Every key is consumed, including keys other than back.
-        return true;
+        // Keys other than back get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -548,15 +548,15 @@ public class ShowMetroActivity extends BaseActivity implements ViewPager.OnPageC
 			case KeyEvent.KEYCODE_BACK:
 				saveOldMetroName();
 				finish();
-				break;
+				return true;
 
 			default:
 				break;
 		}
 		
-		// Every key is consumed. Back stores the city name before finishing, and onPause stores it
-		// again.
-		return true;
+		// Back stores the city name before finishing, and onPause stores it again. Other keys get
+		// the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -482,13 +482,14 @@ public class PlannerSelectorActivity extends BaseActivity implements View.OnClic
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key event is consumed; only the back key closes the screen, after recycling the
-        // bitmaps.
+        // The back key closes the screen, after recycling the bitmaps; other keys get the default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             SelectorBitmapManager.getInstance(this).recycleBitmap();
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -478,10 +478,11 @@ public class KeepScrapActivity extends BaseActivity implements TextWatcher, View
         //检查是否结束这个界面
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             checkFinish();
+            return true;
         }
-        // Every key press is consumed here. Back opens the leave-confirmation dialog instead of
-        // closing.
-        return true;
+        // Back opens the leave-confirmation dialog instead of closing. Other keys get the default
+        // handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     //weatherCallback：根据返回的天气描述，给日记设置天气数据

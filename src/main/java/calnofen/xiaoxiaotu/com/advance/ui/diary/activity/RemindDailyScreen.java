@@ -140,11 +140,12 @@ public class RemindDailyScreen extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			saveAndExit();
+			return true;
 		}
-		// Every key is consumed, not only Back. Back saves and finishes instead of the default
-		// finish, so leaving by the system Back key still persists the settings and registers or
-		// closes the alarm.
-		return true;
+		// Back saves and finishes instead of the default finish, so leaving by the system Back key
+		// still persists the settings and registers or closes the alarm. Other keys get the
+		// default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	// 更新时间文本

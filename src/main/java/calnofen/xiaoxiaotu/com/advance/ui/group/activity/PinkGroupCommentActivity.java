@@ -147,14 +147,15 @@ public class PinkGroupCommentActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Consumes every key, not just back, because it always returns true.
+     * Consumes back only; other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             saveFinish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

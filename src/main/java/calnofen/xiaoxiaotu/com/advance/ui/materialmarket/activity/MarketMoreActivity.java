@@ -193,8 +193,8 @@ public class MarketMoreActivity extends BaseActivity implements BrushCallback,
     }
 
     /**
-     * Every key event is consumed. Back closes the screen only when it was opened with a
-     * "MaterialMarket" type, and other keys do nothing.
+     * Back is always consumed, and closes the screen only when it was opened with a
+     * "MaterialMarket" type. Other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -202,8 +202,9 @@ public class MarketMoreActivity extends BaseActivity implements BrushCallback,
             if (getIntent().hasExtra("MaterialMarket")) {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -300,12 +300,15 @@ public class PasswordLockerScreen extends Activity implements View.OnClickListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
+        // Back only hides the keyboard, so it never leaves the lock; other keys get the default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             hideKeyboard();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

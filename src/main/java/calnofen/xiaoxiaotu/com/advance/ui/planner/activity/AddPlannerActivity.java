@@ -2266,9 +2266,10 @@ public class AddPlannerActivity extends BaseActivity implements View.OnClickList
             } else {
                 exitPage();
             }
+            return true;
         }
-        // Returning true consumes every key, not only Back.
-        return true;
+        // Keys other than Back get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -156,10 +156,11 @@ public class ArticleAudioDialog extends Dialog implements Handler.Callback,
             if (!recorder.isRecording()) {
                 this.dismiss();
             }
+            return true;
         }
-        // Always consumes the key. Back only closes the dialog when no recording is running, so it
-        // cannot interrupt one.
-        return true;
+        // Back is always consumed, and only closes the dialog when no recording is running, so it
+        // cannot interrupt one. Other keys get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

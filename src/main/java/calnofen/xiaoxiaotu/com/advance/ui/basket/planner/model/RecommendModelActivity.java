@@ -422,11 +422,14 @@ public class RecommendModelActivity extends BaseActivity implements View.OnClick
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back key is consumed in every case. It closes the screen only while no download
-		// dialog is showing.
-		if (keyCode == KeyEvent.KEYCODE_BACK && !progressDialog.isShowing()) {
-			RecommendModelActivity.this.finish();
+		// dialog is showing. Other keys get the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (!progressDialog.isShowing()) {
+				RecommendModelActivity.this.finish();
+			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -204,14 +204,15 @@ public class SnsRecommendUsersActivity extends BaseActivity implements Handler.C
     }
 
     /**
-     * Every key event is reported as handled, and back closes the page. Other keys therefore never
-     * reach the default handling.
+     * Back closes the page. Other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK)
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             closePage();
-        return true;
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -197,11 +197,12 @@ public class SnsRepostActivity extends BaseActivity implements View.OnClickListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             checkAndExit();
+            return true;
         }
 
-        // Every key is consumed here. Back goes through checkAndExit instead of the default
-        // finish, and other keys get no default handling.
-        return true;
+        // Back goes through checkAndExit instead of the default finish, and other keys get the
+        // default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

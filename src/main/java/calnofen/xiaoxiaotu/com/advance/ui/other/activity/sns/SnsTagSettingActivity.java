@@ -286,10 +286,10 @@ public class SnsTagSettingActivity extends BaseActivity implements View.OnClickL
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithResult();
+            return true;
         }
-        // Every key is consumed, not just back, so the other keys never reach the default
-        // handling.
-        return true;
+        // Keys other than back get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -232,14 +232,14 @@ public class SnsWriteTabDialog extends Dialog implements View.OnClickListener, S
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 startExitAnimation();
-                break;
+                return true;
 
             default:
                 break;
         }
-        // Returning true for every key keeps the dialog from closing at once on back; back only
-        // starts the exit animation, which dismisses at its end.
-        return true;
+        // Returning true for back keeps the dialog from closing at once; back only starts the exit
+        // animation, which dismisses at its end. Other keys get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

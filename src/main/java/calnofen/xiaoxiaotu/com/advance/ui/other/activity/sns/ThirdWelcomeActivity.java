@@ -263,14 +263,14 @@ public class ThirdWelcomeActivity extends BaseActivity implements View.OnClickLi
                     SPUtil.put(ThirdWelcomeActivity.this, "mobile_binding_version", AppUtils.getVersionCode(this));
                 }
                 finish();
-                break;
+                return true;
 
             default:
                 break;
         }
-        // Back is always consumed; only the back key leads anywhere, and it follows the same
-        // binding-prompt rule as the ok button without sharing.
-        return true;
+        // Back is always consumed, and it follows the same binding-prompt rule as the ok button
+        // without sharing. Other keys get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
 }

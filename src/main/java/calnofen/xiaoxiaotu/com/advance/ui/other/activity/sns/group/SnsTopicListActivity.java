@@ -188,13 +188,13 @@ public class SnsTopicListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key event is consumed by returning true, and only Back does anything, which is
-        // finishing with the optional refresh notice.
+        // Back finishes with the optional refresh notice; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithRefresh();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -286,12 +286,12 @@ public class FeedActionPanelActivity extends BaseActivity implements TextWatcher
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back closes the panel and cleans up. Every key event is consumed because true is always
-		// returned, even for keys other than back.
+		// Back closes the panel and cleans up. Other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			closePanel();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
