@@ -485,10 +485,11 @@ public class SnsGroupInfoActivity extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			handleBack();
+			return true;
 		}
 
-		// Every key event is consumed, so keys other than back do nothing here.
-		return true;
+		// Keys other than back get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void handleBack() {

@@ -768,12 +768,13 @@ public class SnsKeepTopicActivity extends BaseActivity implements Handler.Callba
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes through the same checks as the back button. The method returns true for every
-        // key, so no key reaches the base class.
+        // Back goes through the same checks as the back button. Other keys get the default
+        // handling.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             handleBack();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

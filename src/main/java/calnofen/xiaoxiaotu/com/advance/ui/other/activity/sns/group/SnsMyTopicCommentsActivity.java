@@ -187,11 +187,12 @@ public class SnsMyTopicCommentsActivity extends BaseActivity implements View.OnC
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeActivity();
         }
-        // The key is always consumed; returning true stops the framework's default back handling.
+        // Back is consumed, which stops the framework's default back handling; other keys get the
+        // default handling.
         if (this.getParent() != null) {
             this.getParent().onKeyDown(keyCode, event);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**
