@@ -1,5 +1,6 @@
 package calnofen.xiaoxiaotu.com.advance.ui.other.net;
 
+import android.os.Handler;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -60,6 +61,15 @@ public class LocalServer {
         Field handler = HttpClient.class.getDeclaredField("handler");
         handler.setAccessible(true);
         for (int i = 0; i < 500 && handler.get(HttpClient.getInstance()) == null; i++) Thread.sleep(10);
+        // HttpClient runs one queued task per message. Robolectric empties background loopers after
+        // each test, which can drop the message of a task queued just before: send one per queued task
+        // (a spare message finds the queue empty and does nothing), so no task waits behind a stale one.
+        Field queue = HttpClient.class.getDeclaredField("taskQueue");
+        queue.setAccessible(true);
+        synchronized (HttpClient.getInstance()) {
+            int queued = ((List<?>) queue.get(HttpClient.getInstance())).size();
+            for (int i = 0; i < queued; i++) ((Handler) handler.get(HttpClient.getInstance())).sendEmptyMessage(0x110);
+        }
         hideTip();
     }
 
