@@ -437,6 +437,7 @@ public class SnsChatActivity extends BaseActivity implements Handler.Callback, V
             case 53:
                 setComplete();
                 break;
+            case 5008:
             case 5092:
                 sendReady = true;
                 setComplete();
@@ -509,8 +510,12 @@ public class SnsChatActivity extends BaseActivity implements Handler.Callback, V
     @Override
     public void onLoadMore() {
         isRefresh = false;
-        // This assumes chatList is non-empty; the newest id is used as the anchor for the next 20
-        // messages.
+        // The newest id is used as the anchor for the next 20 messages; with none shown yet, the
+        // first load is asked for again, as the poll does.
+        if (chatList.isEmpty()) {
+            requestChatList(0, null, -1);
+            return;
+        }
         requestChatList(chatList.get(chatList.size() - 1).id, null, 20);
     }
 
@@ -561,11 +566,13 @@ public class SnsChatActivity extends BaseActivity implements Handler.Callback, V
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Every key is consumed. Back goes through finish so the smiley panel check applies.
+        // Back goes through finish so the smiley panel check applies; other keys get the default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
 
     }
 

@@ -273,9 +273,10 @@ public class SnsCommentActivity extends BaseActivity implements
         LogUtil.d(logTag, "keyCode=" + keyCode);
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			hideAndFinish();
+			return true;
 		}
-		// Every key is consumed, not only back, so other keys never reach the default handling.
-		return true;
+		// Keys other than back get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	private void hideAndFinish(){
 		KeyBoardUtils.closeKeyboard(SnsCommentActivity.this,SnsCommentActivity.this.getCurrentFocus());
@@ -341,6 +342,7 @@ public class SnsCommentActivity extends BaseActivity implements
 						content, commentType, rUid, loginAccount, comment,
 						imagePaths, audioPath, audioTimeLen, sendIt);
 			} else {
+				isSending = false;
 				ToastUtil.makeToast(getBaseContext(),
 						getString(R.string.sq_reg_neterror));
 			}
@@ -383,6 +385,7 @@ public class SnsCommentActivity extends BaseActivity implements
 					return;
 				}
 			}
+			isSending = true;
 			// Without images the send goes straight through handleAttachment(null), so both paths
 			// end in the same 5222 message.
 			if (!Util.listIsValid(gestureList)) {
