@@ -479,8 +479,7 @@ public class GroupChatBuild {
 
 	/**
 	 * The key uses the current hour, so the cache (mode 1) is only reused within the same hour.
-	 * uid + gid is added as numbers before the string join. For example, uid 5 and gid 7 give
-	 * "12..." and collide with uid 7 and gid 5.
+	 * uid and gid are joined as text with a separator, so swapped ids give different keys.
 	 */
 	public static HttpRequest getChatUserInfo(int uid, int gid, int exObject) {
 		String url = ApiUtil.SNS_API_URL + "groupChat";
@@ -489,7 +488,7 @@ public class GroupChatBuild {
 
 		HttpRequest request = new HttpRequest.Builder()
 				.request(HttpClient.getRequest(url, body))
-				.key(uid + gid + url + hour + "getChatUserInfo")
+				.key(uid + "," + gid + url + hour + "getChatUserInfo")
 				.cache(1).ex_object(exObject).build();
 		return request;
 	}
