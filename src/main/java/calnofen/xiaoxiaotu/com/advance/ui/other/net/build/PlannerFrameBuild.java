@@ -27,7 +27,7 @@ public class PlannerFrameBuild {
     public static HttpRequest getPlannerFrameList(int ver, int mode, int curUid, int cache) {
         String api = ApiUtil.SNS_API_URL + "shop";
         RequestBody body = ApiUtil.getPlannerFrameList(ver, curUid);
-        // getMyFrameList builds this same key, so the two requests read and write one cache entry.
+        // getMyFrameList builds its own key, so the two requests keep separate cache entries.
         return new HttpRequest.Builder().request(HttpClient.getRequest(api, body)).key("frame" + api + ver).mode(mode)
                 .cache(cache).build();
     }
@@ -60,8 +60,8 @@ public class PlannerFrameBuild {
         String api = ApiUtil.SNS_API_URL + "shop";
 
         RequestBody body = ApiUtil.getMyPlannerFrameList(ver);
-        // No cache value is set here, only a key shared with getPlannerFrameList.
-        return new HttpRequest.Builder().request(HttpClient.getRequest(api, body)).key("frame" + api + ver).mode(mode)
+        // No cache value is set here, only a key distinct from getPlannerFrameList.
+        return new HttpRequest.Builder().request(HttpClient.getRequest(api, body)).key("myframe" + api + ver).mode(mode)
                 .build();
     }
 
