@@ -33,8 +33,8 @@ public class PluginBuild {
     public static HttpRequest getPlannerPluginList(int ver, int mode, int curUid, int cache) {
         String api = ApiUtil.SNS_API_URL + "shop";
         RequestBody body = ApiUtil.getPlannerPluginList(ver, curUid);
-        // getMyPluginList builds this same key, so the shop list and the owned list share one
-        // cache entry.
+        // getMyPluginList builds its own key, so the shop list and the owned list are cached
+        // separately.
         return new HttpRequest.Builder().request(HttpClient.getRequest(api, body)).key("plugins" + api + ver)
                 .mode(mode).cache(cache).build();
     }
@@ -93,8 +93,8 @@ public class PluginBuild {
 
         String api = ApiUtil.SNS_API_URL + "shop";
         RequestBody body = ApiUtil.getMyPlannerPluginList(ver);
-        // Shares the key of getPlannerPluginList but sets no cache value.
-        return new HttpRequest.Builder().request(HttpClient.getRequest(api, body)).key("plugins" + api + ver)
+        // Uses a key distinct from getPlannerPluginList and sets no cache value.
+        return new HttpRequest.Builder().request(HttpClient.getRequest(api, body)).key("myplugins" + api + ver)
                 .mode(mode).build();
     }
 }
