@@ -402,10 +402,9 @@ public class UserBuild {
 		}
 		RequestBody body = ApiUtil.requestParam1("userApi", uid,
 				data);
-		// The key is only the URL, not the uid, so this cache entry is shared by every account on
-		// the device.
+		// Keyed per logged-in uid, so cached jewel info is not shared between accounts.
 		return new HttpRequest.Builder().request(HttpClient.getRequest(url,body))
-				.key(url).cache(2).build();
+				.key(url + uid).cache(2).build();
 	}
 	/**
 	 * 屏蔽用户
