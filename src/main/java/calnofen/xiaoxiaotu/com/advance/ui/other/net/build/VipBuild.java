@@ -39,13 +39,13 @@ public class VipBuild {
 	 * VIP兑换码列表
 	 */
 	public static HttpRequest getCardList(int type, int cache, String key) {
-		// The cache key is fixed to "card_list" plus the URL; type and key are not part of it, so
-		// different card types share one cached entry.
+		// The cache key is "card_list" plus the URL, type and key, so each card type and search
+		// key has its own cached entry.
 		String url = ApiUtil.SNS_API_URL + "shop";
 		RequestBody body = ApiUtil.getCardList(type, key);
 		// mode(cache) takes the caller's cache mode, while other requests use cache(...).
 		return new HttpRequest.Builder().request(HttpClient.getRequest(url,body))
-				.key("card_list" + url).mode(cache).build();
+				.key("card_list" + url + "_" + type + "_" + key).mode(cache).build();
 	}
 
 	/**
