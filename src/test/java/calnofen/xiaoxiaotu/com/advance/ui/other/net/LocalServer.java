@@ -57,7 +57,7 @@ public class LocalServer {
         });
         server.start();
         ApiUtil.SNS_API_URL = url() + "snsApi.php?do=";
-        // HttpClient drops a task posted before its looper thread has made its handler.
+        // HttpClient's looper thread makes its handler after start; the lines below use it.
         Field handler = HttpClient.class.getDeclaredField("handler");
         handler.setAccessible(true);
         for (int i = 0; i < 500 && handler.get(HttpClient.getInstance()) == null; i++) Thread.sleep(10);

@@ -88,7 +88,7 @@ public class HttpClient {
             public void run() {
                 super.run();
                 Looper.prepare();
-                handler = new Handler() {
+                Handler looperHandler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         // One message drains exactly one task: postTask sends one message per
@@ -99,6 +99,12 @@ public class HttpClient {
                         }
                     }
                 };
+                synchronized (HttpClient.this) {
+                    handler = looperHandler;
+                    for (int i = 0; i < taskQueue.size(); i++) {
+                        handler.sendEmptyMessage(0x110);
+                    }
+                }
                 Looper.loop();
             }
         };
@@ -111,10 +117,10 @@ public class HttpClient {
      * @param task
      */
     private synchronized void postTask(Runnable task) {
-        // The handler is assigned on the looper thread after start(), so a task posted before that
-        // thread has built it is silently dropped, not queued.
+        // The handler is assigned on the looper thread after start(); a task posted before that
+        // thread has built it stays queued and is signalled once the handler exists.
+        taskQueue.add(task);
         if (handler != null) {
-            taskQueue.add(task);
             handler.sendEmptyMessage(0x110);
         }
     }
@@ -124,7 +130,7 @@ public class HttpClient {
      *
      * @return
      */
-    private Runnable pollTask() {
+    private synchronized Runnable pollTask() {
         Runnable task = null;
         // An empty or missing queue yields null, which handleMessage treats as nothing to run.
         if (taskQueue != null && !(taskQueue.size() == 0)) {
@@ -161,9 +167,11 @@ public class HttpClient {
                         return;
                     }
 
-                    // Requests are recorded in a shared static list that is never pruned here, so
-                    // cancel() walks every request ever started.
-                    requestList.add(request.getRequest());
+                    // Requests are recorded in a shared static list while they run, so cancel()
+                    // can reach them.
+                    synchronized (requestList) {
+                        requestList.add(request.getRequest());
+                    }
 
                     // 先从缓存获取，然后再访问网络
                     if ((request.getCache() == 0 || request.getCache() == 1) && !TextUtils.isEmpty(request.getKey()) && request.getMode() != 1) {
@@ -216,6 +224,9 @@ public class HttpClient {
                         baseResponseHandler.sendMessage(5096, new ResponseNode(request.isHint_error()));
                     }
                 } finally {
+                    synchronized (requestList) {
+                        requestList.remove(request.getRequest());
+                    }
                     LogUtil.d("mSemaphoreThreadPool.release");
                     threadSemaphore.release();
                 }
@@ -285,13 +296,18 @@ public class HttpClient {
                 return;
             }
 
-            requestList.add(request.getRequest());
+            synchronized (requestList) {
+                requestList.add(request.getRequest());
+            }
 
             // The asynchronous download bypasses the task queue and semaphore and uses OkHttp's
             // own dispatcher, so the callbacks run on OkHttp threads.
             okHttpClient.newCall(request.getRequest()).enqueue(new Callback() {
                 @Override
                 public void onFailure(Request failedRequest, IOException e) {
+                    synchronized (requestList) {
+                        requestList.remove(request.getRequest());
+                    }
                     LogUtil.d(e + "");
                     if (baseResponseHandler != null && request.isHint_error()) {
                         baseResponseHandler.sendMessage(5095);
@@ -344,6 +360,9 @@ public class HttpClient {
                                 baseResponseHandler.sendMessage(5095);
                             }
                         } finally {
+                            synchronized (requestList) {
+                                requestList.remove(request.getRequest());
+                            }
                             if (is != null) {
                                 try {
                                     is.close();
@@ -359,6 +378,9 @@ public class HttpClient {
 
                         }
                     } else {
+                        synchronized (requestList) {
+                            requestList.remove(request.getRequest());
+                        }
                         if (request.isHint_error() && baseResponseHandler != null) {
                             baseResponseHandler.sendMessage(5095);
                         }
@@ -437,13 +459,14 @@ public class HttpClient {
             return;
         }
 
-        for (int i = 0; i < requestList.size(); i++) {
-            // Each iteration builds a fresh Call from the stored Request and cancels that new
-            // Call; an OkHttp Call is separate from any Call created earlier from the same
-            // Request.
-            Call call = this.okHttpClient.newCall(requestList.get(i));
-            if (!call.isCanceled()) {
-                call.cancel();
+        synchronized (requestList) {
+            for (int i = 0; i < requestList.size(); i++) {
+                // Each stored Request is cancelled through its tag, which reaches the calls
+                // OkHttp is running for it.
+                Request listedRequest = requestList.get(i);
+                if (listedRequest != null) {
+                    this.okHttpClient.cancel(listedRequest.tag());
+                }
             }
         }
     }
@@ -455,10 +478,7 @@ public class HttpClient {
      */
     public void cancel(Request request) {
         if (request != null) {
-            Call call = this.okHttpClient.newCall(request);
-            if (!call.isCanceled()) {
-                call.cancel();
-            }
+            this.okHttpClient.cancel(request.tag());
         }
     }
 
@@ -472,13 +492,13 @@ public class HttpClient {
         // useUrlRandom turns this off and keeps the URL as given.
         if (UrlUtil.getUrlHost(url).equals(ApiUtil.HOST_WWWFFRJ) && !useUrlRandom) {
             if (!TextUtils.isEmpty(ApiUtil.HTTPDNS_WWWFFRJ) && isPlainHttp(url)) {
-                // header() sets Host and addHeader() then appends it again, so the request carries
-                // the Host value twice.
-                return new Request.Builder().url("http://" + ApiUtil.HTTPDNS_WWWFFRJ + UrlUtil.getUrlFile(url)).post(body).header("Host", ApiUtil.HOST_WWWFFRJ).addHeader("Host", ApiUtil.HOST_WWWFFRJ).addHeader("User-Agent", ApiUtil.getUA(FApplication.appContext)).build();
+                // The Host header is set once, so the request carries the original host a single
+                // time.
+                return new Request.Builder().url("http://" + ApiUtil.HTTPDNS_WWWFFRJ + UrlUtil.getUrlFile(url)).post(body).header("Host", ApiUtil.HOST_WWWFFRJ).addHeader("User-Agent", ApiUtil.getUA(FApplication.appContext)).build();
             }
         } else if (UrlUtil.getUrlHost(url).equals(ApiUtil.HOST_APIFFRJ) && !useUrlRandom) {
             if (!TextUtils.isEmpty(ApiUtil.HTTPDNS_APIFFRJ) && isPlainHttp(url)) {
-                return new Request.Builder().url("http://" + ApiUtil.HTTPDNS_APIFFRJ + UrlUtil.getUrlFile(url)).post(body).header("Host", ApiUtil.HOST_APIFFRJ).addHeader("Host", ApiUtil.HOST_APIFFRJ).addHeader("User-Agent", ApiUtil.getUA(FApplication.appContext)).build();
+                return new Request.Builder().url("http://" + ApiUtil.HTTPDNS_APIFFRJ + UrlUtil.getUrlFile(url)).post(body).header("Host", ApiUtil.HOST_APIFFRJ).addHeader("User-Agent", ApiUtil.getUA(FApplication.appContext)).build();
             }
         }
         return new Request.Builder().url(url).post(body).header("User-Agent", ApiUtil.getUA(FApplication.appContext)).build();
@@ -502,11 +522,11 @@ public class HttpClient {
         } else {
             if (UrlUtil.getUrlHost(url).equals(ApiUtil.HOST_WWWFFRJ)) {
                 if (!TextUtils.isEmpty(ApiUtil.HTTPDNS_WWWFFRJ) && isPlainHttp(url)) {
-                    return new Request.Builder().url("http://" + ApiUtil.HTTPDNS_WWWFFRJ + UrlUtil.getUrlFile(url)).header("Host", ApiUtil.HOST_WWWFFRJ).addHeader("Host", ApiUtil.HOST_WWWFFRJ).addHeader("User-Agent", ApiUtil.getUA(FApplication.appContext)).build();
+                    return new Request.Builder().url("http://" + ApiUtil.HTTPDNS_WWWFFRJ + UrlUtil.getUrlFile(url)).header("Host", ApiUtil.HOST_WWWFFRJ).addHeader("User-Agent", ApiUtil.getUA(FApplication.appContext)).build();
                 }
             } else if (UrlUtil.getUrlHost(url).equals(ApiUtil.HOST_APIFFRJ)) {
                 if (!TextUtils.isEmpty(ApiUtil.HTTPDNS_APIFFRJ) && isPlainHttp(url)) {
-                    return new Request.Builder().url("http://" + ApiUtil.HTTPDNS_APIFFRJ + UrlUtil.getUrlFile(url)).header("Host", ApiUtil.HOST_APIFFRJ).addHeader("Host", ApiUtil.HOST_APIFFRJ).addHeader("User-Agent", ApiUtil.getUA(FApplication.appContext)).build();
+                    return new Request.Builder().url("http://" + ApiUtil.HTTPDNS_APIFFRJ + UrlUtil.getUrlFile(url)).header("Host", ApiUtil.HOST_APIFFRJ).addHeader("User-Agent", ApiUtil.getUA(FApplication.appContext)).build();
                 }
             }
             return new Request.Builder().url(url).header("User-Agent", ApiUtil.getUA(FApplication.appContext)).build();
