@@ -1205,11 +1205,13 @@ public class BaseResponseHandler<T>
 			// skipped when context is null.
 			if (responseProfitInfoNode != null)
 			{
-				Intent intent = new Intent(context, GradeExpReceiver.class);
-				intent.putExtra("profit", responseProfitInfoNode);
-				intent.setAction("calnofen.xiaoxiaotu.com.advance.backstage.receiver.GRADE_EXP_RECEIVER");
 				if (context != null)
+				{
+					Intent intent = new Intent(context, GradeExpReceiver.class);
+					intent.putExtra("profit", responseProfitInfoNode);
+					intent.setAction("calnofen.xiaoxiaotu.com.advance.backstage.receiver.GRADE_EXP_RECEIVER");
 					context.sendBroadcast(intent);
+				}
 			} else
 			{
 				LogUtil.d("profit->+" + responseProfitInfoNode);
@@ -1280,12 +1282,17 @@ public class BaseResponseHandler<T>
 		HttpResponse hr = null;
 		ResponseNode responseNode = null;
 		responseNode = PinkJSON.parseObject(r.getResult(), ResponseNode.class);
+		if (responseNode == null)
+		{
+			return r;
+		}
 		if (!ActivityLib.isEmpty(responseNode.getErrorNo()))
 		{
 
 		} else
 		{
-			r.setResult(responseNode.getResultData().toString());
+			if (responseNode.getResultData() != null)
+				r.setResult(responseNode.getResultData().toString());
 			hr = r;
 		}
 		return hr;
