@@ -14,9 +14,8 @@ public class ChatRoomConditionResponseHandler extends BaseResponseHandler {
     @Override
     public void sendSuccessMessage(HttpResponse response) throws Exception {
         super.sendSuccessMessage(response);
-        // The return value of handleData is ignored here, so the response is parsed even when
-        // handleData would have dropped it.
-        handleData(response);
+        // The response is parsed only when handleData has not dropped it.
+        response = handleData(response);
         if (response != null) {
             response.setObject(ChatRoomConditionNode.objectFromData(response.getResult()));
             sendMessage(obtainMessage(0, response));
