@@ -137,7 +137,7 @@ public class CloudDownResponseHandler extends BaseResponseHandler {
 
         // A missing or non-array "attachment" field leaves the node without attachments.
         JSONArray attachmentArray = ob.optJSONArray("attachment");
-        if (attachmentArray != null) {
+        if (mainNode != null && attachmentArray != null) {
             String t_string = attachmentArray.toString();
             List<Attachment> attachments = (List<Attachment>) PinkJSON.parseArray(t_string, Attachment.class);
             // With an empty or unparseable attachment list the node is returned as it is.
