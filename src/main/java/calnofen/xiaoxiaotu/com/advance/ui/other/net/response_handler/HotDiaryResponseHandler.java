@@ -34,5 +34,6 @@ public class HotDiaryResponseHandler extends BaseResponseHandler {
 	public void handleCacheMessage(HttpResponse msg) throws Exception {
 		JSONObject sncfJsonNode = new JSONObject(msg.getResult());
 		msg.setObject(new SnsHotDiaryNodes(sncfJsonNode));
+		sendMessage(obtainMessage(0, msg));
 	}
 }
