@@ -63,6 +63,7 @@ public class PollingResponseHandler extends BaseResponseHandler {
 			// Each poll builds a fresh handler with its own scheduler, so the chain carries on
 			// through new instances.
 			HttpClient.getInstance().enqueue(CommonBuild.getPollingMessage(), new PollingResponseHandler(context));
+			scheduler.shutdown();
 
 		}
 	}
