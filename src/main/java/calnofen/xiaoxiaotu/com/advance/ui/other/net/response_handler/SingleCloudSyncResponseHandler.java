@@ -67,15 +67,15 @@ public class SingleCloudSyncResponseHandler extends BaseResponseHandler {
 
             JSONObject result = new JSONObject(httpResponse.getResult());
 
-            // getJSONObject throws if "extra" is missing, so the id is never reached in that case.
-            final JSONObject extra = result.getJSONObject("extra");
+            // optJSONObject returns null if "extra" is missing; the id is still read in that case.
+            final JSONObject extra = result.optJSONObject("extra");
             // Toasts must run on the UI thread, while this method runs on the sync thread.
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         // Only a non-empty "msg" is shown and logged as a click event.
-                        if (!TextUtils.isEmpty(extra.getString("msg"))) {
+                        if (extra != null && !TextUtils.isEmpty(extra.getString("msg"))) {
                             PinkClickEvent.onEvent(context, context.getResources().getString(
                                     R.string.diarySync_showOnceAlert));
                             ToastUtil.makeTipToast(activity,
