@@ -305,6 +305,10 @@ public class AnonymousPresenter implements AnonymousContract.IPresenter {
             public void onSuccess(HttpResponse response) {
                 super.onSuccess(response);
                 AnonymousNodes nodes = (AnonymousNodes)response.getObject();
+                if(nodes == null){
+                    commentView.getCardFail();
+                    return;
+                }
                 commentView.getCardSuccess(nodes.getCard());
             }
 
@@ -330,9 +334,13 @@ public class AnonymousPresenter implements AnonymousContract.IPresenter {
             public void onSuccess(HttpResponse response) {
                 super.onSuccess(response);
                 AnonymousCommentNodes nodes = (AnonymousCommentNodes)response.getObject();
+                if(nodes == null){
+                    commentView.getCommentListFail(refresh);
+                    return;
+                }
                 if(refresh){
                     comments = nodes.getComment();
-                }else {
+                }else if(nodes.getComment() != null){
                     comments.addAll(nodes.getComment());
                 }
                 commentView.getCommentListSuccess(refresh,comments,bodyId);
@@ -629,9 +637,9 @@ public class AnonymousPresenter implements AnonymousContract.IPresenter {
         for (int k = 0; k < len; k++) {
             curNode = officialNodeList.get(k);
             int pos = Integer.parseInt(showPos[k]);
-            // The bound is the number of official cards, not the list size: with 3 official cards,
-            // an index of 3 or more is appended at the end; a smaller index is inserted there.
-            if (pos >= len) {
+            // The bound is the current list size: an index at or past the end is appended at the
+            // end; a smaller index is inserted there.
+            if (pos >= originList.size()) {
                 curNode.setIs_official(true);
                 originList.add(curNode);
             } else {
