@@ -238,6 +238,8 @@ public class DiaryTopicPresenter implements DiaryTopicContract.IPresenter {
                 if (refresh) {
                     if (diaryTopicBeans != null)
                         topics = diaryTopicBeans.getTopics();
+                    if (topics == null)
+                        topics = new ArrayList<>();
                 } else {
                     // Load-more appends only a non-empty page, and topics must already hold a list
                     // from an earlier refresh.
