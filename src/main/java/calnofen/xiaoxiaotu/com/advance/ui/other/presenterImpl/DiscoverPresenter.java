@@ -75,7 +75,7 @@ public class DiscoverPresenter implements DiscoverContract.IPresenter {
             for (DiscoverBean db : tempDBs) {
 
                 //写死跳转到h5
-                if (db.getAction().equals("http://www.notes-site.example/t/p.html")) {
+                if ("http://www.notes-site.example/t/p.html".equals(db.getAction())) {
                     db.setAction("http://www.notes-site.example/t/test_menus.html");
                 }
 
