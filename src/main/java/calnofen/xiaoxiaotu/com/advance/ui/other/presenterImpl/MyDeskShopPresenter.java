@@ -132,8 +132,12 @@ public class MyDeskShopPresenter implements
     @Override
     public void onLoadMore() {
         refreshing = false;
-        // Pages by the id of the last item; this throws if data is empty, and the local desks
-        // count toward that position.
+        if (data.isEmpty()) {
+            view.getResponseDataFail(refreshing);
+            return;
+        }
+        // Pages by the id of the last item; with no items yet the load-more ends as failed, and
+        // the local desks count toward that position.
         HttpClient.getInstance().enqueue(DeskBuild.getMyDeskList(data.get(data.size() - 1).getId(),1), listHandler);// 获取更多
     }
 
