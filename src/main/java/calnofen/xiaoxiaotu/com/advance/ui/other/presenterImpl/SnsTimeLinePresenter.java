@@ -238,6 +238,11 @@ public class SnsTimeLinePresenter implements SnsTimeLineContract.IPresenter {
                 public void onSuccess(HttpResponse response) {
                   super.onSuccess(response);
 
+                  if (response == null || response.getObject() == null) {
+                    busy = false;
+                    return;
+                  }
+
                   if (((Boolean) response.getObject()).booleanValue()) {
 
                     ToastUtil.makeToast(context, context.getString(R.string.sq_delete_favorite_diary));
