@@ -96,8 +96,8 @@ public class VipPresenter implements VipContract.IPresenter {
             public void onSuccess(HttpResponse response) {
                 super.onSuccess(response);
                 CardShopBeans shopBeans = (CardShopBeans) response.getObject();
-                // An empty or missing page leaves cards and banners as they were, yet the view is
-                // still told of success with the old lists.
+                // An empty or missing page empties both lists on a refresh and leaves them as they
+                // were on a load; the view is told of success either way.
                 if (null != shopBeans && shopBeans.getCounts() > 0) {
                     // A refresh replaces both lists with the server's lists; a load appends cards
                     // only and keeps the first page's banners.
@@ -108,6 +108,9 @@ public class VipPresenter implements VipContract.IPresenter {
                         cards.addAll(shopBeans.getCards());
                     }
 
+                } else if (isRefresh) {
+                    cards = new ArrayList<>();
+                    banners = new ArrayList<>();
                 }
                 // isRefresh is read when the reply arrives, so a later getCardList call made
                 // before this reply changes how this page is merged.
