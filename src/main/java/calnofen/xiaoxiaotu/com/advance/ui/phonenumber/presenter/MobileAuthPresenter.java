@@ -30,8 +30,8 @@ public class MobileAuthPresenter implements MobileAuthContract.IPresenter {
             @Override
             public void onSuccess(HttpResponse response) {
                 super.onSuccess(response);
-                // Unboxing throws if the reply object is null, before the view gets any callback.
-                boolean result = (Boolean) response.getObject();
+                // A null reply object counts as a false result.
+                boolean result = Boolean.TRUE.equals(response.getObject());
                 Log.e("","getMobileAuth==========="+response.toString());
                 // A false result is treated the same as a network failure.
                 if(result){
