@@ -258,6 +258,7 @@ public class AddPlannerActivity extends BaseActivity implements View.OnClickList
         public void onPositiveListener() {
             progressDialog.show();
             progressDialog.startDown(handler);
+            resourceIndex = 0;
             requestPlannerInfo(0);
         }
 
@@ -765,7 +766,7 @@ public class AddPlannerActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void getPlannerInfoFail() {
-
+        resetDownloadState();
     }
 
     //请求planner信息，并标记当前请求的是第N个资源
