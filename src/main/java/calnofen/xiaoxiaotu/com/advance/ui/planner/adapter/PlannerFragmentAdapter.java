@@ -65,7 +65,8 @@ public class PlannerFragmentAdapter extends FragmentPagerAdapter
                 }
             }
             // State loss is allowed so paging after the state is saved does not throw.
-            trx.add(container.getId(), getItem(position))
+            trx.add(container.getId(), getItem(position),
+                    makeFragmentTag(container.getId(), getItemId(position)))
                     .attach(getItem(position)).commitAllowingStateLoss();
 
             return getItem(position);
