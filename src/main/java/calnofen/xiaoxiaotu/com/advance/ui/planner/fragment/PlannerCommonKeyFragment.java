@@ -141,8 +141,8 @@ public class PlannerCommonKeyFragment extends BaseFragment implements ViewPager.
             super.handleMessage(msg);
             switch (msg.what){
                 case 1:
-                    // The loaded result in msg.obj is not stored anywhere; the pages are built
-                    // from the pluginNodes, pasterNodes, brushNodes and labelNodes fields.
+                    // The loaded result in msg.obj is stored in the matching node field; the pages
+                    // are built from the pluginNodes, pasterNodes, brushNodes and labelNodes fields.
                     showLoadedData(jumpType, msg.obj);
                     break;
                 default:
@@ -151,7 +151,17 @@ public class PlannerCommonKeyFragment extends BaseFragment implements ViewPager.
         }
     };
 
+    @SuppressWarnings("unchecked")
     private void showLoadedData(String jumpType, Object result) {
+        if("keyboard_plugin".equals(jumpType)){
+            pluginNodes = (List<StickerNodes>) result;
+        } else if("keyboard_paster".equals(jumpType)){
+            pasterNodes = (List<StickerNodes>) result;
+        } else if("keyboard_brush".equals(jumpType)){
+            brushNodes = (List<BrushNodes>) result;
+        } else if("keyboard_label".equals(jumpType)){
+            labelNodes = (List<StickerNodes>) result;
+        }
         loadingAnimation.cancelAnimation();
         loadingAnimation.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
