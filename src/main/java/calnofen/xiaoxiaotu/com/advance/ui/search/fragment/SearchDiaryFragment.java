@@ -44,6 +44,8 @@ public class SearchDiaryFragment extends BaseFragment implements DiarySearchCont
     private ArrayList<SnsNode> hotDiaryNodes = new ArrayList<>();
     private ArrayList<SnsNode> searchDiaryNodes = new ArrayList<>();
     private boolean searching = false;
+    // Set when the keyword changes while a request is running, so that request's response is dropped.
+    private boolean staleResponse = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -120,6 +122,7 @@ public class SearchDiaryFragment extends BaseFragment implements DiarySearchCont
                 if (!this.keyword.equals(keyword)) {
                     this.keyword = keyword;
                     searchDiaryNodes.clear();
+                    staleResponse = isRequsting;
                 }
             }
             mRecyclerView.setRefreshing(true);
@@ -141,6 +144,16 @@ public class SearchDiaryFragment extends BaseFragment implements DiarySearchCont
                 loadHotDiary(0);
             }
         }
+    }
+
+    private boolean discardStaleResponse() {
+        if (!staleResponse) {
+            return false;
+        }
+        staleResponse = false;
+        isRequsting = false;
+        onRefresh();
+        return true;
     }
 
     private void loadHotDiary(int uid) {
@@ -179,6 +192,9 @@ public class SearchDiaryFragment extends BaseFragment implements DiarySearchCont
      * next request run, and points the adapter at whichever list matches the current mode.
      */
     public void setComplete(boolean isdata) {
+        if (discardStaleResponse()) {
+            return;
+        }
         if (mRecyclerView != null) {
             isRequsting = false;
             mRecyclerView.refreshComplete();
@@ -236,6 +252,9 @@ public class SearchDiaryFragment extends BaseFragment implements DiarySearchCont
      */
     @Override
     public void getDiaryListSucess(List<SnsNode> searchDiaryNodes) {
+        if (discardStaleResponse()) {
+            return;
+        }
         // A search result replaces hot mode, so the hot list is cleared and the two lists never
         // both hold data.
         this.hotDiaryNodes.clear();
@@ -264,6 +283,9 @@ public class SearchDiaryFragment extends BaseFragment implements DiarySearchCont
      */
     @Override
     public void getDiaryListFail() {
+        if (discardStaleResponse()) {
+            return;
+        }
         // Any failure drops every search result already loaded, including earlier pages.
         this.searchDiaryNodes.clear();
         setComplete(false);
@@ -275,6 +297,9 @@ public class SearchDiaryFragment extends BaseFragment implements DiarySearchCont
      */
     @Override
     public void getHotDiaryListSucess(List<SnsNode> hotDiaryNodes) {
+        if (discardStaleResponse()) {
+            return;
+        }
         // Mirrors the search callback, with the roles of the two lists swapped.
         this.searchDiaryNodes.clear();
         if (hotDiaryNodes == null || hotDiaryNodes.size() == 0) {
@@ -301,6 +326,9 @@ public class SearchDiaryFragment extends BaseFragment implements DiarySearchCont
      */
     @Override
     public void getHotDiaryListFail() {
+        if (discardStaleResponse()) {
+            return;
+        }
         this.hotDiaryNodes.clear();
         setComplete(false);
     }
