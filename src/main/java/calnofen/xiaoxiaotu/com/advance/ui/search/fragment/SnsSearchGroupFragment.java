@@ -147,10 +147,14 @@ public class SnsSearchGroupFragment extends BaseFragment implements XRecyclerVie
         if (TextUtils.isEmpty(content)) {
             // 搜索内容为空时，重新 获取 全部群组内容
             searching = false;
+            isHeadFresh = true;
             // The empty-keyword path does not set isRequsting or start the refresh spinner.
             HttpClient.getInstance().enqueue(GroupChatBuild.allChatGroups(MyPeopleNode.getPeopleNode().getUid(), 0, 1,
                     1, 0), allGroupsHandler);
         } else {
+            if (!searching || !content.equals(keyword)) {
+                isHeadFresh = true;
+            }
             // Paging cursor: on load-more, the gid of the last search result; on a refresh, 0.
             int gid = !isHeadFresh && searchGroups != null && searchGroups.size() > 0 ? searchGroups.get
                     (searchGroups.size() - 1).getGid() : 0;
