@@ -192,8 +192,9 @@ public class SnsSearchTopicFragment extends BaseFragment implements XRecyclerVie
         }
         // A refresh restarts paging. For example, with pageIndex 2 and pageSize 20, load more
         // would request offset 40. A refresh requests offset 0.
-        if (isHeadFresh) {
+        if (isHeadFresh || !content.equals(keyWord)) {
             pageIndex = 0;
+            isHeadFresh = true;
         }
         mAdapter.setSearchKeyWord(true, content);
         int offSet = pageIndex * pageSize;
