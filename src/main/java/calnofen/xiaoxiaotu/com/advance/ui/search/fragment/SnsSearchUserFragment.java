@@ -205,9 +205,10 @@ public class SnsSearchUserFragment extends BaseFragment implements MeFollowListe
 
                         @Override
                         public void onFailure(int code, ResponseNode responseNode) {
-                            // The failure path calls no finishLoading, so isRequsting stays true
-                            // and the refresh spinner keeps running.
+                            // The failure path ends loading, so isRequsting is cleared and the
+                            // refresh spinner stops.
                             super.onFailure(code, responseNode);
+                            finishLoading(false);
                         }
                     });
         }
@@ -244,6 +245,9 @@ public class SnsSearchUserFragment extends BaseFragment implements MeFollowListe
                 if (recommendNodes != null) {
                     ArrayList<RecommendFollowUserNode> nodes = recommendNodes.getRecommendFollowUserNodes();
                     if (nodes != null) {
+                        if (recommendFollowUsers == null) {
+                            recommendFollowUsers = new ArrayList<>();
+                        }
                         recommendFollowUsers.addAll(nodes);
                     }
                 } else {
