@@ -60,7 +60,7 @@ public class SearchSpTool {
         // over with just the trimmed term.
         if (!TextUtils.isEmpty(search.trim()) && !TextUtils.isEmpty(stringBuilder)) {
             stringBuilder.append("," + (search.trim()));
-        } else {
+        } else if (TextUtils.isEmpty(stringBuilder)) {
             stringBuilder = new StringBuilder();
             stringBuilder.append(search.trim());
         }
