@@ -404,8 +404,12 @@ public class SnsListPrivateLetterPresenter
 				ImGroup group=new ImGroup();
 				group.setGid(String.valueOf(tempGroup.getGid()));
 				group.setName(tempGroup.getName());
-				// The cover is stored as the string form of whatever getCover returns.
-				group.setCover(String.valueOf(tempGroup.getCover()));
+				// The first cover address is stored, or an empty string when there is none.
+				String cover = "";
+				if (tempGroup.getCover() != null && tempGroup.getCover().size() > 0) {
+					cover = (String) tempGroup.getCover().get(0);
+				}
+				group.setCover(cover);
 				groupList.add(group);
 			}
 			PinkImGroupUtil.insertList(context,groupList);
