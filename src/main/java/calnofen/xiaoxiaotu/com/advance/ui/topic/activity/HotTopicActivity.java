@@ -92,6 +92,10 @@ public class HotTopicActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onLoadMore() {
         //上拉时所要做的网络操作
+        if (listTopics == null || listTopics.isEmpty()) {
+            setComplete();
+            return;
+        }
         presenter.getHotDiaryTopicList(false,listTopics.get(listTopics.size()-1).getId());
     }
 
@@ -138,6 +142,7 @@ public class HotTopicActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void getTopicsFail() {
+        setComplete();
     }
 
     @Override
