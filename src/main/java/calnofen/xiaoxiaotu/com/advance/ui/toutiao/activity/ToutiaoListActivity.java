@@ -19,7 +19,9 @@ public class ToutiaoListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_toutiao_list);
         initIntent();
-        initData();
+        if (savedInstanceState == null) {
+            initData();
+        }
     }
 
     @Override
