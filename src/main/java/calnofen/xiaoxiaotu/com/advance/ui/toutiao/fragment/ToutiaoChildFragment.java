@@ -514,9 +514,9 @@ public class ToutiaoChildFragment extends ScrollAbleFragment implements EmptyRem
                                             int itemCount = feedItems == null ? 0 : feedItems.size();
                                             // The size check guards against a refresh that
                                             // shortened feedItems while the ad request was in
-                                            // flight. It does not re-check that the slot still
-                                            // holds this news item.
+                                            // flight. The slot must also still hold this news item.
                                             if (isSuccess && zMAdModel != null && itemCount > adPosition && newsModel != null
+                                                    && feedItems.get(adPosition) == newsModel
                                                     && "baidu".equals(newsModel.getDoc_type())) {
                                                 NewsAndZMAdNode newsAndZMAdNode = new NewsAndZMAdNode();
                                                 newsAndZMAdNode.setToutiao(newsModel);
