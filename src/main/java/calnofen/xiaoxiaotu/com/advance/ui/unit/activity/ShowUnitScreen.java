@@ -615,7 +615,7 @@ public class ShowUnitScreen extends BaseActivity implements View.OnClickListener
 
     /**
      * Re-derives the bust from the underbust for the current cup index, using offsets of 7.5, 10,
-     * 12.5, 15, 17.5 and 19 for indexes 0..5; index 4 runs only while underbust autofill is on.
+     * 12.5, 15, 17.5 and 19 for indexes 0..5.
      */
     private void fillBustByCupIndex() {
         //1.输入了罩杯字母的值
@@ -633,8 +633,8 @@ public class ShowUnitScreen extends BaseActivity implements View.OnClickListener
                 sethideBustRate4();
                 break;
             case 4:
-                if (underbustAutoFill) {
-                    sethideBustRate5();
+                if (!ActivityLib.isEmpty(underbustEditText.getText().toString()) && ActivityLib.isNumerEX(underbustEditText.getText().toString())) {
+                    bustEditText.setText("" + (Float.parseFloat(underbustEditText.getText().toString()) + 17.5f));
                 }
                 break;
             case 5:
@@ -1060,7 +1060,7 @@ public class ShowUnitScreen extends BaseActivity implements View.OnClickListener
                     }
                 }
                 // Writing the underbust text here runs its watcher, which turns underbustAutoFill
-                // off before fillBustByCupIndex runs.
+                // off; fillBustByCupIndex does not depend on it.
                 if (underbustAutoFill) {
                     cupNumberDisplay.setText(needwheelitems2[underbustIndex]);
                     switch (underbustIndex) {
