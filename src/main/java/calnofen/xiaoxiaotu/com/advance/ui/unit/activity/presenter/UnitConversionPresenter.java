@@ -32,8 +32,9 @@ public class UnitConversionPresenter implements View.OnClickListener, View.OnTou
      */
     boolean updating = false;
     /**
-     * Position of the field the user last touched, set in onTouch; it decides which field drives
-     * the conversion and which field is kept as typed.
+     * Position of the field the user last touched or typed in while it had focus, set in onTouch
+     * and onTextChanged; it decides which field drives the conversion and which field is kept as
+     * typed.
      */
     int selectedIndex = 0;
 
@@ -110,6 +111,7 @@ public class UnitConversionPresenter implements View.OnClickListener, View.OnTou
         this.calculateType = calculateType;
         for (int i = 0; i < editTexts.length; i++) {
             final EditText[] texts = editTexts;
+            final int index = i;
             editTexts[i].setClearIconVisible(false);
             // Fills strInput with the starting text; the same array is shared by every listener
             // and refilled before each conversion.
@@ -118,6 +120,9 @@ public class UnitConversionPresenter implements View.OnClickListener, View.OnTou
             editTexts[i].setOnTextChanged(new CustomUnitEditText.OnTextChanged() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count, CustomUnitEditText editText) {
+                    if (editText.hasFocus()) {
+                        selectedIndex = index;
+                    }
                     // A text change only triggers a conversion when it comes from the selected
                     // field; the setText calls made on the other fields also fire this listener,
                     // and this check stops them from converting again in a loop.
