@@ -28,6 +28,8 @@ public class MediaPlayerActivity extends BaseActivity{
 
     private String videoPath = "";
 
+    private boolean playerReleased = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,16 +76,21 @@ public class MediaPlayerActivity extends BaseActivity{
     @Override
     public void onPause() {
         super.onPause();
-        // The player is released on pause, and onResume only resumes the view, so playback does
-        // not restart after the screen comes back.
+        // The player is released on pause, and onResume loads the video again, so playback
+        // restarts after the screen comes back.
         binding.videoView.release();
         binding.videoView.onPause();
+        playerReleased = true;
     }
 
     @Override
     public void onResume() {
         super.onResume();
         binding.videoView.onResume();
+        if (playerReleased) {
+            playerReleased = false;
+            initMediaPlayer(videoPath);
+        }
     }
 
     public void initMediaPlayer(String videoPath) {
