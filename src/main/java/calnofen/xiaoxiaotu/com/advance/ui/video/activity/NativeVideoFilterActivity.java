@@ -460,7 +460,10 @@ public class NativeVideoFilterActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.videoGLSurfaceView:
-                // getPlayer() is not null-checked here, unlike the other call sites.
+                // getPlayer() is null before the player is prepared or after it is released.
+                if (binding.videoGLSurfaceView.getPlayer() == null) {
+                    break;
+                }
                 if (binding.videoGLSurfaceView.getPlayer().isPlaying()) {
                     binding.videoGLSurfaceView.getPlayer().pause();
                     binding.ivVideoPlayToggle.setVisibility(View.VISIBLE);
