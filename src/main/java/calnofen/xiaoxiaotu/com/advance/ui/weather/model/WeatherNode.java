@@ -123,17 +123,15 @@ public class WeatherNode implements Serializable {
 
         if (forcast != null && forcast.size() != 0 && current != null) {
             ForecastNode weatherNode1 = forcast.get(0);
-            // The guard only checks for a non-empty list, but indices 1 and 2 are read, so fewer
-            // than three entries throws IndexOutOfBoundsException.
-            ForecastNode weatherNode2 = forcast.get(1);
-            ForecastNode weatherNode3 = forcast.get(2);
+            // The second day is left out when the list has only one entry.
+            ForecastNode weatherNode2 = forcast.size() > 1 ? forcast.get(1) : null;
 
             String title = getCity() + "," + current.getWeather() + "," + current.getTemp() + "°C";
 
             // Only the first two forecast days go into the summary, and the date string is
             // appended as the last line.
             String content = "【" + weatherNode1.getDay() + "】" + weatherNode1.getWeather() + "," + weatherNode1.getTemp() + "°C" + "\n"
-                    + "【" + weatherNode2.getDay() + "】" + weatherNode2.getWeather() + "," + weatherNode2.getTemp() + "°C" + "\n"
+                    + (weatherNode2 == null ? "" : "【" + weatherNode2.getDay() + "】" + weatherNode2.getWeather() + "," + weatherNode2.getTemp() + "°C" + "\n")
                     + getDate();
 
             String url = ApiUtil.ACTION_URL + getCityid();
