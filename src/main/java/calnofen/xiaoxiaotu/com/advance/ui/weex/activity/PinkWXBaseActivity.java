@@ -120,12 +120,14 @@ public abstract class PinkWXBaseActivity extends BaseActivity implements IWXRend
             String value = url;
 
             // For app urls, the part after the prefix up to the first '/' names the app. For
-            // example, the prefix followed by "abc/index.js" reports "abc". With no '/', indexOf
-            // returns -1 and substring throws.
+            // example, the prefix followed by "abc/index.js" reports "abc". With no '/', the whole
+            // remainder is reported.
             if (url.contains(ApiUtil.WXAPP_FFRJ_URL)) {
                 value = url.replace(ApiUtil.WXAPP_FFRJ_URL, "");
                 int index = value.indexOf('/');
-                value = value.substring(0, index);
+                if (index >= 0) {
+                    value = value.substring(0, index);
+                }
             }
             LogUtil.d(TAG, "value==" + value);
             UserBehaviorUtils.onEvent(this, "wxapp_show", new AttributeKeyValue("wxapp", value));
