@@ -182,9 +182,7 @@ public class WeexManager {
                 if (appJson == null)
                     return false;
                 String appJsonVersion = appJson.getVersion();
-                float appJsonVer = Float.parseFloat(appJsonVersion);
-                float netWorkVer = Float.parseFloat(version);
-                isCacheValid = (netWorkVer <= appJsonVer);
+                isCacheValid = (compareVersion(version, appJsonVersion) <= 0);
                 if (isCacheValid) {
                     //版本满足 & app.js 文件存在
                     isCacheValid = FileUtil.doesExisted(api_js_path);
@@ -200,6 +198,18 @@ public class WeexManager {
             e.printStackTrace();
             return false;
         }
+    }
+
+    //按段比较版本号
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+            if (p != q) return p < q ? -1 : 1;
+        }
+        return 0;
     }
 
     //渲染app
