@@ -1342,7 +1342,7 @@ public class PinkWXModule extends WXModule {
         }
         final int step = SPUtil.getInt( context, SPkeyName.PINK_STEP );
 
-        long todayTimestamp = System.currentTimeMillis() / ( 24 * 60 * 60 * 1000 ) * ( 24 * 60 * 60 * 1000 ) - TimeZone.getDefault().getRawOffset();
+        long todayTimestamp = ( System.currentTimeMillis() + TimeZone.getDefault().getRawOffset() ) / ( 24 * 60 * 60 * 1000 ) * ( 24 * 60 * 60 * 1000 ) - TimeZone.getDefault().getRawOffset();
 
         Map infoMap = new HashMap();
         infoMap.put( "timestamp", todayTimestamp / 1000L );
@@ -1967,12 +1967,16 @@ public class PinkWXModule extends WXModule {
         }
 
         recorder = new MP3Recorder();
+        final MP3Recorder current = recorder;
         VAudioManager.getVAudioManager( activity ).addMP3( recorder );
 
         recorder.setMaxDuration( 60 );
         recorder.setOnStopTalkListener( new MP3Recorder.OnStopTalkListener() {
             @Override
             public void onStopTalk( boolean isSuccess, File file, long duration ) {
+                if ( recorder == current ) {
+                    recorder = null;
+                }
                 if ( isSuccess ) {
                     Map map = new HashMap();
                     map.put( "tempFilePath", file.getPath() );
@@ -1989,6 +1993,9 @@ public class PinkWXModule extends WXModule {
         recorder.setOnErrorListener( new MP3Recorder.OnErrorListener() {
             @Override
             public void onError() {
+                if ( recorder == current ) {
+                    recorder = null;
+                }
                 //显示用户授权框
                 NewCustomDialog.showSingleDialog( activity, activity.getString( R.string.setting_permission ), activity.getString( R.string.remind_record_audio_open_error ),
                         activity.getString( R.string.dialog_ok ), true, NewCustomDialog.DIALOG_TYPE.FAILIURE, new DialogListener.DialogSingleListener() {
