@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 import net.calvovel.userbehaviorsdk.bean.AttributeKeyValue;
@@ -38,7 +39,7 @@ import calnofen.xiaoxiaotu.com.advance.util.web.NetCallbacks;
  * 每个广告管理者是单例类（Jcx/ZhaoCai/Kedaxunfei/AdInAll）
  */
 public class AdManager {
-    private Context context;
+    private WeakReference<Context> contextRef;
 
     private static AdManager instance = null;
 
@@ -52,9 +53,13 @@ public class AdManager {
             instance = new AdManager();
         }
         if (context != null && context instanceof Activity) {
-            instance.context = context;
+            instance.contextRef = new WeakReference<Context>(context);
         }
         return instance;
+    }
+
+    private Context getContext() {
+        return contextRef == null ? null : contextRef.get();
     }
 
     /**
@@ -68,6 +73,7 @@ public class AdManager {
     }
 
     public void loadAds(@NotNull String position, boolean statusBarEmptyColor, @NotNull final NetCallbacks.LoadResultCallback<AdStdNode> callback) {
+        final Context context = getContext();
         CustomerAdUtils.requestAdIp(context, new NetCallbacks.LoadResultCallback() {
             @Override
             public void report(boolean isSuccess, Object param) {
@@ -94,6 +100,7 @@ public class AdManager {
     private void loadFromSources(final String ip, final List<AdStdParam> sources,
                                  final boolean statusBarEmptyColor,
                                  @NotNull final NetCallbacks.LoadResultCallback<AdStdNode> callback) {
+        final Context context = getContext();
         int size = sources == null ? 0 : sources.size();
         if (size == 0) {
             callback.report(false, null);
@@ -174,6 +181,7 @@ public class AdManager {
     }
 
     public void clickReport(AdStdNode adStdNode, AdStdTouch adStdTouch) {
+        Context context = getContext();
         if (adStdNode == null) {
             return;
         }
@@ -188,6 +196,7 @@ public class AdManager {
     }
 
     public void displayReport(AdStdNode adStdNode) {
+        Context context = getContext();
 
         if (adStdNode == null) {
             return;
@@ -203,6 +212,7 @@ public class AdManager {
     }
 
     public void clickAd(AdStdNode adStdNode, AdStdTouch adStdTouch) {
+        Context context = getContext();
         if (adStdNode == null) {
             return;
         }
@@ -311,6 +321,7 @@ public class AdManager {
      * @param position       广告位置
      */
     public void adEvent(EnumConst.AdAction adAction, EnumConst.AdvertiserType advertiserType, String position) {
+        Context context = getContext();
 
         try {
             Log.d("ad_event", "position:" + position + "\tadvertiserType:" + advertiserType + "\tadAction:" + adAction);
@@ -325,6 +336,7 @@ public class AdManager {
     }
 
     public void adEventForFFTouTiaoSdk(EnumConst.AdAction adAction, String advertiserName, EnumConst.AdPosition adPosition) {
+        Context context = getContext();
 
         try {
             Log.d("ad_event", "position:" + adPosition + "\tadvertiserName:" + advertiserName + "\tadAction:" + adAction);
