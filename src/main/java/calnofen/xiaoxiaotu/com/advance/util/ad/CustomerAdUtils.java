@@ -513,6 +513,13 @@ public class CustomerAdUtils {
                 }
             }
         } finally {
+            if (response != null) {
+                try {
+                    response.body().close();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
             // Runs after success, after the encoded retry, and after a failed retry; a redirect
             // Location is returned only if it passes the same suffix check as report URLs.
             if (response != null && response.isRedirect() && response.headers() != null) {
