@@ -47,7 +47,7 @@ public class BidNode implements AdStdNodeInterface {
   public AdStdNode createAdStdNode(String position) {
     AdStdNode stdNode;
     // Returns null when seatbid is missing or empty, which makes getAd report failure. A seatbid
-    // whose bid list is empty still yields a node, but with no image, click or report URLs.
+    // whose bid list is empty also yields null.
     if (getSeatbid() == null || getSeatbid().size() == 0)
       stdNode = null;
     else {
@@ -89,6 +89,8 @@ public class BidNode implements AdStdNodeInterface {
           // 点击上报
           if (admNode != null && admNode.getLink() != null)
             stdNode.setClickReportUrls(admNode.getLink().getClicktrackers());
+        } else {
+          stdNode = null;
         }
       } catch (Exception e) {
         e.printStackTrace();
