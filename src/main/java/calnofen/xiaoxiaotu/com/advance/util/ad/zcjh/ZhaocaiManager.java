@@ -41,7 +41,7 @@ import unnamed.ParamCodec;
 public class ZhaocaiManager extends AbstractAdManager {
 
     /**
-     * The Handler is bound to the thread that first calls getInstance, and success callbacks are
+     * The Handler is bound to the thread that first calls getInstance, and result callbacks are
      * posted to that thread. The first call therefore has to come from the main thread.
      */
     private Handler handler = new Handler();
@@ -92,22 +92,22 @@ public class ZhaocaiManager extends AbstractAdManager {
         }
         final String codeId = isFlow? ZCJH_FLOWINFO_CODE_ID:ZCJH_BANNER_CODE_ID;
 
-        // The network request runs on a background pool. Only success is posted back through the
-        // handler; every failure report is made directly on the pool thread.
+        // The network request runs on a background pool. Both success and failure reports are
+        // posted back through the handler.
         UserBehaviorUtils.userBehaviorPool.execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     String info = loadAdInfos(ip, codeId,ZCJH_APP_ID);
                     if (TextUtils.isEmpty(info)) {
-                        callback.report(false, null);
+                        reportFailure(callback);
                         return;
                     }
                     JSONObject jsonObject = new JSONObject(info);
                     // An error body has either errorMsg, or both code and message, so any response
                     // carrying these keys is treated as no ad.
                     if (jsonObject.has("errorMsg") || (jsonObject.has("code") && jsonObject.has("message"))) {
-                        callback.report(false, null);
+                        reportFailure(callback);
                         return;
                     }
 
@@ -119,7 +119,7 @@ public class ZhaocaiManager extends AbstractAdManager {
 
                         ZhaocaiAdInfoNode zhaocaiAdInfoNode = JSON.parseObject(info, ZhaocaiAdInfoNode.class);
                         if(zhaocaiAdInfoNode == null) {
-                            callback.report(false, null);
+                            reportFailure(callback);
                             return;
                         }
 
@@ -127,27 +127,27 @@ public class ZhaocaiManager extends AbstractAdManager {
                         // into a failure report.
                         List<ZhaocaiAdNode> itemList = zhaocaiAdInfoNode.getFlowinfo().getAds();
                         if(!(itemList !=null&&itemList.size()>0)){
-                            callback.report(false, null);
+                            reportFailure(callback);
                             return;
                         }
                         zhaocaiAdNode = itemList.get(0);
                     } else {
                         ZhaocaiAdBannerNode zhaocaiBannerAdNode = JSON.parseObject(info, ZhaocaiAdBannerNode.class);
                         if(zhaocaiBannerAdNode == null) {
-                            callback.report(false, null);
+                            reportFailure(callback);
                             return;
                         }
                         zhaocaiAdNode = zhaocaiBannerAdNode.getBanner();
                     }
 
                     if (zhaocaiAdNode == null) {
-                        callback.report(false, null);
+                        reportFailure(callback);
                         return;
                     }
 
                     final AdStdNode node = zhaocaiAdNode.createAdStdNode(position);
                     if (node == null) {
-                        callback.report(false, null);
+                        reportFailure(callback);
                         return;
                     }
 
@@ -159,11 +159,20 @@ public class ZhaocaiManager extends AbstractAdManager {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.report(false, null);
+                    reportFailure(callback);
                 }
             }
         });
 
+    }
+
+    private void reportFailure(final NetCallbacks.LoadResultCallback<AdStdNode> callback) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.report(false, null);
+            }
+        });
     }
 
     /**
