@@ -265,8 +265,8 @@ public class StringUtil
 			if (body.length() - start > len)
 			{
 				// The second argument of substring is an end index, not a length, so this keeps
-				// chars start..len-1.
-				body = body.substring(start, len);
+				// chars start..start+len-1.
+				body = body.substring(start, start + len);
 			}
 			else
 			{
