@@ -87,9 +87,9 @@ public class ColorUtil {
      */
     public static int parseColor(String colorString) {
         int c = Color.BLACK;
-        // Strings shorter than 7 characters fall back to black without parsing, so short forms
-        // such as "#fff" are never parsed.
-        if (!ActivityLib.isEmpty(colorString) && colorString.length() >= 7) {
+        // Strings shorter than 7 characters, other than "clear", fall back to black without
+        // parsing, so short forms such as "#fff" are never parsed.
+        if ("clear".equals(colorString) || (!ActivityLib.isEmpty(colorString) && colorString.length() >= 7)) {
             try {
                 // A parse failure is logged and the result stays black.
                 c = "clear".equals(colorString) ? 0 : Color.parseColor(colorString);
