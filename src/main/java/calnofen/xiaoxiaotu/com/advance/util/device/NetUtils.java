@@ -3,6 +3,7 @@ package calnofen.xiaoxiaotu.com.advance.util.device;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.annotation.IdRes;
 import android.support.annotation.RequiresPermission;
 import android.telephony.TelephonyManager;
@@ -78,7 +80,11 @@ public class NetUtils {
         Intent intent = new Intent("/");
         intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.WirelessSettings"));
         intent.setAction("android.intent.action.VIEW");
-        activity.startActivityForResult(intent, 0);
+        try {
+            activity.startActivityForResult(intent, 0);
+        } catch (ActivityNotFoundException e) {
+            activity.startActivityForResult(new Intent(Settings.ACTION_WIRELESS_SETTINGS), 0);
+        }
     }
 
 
