@@ -1,7 +1,6 @@
 package calnofen.xiaoxiaotu.com.advance.util.device;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 public class PixelUtil {
 	public static int dpToPx(Context context, int dp) {
@@ -13,10 +12,10 @@ public class PixelUtil {
     }
 
     /**
-     * Derived from the horizontal physical dpi, not the logical density; a 320 xdpi screen gives
+     * Derived from the logical density, not the physical dpi; a 320 dpi density bucket gives
      * 320 / 160 = 2.0, so 10 dp maps to 20 px.
      */
     private static float getDensity(Context context) {
-        return context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
+        return context.getResources().getDisplayMetrics().density;
     }
 }
