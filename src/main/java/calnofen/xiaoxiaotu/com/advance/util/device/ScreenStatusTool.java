@@ -34,6 +34,9 @@ public class ScreenStatusTool {
 		if (instance == null) {
 			instance = new ScreenStatusTool();
 			screenReceiver = new ScreenReceiver();
+			if (screenStateListeners == null) {
+				screenStateListeners = new HashMap<>();
+			}
 		}
 
 		return instance;
@@ -56,8 +59,8 @@ public class ScreenStatusTool {
 	}
 
 	/**
-	 * Clears the listener map and sets it to null, so listeners registered on this instance
-	 * afterwards are ignored.
+	 * Clears the listener map and sets it to null, so listeners registered afterwards are ignored
+	 * until getInstance has been called again.
 	 */
 	public void unRegisterScreenReceiver(Context context) {
 		if (context != null)
