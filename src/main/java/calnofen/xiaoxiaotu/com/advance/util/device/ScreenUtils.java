@@ -301,9 +301,10 @@ public class ScreenUtils {
 			}
 			int heightDifference = outRect1.height();
 			int statusBarHeight=getStatusBarHeight(activity);
-			// A navigation bar is assumed whenever the visible frame height differs from real
-			// height minus status bar, so any other inset also reports true.
-			if (heightDifference != ScreenUtils.getScreenRealHeight(activity)-statusBarHeight) {
+			// A navigation bar is assumed whenever the visible frame height differs from both real
+			// height minus status bar and real height, so any other inset also reports true.
+			int realHeight = ScreenUtils.getScreenRealHeight(activity);
+			if (heightDifference != realHeight-statusBarHeight && heightDifference != realHeight) {
 				isShow = true;
 			}
 			return isShow;
