@@ -124,6 +124,9 @@ public class PinkIM {
                     Log.d(tag, "code=" + code);
                     Log.d(tag, "reason=" + reason);
                     Log.d(tag, "remote=" + remote);
+                    if (client != null && client != this) {
+                        return;
+                    }
 
                     handler.removeCallbacks(heartbeatRunnable);
                     needReconnect = true;
