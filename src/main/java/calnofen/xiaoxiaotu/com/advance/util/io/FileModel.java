@@ -97,6 +97,8 @@ public class FileModel {
 				// count is still len.
 				if (pos == 0) {
 					raf.seek(0);
+				} else {
+					pos++;
 				}
 				// The cast to int limits the tail to about 2 GB; with len 100 and pos 40, 60 bytes
 				// are read.
@@ -141,8 +143,9 @@ public class FileModel {
 			fileWriter.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
-		// Returns true even when writing failed, since the exception is only printed.
+		// Returns true only when writing succeeded.
 		return true;
 
 	}
