@@ -18,10 +18,11 @@ public class FileStreamUtil {
 			try {
 				fos = new FileOutputStream(desFile);
 			} catch (FileNotFoundException e1) {
-				// If the target cannot be opened, fos stays null and the write that follows
-				// throws, so onFailure can be called twice.
+				// If the target cannot be opened, report failure and stop; the input stream
+				// is still closed in the outer finally.
 				streamCallBack.onFailure();
 				e1.printStackTrace();
+				return;
 			}
 			int bytesRead = 0;
 			byte[] buffer = new byte[1024];
