@@ -751,6 +751,9 @@ public class FileUtil {
                 File file = new File(destFile.getPath() + "//"
                         + files[i].getName());
 
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
                 // 递归复制文件夹及其下的所有文件
                 copyFilesTo(files[i], file);
             }
@@ -800,9 +803,10 @@ public class FileUtil {
                 File file = new File(destFile.getPath() + "//"
                         + files[i].getName());
                 // 移动文件到新的目录
-                moveFileTo(files[i], file);
-                // Second delete of a file that moveFileTo already removed; its result is ignored.
-                deleteFile(files[i]);
+                if (moveFileTo(files[i], file)) {
+                    // Second delete of a file that moveFileTo already removed; its result is ignored.
+                    deleteFile(files[i]);
+                }
             }
             // 判断文件对象下的是子文件还是子目录，
             // 如果是子目录通过递归方法进行移动
