@@ -360,12 +360,13 @@ public class IOLib
 		if (fileName != null && fileName.length() > 0)
 		{
 			int pos = fileName.lastIndexOf('/');
+			int dot = fileName.lastIndexOf(".") > pos ? fileName.lastIndexOf(".") : fileName.length();
 
 			if (pos > -1 && pos < fileName.length())
 			{
-				// Needs a dot after the last slash, otherwise substring throws; "a/pic.jpg"
-				// becomes the hash of "pic" plus ".jpg".
-				fileName = fileName.substring(pos + 1, fileName.lastIndexOf(".")).hashCode() + fileName.substring(fileName.lastIndexOf("."));
+				// "a/pic.jpg" becomes the hash of "pic" plus ".jpg"; without a dot after the last
+				// slash, "a/pic" becomes the hash of "pic".
+				fileName = fileName.substring(pos + 1, dot).hashCode() + fileName.substring(dot);
 			}
 		}
 
@@ -388,10 +389,10 @@ public class IOLib
 			int start = fileName.lastIndexOf('/');
 			int end = fileName.lastIndexOf('.');
 
-			// Assumes the dot follows the slash; "a.b/c" gives end < start and substring throws.
+			// A dot before the slash is ignored; "a.b/c" gives "c".
 			if (start > -1 && start < fileName.length() && end > -1 && end < fileName.length())
 			{
-				str = fileName.substring(start + 1, end);
+				str = fileName.substring(start + 1, end > start ? end : fileName.length());
 			}
 		}
 
@@ -550,10 +551,11 @@ public class IOLib
 			{
 				String destFullPath = path.substring(0, where) + File.separator + fileName;
 				File newLocation = new File(destFullPath);
-				// The result of renameTo is ignored, so the new path is returned even when the
-				// rename fails.
-				file.renameTo(newLocation);
-				return destFullPath;
+				// The new path is returned only when the rename succeeds; otherwise null.
+				if (file.renameTo(newLocation))
+				{
+					return destFullPath;
+				}
 			}
 		}
 
