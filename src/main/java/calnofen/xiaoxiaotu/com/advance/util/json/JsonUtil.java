@@ -24,13 +24,13 @@ public class JsonUtil {
  
  
  /**
-  * Reads are handed to ReadJsonTask on the shared thread pool. When the flag is true, filePath is
+  * Reads are done by ReadJsonTask on the calling thread. When the flag is true, filePath is
   * used as a full path; otherwise it is relative to the temp folder.
   */
  public static String getLocalJson(String filePath,boolean bol_outside_temp_inside){
   String json = "";
   ReadJsonTask task = new ReadJsonTask(filePath, bol_outside_temp_inside, "");
-  task.execute(AsyncTask.THREAD_POOL_EXECUTOR);
+  json = (String) task.doInBackground();
   if(TextUtils.isEmpty(json)){
    return null;
   }else {
@@ -41,13 +41,13 @@ public class JsonUtil {
  
  
  /**
-  * Writes are handed to SaveJsonTask on the shared thread pool, with the same path rule as
+  * Writes are done by SaveJsonTask on the calling thread, with the same path rule as
   * getLocalJson.
   */
  public static boolean saveLocalJson(String path,String content,boolean bol_outside_temp_inside){
   boolean result = false;
   SaveJsonTask task = new SaveJsonTask(path, bol_outside_temp_inside,content,result);
-  task.execute(AsyncTask.THREAD_POOL_EXECUTOR);
+  result = (Boolean) task.doInBackground();
   return result;
  }
  
