@@ -41,6 +41,10 @@ public class AMapLocationManager implements LocationCallback {
     private int pageSize = 15;
     private boolean isInputTips = false;
     /**
+     * Key and center of the search currently held in poiSearch.
+     */
+    private String lastQuerySign;
+    /**
      * Fixed POI categories passed to every query, separated by '|'.
      */
     private String poiTypes = "汽车服务|汽车销售|汽车维修|摩托车服务|餐饮服务|购物服务|生活服务|体育休闲服务|"
@@ -153,15 +157,17 @@ public class AMapLocationManager implements LocationCallback {
      */
     public void nearQuery(final GeoNode center, String key, boolean isInputTips) {
 
-        // Changing between input-tips and nearby mode goes back to page 1 and rebuilds the search.
-        if (isInputTips != this.isInputTips) {
+        // Changing the mode, key or center goes back to page 1 and rebuilds the search; the key is
+        // compared trimmed, as the next-page calls pass it trimmed.
+        String querySign = key.trim() + "|" + (null == center ? "" : center.getLatitude() + "," + center.getLongitude());
+        if (isInputTips != this.isInputTips || !querySign.equals(lastQuerySign)) {
             pageNum = 1;
             this.isInputTips = isInputTips;
             poiSearch = null;
+            lastQuerySign = querySign;
         }
 
-        // An existing search is reused, so a new key or center has no effect until the mode
-        // changes.
+        // An existing search is reused while the mode, key and center stay the same.
         if (poiSearch == null) {
 
             String cityCode = "";
@@ -181,8 +187,10 @@ public class AMapLocationManager implements LocationCallback {
             }
             poiSearch = new PoiSearch(context, poiQuery);
             // 设置搜索的中心点
-            poiSearch.setBound(new PoiSearch.SearchBound(
-                    new LatLonPoint(Double.valueOf(center.getLatitude()), Double.valueOf(center.getLongitude())), 1000, true));
+            if (null != center) {
+                poiSearch.setBound(new PoiSearch.SearchBound(
+                        new LatLonPoint(Double.valueOf(center.getLatitude()), Double.valueOf(center.getLongitude())), 1000, true));
+            }
             // 设置搜索回调
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
@@ -218,7 +226,7 @@ public class AMapLocationManager implements LocationCallback {
                         for (PoiItem pi : poiItems) {
                             GeoNode geoNode = new GeoNode(pi);
                             // 排除当前坐标名称相同的
-                            if (!center.getName().equals(geoNode.getName())) {
+                            if (null == center || !center.getName().equals(geoNode.getName())) {
                                 list.add(geoNode);
                             }
                         }
