@@ -149,12 +149,14 @@ public class SkinManager {
 	 */
 	private void writeSkinFile(InputStream is, File to_file, ListSkinNode node, LoadSkinCallBack back) {
 		OutputStream os = null;
+		boolean written = false;
 		try {
 			try {
 				os = new FileOutputStream(to_file);
 			} catch (FileNotFoundException e) {
 				back.loadSkinFail();
 				e.printStackTrace();
+				return;
 			}
 			try {
 				try {
@@ -167,6 +169,7 @@ public class SkinManager {
 				} finally {
 					os.close();
 				}
+				written = true;
 			} catch (Exception e) {
 				back.loadSkinFail();
 				e.printStackTrace();
@@ -174,8 +177,10 @@ public class SkinManager {
 		} finally {
 			try {
 				is.close();
-				SPUtil.put(context, "pink_skin", node.toJsonString(node));
-				loadSkin(back);
+				if (written) {
+					SPUtil.put(context, "pink_skin", node.toJsonString(node));
+					loadSkin(back);
+				}
 			} catch (IOException e) {
 				back.loadSkinFail();
 				e.printStackTrace();
