@@ -143,6 +143,8 @@ public class SnsBackgroundManager {
 	// 缓存图片
 
 	private void putBitmapToCache(String md5, Bitmap bitmap) {
+		// Only the most recent background stays in memory; older ones are reloaded from disk.
+		bitmapCache.clear();
 		bitmapCache.put(md5.hashCode(), bitmap);
 	}
 
