@@ -78,6 +78,7 @@ public class SdPhotoLoaderManager {
                     if (callback != null) {
                         callback.loadPhotoFail();
                     }
+                    return;
                 } else {
                     String cameraDir = FileUtil.getSystemCameraDir();
                     if (FileUtil.doesExisted(cameraDir)) {
