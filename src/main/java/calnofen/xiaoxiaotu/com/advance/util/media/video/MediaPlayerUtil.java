@@ -246,13 +246,14 @@ public class MediaPlayerUtil implements MediaPlayer.OnPreparedListener,
     }
 
     /**
-     * Releases only while playing; afterwards the static field still points at the released
-     * player.
+     * Releases only while playing; afterwards the static field is cleared so a new player is
+     * created.
      */
     public static void releaseAudioPlayer() {
         if (MediaPlayerUtil.isPlaying()) {
             player.stop();
             player.release();
+            player = null;
         }
     }
 
