@@ -182,10 +182,11 @@ public class VideoThumbnailTool {
         final File outputDir = VCamera.getVideoThumbnailDir(videoPath, thumbnailStyle);
 
         // A directory already holding at least VIDEO_THUMBNAIL_NUM files is taken as a finished
-        // cache and returned in listFiles order.
+        // cache and returned sorted by file name.
         if (outputDir.exists() && outputDir.isDirectory()) {
             File[] files = outputDir.listFiles();
             if (files != null && files.length >= VIDEO_THUMBNAIL_NUM) {
+                Arrays.sort(files);
                 callback.report(videoPath, Arrays.asList(files));
                 return;
             } else if (files != null && files.length > 0) {// 文件夹中有其它文件,删除剩余文件
