@@ -81,7 +81,7 @@ public class MediaInfoUtils {
 			return false;
 		}
 		// Group 3 is taken as the pixel format, and any "(...)" suffix on it is cut off below.
-		Pattern pattern = Pattern.compile("Video: (.*?) (.*?), (.*?), (.*?)[,s]");
+		Pattern pattern = Pattern.compile("Video: ([^ ,]+)( .*?)?, (.*?), (.*?)[,s]");
 		Matcher matcher = pattern.matcher(str);
 		String tmp = null;
 		if (matcher != null) {
@@ -107,7 +107,7 @@ public class MediaInfoUtils {
 		if (TextUtils.isEmpty(str) || mediaInfo == null) {
 			return false;
 		}
-		Pattern pattern = Pattern.compile("Audio: (\\w*), (\\d*) Hz");
+		Pattern pattern = Pattern.compile("Audio: (\\w*)(?: [^,]*)?, (\\d*) Hz");
 		Matcher matcher = pattern.matcher(str);
 		if (matcher != null) {
 			if (matcher.find(1)) {
