@@ -495,9 +495,9 @@ public class VideoExecutor
 
         if (FileUtil.doesExisted(sourceVideoPath))
         {
-            // Gives "crop=w:h:x:y", e.g. 480:480:0:80. Locale.getDefault() may produce non-ASCII
-            // digits in some locales.
-            String cropString = "crop=" + String.format(Locale.getDefault(), "%d:%d:%d:%d", cropWidth, cropHeight, offsetX, offsetY);
+            // Gives "crop=w:h:x:y", e.g. 480:480:0:80. Locale.ROOT keeps the digits ASCII in
+            // every locale.
+            String cropString = "crop=" + String.format(Locale.ROOT, "%d:%d:%d:%d", cropWidth, cropHeight, offsetX, offsetY);
 
             result = execCropCommand(sourceVideoPath, videoCodec, cropString, targetVideoPath, bitrate, listener);
 
@@ -564,7 +564,7 @@ public class VideoExecutor
         int result = VIDEO_EDITOR_EXECUTE_FAILED;
         if (FileUtil.doesExisted(videoPath))
         {
-            String rotateString = "overlay=" + String.format(Locale.getDefault(), "%d:%d", x, y);
+            String rotateString = "overlay=" + String.format(Locale.ROOT, "%d:%d", x, y);
             List<String> commandList = new ArrayList<>();
 
             commandList.add("-vcodec");
@@ -621,7 +621,7 @@ public class VideoExecutor
         int result;
         if (FileUtil.doesExisted(videoPath))
         {
-            String rotateString = "overlay=" + String.format(Locale.getDefault(), "%d:%d", x, y);
+            String rotateString = "overlay=" + String.format(Locale.ROOT, "%d:%d", x, y);
             List<String> commandList = new ArrayList<>();
 
             commandList.add("-vcodec");
