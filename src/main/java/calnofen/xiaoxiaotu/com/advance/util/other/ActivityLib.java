@@ -60,7 +60,7 @@ public class ActivityLib {
         intent.setDataAndType(FileUtil.getUriForFile(appContext, new File(fileName)), type);
         // NEW_TASK is set because this is started from a plain Context, which may not be an
         // Activity.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         appContext.startActivity(intent);
     }
 
@@ -135,13 +135,14 @@ public class ActivityLib {
      */
     public static boolean SelectSystemAudio(Activity fa,
                                             int requestCode) {
-        // This method returns running as set here; no step below changes it.
+        // Returns true only when the audio picker intent was launched.
         boolean running = false;
         try {
             LogUtil.d(TAG, "SelectSystemAudio");
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("audio/*");
             fa.startActivityForResult(intent, requestCode);
+            running = true;
         } catch (Exception e) {
             LogUtil.d(TAG, "" + e);
             e.printStackTrace();
@@ -390,9 +391,9 @@ public class ActivityLib {
      * 判断字符串是否为数字（可带负号和小数点）
      */
     public static boolean isNumerEX(String str) {
-        // The unescaped dot matches any character, and each side needs at least one digit, so
-        // "1.5" and "-12" match but "-1" does not.
-        Pattern patternE = Pattern.compile("-?[0-9]+.?[0-9]+");
+        // An optional minus sign, digits, then an optional dot followed by digits, so "1.5",
+        // "-12" and "-1" match.
+        Pattern patternE = Pattern.compile("-?[0-9]+(\\.[0-9]+)?");
         Pattern pattern = Pattern.compile("[0-9]*");
         Matcher isNumE = patternE.matcher(str);
         Matcher isNum = pattern.matcher(str);
