@@ -218,7 +218,8 @@ public class ActivityManager {
             if (activity == null) {
                 break;
             }
-            // Only finishes; the entry stays in the stack unless the activity removes itself.
+            // Removed before finish so the next pass reaches the entry below it.
+            activityStack.remove(activity);
             activity.finish();
         }
     }
