@@ -40,9 +40,9 @@ public class NotificationUtil {
     if (!TextUtils.isEmpty(url))
       intent.putExtra("url", url);
 
-    // Flags 0 reuse an existing matching PendingIntent without updating its extras, so a changed
-    // url for the same notifyCode may not reach the target.
-    PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyCode, intent, 0);
+    // FLAG_UPDATE_CURRENT replaces the extras of an existing matching PendingIntent, so the latest
+    // url for the same notifyCode reaches the target.
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
     Notification notification = null;
     notification = new NotificationCompat.Builder(context).setContentTitle(ticker).setContentText(content).setTicker(content).setSmallIcon(R.mipmap.app_icon).setContentIntent(pendingIntent).build();
