@@ -266,9 +266,8 @@ public class PaperUtil {
         List<LocalUsablePaperNodes> list = PinkJSON.parseArray(paperString, LocalUsablePaperNodes.class);
         List<LocalUsablePaperNodes> list1 = new ArrayList<LocalUsablePaperNodes>();
         list1.addAll(list);
-        // New paper ids start at 1000 plus the count of papers in all groups scanned so far.
-        // Example: groups of 16 and 16 papers give ids starting at 1032, which keeps them clear of
-        // the built-in ids 0 to 60.
+        // New paper ids start at 1000 or one above the highest id stored in any group, whichever
+        // is larger, which keeps them clear of the built-in ids 0 to 60 and of existing ids.
         int count = 1000;
         if (list1 != null && list1.size() > 0) {
             for (int i = 0; i < list1.size(); i++) {
@@ -282,7 +281,11 @@ public class PaperUtil {
                 } else {
                     ArrayList<LocalUsablePaperNode> localUsablePaperNodes1 = (ArrayList<LocalUsablePaperNode>) localUsablePaperNodes.getPapers();
                     if (localUsablePaperNodes1 != null && localUsablePaperNodes1.size() > 0) {
-                        count = count + localUsablePaperNodes1.size();
+                        for (LocalUsablePaperNode paperNode : localUsablePaperNodes1) {
+                            if (paperNode.getId() >= count) {
+                                count = paperNode.getId() + 1;
+                            }
+                        }
                     }
                 }
             }
@@ -592,8 +595,7 @@ public class PaperUtil {
 
     /**
      * Picks a random group, then a random paper inside it, skipping expired groups and VIP groups
-     * for non-VIP users. Returns null if no group is left or the chosen group has no paper list.
-     * An empty paper list makes get(0) throw.
+     * for non-VIP users. Returns null if no group is left or the chosen group has no papers.
      */
     public static LocalUsablePaperNode getRandomPager(Context context) {
         String string = getPaperString(context);
@@ -618,7 +620,7 @@ public class PaperUtil {
         // Math.random() is in [0,1), so the index stays below size.
         int index = (int) (localUsablePaperNodesList.size() * Math.random());
         List<LocalUsablePaperNode> localUsablePaperNodes1 = localUsablePaperNodesList.get(index).getPapers();
-        if (localUsablePaperNodes1 == null) {
+        if (localUsablePaperNodes1 == null || localUsablePaperNodes1.isEmpty()) {
             return null;
         }
         int size = localUsablePaperNodes1.size();
