@@ -87,9 +87,17 @@ public class XxtFunction {
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 			return result;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
-		// Reached only when no exception occurred; the output stream is flushed but not closed in
-		// this method.
+		// Reached only when no exception occurred; the output stream is closed in the finally
+		// block above.
 		try {
 			is.close();
 		} catch (Exception e) {
@@ -160,6 +168,14 @@ public class XxtFunction {
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 			return result;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		try {
 			is.close();
