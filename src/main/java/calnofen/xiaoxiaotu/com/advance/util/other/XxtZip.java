@@ -125,6 +125,7 @@ public class XxtZip {
 			zipFile = new ZipFile(zipFileName);
 		} catch (IOException e) {
 			e.printStackTrace();
+			zipFile = null;
 		}
 		if (zipFile == null) {
 			LogUtil.d(logTag, "zipFile==null");
