@@ -45,13 +45,16 @@ public class PermissionRequest {
                          .request(new OnPermission() {
                              @Override
                              public void hasPermission(List<String> permissions, boolean isAllGranted) {
-                                 // Only the granted branch is forwarded; on denial the callback is
-                                 // never called.
-                                 callBack.isAllPermissionAllow(isAllGranted);
+                                 // A partial grant also reaches noPermission, which reports it, so the
+                                 // callback runs once.
+                                 if (isAllGranted) {
+                                     callBack.isAllPermissionAllow(true);
+                                 }
                              }
 
                              @Override
                              public void noPermission(List<String> permissions, boolean isNeverAsk) {
+                                 callBack.isAllPermissionAllow(false);
                              }
                          });
         }
