@@ -221,6 +221,7 @@ public class FontUtil {
         String path = SystemUtil
                 .getFontFolder() + fontId + "/" + "data.json";
         boolean existedInDown = false;
+        boolean added = false;
         // If data.json is absent, nothing is added, but the pruned list is still rewritten below.
         if (FileUtil.doesExisted(path)) {
             FontNode fontNode = PinkJSON.parseObject(
@@ -236,6 +237,7 @@ public class FontUtil {
                 // The new font goes at index 0 because the loop below treats index 0 as the raw
                 // entry whose paths need the "<id>/" prefix.
                 fontsDown.add(0, fontNode);
+                added = true;
             } else {
                 return;
             }
@@ -245,9 +247,9 @@ public class FontUtil {
             for (int i = 0; i < fontsDown.size(); i++) {
                 FontNode fontNode = fontsDown.get(i);
                 JSONObject jsonObject = new JSONObject();
-                // Index 0 is assumed to be the just-added node. When data.json was missing, this
-                // would wrongly prefix an existing first entry and overwrite its id with fontId.
-                if (i == 0) {
+                // Index 0 is the just-added node only when one was added. Otherwise the first
+                // entry is written back as stored.
+                if (i == 0 && added) {
                     jsonObject.put("id",
                             fontId);
                     jsonObject.put("img_s",
