@@ -7,8 +7,8 @@ import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.util.sp.SPUtil;
 
 /**
- * Singleton that maps day text colors to night colors and back; the night flag and colors are read
- * once at construction and never refreshed afterward.
+ * Singleton that maps day text colors to night colors and back; the colors are read once at
+ * construction and the night flag is read again on each conversion.
  */
 public class NightResourceManager {
 	private Context context;
@@ -51,6 +51,7 @@ public class NightResourceManager {
 	public int getNightTextViewColor(int color) {
 		// Mapping is not one-to-one by name: day new_color3 maps to night new_color2 and day
 		// new_color4 to night new_color3.
+		nightSwitchOn=SPUtil.getBoolean(context, "setting", "switch_day_night_skin", false);
 		if(nightSwitchOn){
 			if(color==newColor1){
 				return newColor1Night;
