@@ -304,6 +304,7 @@ public class ShareWay {
         if (TextUtils.isEmpty(model.getImage_url())) {
             ToastUtil.makeToast(activity, "图片不能为空");
             callback.report(null);
+            return;
         }
         // IM is checked before the URL and file checks, so an IM share does not depend on the
         // image path form.
