@@ -159,9 +159,14 @@ class CloudSyncUtil(var context: Context, var upYunClient: UpYunClient?, var mai
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        continue
                     }
                     val `object` = HttpClient.getInstance().syncEnqueue(SyncBuild.getCloudSync(mainNode, attachments, fileSize), CloudSyncResponseHandler(context))
-                    LogClient.getInstance().writeLog(LogUtil.log(context, "CloudSyncUtil", "cloudSync", "if object equal null sync fail object=" + `object`!!))
+                    LogClient.getInstance().writeLog(LogUtil.log(context, "CloudSyncUtil", "cloudSync", "if object equal null sync fail object=" + `object`))
+                    if (`object` == null) {
+                        Constant.SYNCING = false
+                        break
+                    }
                     val t = `object`.toString().toInt()
                     if (mainNode.m_type == 20) {
                         LogUtil.d("CloudSyncUtil", LogUtil.log(context, "CloudSyncUtil", "cloudSync", "if t less than zero  sync fail t=$t"))
@@ -247,6 +252,7 @@ class CloudSyncUtil(var context: Context, var upYunClient: UpYunClient?, var mai
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        continue
                     }
                     val `object` = HttpClient.getInstance().syncEnqueue(SyncBuild.getCloudUpdate(mainNode, attachments, fileSize), CloudUpdateResponseHandler(context))
                     // A null response stops all remaining updates and clears the syncing flag.
