@@ -102,7 +102,12 @@ class SingleDariyCloudSyncUtil(var context: Context, var upYunClient: UpYunClien
                 SingleCloudSyncResponseHandler(context)
             )
 
-            LogClient.getInstance().writeLog(LogUtil.log(context, "CloudSyncUtil", "cloudSync", "if object equal null sync fail object=${object_body!!}"))
+            if (object_body == null) {
+                Constant.SYNCING = false
+                break
+            }
+
+            LogClient.getInstance().writeLog(LogUtil.log(context, "CloudSyncUtil", "cloudSync", "if object equal null sync fail object=$object_body"))
 
             // The server answer is read as an integer. A positive value becomes the record's
             // body_id.
@@ -176,6 +181,7 @@ class SingleDariyCloudSyncUtil(var context: Context, var upYunClient: UpYunClien
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                continue
             }
 
             val o = HttpClient.getInstance().syncEnqueue(
