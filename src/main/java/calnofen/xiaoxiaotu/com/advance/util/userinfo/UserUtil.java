@@ -173,7 +173,7 @@ public class UserUtil {
                     if (adNode != null) {
                         if (adNode.getOptions() != null) {//data
                             Options options = adNode.getOptions();
-                            if (options.getVipNodes() != null && options.getVipNodes().getActivityList() != null) {
+                            if (options.getVipNodes() != null && Util.listIsValid(options.getVipNodes().getActivityList())) {
                                 acitonStr = options.getVipNodes().getActivityList().get(0).getAction();
                             }
                         }
@@ -187,8 +187,8 @@ public class UserUtil {
     }
 
     /**
-     * Same source as getVipActionStr, but checks the list before taking the first entry. Returns
-     * "" only when the options are missing, and null in every other failure case.
+     * Same source and list check as getVipActionStr. Returns "" only when the options are
+     * missing, and null in every other failure case.
      */
     public static String getCoinActionStr(Context context) {
         String acitonStr = null;
