@@ -182,12 +182,16 @@ public class ToastUtil {
             e.printStackTrace();
         }
         // 每3秒重复显示一次，4秒后取消
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
+        final Toast pinkToast = toast;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (toast != null) {
-                    toast.show();
+                if (pinkToast != null) {
+                    pinkToast.show();
                 }
             }
         }, 0, 3000);
