@@ -78,8 +78,8 @@ public class ViewParamsHelper {
 	 * add or remove Global Layout Listener depends on listening
 	 */
 	private void setListening(boolean listening) {
-		// Nothing is registered until a callback is set. Removal is skipped once the cached
-		// observer is dead.
+		// Nothing is registered until a callback is set. Removal uses the view's current
+		// observer.
 		if (view != null && callback != null) {
 			if (listening) {
 				if (observer == null) {
@@ -89,6 +89,7 @@ public class ViewParamsHelper {
 				}
 				observer.addOnGlobalLayoutListener(layoutListener);
 			} else {
+				observer = this.view.getViewTreeObserver();
 				if (observer != null && observer.isAlive()) {
 					observer.removeOnGlobalLayoutListener(layoutListener);
 				}
