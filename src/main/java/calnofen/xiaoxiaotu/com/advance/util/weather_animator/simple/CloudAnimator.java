@@ -18,6 +18,7 @@ import calnofen.xiaoxiaotu.com.advance.util.view.ViewParamsHelper;
 public class CloudAnimator extends BaseSimpleViewAnimator {
     private ObjectAnimator moveAnimator;
     private int targetHeight = 0;
+    private int startCount = 0;
 
 
     /**
@@ -34,12 +35,14 @@ public class CloudAnimator extends BaseSimpleViewAnimator {
     public void start() {
         if (target != null && target.getVisibility() == View.VISIBLE) {
             if (target.getAnimation() != null) target.clearAnimation();
-            // The animator is built only once the parent's size is reported; until then stop() has
-            // nothing to end.
+            final int token = ++startCount;
+            // The animator is built only once the parent's size is reported; a later stop() or
+            // start() drops this pending build.
             new ViewParamsHelper((View) target.getParent())
                     .addOnViewParamsCallback(new ViewParamsHelper.OnViewParamsCallback() {
                         @Override
                         public void report(View v, int w, int h, int l, int t) {
+                            if (token != startCount) return;
                             width = w;
                             height = h;
                             left = l;
@@ -57,6 +60,7 @@ public class CloudAnimator extends BaseSimpleViewAnimator {
                             // Offsets are drawn once per start. With w = 1080 the cloud starts 0
                             // to 2160 px beyond its own width off the left and ends 1080 to 3240
                             // px right, off screen at both ends.
+                            if (moveAnimator != null) moveAnimator.end();
                             moveAnimator = ObjectAnimator.ofFloat(target,
                                     "translationX",
                                     new float[]{-target.getWidth() - (int) (2 * Math.random() * w),
@@ -100,6 +104,7 @@ public class CloudAnimator extends BaseSimpleViewAnimator {
      */
     public void stop() {
         // target must be non-null here, unlike in start().
+        startCount++;
         if (target.getAnimation() != null) target.clearAnimation();
         if (moveAnimator != null) {
             moveAnimator.end();
