@@ -13,6 +13,7 @@ import calnofen.xiaoxiaotu.com.advance.util.view.ViewParamsHelper;
  */
 public class HotballAnimator extends BaseSimpleViewAnimator {
     private ObjectAnimator bounceAnimator;
+    private boolean started;
 
     public HotballAnimator(View view) {
         // 240 * 50 = 12000 ms per pass.
@@ -26,10 +27,13 @@ public class HotballAnimator extends BaseSimpleViewAnimator {
     public void start() {
         if (target != null && target.getVisibility() == View.VISIBLE) {
             if (target.getAnimation() != null) target.clearAnimation();
+            started = true;
             new ViewParamsHelper((View) target.getParent())
                     .addOnViewParamsCallback(new ViewParamsHelper.OnViewParamsCallback() {
                         @Override
                         public void report(View v, int w, int h, int l, int t) {
+                            if (!started) return;
+                            if (bounceAnimator != null) bounceAnimator.end();
                             width = w;
                             height = h;
                             left = l;
@@ -77,6 +81,7 @@ public class HotballAnimator extends BaseSimpleViewAnimator {
      */
     public void stop() {
         // target must be non-null here, unlike in start().
+        started = false;
         if (target.getAnimation() != null) target.clearAnimation();
         if (bounceAnimator != null) {
             bounceAnimator.end();
