@@ -18,6 +18,7 @@ import calnofen.xiaoxiaotu.com.advance.util.view.ViewParamsHelper;
 public class PlaneAnimator extends BaseSimpleViewAnimator {
     private ObjectAnimator moveAnimator;
     private int targetHeight = 0;
+    private boolean started = false;
 
 
     public PlaneAnimator(View view) {
@@ -31,11 +32,14 @@ public class PlaneAnimator extends BaseSimpleViewAnimator {
      */
     public void start() {
         if (target != null && target.getVisibility() == View.VISIBLE) {
+            started = true;
             if (target.getAnimation() != null) target.clearAnimation();
             new ViewParamsHelper((View) target.getParent())
                     .addOnViewParamsCallback(new ViewParamsHelper.OnViewParamsCallback() {
                         @Override
                         public void report(View v, int w, int h, int l, int t) {
+                            if (!started) return;
+                            if (moveAnimator != null) moveAnimator.end();
                             width = w;
                             height = h;
                             left = l;
@@ -96,6 +100,7 @@ public class PlaneAnimator extends BaseSimpleViewAnimator {
      */
     public void stop() {
         // target must be non-null here, unlike in start().
+        started = false;
         if (target.getAnimation() != null) target.clearAnimation();
         if (moveAnimator != null) {
             moveAnimator.end();
