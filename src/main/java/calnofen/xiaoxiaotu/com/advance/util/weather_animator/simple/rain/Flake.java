@@ -8,8 +8,8 @@ import calnofen.xiaoxiaotu.com.advance.constant.enumconst.EnumConst;
 
 public class Flake {
     /**
-     * Static and keyed only by width, so a bitmap scaled for one width is reused for later flakes
-     * of that width, whatever rawBitmap they pass.
+     * Static and keyed by width and flake type, so a bitmap scaled for one width and type is reused
+     * for later flakes of that width and type, whatever rawBitmap they pass.
      */
     static HashMap<Integer, Bitmap> bitmapCache = new HashMap<Integer, Bitmap>();
     int size;
@@ -45,10 +45,11 @@ public class Flake {
         }
         flake.rotation = 0;
         flake.rotationSpeed = 0;
-        flake.bitmap = bitmapCache.get(flake.size);
+        int cacheKey = flake.size * EnumConst.FlakeType.values().length + type.ordinal();
+        flake.bitmap = bitmapCache.get(cacheKey);
         if (flake.bitmap == null) {
             flake.bitmap = Bitmap.createScaledBitmap(rawBitmap, flake.size, flake.height, true);
-            bitmapCache.put(flake.size, flake.bitmap);
+            bitmapCache.put(cacheKey, flake.bitmap);
         }
         return flake;
     }
