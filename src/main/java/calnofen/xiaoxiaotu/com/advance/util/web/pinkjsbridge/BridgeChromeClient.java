@@ -70,7 +70,7 @@ public class BridgeChromeClient extends WebChromeClient {
     public boolean onJsConfirm(WebView view, String url, String message,
                                JsResult result) {
 
-        return true;
+        return false;
     }
 
     @Override
@@ -124,10 +124,9 @@ public class BridgeChromeClient extends WebChromeClient {
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams fileChooserParams) {
         if (this.filePathCallbacks != null) {
             this.filePathCallbacks.onReceiveValue(null);
-        } else {
-            this.filePathCallbacks = callback;
-            showChooserDialog();
         }
+        this.filePathCallbacks = callback;
+        showChooserDialog();
 
         return true;
     }
@@ -163,10 +162,13 @@ public class BridgeChromeClient extends WebChromeClient {
 
     private Uri parseGalleryResult(Intent intent) {
         if (intent != null) {
-            String dataPath = intent.getData().getPath();
-            if (dataPath != null && (dataPath.endsWith(".png") || dataPath.endsWith(".PNG")
-                    || dataPath.endsWith(".jpg") || dataPath.endsWith(".JPG"))) {
-                return intent.getData();
+            Uri uri = intent.getData();
+            String dataPath = uri == null ? null : uri.getPath();
+            String type = uri == null ? null : activity.getContentResolver().getType(uri);
+            if ((dataPath != null && (dataPath.endsWith(".png") || dataPath.endsWith(".PNG")
+                    || dataPath.endsWith(".jpg") || dataPath.endsWith(".JPG")))
+                    || "image/png".equals(type) || "image/jpeg".equals(type)) {
+                return uri;
             } else {
                 Toast.makeText(activity, "上传的图片仅支持png或jpg格式", Toast.LENGTH_SHORT).show();
             }
