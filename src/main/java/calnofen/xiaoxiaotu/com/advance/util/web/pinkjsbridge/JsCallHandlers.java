@@ -393,7 +393,7 @@ public class JsCallHandlers {
                         android.content.Intent shareIntent2 = new android.content.Intent();
                         shareIntent2.setAction(android.content.Intent.ACTION_SEND);
                         shareIntent2.setType("image/*");
-                        shareIntent2.putExtra(android.content.Intent.EXTRA_STREAM, path);
+                        shareIntent2.putExtra(android.content.Intent.EXTRA_STREAM, FileUtil.getUriForFile(webView.getContext(), new File(Uri.parse(path).getPath())));
                         shareIntent2 = android.content.Intent.createChooser(shareIntent2, "分享到");
                         webView.getContext().startActivity(shareIntent2);
 
@@ -462,7 +462,7 @@ public class JsCallHandlers {
                 bitmap = cropScreenshot(bitmap, area, webView.getContext());
                 final String path = SystemUtil.getSnsPhotoFolder() + IOLib.UUID() + ".png";
                 XxtBitmapUtil.saveBitmapToSD(bitmap, path);
-                if ("1".equals(save_album)) {
+                if ("1".equals(save_cdn)) {
                     SnsAttachment snsAttachment = new SnsAttachment();
                     snsAttachment.setSourcePath(path);
                     snsAttachment.setAttachmentPath(path);
@@ -480,7 +480,7 @@ public class JsCallHandlers {
                                 JSONObject jsonObject = new JSONObject();
                                 try {
                                     jsonObject.put("result", "success");
-                                    if ("1".equals(save_cdn)) {
+                                    if ("1".equals(save_album)) {
                                         String album_path = XxtBitmapUtil.saveToPhoto(path, webView.getContext());
                                         jsonObject.put("album_path", album_path);
                                     } else {
@@ -514,7 +514,7 @@ public class JsCallHandlers {
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("result", "success");
-                        if ("1".equals(save_cdn)) {
+                        if ("1".equals(save_album)) {
                             String album_path = XxtBitmapUtil.saveToPhoto(path, webView.getContext());
                             jsonObject.put("album_path", album_path);
                         } else {
