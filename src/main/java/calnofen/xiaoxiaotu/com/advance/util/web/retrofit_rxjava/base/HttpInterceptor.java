@@ -57,9 +57,8 @@ public class HttpInterceptor implements Interceptor {
             JSONObject json = new JSONObject();
             for (int i = 0; i < size; i++) {
                 try {
-                    // Names and values are kept in their url-encoded form. They are decoded only
-                    // once, below.
-                    json.put(originBody.encodedName(i), originBody.encodedValue(i));
+                    // Names and values are decoded once, here, before they are serialized.
+                    json.put(URLDecoder.decode(originBody.encodedName(i)), URLDecoder.decode(originBody.encodedValue(i)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // The first JSONException stops the loop, so the remaining form fields are
@@ -75,10 +74,6 @@ public class HttpInterceptor implements Interceptor {
                 request1 = json.optString(requestKey);
             } else {
                 request1 = json.toString();
-            }
-
-            if (!TextUtils.isEmpty(request1)) {
-                request1 = URLDecoder.decode(request1);
             }
 
             String body = request1;
