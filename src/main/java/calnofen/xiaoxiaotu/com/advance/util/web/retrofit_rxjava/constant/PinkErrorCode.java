@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,6 +24,7 @@ import calnofen.xiaoxiaotu.com.advance.view.other.widget.NewCustomDialog;
  */
 public class PinkErrorCode {
     private static NewCustomDialog dialog;
+    private static WeakReference<Activity> dialogActivity;
 
     public final static Map<String, String> pinkErrorMap = new HashMap<>();
 
@@ -64,10 +66,15 @@ public class PinkErrorCode {
      * @param memo 服务端给出的提示，为空时使用默认提示
      */
     public static void checkCommonError(final String code, String memo) {
-        // While the previous error dialog is still showing, new errors are ignored so that dialogs
-        // do not stack.
+        // While the previous error dialog is still showing on an active activity, new errors are
+        // ignored so that dialogs do not stack.
         if (dialog != null && dialog.isShowing()) {
-            return;
+            Activity owner = dialogActivity == null ? null : dialogActivity.get();
+            if (owner != null && Util.activityIsActive(owner)) {
+                return;
+            }
+            dialog = null;
+            dialogActivity = null;
         }
 
         // Messages are shown on the most recent activity. With no activity, nothing is shown.
@@ -97,6 +104,7 @@ public class PinkErrorCode {
                     LoginRegistBuild.loginOff(activity, true, null);
 
                     Activity finalActivity = activity;
+                    dialogActivity = new WeakReference<>(activity);
                     dialog = NewCustomDialog.showSingleDialog(activity, finalActivity.getString(R.string.ui_plan_remind_yes), msg, NewCustomDialog.DIALOG_TYPE.FAILIURE,
                             new DialogListener.DialogSingleListener() {
                                 @Override
