@@ -7,7 +7,7 @@ import calnofen.xiaoxiaotu.com.advance.util.common.Util;
 import calnofen.xiaoxiaotu.com.advance.view.common.PinkProgressDialog;
 
 /**
- * Adds a progress dialog that is shown when the request starts and dismissed on completion, only
+ * Adds a progress dialog that is shown when the request starts and dismissed on completion or error, only
  * while the context is a live Activity.
  */
 public abstract class PinkProgressSubscriber<T> extends PinkSubscriber<T> {
@@ -101,5 +101,11 @@ public abstract class PinkProgressSubscriber<T> extends PinkSubscriber<T> {
     @Override
     public void onCompleted() {
         dismissDialog();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        dismissDialog();
+        super.onError(e);
     }
 }
