@@ -111,8 +111,7 @@ public class FFScrollView extends ScrollView {
         scrolling = true;
 
         if (scrollChecker == null) {
-            // Created once, so it keeps the scroll values of the first scroll and reports those
-            // same values on every later stop.
+            // Created at the start of each scroll, so it reports that scroll's values on stop.
             scrollChecker = new Runnable() {
                 @Override
                 public void run() {
@@ -125,6 +124,7 @@ public class FFScrollView extends ScrollView {
                             // With no listener the flag stays set and checking ends, so no new
                             // scroll start is reported until a stop is seen.
                             scrolling = false;
+                            scrollChecker = null;
                             listener.onScrollStop(scrollView, l, t, oldl, oldt);
                             Log.i(TAG, "scroll stop");
                         }
