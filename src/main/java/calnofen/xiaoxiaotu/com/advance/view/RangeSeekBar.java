@@ -113,7 +113,9 @@ public class RangeSeekBar extends View {
         float x = event.getX();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                draggingLeft = Math.abs(x - toX(progressLow)) <= Math.abs(x - toX(progressHigh));
+                float lowX = toX(progressLow);
+                float highX = toX(progressHigh);
+                draggingLeft = lowX == highX ? x <= lowX : Math.abs(x - lowX) <= Math.abs(x - highX);
                 dragging = true;
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
