@@ -104,7 +104,7 @@ public class ArticleItemEditText extends EditText implements ArticleViewInterfac
         // A linked item is exported as one anchor paragraph regardless of its style, with both the
         // URL and the text escaped.
         if (getTextStyle() != null && textModel.isLinkable()) {
-            htmlStr = "<p><a href='" + escapeText(textModel.getLinkUrl()) + "'>" + escapeText(getText().toString()) + "</a></p>";
+            htmlStr = "<p><a href=\"" + escapeText(textModel.getLinkUrl()) + "\">" + escapeText(getText().toString()) + "</a></p>";
         }
         else {
             // Escaping runs before newline replacement so the inserted <br/> tags are not
@@ -140,9 +140,9 @@ public class ArticleItemEditText extends EditText implements ArticleViewInterfac
                 }
             }
             else {
-                // Without a style the raw text is returned unescaped and newlines are kept as they
+                // Without a style the text is returned escaped and newlines are kept as they
                 // are.
-                htmlStr = getText().toString();
+                htmlStr = escapeText(getText().toString());
             }
         }
         return htmlStr;
