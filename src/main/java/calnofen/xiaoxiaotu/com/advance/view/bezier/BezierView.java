@@ -11,8 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Draws one fixed quadratic curve from the top-left corner to a hard-coded control point and end
- * point, and marks the control point.
+ * Draws one quadratic curve from the top-left corner to the bottom-right corner through a
+ * hard-coded control point, and marks the control point.
  */
 public class BezierView extends View {
     private final String tag = "BezierView";
@@ -48,13 +48,20 @@ public class BezierView extends View {
         path = new Path();
         startPoint = new Point(0, 0);
         // getWidth and getHeight are still 0 during construction, before layout. So midPoint and
-        // endPoint both start at (0,0) and the curve ends where it begins.
+        // endPoint both start at (0,0) and are updated in onSizeChanged.
         midPoint = new Point(getWidth() / 2, getHeight() / 2);
         endPoint = new Point(getWidth(), getHeight());
         controlPoint = new Point(600, 900);
 
         paint.setAntiAlias(true);
         paint.setDither(true);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        midPoint.set(w / 2, h / 2);
+        endPoint.set(w, h);
     }
 
     @Override
