@@ -160,10 +160,10 @@ public class PinkDiamondPaymentDialog extends Dialog implements View.OnClickList
                     binding.rlAward.setVisibility(View.VISIBLE);
                     if (matType.equals("fm") || matType.equals("vip")) {
                         matTypeName = "fm";
-                    } else {
+                    } else if (!"shop".equals(matType) || TextUtils.isEmpty(matTypeName)) {
                         matTypeName = matType;
-                        // This rewrites matType, so a second call with a null model treats "shop"
-                        // itself as the name.
+                        // This rewrites matType, so a second call with a null model keeps the
+                        // name derived earlier.
                         matType = "shop";
                     }
                 }
@@ -419,6 +419,8 @@ public class PinkDiamondPaymentDialog extends Dialog implements View.OnClickList
                             listener.onPositiveListener();
                         }
 
+                    } else if (currencyType == 0) {
+                        ActionUtil.stepToWhere(context, "pinkwx://ffdiamond/app.weex.js?op=charge", "");
                     } else {
                         ActionUtil.stepToWhere(context, taskNode.getLink(), "");
                     }
@@ -464,10 +466,11 @@ public class PinkDiamondPaymentDialog extends Dialog implements View.OnClickList
 
                 binding.textView2.setVisibility(View.GONE);
                 binding.view.setVisibility(View.GONE);
-                // Reached only when the list is null. model must be non-null here, which the
-                // setUseTimeBeans(UseTimeBeans) path does not guarantee.
-                finalPrice = model.getPrice_final();
-                updateFinalPrice(model.getPrice_final());
+                // Reached only when the list is null. Without a model the current price is kept.
+                if (model != null) {
+                    finalPrice = model.getPrice_final();
+                    updateFinalPrice(model.getPrice_final());
+                }
 
 
             }
