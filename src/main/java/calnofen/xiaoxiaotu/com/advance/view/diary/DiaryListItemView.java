@@ -234,9 +234,8 @@ public class DiaryListItemView extends RelativeLayout implements View.OnClickLis
             String path3 = "";
             int size = node.getAttachments().getAttachments().size();
             attachments.addAll(node.getAttachments().getAttachments());
-            // get(0) is read without a size check, so an attachment list that is present but empty
-            // would throw here. Only lists with at least one element reach this point safely.
-            if (node.getAttachments().getAttachments().get(0) != null) {
+            // get(0) is read only when the attachment list has at least one element.
+            if (size > 0 && node.getAttachments().getAttachments().get(0) != null) {
                 if (FileUtil.doesExisted(node.getAttachments().getAttachments().get(0).getPath())) {
                     path1 = node.getAttachments().getAttachments().get(0).getPath();
                 } else {
@@ -350,6 +349,8 @@ public class DiaryListItemView extends RelativeLayout implements View.OnClickLis
         // imageVideoLay below, which hides only when there are neither images nor a video.
         videoLay.setVisibility(View.VISIBLE);
         if (attachments == null || attachments.size() == 0) {
+            firstImage.setVisibility(GONE);
+            imageLay.setVisibility(GONE);
             secondImage.setVisibility(GONE);
             thirdImage.setVisibility(GONE);
             imageSizeText.setVisibility(GONE);
