@@ -156,7 +156,7 @@ public class DiaryShowPhotoView extends LinearLayout implements OnItemMoveListen
 	 * a null or empty list gives a new empty list instead.
 	 */
 	public ArrayList<SelectedImage> getParams() {
-		ArrayList<SelectedImage> list = selectedImages.getListSelectedImage();
+		ArrayList<SelectedImage> list = selectedImages == null ? null : selectedImages.getListSelectedImage();
 		if (list == null || list.size() == 0) {
 			list = new ArrayList<SelectedImage>();
 		} else {
