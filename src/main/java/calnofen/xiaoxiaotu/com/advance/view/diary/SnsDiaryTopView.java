@@ -332,8 +332,8 @@ public class SnsDiaryTopView extends RelativeLayout implements View.OnClickListe
 			String info = snsAtt.getInfo();
 			// The info field is comma separated, and the thumbnail is the third entry. With fewer
 			// than three entries the thumbnail stays empty and only the image host is loaded. A
-			// null info throws here.
-			String[] infoModel = info.split(",");
+			// null info counts as having no entries.
+			String[] infoModel = info == null ? new String[0] : info.split(",");
 			String thumb = "";
 			if (infoModel.length >= 3) {
 				thumb = infoModel[2];
