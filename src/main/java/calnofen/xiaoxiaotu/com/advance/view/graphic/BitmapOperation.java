@@ -47,10 +47,10 @@ public class BitmapOperation {
         Bitmap newBm = null;
         // With null ops the stream is decoded at full size.
         if (ops != null) {
-            // Each branch divides a side of rect by itself, so sample is 1 and is then raised to
-            // 4. A zero divisor throws ArithmeticException.
-            Rect rect = createRect(thumbSize, maxwidth);
-            // rect意思为缩放之后尺寸
+            // Each branch divides a side of the image bounds by its limit, and the sample is then
+            // raised to at least 4. A zero divisor throws ArithmeticException.
+            Rect rect = createRect(ops.outWidth, ops.outHeight);
+            // rect意思为原图尺寸
             double sample = 0.00;
             if (rect.width() > rect.height()) {
                 sample = rect.width() / thumbSize;
