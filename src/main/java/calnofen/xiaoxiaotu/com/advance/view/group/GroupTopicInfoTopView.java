@@ -233,8 +233,8 @@ public class GroupTopicInfoTopView extends RelativeLayout implements View.OnClic
         // isvoted and status are copied into finals so the per-item click handlers can read them.
         // They are snapshots from this bind; a later vote refreshes them only when initData runs
         // again.
-        final int isvoted = voteNode.isvoted;
-        final int status = voteNode.status;
+        final int isvoted = voteNode != null ? voteNode.isvoted : 0;
+        final int status = voteNode != null ? voteNode.status : 0;
         if (voteNode != null && voteNode.voteNodes != null && voteNode.voteNodes.voteNodes != null && voteNode.voteNodes.voteNodes.size() > 0) {
             // Old option rows are cleared first, so rebinding the same view does not stack
             // duplicate options.
@@ -408,7 +408,7 @@ public class GroupTopicInfoTopView extends RelativeLayout implements View.OnClic
             SnsAttachment attachment = attachmentList.get(i);
             String info = attachment.getInfo();
             final String attachmentPath = attachment.getAttachmentPath();
-            String[] size = info.split(",");
+            String[] size = TextUtils.isEmpty(info) ? null : info.split(",");
             final int index = i;
 
             // Each image spans the screen width minus 30 dp of horizontal padding. When info
