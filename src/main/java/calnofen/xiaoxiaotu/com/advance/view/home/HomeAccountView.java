@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.ui.basket.money.ShowAccountScreen;
@@ -364,8 +365,8 @@ public class HomeAccountView extends RelativeLayout implements View.OnClickListe
      */
     private float[] sumAmounts(UnionMoneyNode node) {
         // Each product is rounded to two decimals before it is added, so the totals match the sum
-        // of the amounts as displayed. Parsing the formatted text assumes the locale uses "." as
-        // the decimal separator; a "," locale makes parseFloat throw.
+        // of the amounts as displayed. The text is formatted with Locale.US so it always uses "."
+        // as the decimal separator that parseFloat expects.
         float expenseAmount = 0;//支出
         float incomeAmount = 0;//收入
 
@@ -377,9 +378,9 @@ public class HomeAccountView extends RelativeLayout implements View.OnClickListe
 
             // Any money type other than MONEY_IN counts as expense.
             if (AccountBookNode.MONEY_IN == moneyType) {//收入
-                incomeAmount += Float.parseFloat(String.format("%.2f", price * number));
+                incomeAmount += Float.parseFloat(String.format(Locale.US, "%.2f", price * number));
             } else {//支出
-                expenseAmount += Float.parseFloat(String.format("%.2f", price * number));
+                expenseAmount += Float.parseFloat(String.format(Locale.US, "%.2f", price * number));
             }
         }
         return new float[]{incomeAmount, expenseAmount};
