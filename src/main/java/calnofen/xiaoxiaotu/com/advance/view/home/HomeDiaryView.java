@@ -211,8 +211,8 @@ public class HomeDiaryView extends RelativeLayout implements OnClickListener {
         this.position = position;
         this.diaryType = diaryType;
         if (this.node != null) {
-            buildDiaryItem();
             setVisibility(View.VISIBLE);
+            buildDiaryItem();
         } else {
             setVisibility(View.GONE);
         }
@@ -450,6 +450,7 @@ public class HomeDiaryView extends RelativeLayout implements OnClickListener {
             // With no images, the image thumbnails are hidden. The combined image and video row
             // stays visible only if there is a video.
             if (attachments == null || attachments.size() == 0) {
+                firstImage.setVisibility(View.GONE);
                 secondImage.setVisibility(View.GONE);
                 thirdImage.setVisibility(View.GONE);
                 imageSizeText.setVisibility(View.GONE);
