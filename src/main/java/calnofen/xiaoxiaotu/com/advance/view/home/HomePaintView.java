@@ -93,9 +93,9 @@ public class HomePaintView extends RelativeLayout implements View.OnClickListene
             } else {
                 arrow_down.setVisibility(View.VISIBLE);
             }
-            // get(0) requires a non-empty attachment list; an empty list throws here before the
-            // null check can apply.
-            if (mainNode.getAttachments() != null && mainNode.getAttachments().getAttachments() != null && mainNode.getAttachments().getAttachments().get(0) != null) {
+            // get(0) requires a non-empty attachment list, so an empty list is skipped before
+            // the null check applies.
+            if (mainNode.getAttachments() != null && mainNode.getAttachments().getAttachments() != null && !mainNode.getAttachments().getAttachments().isEmpty() && mainNode.getAttachments().getAttachments().get(0) != null) {
                 Attachment attachment = (Attachment) mainNode.getAttachments().getAttachments().get(0);
 
 
