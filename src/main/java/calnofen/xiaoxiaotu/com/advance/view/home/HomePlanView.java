@@ -118,11 +118,15 @@ public class HomePlanView extends RelativeLayout implements View.OnClickListener
         LogUtil.d(logTag, "CalendarUtil.getSecond()->1=" + s1);
         halfScreenHeight = ScreenUtils.getScreenHeight(context) / 2;
         home_title.setText(context.getString(R.string.ui_title_plan));
-        // An empty or missing list returns before the arrow and the rows are updated, so rows from
-        // a previously bound node remain visible.
+        // An empty or missing list hides the rows and returns before the arrow is updated.
         if (unionPlanNode.getList() == null || unionPlanNode.getList().size() == 0) {
+            planLay1.setVisibility(View.GONE);
+            planLay2.setVisibility(View.GONE);
+            planLay3.setVisibility(View.GONE);
+            planMoreLay.setVisibility(View.GONE);
             return;
         }
+        planLay1.setVisibility(View.VISIBLE);
 
         if (1 == viewType) {
             arrowDown.setVisibility(View.GONE);
