@@ -59,9 +59,10 @@ public class HomeScheduleAdapter extends RecyclerView.Adapter<HomeScheduleAdapte
     public void onBindViewHolder(ScheduleViewHolder holder, int position) {
 
         ScheduleNode scheduleNode = scheduleNodes.get(position);
-        // Null entries are allowed and mark an empty slot with a light fill. Their text is not
-        // cleared, so a recycled holder can still show an earlier course name.
+        // Null entries are allowed and mark an empty slot with a light fill. Their text is
+        // cleared, so a recycled holder does not show an earlier course name.
         if (scheduleNode == null) {
+            holder.courseName.setText("");
             // The cast assumes the bg_iv background in the item layout is a shape drawable.
             // Changing setColor on it also affects other views that share the same drawable state
             // unless it was mutated.
