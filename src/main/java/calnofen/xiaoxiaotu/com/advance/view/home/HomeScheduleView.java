@@ -526,11 +526,11 @@ public class HomeScheduleView extends RelativeLayout implements Handler.Callback
 			}
 		}
 		LogUtil.d("xyw", "todayHasSchedule=="+todayHasSchedule);
-		if(todayHasSchedule){
-			setVisibility(View.VISIBLE);
+		if(!todayHasSchedule){
+			setVisibility(View.GONE);
 			adapter.setParams(nodes);
 		}else {
-			setVisibility(View.GONE);
+			setVisibility(View.VISIBLE);
 			emptyLay.setVisibility(View.GONE);
 			todayLay.setVisibility(View.VISIBLE);
 				adapter.setParams(nodes);
