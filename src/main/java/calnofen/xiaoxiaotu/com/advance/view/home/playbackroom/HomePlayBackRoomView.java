@@ -141,9 +141,10 @@ public class HomePlayBackRoomView extends RelativeLayout implements View.OnClick
             if (playBackBean != null) {
                 break;
             }
-            if (node.getAttachments() != null && node.getAttachments().getAttachments() != null) {
-                // Only the first image is used. A non-null but empty list makes get(0) throw here,
-                // unlike the video branch below, which checks the size.
+            if (node.getAttachments() != null && node.getAttachments().getAttachments() != null &&
+                    node.getAttachments().getAttachments().size() > 0) {
+                // Only the first image is used. An empty list is skipped, as in the video branch
+                // below.
                 Attachment attachment = (Attachment) node.getAttachments().getAttachments().get(0);
                 // A local file is preferred; otherwise the server path is used, and a relative
                 // path gets the image host prefix plus the webp form.
