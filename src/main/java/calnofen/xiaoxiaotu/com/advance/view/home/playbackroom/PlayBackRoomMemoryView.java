@@ -94,7 +94,7 @@ public class PlayBackRoomMemoryView extends RelativeLayout implements View.OnCli
 		// occurrence.
 		if(memoryNode.getRepeat() == 0){
 			if (memoryNode.getCalendar_type() == 1) {
-				dateView.setText(mChineseCalendar.getChineseDateString() + " " + mMemoryChineseCalendar.getChinese(808) + context.getString(R.string.ui_date_year));	
+				dateView.setText(mChineseCalendar.getChineseDateString() + " " + mChineseCalendar.getChinese(808) + context.getString(R.string.ui_date_year));	
 			}else{
 				dateView.setText(CalendarUtil.getDate(context,memoryNode.getDate_ymd()));
 			}
@@ -131,10 +131,10 @@ public class PlayBackRoomMemoryView extends RelativeLayout implements View.OnCli
 		SpannableString expireSpan = new SpannableString(expireDate);
 		expireSpan.setSpan(new RelativeSizeSpan(0.7f), 0, expireSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		expireView.setText(expireSpan);
-		// Only the first attachment is shown. An empty non-null list makes get(0) throw, because
-		// there is no size check.
+		// Only the first attachment is shown. An empty list hides the image.
 		if (memoryNode.getAttachments() == null
 				|| memoryNode.getAttachments().getAttachments() == null
+				|| memoryNode.getAttachments().getAttachments().isEmpty()
 				|| memoryNode.getAttachments().getAttachments().get(0) == null) {
 			imageView.setVisibility(View.GONE);
 		} else {
