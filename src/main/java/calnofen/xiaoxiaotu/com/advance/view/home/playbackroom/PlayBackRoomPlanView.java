@@ -198,8 +198,8 @@ public class PlayBackRoomPlanView extends RelativeLayout implements View.OnClick
             intent2.putExtra("start_type", 2);
             context.startActivity(intent2);
             break;
-        // planContent3 also sends clicks here, but its own id matches no case, so those clicks do
-        // nothing.
+        // planContent3 also sends clicks here and opens the same plan as its row.
+        case R.id.homePlanContent3:
         case R.id.homePlanLay3:
             Intent intent3 = new Intent();
             intent3.setClass(context, AddPlanScreen.class);
