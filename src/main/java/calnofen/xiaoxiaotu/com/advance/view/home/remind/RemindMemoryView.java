@@ -77,8 +77,8 @@ public class RemindMemoryView extends RelativeLayout implements
 		util.changeSkin(bgMap);
 		
 		findViewById(R.id.rlContent).setOnClickListener(this);
-		// Returns false, so the long press is not consumed; the dialog opens and the touch is
-		// still reported as unhandled.
+		// Returns true, so the long press is consumed; the dialog opens and no click follows on
+		// release.
 		findViewById(R.id.rlContent).setOnLongClickListener(
 				new View.OnLongClickListener() {
 					@Override
@@ -120,7 +120,7 @@ public class RemindMemoryView extends RelativeLayout implements
 										}
 									}
 								});
-						return false;
+						return true;
 					}
 				});
 	}
