@@ -105,10 +105,10 @@ public class RemindMensesView extends RelativeLayout implements
 	private void bindData() {
 		// 组装数据
 		List dateQueryList = storage.selectAlarmSync(new int[] { 21 });
-		// Hiding the card does not stop the method; an empty list still reaches the controller,
-		// and a null list fails at the loop below.
+		// With no alarm records the card is hidden and nothing further is bound.
 		if (dateQueryList == null || dateQueryList.size() == 0) {
 			setVisibility(View.GONE);
+			return;
 		}
 		ArrayList<MensesNode> nodeList = new ArrayList<MensesNode>();
 		for (int i = 0; i < dateQueryList.size(); i++) {
@@ -125,9 +125,9 @@ public class RemindMensesView extends RelativeLayout implements
 		nextRemindDate = calendar;
 
 		String warn1 = setting.getWarn1();
-		// warn1 is read and parsed here before the emptiness check further down, so it must
-		// already hold a numeric day count before the first colon.
-		String warn1_day = warn1.split(":")[0];// 提前X天
+		// An empty warn1 falls back to the default day count in warnTime1[0]; otherwise it must
+		// hold a numeric day count before the first colon.
+		String warn1_day = ActivityLib.isEmpty(warn1) ? String.valueOf(warnTime1[0]) : warn1.split(":")[0];// 提前X天
 		int days = Integer.parseInt(warn1_day);
 		int showToast = Math.abs(MensesCalendarUtils.getBetweenDays(calendar,
 				Calendar.getInstance()));
