@@ -100,8 +100,8 @@ public class RemindNoteView extends RelativeLayout implements
 										}
 									}
 								});
-						// False leaves the long press unconsumed, as in the other remind cards.
-						return false;
+						// True consumes the long press so the click does not fire on release.
+						return true;
 					}
 				});
 	}
