@@ -103,7 +103,7 @@ public class RemindPlanView extends RelativeLayout implements
 										}
 									}
 								});
-						return false;
+						return true;
 					}
 				});
 	}
