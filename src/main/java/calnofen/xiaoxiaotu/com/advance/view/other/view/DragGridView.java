@@ -241,6 +241,21 @@ public class DragGridView extends GridView
 			doTouch = false;
 			dragging = false;
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (scrollView != null)
+			{
+				scrollView.requestDisallowInterceptTouchEvent(false);
+			}
+
+			if (!coverView.isShown())
+			{
+				coverView.setVisibility(View.VISIBLE);
+			}
+
+			stopDrag();
+			doTouch = false;
+			dragging = false;
+			break;
 		}
 
 		return true;
