@@ -39,11 +39,11 @@ public class HistoryUserListView extends ListView {
 			totalHeight += DensityUtils.dp2px(context, 48.0F);
 		}
 		ViewGroup.LayoutParams params = getLayoutParams();
-		int height = totalHeight + (getDividerHeight() * (listAdapter.getCount() - 1));
+		int height = totalHeight + (getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		// The cap adds only one divider for three rows, so a full three-row list is cut short by
 		// one divider height.
 		int heightLimit = DensityUtils.dp2px(context, 48.0F) * 3 + getDividerHeight();
-		// An empty adapter gives a height of minus one divider, which stays under the cap and is
+		// An empty adapter gives a height of zero, which stays under the cap and is
 		// applied as it is.
 		params.height = height <= heightLimit ? height : heightLimit;
 		setLayoutParams(params);
