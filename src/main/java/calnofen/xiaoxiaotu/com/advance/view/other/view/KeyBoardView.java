@@ -37,6 +37,7 @@ public class KeyBoardView extends LinearLayout implements View.OnClickListener {
     private List<Object> secondOperand = new ArrayList<Object>();
     private String operator;
     private Button okButton;
+    private CharSequence okText;
     private static final int DECIMAL_PLACES = 2;
     private static final int MAX_DIGITS = 8;
     private String initValue;
@@ -93,6 +94,7 @@ public class KeyBoardView extends LinearLayout implements View.OnClickListener {
         view.findViewById(R.id.keyboard_num_0).setOnClickListener(this);
         view.findViewById(R.id.keyboard_num_x).setOnClickListener(this);
         okButton = (Button) view.findViewById(R.id.keyboard_num_ok);
+        okText = okButton.getText();
         okButton.setOnClickListener(this);
         view.findViewById(R.id.keyboard_num_dian).setOnClickListener(this);
         view.findViewById(R.id.keyboard_add).setOnClickListener(this);
@@ -217,10 +219,10 @@ public class KeyBoardView extends LinearLayout implements View.OnClickListener {
                 } else
                     first = BigDecimalUtil.sub(first, second, DECIMAL_PLACES) + "";
 
-                // A zero result is stored as a single empty token, so the display then reports an
+                // A zero result is stored as the single token "0", which the display reports as an
                 // empty string.
                 if (Float.parseFloat(first) == 0) {
-                    firstOperand.add("");
+                    firstOperand.add("0");
                 } else {
                     char[] results = formatDecimal("" + first).toCharArray();
                     for (char c : results) {
@@ -229,7 +231,7 @@ public class KeyBoardView extends LinearLayout implements View.OnClickListener {
                 }
             }
             operator = "";
-            okButton.setText("=");
+            okButton.setText(okText);
             refreshDisplay();
 
         } else {
