@@ -112,7 +112,7 @@ public class MineLinearView extends LinearLayout implements android.view.View.On
                 // last-seen value.
                 if (card.getUpdateTime() != 0) {
                     SPUtil.put(context, "disvocer_list_update" + card.getAction(),
-                            card.getUpdate());
+                            card.getUpdateTime());
                 }
             }
         } else {
