@@ -86,9 +86,8 @@ public class PinkWebView extends WebView {
 
 		setWebChromeClient(new WebChromeClient());
 
-		// 注册Receiver
+		// 创建Receiver，依附窗口时注册
 		downloadReceiver = new DownloadCompleteReceiver();
-		context.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
 		setWebViewClient();
 	}
@@ -206,6 +205,14 @@ public class PinkWebView extends WebView {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if( context != null ) {
+			context.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 		if( context != null ) {
 			try {
 				context.unregisterReceiver(downloadReceiver);
