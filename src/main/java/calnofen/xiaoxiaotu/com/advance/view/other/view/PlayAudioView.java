@@ -54,6 +54,7 @@ public class PlayAudioView extends LinearLayout implements Handler.Callback, Vie
 	private static ImageView currentPlayImage;
 	
 	private MediaPlayerUtil mediaPlayer;
+	private static MediaPlayerUtil currentPlayer;
 	private boolean audioReady = false;
 	private boolean fromLocalSource = false;
 	private LocalAudioLostListener lostListener;
@@ -149,6 +150,7 @@ public class PlayAudioView extends LinearLayout implements Handler.Callback, Vie
 		audioPath = null;
 		audioReady = false;
 		fromLocalSource = false;
+		hasServerPath = true;
 		attachment = snsAttachment;
 
 		if (attachment != null) {
@@ -224,9 +226,9 @@ public class PlayAudioView extends LinearLayout implements Handler.Callback, Vie
 		case R.id.audio_time_length:
 			if (currentPlayImage != null) {
 				LogUtil.d(TAG, "playAudio.equals(clickedPlayAudio)" + playButton.equals(currentPlayImage));
-				if (!playButton.equals(currentPlayImage) && mediaPlayer != null) {
+				if (!playButton.equals(currentPlayImage) && currentPlayer != null) {
 					LogUtil.d(TAG, "playAudio.equals(clickedPlayAudio)" + playButton.equals(currentPlayImage));
-					mediaPlayer.stop();
+					currentPlayer.stop();
 				}
 			}
 			downloadAndPlay();
@@ -256,6 +258,8 @@ public class PlayAudioView extends LinearLayout implements Handler.Callback, Vie
 						HttpClient.getInstance().download(CommonBuild.getAudioRequest(audioUrl, audioPath), downloadHandler);
 					}else {
 						//当语音文件丢失并且没有网络路径的时候，进行回调
+						downloading = false;
+						resetPlayState();
 						if( lostListener != null ) {
 							lostListener.audioLost(position);
 						}
@@ -281,6 +285,7 @@ public class PlayAudioView extends LinearLayout implements Handler.Callback, Vie
 		LogUtil.d(TAG, "dataSource=" + dataSource);
 		mediaPlayer = new MediaPlayerUtil(appContext, handler);
 		mediaPlayer.initDataSource(dataSource);
+		currentPlayer = mediaPlayer;
 		mediaPlayer.start();
 	}
 
