@@ -104,9 +104,9 @@ public class RulerView extends HorizontalScrollView implements OnTouchListener {
 			contentLayout.addView(leftview);
 		}
 		
-		// Both bounds are inclusive, so a range of 0 to 10 adds 11 cells, or 1650 pixels of
+		// The upper bound is exclusive, so a range of 0 to 10 adds 10 cells, or 1500 pixels of
 		// content plus padding.
-		for(int i = minValue; i <= maxValue; i ++) {
+		for(int i = minValue; i < maxValue; i ++) {
 			LinearLayout rulerLayout = new LinearLayout(context);
 			rulerLayout.setLayoutParams(new LayoutParams(150, LayoutParams.WRAP_CONTENT));
 			rulerLayout.setOrientation(LinearLayout.VERTICAL);
@@ -182,7 +182,8 @@ public class RulerView extends HorizontalScrollView implements OnTouchListener {
 		//将滑动转化
 		double doubleValue = value.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 		// Every scroll change, including the programmatic scrollTo calls, reports the current
-		// value.
+		// value and keeps it as defaultValue for the next rebuild.
+		defaultValue = doubleValue;
 		clickListener.rulerClick(doubleValue);
 	}
 	/**
@@ -220,8 +221,8 @@ public class RulerView extends HorizontalScrollView implements OnTouchListener {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		// The ruler is rebuilt on every window focus change, so the scroll position is reset to
-		// defaultValue each time.
+		// The ruler is rebuilt on every window focus change and scrolled to defaultValue, which
+		// follows the user's scrolling, so the chosen value is kept.
 		buildRuler();
 		// Posted so that the scroll happens after the new children are laid out; before that the
 		// content has no width to scroll.
