@@ -242,7 +242,7 @@ public class SnsUrlStructView extends RelativeLayout implements View.OnClickList
 
 					try {
 						// groupId stays an Object. The click handlers compare it to the string "0"
-						// and cast it to String, so a non-string gid breaks the cast at 234.
+						// and the source view handler converts it to an int for the intent.
 						groupId = urlStructNode.getUrl_extend().get("gid");
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -261,7 +261,9 @@ public class SnsUrlStructView extends RelativeLayout implements View.OnClickList
 								} else {
 									Intent intent = new Intent();
 									intent.setClass(context, PinkGroupTopicListActivity.class);
-									intent.putExtra("gid", Integer.valueOf((String) groupId));
+									int gid = groupId instanceof Number ? ((Number) groupId).intValue() : 0;
+									if (groupId instanceof String) gid = Integer.valueOf((String) groupId);
+									intent.putExtra("gid", gid);
 									context.startActivity(intent);
 								}
 							}
@@ -270,9 +272,9 @@ public class SnsUrlStructView extends RelativeLayout implements View.OnClickList
 					}
 					topicTitleView.setText(urlStructNode.getUrl_title());
 
-					// Unlike 218, this line is not guarded, so a topic node with null url_extend
-					// throws here.
-					essenceBottomLayout.setTag(urlStructNode.getUrl_extend().get("gid"));
+					// Like 218, this line is guarded, so a topic node with null url_extend
+					// gets a null tag.
+					essenceBottomLayout.setTag(urlStructNode.getUrl_extend() != null ? urlStructNode.getUrl_extend().get("gid") : null);
 					essenceBottomLayout.setOnClickListener(this);
 					
 				} else if("web".equals(urlStructNode.getUrl_type())){
@@ -333,12 +335,12 @@ public class SnsUrlStructView extends RelativeLayout implements View.OnClickList
 					authorName.setText("");
 				}
 				// Registered for every node type, including a type that reaches here without
-				// matching any branch. getTag() must be non-null or toString throws.
+				// matching any branch. A null getTag() is treated as an empty URL.
 				setOnClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						String url = v.getTag().toString();
+						String url = v.getTag() == null ? "" : v.getTag().toString();
 						if(FApplication.checkLoginAndToken()){
 							if(!ActivityLib.isEmpty(url)){
 								ActionUtil.stepToWhere(context, url, "");
