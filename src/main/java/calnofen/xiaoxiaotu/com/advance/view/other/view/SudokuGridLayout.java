@@ -439,6 +439,9 @@ public class SudokuGridLayout extends ViewGroup {
                 }
 
                 void sizeDrawable(final Drawable drawable, Transition<? super Drawable> transition) {
+                    if (countItems(urls) != SINGLE_COUNT || !url.equals(urls.get(0))) {
+                        return;
+                    }
                     int w = drawable.getIntrinsicWidth();
                     int h = drawable.getIntrinsicHeight();
                     int size = containerWidth;
