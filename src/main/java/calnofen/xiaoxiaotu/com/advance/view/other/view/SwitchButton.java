@@ -91,7 +91,7 @@ public class SwitchButton extends CheckBox {
         bounds = new RectF(0, 0, width, height);
     }
 
-    private boolean checked = false;
+    private boolean checked;
 
     @Override
     public boolean isChecked() {
