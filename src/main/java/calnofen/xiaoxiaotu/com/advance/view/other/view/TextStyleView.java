@@ -344,10 +344,13 @@ public class TextStyleView extends LinearLayout implements Handler.Callback, Act
      * 根据fontId写字体数据
      */
     public void refreshFont() {
+        if (!showFonts) {
+            return;
+        }
         getFonts();
         updateFontGrid();
-        // fontAdapter and fontGrid exist only when showFonts is true, so this throws if fonts are
-        // hidden.
+        // fontAdapter and fontGrid exist only when showFonts is true, which the check above
+        // ensures.
         fontAdapter.setTagNodes(fontNodes);
 
 
