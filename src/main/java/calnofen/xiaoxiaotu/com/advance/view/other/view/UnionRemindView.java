@@ -331,6 +331,7 @@ public class UnionRemindView extends LinearLayout {
                 });
                 if (alarmNodes == null || alarmNodes.size() == 0) {
                     setVisibility(View.GONE);
+                    continue;
                 }
 
                 List<MensesNode> mensesNodes = new ArrayList<MensesNode>();
@@ -378,7 +379,7 @@ public class UnionRemindView extends LinearLayout {
                 // ovu开关开启的时候
                 if (child.getM_type() == 1010) {
                     int[] warn1Time = {2, 8, 0};
-                    String warn2 = child.getWarn1();
+                    String warn2 = child.getWarn2();
                     if (!ActivityLib.isEmpty(warn2)) {
                         String ids[] = warn2.split(":");
                         for (int i = 0; i < ids.length; i++) {
