@@ -67,6 +67,9 @@ public class ColorPicker extends View {
     public void setColor(int color) {
         Color.colorToHSV(color, hsv);
         newCenterPaint.setColor(color);
+        if (saturationBar != null) {
+            saturationBar.setColor(color);
+        }
         if (svBar != null) {
             svBar.setColor(color);
         }
