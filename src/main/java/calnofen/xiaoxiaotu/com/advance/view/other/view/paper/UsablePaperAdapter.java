@@ -108,6 +108,7 @@ public class UsablePaperAdapter extends BaseAdapter {
             }
 
         }else {
+            viewHolder.history_paper.setImageDrawable(null);
             if (paperNode.getPid() == 1) {
                 viewHolder.history_paper.setVisibility(View.VISIBLE);
                 viewHolder.history_paper.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.history_bg));
