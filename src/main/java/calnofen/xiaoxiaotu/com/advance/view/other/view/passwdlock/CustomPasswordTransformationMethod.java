@@ -36,8 +36,8 @@ public class CustomPasswordTransformationMethod extends PasswordTransformationMe
 		}
 		@Override
 		public CharSequence subSequence(int start, int end) {
-			// Returns the unmasked source slice, not hearts; only charAt masks.
-			return source.subSequence(start, end); 
+			// Returns the slice masked as hearts, like charAt.
+			return new MaskedCharSequence(source.subSequence(start, end)); 
 		}
 	}
 }
