@@ -64,7 +64,7 @@ public class PlanetScrollLayout extends RelativeLayout implements PlanetScrollEv
         star3Layout.getLocationOnScreen(star3Location);
         star4Layout.getLocationOnScreen(star4Location);
         star5Layout.getLocationOnScreen(star5Location);
-        star5Layout.getLocationOnScreen(star6Location);
+        star6Layout.getLocationOnScreen(star6Location);
         // TimerTask serves only as a Runnable here; no timer is scheduled.
         this.post(new TimerTask() {
             @Override
@@ -151,8 +151,8 @@ public class PlanetScrollLayout extends RelativeLayout implements PlanetScrollEv
         star5Layout.setTranslationX(star5Offset[0] * translationProgress);
         star5Layout.setTranslationY(-star5Offset[1] * translationProgress);
 
-        star6Layout.setTranslationX(star5Offset[0] * translationProgress);
-        star6Layout.setTranslationY(-star5Offset[1] * translationProgress);
+        star6Layout.setTranslationX(star6Offset[0] * translationProgress);
+        star6Layout.setTranslationY(-star6Offset[1] * translationProgress);
 
         // Stars 1 and 2 vanish first: with factor 5, they reach alpha 0 and scale 0 at progress
         // 0.2. Star 3 gets there at about 0.33, and stars 4 to 6 at about 0.67.
