@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.style.DynamicDrawableSpan;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Text span that shows the current frame of an AnimatedGifDrawable and advances it on a Handler.
  */
@@ -21,13 +23,20 @@ public class AnimatedImageSpan extends DynamicDrawableSpan {
         // looper thread.
         final Handler handler = new Handler();
 
+        startAnimation(handler, new WeakReference<AnimatedImageSpan>(this));
+    }
+
+    private static void startAnimation(final Handler handler, final WeakReference<AnimatedImageSpan> ref) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ((AnimatedGifDrawable) AnimatedImageSpan.this.drawable).nextFrame();
-                // Reposts itself after each frame delay with no stop, so the loop runs for as long
-                // as the process does.
-                handler.postDelayed(this, ((AnimatedGifDrawable) AnimatedImageSpan.this.drawable).getFrameDuration());
+                AnimatedImageSpan span = ref.get();
+                if (span == null) {
+                    return;
+                }
+                ((AnimatedGifDrawable) span.drawable).nextFrame();
+                // Reposts itself after each frame delay until the span is no longer referenced.
+                handler.postDelayed(this, ((AnimatedGifDrawable) span.drawable).getFrameDuration());
             }
         });
     }
