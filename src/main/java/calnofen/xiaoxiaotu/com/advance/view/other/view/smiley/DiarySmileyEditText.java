@@ -352,6 +352,7 @@ public class DiarySmileyEditText extends LinearLayout implements TextWatcher, On
     }
 
     public void setIconLayoutGone() {
+        emotionButton.setTag(null);
         if (keyboardMode == 1) {
             emotionKeyboardNormal.setVisibility(View.GONE);
         } else {
@@ -412,9 +413,10 @@ public class DiarySmileyEditText extends LinearLayout implements TextWatcher, On
      * @return If emoticon keyboard is already hide, return true or return false
      */
     public boolean hideIconKeyboard() {
-        // Only the simple keyboard is checked, so in normal mode this returns true even when the
-        // normal keyboard is open.
-        if (emotionKeyboard.getVisibility() == View.VISIBLE) {
+        // Only the keyboard of the current mode is checked.
+        EmotionKeyBoard shownKeyboard = keyboardMode == 1 ? emotionKeyboardNormal : emotionKeyboard;
+        if (shownKeyboard.getVisibility() == View.VISIBLE) {
+            emotionButton.setTag(null);
             if (PinkNightThemeTool.isNight(context)) {
                 emotionButton.setImageResource(R.drawable.keyboard_emotion_night_selector);
             } else {
