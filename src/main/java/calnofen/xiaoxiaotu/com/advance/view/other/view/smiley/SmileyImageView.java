@@ -169,21 +169,29 @@ public class SmileyImageView extends LinearLayout {
         }
 
         if (imageNodes != null && imageNodes.getCounts() > 0) {
-            // The node lists are fields and are only replaced when new non-empty nodes come in, so
-            // a later call without a kind keeps the previous call's nodes for that kind.
+            // The node lists are fields and are replaced on every call, so a call without a kind
+            // clears that kind's nodes from the previous call.
             this.imageNodes = imageNodes.getImageEmotionNodes();
+        } else {
+            this.imageNodes = null;
         }
 
         if (voiceNode != null && voiceNode.getCounts() > 0) {
             this.voiceNodes = voiceNode.getVoiceNodes();
+        } else {
+            this.voiceNodes = null;
         }
 
         if (linkNodes != null && linkNodes.getCounts() > 0) {
             this.linkNodes = linkNodes.getLinkNodes();
+        } else {
+            this.linkNodes = null;
         }
 
         if (videoNodes != null && videoNodes.getCounts() > 0) {
             this.videoNodes = videoNodes.getVideoNodes();
+        } else {
+            this.videoNodes = null;
         }
 
         List<Object> list = splitContent(content, this.imageNodes, this.voiceNodes, this.linkNodes, this.videoNodes);
@@ -278,8 +286,10 @@ public class SmileyImageView extends LinearLayout {
         PlayAudioView playAudioView = new PlayAudioView(context);
 
         String info = voiceNode.getInfo();
-        // Keeps the part before the last comma; info with no comma makes substring throw.
-        info = info.substring(0, info.lastIndexOf(","));
+        // Keeps the part before the last comma; with no comma the whole info is used.
+        if (info.lastIndexOf(",") != -1) {
+            info = info.substring(0, info.lastIndexOf(","));
+        }
 
         playAudioView.setDataSource(voiceNode.getSrc(), info);
 
@@ -394,10 +404,9 @@ public class SmileyImageView extends LinearLayout {
         } else {
             int startPos = 0;
             for (int i = 0; i < imageNodes.size(); i++) {
-                // Each ref is searched from the start of content while startPos moves forward, so
-                // nodes must appear in content in list order; a ref found before startPos makes
-                // substring throw.
-                int pos = content.indexOf(imageNodes.get(i).getRef());
+                // Each ref is searched from startPos, so a marker that appears before the
+                // previous node's marker is not matched.
+                int pos = content.indexOf(imageNodes.get(i).getRef(), startPos);
 
                 if (pos != -1) {
                     String s1 = content.substring(startPos, pos);
@@ -408,17 +417,13 @@ public class SmileyImageView extends LinearLayout {
                     list.add(imageNodes.get(i));
 
                     startPos = pos + imageNodes.get(i).getRef().length();
-
-                    if (i + 1 == imageNodes.size()) {
-                        s1 = content.substring(startPos);
-                        // Trailing text after the last image marker is only added when the last
-                        // node's marker is found; if the last node's ref is absent from content,
-                        // the text after the previous marker is dropped.
-                        if (!ActivityLib.isEmpty(s1)) {
-                            list.add(s1);
-                        }
-                    }
                 }
+            }
+            // Trailing text after the last matched image marker is kept, even when a later
+            // node's ref is not found after it.
+            String s1 = content.substring(startPos);
+            if (!ActivityLib.isEmpty(s1)) {
+                list.add(s1);
             }
         }
 
