@@ -232,10 +232,14 @@ public class SmileyParser {
                         }
                         // addRegular turns "[x]" into a regex for "#[x]". If the content holds the
                         // ename but not "#"+ename, replaceFirst changes nothing and this loop
-                        // never ends. If addRegular returns "", replaceFirst inserts the ref at
+                        // stops. If addRegular returns "", replaceFirst inserts the ref at
                         // index 0 on every pass.
-                        content = content.replaceFirst(addRegular(ename),
+                        String replaced = content.replaceFirst(addRegular(ename),
                                 "<!--IMG_" + IngRefIndex + "-->");
+                        if (replaced.equals(content)) {
+                            break;
+                        }
+                        content = replaced;
                         EmotionNode emotionNode = node.copy();
                         emotionNode.setRef("<!--IMG_" + IngRefIndex + "-->");
                         emotionNodes.add(emotionNode);
@@ -332,8 +336,10 @@ public class SmileyParser {
             } else {
 
                 if (isreplace) {
-                    if (emotionNode.getMpath().endsWith(".gif")) {
-                        GifDrawable gifdrawable = emotionManager.getGifEmotion(SystemUtil.getEmotionFolder() + emotionNode.getMpath());
+                    GifDrawable gifdrawable = TextUtils.isEmpty(emotionNode.getMpath())
+                            || !emotionNode.getMpath().endsWith(".gif") ? null
+                            : emotionManager.getGifEmotion(SystemUtil.getEmotionFolder() + emotionNode.getMpath());
+                    if (gifdrawable != null) {
                         gifdrawable.setBounds(0, 0, DensityUtils.dp2px(context, 45), DensityUtils.dp2px(context, 45));
                         gifdrawable.setCallback(tv);
                         builder.setSpan(new ImageSpan(gifdrawable), matcher.start(), matcher.end(),
