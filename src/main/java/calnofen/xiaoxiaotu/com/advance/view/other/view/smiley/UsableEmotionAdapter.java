@@ -127,6 +127,7 @@ public class UsableEmotionAdapter extends BaseAdapter {
 				holder.emotion_img
 						.setBackgroundDrawable(context.getResources()
 								.getDrawable(R.drawable.smiley_ywz));
+				holder.emotion_img.setImageBitmap(null);
 
 			} else {
 				holder.emotion_img.setVisibility(View.VISIBLE);
