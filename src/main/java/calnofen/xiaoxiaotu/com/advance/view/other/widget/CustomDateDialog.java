@@ -82,19 +82,17 @@ public class CustomDateDialog extends Dialog implements View.OnClickListener {
                         year = CalendarUtil.getYear();
                         //如果要选择区间是大于当前年，则直接按照现在的年月日处理
                         yearWheel.setCurrentItem(CalendarUtil.getYear() - 1900);
-                        year = newValue + 1900 - 1;
+                        year = CalendarUtil.getYear();
                         yearShifted = true;
                         //要减一年。
                     }
 
-                    // This recomputes year from the wheel value, and the shift flag then takes one
-                    // year off. The result is that a pulled-back selection ends one year below the
-                    // chosen wheel value.
-                    year = newValue + 1900;
-                    if (yearShifted) {
-                        year--;
-                        yearShifted = false;
+                    // This recomputes year from the wheel value unless the selection was pulled
+                    // back, in which case the current year is kept.
+                    if (!yearShifted) {
+                        year = newValue + 1900;
                     }
+                    yearShifted = false;
                     LogUtil.d(logTag, "newValue1=" + newValue);
 
                     // Day and month wheels are only re-clamped when the selection is not in the
@@ -147,9 +145,9 @@ public class CustomDateDialog extends Dialog implements View.OnClickListener {
                     if (isFutureDate(datePicker)) {
                         //如果所选日期晚于现在，月份改为当前月
                         month = CalendarUtil.getMonth();
-                        // CalendarUtil.getMonth() is used both as the 1-based month and as the
-                        // wheel index here.
-                        monthWheel.setCurrentItem(CalendarUtil.getMonth());
+                        // CalendarUtil.getMonth() is the 1-based month, so the wheel index is one
+                        // less.
+                        monthWheel.setCurrentItem(CalendarUtil.getMonth() - 1);
                     } else {
                         month = newValue + 1;
                     }
@@ -180,6 +178,8 @@ public class CustomDateDialog extends Dialog implements View.OnClickListener {
                     if (isFutureDate(datePicker)) {//如果所选日期晚于现在，退回前一天
                         day = newValue;
                         dayWheel.setCurrentItem(newValue - 1);
+                    } else {
+                        day = newValue + 1;
                     }
                 } else {
                     day = newValue + 1;
@@ -198,22 +198,21 @@ public class CustomDateDialog extends Dialog implements View.OnClickListener {
             } else {
                 //农历
                 lunarYear = 1900 + newValue;
+                if (lunarMonth < 0 && XxtChineseCalendar.leapMonth(lunarYear) != -lunarMonth) {
+                    lunarMonth = -lunarMonth;
+                }
                 // The picker is synced before the month wheel is rebuilt, because the month list
                 // depends on whether the new lunar year has a leap month.
                 syncPickerFromLunar();
                 monthWheel.setAdapter(new ArrayWheelAdapter<>(
                         XxtChineseCalendar.getLunerMonthArray(XxtChineseCalendar
                                 .leapMonth(lunarYear))));
-                // The leap check uses the previous year (oldValue) to decide how the stored
-                // lunarMonth maps to an index.
-                if (XxtChineseCalendar.leapMonth(oldValue + 1900) > 0) {
+                // The leap check uses the new lunar year to decide how the stored lunarMonth
+                // maps to an index.
+                int leap = XxtChineseCalendar.leapMonth(lunarYear);
+                if (leap > 0 && (lunarMonth > leap || lunarMonth < 0)) {
                     //闰月
-                    if (lunarMonth > 12) {
-                        //现在的月大于12
-                        monthWheel.setCurrentItem(12);
-                    } else {
-                        monthWheel.setCurrentItem(lunarMonth - 1);
-                    }
+                    monthWheel.setCurrentItem(Math.abs(lunarMonth));
                 } else {
                     monthWheel.setCurrentItem(lunarMonth - 1);
                 }
@@ -421,9 +420,9 @@ public class CustomDateDialog extends Dialog implements View.OnClickListener {
             lunarLayout.setVisibility(View.GONE);
         }
         if (calendarType == 1) {
-            // month here is 1-based, yet it is passed straight to the picker's 0-based month
-            // before the lunar wheels read it.
-            datePicker.updateDate(year, month, day);
+            // month here is 1-based, so it is converted to the picker's 0-based month before the
+            // lunar wheels read it.
+            datePicker.updateDate(year, month - 1, day);
             setupLunarWheels();
         } else {
             setupSolarWheels();
@@ -462,8 +461,8 @@ public class CustomDateDialog extends Dialog implements View.OnClickListener {
 
     private int getDaysInMonth() {
         if (month == 2) {
-            // leapYear is only updated by the year listener when the limit is off, so it may
-            // reflect a different year than the one shown.
+            // leapYear is recomputed from the year currently held.
+            leapYear = CalendarUtil.isLeapYear(year);
             return leapYear ? 29 : 28;
         } else {
             return isLongMonth(month) ? 31 : 30;
