@@ -319,7 +319,7 @@ public class CustomJSDialog extends Dialog
             Button negativeButtonFive1 = (Button) layout
                     .findViewById(R.id.sns_dialog_bt_negativeButton_five1);
 
-            if (null != otherBtns)
+            if (null != otherBtns && !otherBtns.isEmpty())
             {
                 // 两个以上的按钮时使用三按钮布局
                 if (otherBtns.size() > 1)
@@ -394,8 +394,8 @@ public class CustomJSDialog extends Dialog
                         }
                     }
 
-                    // The list must hold at least one entry here. An empty, non-null list throws
-                    // IndexOutOfBoundsException on get(0).
+                    // The list holds at least one entry here, since an empty list takes the
+                    // no-other-buttons branch.
                     if (!TextUtils.isEmpty(otherBtns.get(0)))
                     {
                         positiveButton.setVisibility(View.VISIBLE);
