@@ -92,7 +92,7 @@ public class CustomJSLoadingDialog extends Dialog
         });
 
         progressWheel = (ProgressWheel) findViewById(R.id.progress_wheel);
-        progressWheel.setBarColor(context.getResources().getColor(
+        progressWheel.setBarColor(getContext().getResources().getColor(
                 R.color.new_color6));
         progressText = (TextView) findViewById(R.id.progress_tv);
 
