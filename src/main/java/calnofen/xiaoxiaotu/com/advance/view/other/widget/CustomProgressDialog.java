@@ -133,7 +133,7 @@ public class CustomProgressDialog extends Dialog {
 	}
 
 	public void showWindow(boolean show) {
-		this.showBackground = true;
+		this.showBackground = show;
 	}
 
 	@Override
