@@ -23,6 +23,7 @@ public class CustomRadioButtonDialog extends Dialog {
 	public CustomRadioButtonDialog(Context context) {
 		super(context);
 		this.context = context;
+		this.adapter = new CustomRadioButtonDialogAdapter(context);
 	}
 
 	public CustomRadioButtonDialog(Context context, int theme, String title, String[] items, int switchOn, AdapterView.OnItemClickListener itemClickListener) {
@@ -32,8 +33,7 @@ public class CustomRadioButtonDialog extends Dialog {
 		this.title = title;
 		this.items = items;
 		this.switchOn = switchOn;
-		// The adapter is made only in this constructor; with the one-argument constructor it stays
-		// null and onCreate throws.
+		// The adapter is made here and in the one-argument constructor.
 		this.adapter = new CustomRadioButtonDialogAdapter(context);
 	}
 
