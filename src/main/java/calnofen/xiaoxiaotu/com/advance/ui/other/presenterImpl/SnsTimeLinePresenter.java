@@ -53,8 +53,8 @@ public class SnsTimeLinePresenter implements SnsTimeLineContract.IPresenter {
         super.onSuccess(response);
 
         // Only a true result shows the toast and passes the returned options to the view. A false
-        // result just clears busy.
-        if (((Boolean) response.getObject()).booleanValue()) {
+        // or missing result just clears busy.
+        if (Boolean.TRUE.equals(response.getObject())) {
           Integer[] options = (Integer[]) response.getEx_object();
 
           ToastUtil.makeToast(SnsTimeLinePresenter.this.context, SnsTimeLinePresenter.this.context.getString(R.string.vote_topic_success));
