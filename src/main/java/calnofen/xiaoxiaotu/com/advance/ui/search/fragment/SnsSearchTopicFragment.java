@@ -186,6 +186,7 @@ public class SnsSearchTopicFragment extends BaseFragment implements XRecyclerVie
                 searchRecLayout = rootView.findViewById(R.id.sns_search_rec_lay);
             }
             searchRecLayout.setVisibility(View.VISIBLE);
+            isHeadFresh = true;
             //获取推荐话题列表
             loadRecommendTopics(uid, 0);
             return;
