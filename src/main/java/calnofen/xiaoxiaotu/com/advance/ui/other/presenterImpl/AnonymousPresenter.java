@@ -368,7 +368,7 @@ public class AnonymousPresenter implements AnonymousContract.IPresenter {
            public void onSuccess(HttpResponse response) {
                super.onSuccess(response);
                AnonymousCommentNodes nodes = (AnonymousCommentNodes) response.getObject();
-               List<AnonymousCommentNode> list = nodes.getComment();
+               List<AnonymousCommentNode> list = nodes == null ? null : nodes.getComment();
                // The first comment returned is taken as the new comment; an empty reply counts as
                // failure.
                if(list!= null && list.size() > 0){
@@ -396,9 +396,13 @@ public class AnonymousPresenter implements AnonymousContract.IPresenter {
             public void onSuccess(HttpResponse response) {
                 super.onSuccess(response);
                 AnonymousMessageNodes nodes = (AnonymousMessageNodes)response.getObject();
+                if(nodes == null){
+                    messageView.getMessageFail(isRefresh);
+                    return;
+                }
                 if(isRefresh){
                     messages = nodes.getList();
-                }else {
+                }else if(nodes.getList() != null){
                     messages.addAll(nodes.getList());
                 }
                 messageView.getMessageSuccess(isRefresh,messages);
