@@ -78,6 +78,22 @@ public class SnsTimeLinePresenterTest implements SnsTimeLineContract.IView {
     }
 
     @Test
+    public void takingALikeBackAnsweredWithoutAResultLetsTheNextLikeGoOut() throws Exception {
+        server.answer(200, "{\"resultData\":null}").answer(200, "{\"resultData\":true}");
+        SnsTimeLinePresenter presenter = new SnsTimeLinePresenter(this, app);
+        LikeButtonView button = new LikeButtonView(app);
+
+        presenter.diaryRemoveLike(diary(3), 0, button);
+        // A like asked for while the first request runs is ignored; once its answer is in, it goes out.
+        LocalServer.waitFor(() -> {
+            if (shown.isEmpty()) presenter.diaryLike(diary(3), 0, button);
+            return !shown.isEmpty();
+        });
+
+        assertEquals("[like 77]", shown.toString());
+    }
+
+    @Test
     public void aDiaryShownAgainAsTheSquaresPickGetsOneLike() throws Exception {
         server.answer(200, "{\"resultData\":true}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
