@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -64,5 +65,31 @@ public class SnsSearchActivityTest {
         assertTrue(server.request(before), server.request(before).startsWith("/snsApi.php?do=getSearchDiary"));
         assertTrue(server.request(before), server.request(before).contains("cats"));
         assertEquals("cats", SearchSpTool.getSearchString(screen).toString());
+    }
+
+    @Test
+    public void aNewKeywordWhileASearchRunsListsTheNewKeywordsDiaries() throws Exception {
+        server = new LocalServer();
+        SnsSearchActivity screen = Robolectric.buildActivity(SnsSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SnsSearchActivity.class)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rec_diary_recycler_view);
+        TextView tip = ((View) list.getParent()).findViewById(R.id.first_line);
+        // the opening hot list (answered 404) has ended when the page shows the network tip
+        LocalServer.waitFor(() -> server.count() == 3 && screen.getString(R.string.error_network).contentEquals(tip.getText()));
+        int before = server.count();
+
+        server.answer(200, "{\"resultData\":[{\"bodyId\":7,\"content\":\"cats on the roof\"},"
+                + "{\"bodyId\":8,\"content\":\"two cats\"}]}")
+                .answer(200, "{\"resultData\":[{\"bodyId\":9,\"content\":\"a dog\"}]}");
+        TextView edit = screen.findViewById(R.id.sns_search_edittext);
+        edit.setText("cats");
+        screen.findViewById(R.id.sns_search_btn).performClick();
+        // the answer for "cats" is not in yet when "dogs" is searched
+        edit.setText("dogs");
+        screen.findViewById(R.id.sns_search_btn).performClick();
+        LocalServer.waitFor(() -> server.count() == before + 2 && list.getAdapter().getItemCount() == 1 + 2);
+
+        assertEquals(1 + 2, list.getAdapter().getItemCount());   // one diary + refresh header and footer
+        assertTrue(server.request(before + 1), server.request(before + 1).contains("dogs"));
     }
 }
