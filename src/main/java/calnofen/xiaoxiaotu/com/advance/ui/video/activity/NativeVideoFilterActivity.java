@@ -87,6 +87,10 @@ public class NativeVideoFilterActivity extends BaseActivity implements View.OnCl
      * 显示进度的dialog
      */
     private CustomProgressDialog progressDialog;
+    /**
+     * 暂停时播放器已释放
+     */
+    private boolean playerReleased = false;
 
     /**
      * 初始化播放器的回调
@@ -415,10 +419,11 @@ public class NativeVideoFilterActivity extends BaseActivity implements View.OnCl
         super.onPause();
 
         Log.i("wysaid", "activity onPause...");
-        // The player is released on pause. onResume lets the view prepare again, which runs
+        // The player is released on pause. onResume sets the video again, which runs
         // playPrepared once more.
         binding.videoGLSurfaceView.release();
         binding.videoGLSurfaceView.onPause();
+        playerReleased = true;
         binding.ivVideoPlayToggle.setVisibility(View.VISIBLE);
     }
 
@@ -426,6 +431,11 @@ public class NativeVideoFilterActivity extends BaseActivity implements View.OnCl
     public void onResume() {
         super.onResume();
         binding.videoGLSurfaceView.onResume();
+        if (playerReleased) {
+            playerReleased = false;
+            binding.videoGLSurfaceView.setVideoUri(FileUtil.getUriForFile(context, new File(videoPath)),
+                    playPreparedCallback, playCompletionCallback);
+        }
         binding.ivVideoPlayToggle.setVisibility(View.GONE);
     }
 
