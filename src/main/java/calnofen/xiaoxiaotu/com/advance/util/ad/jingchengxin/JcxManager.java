@@ -39,9 +39,8 @@ public class JcxManager extends AbstractAdManager {
      */
     private static JcxManager instance = null;
     /**
-     * Bound to the Looper of the thread that first calls getInstance. Only a parsed response is
-     * reported through it. Non-200 status, exceptions and a null parse call back directly on the
-     * pool thread.
+     * Bound to the Looper of the thread that first calls getInstance. Every result, success or
+     * failure, is reported through it.
      */
     private Handler handler = new Handler();
 
@@ -85,11 +84,10 @@ public class JcxManager extends AbstractAdManager {
                     Response response = client.newCall(request).execute();
                     if (response.code() == 200) {
                         final String responseStr = response.body().string();
-                        // Success is possible only for status 200 with a body fastjson can map. A
-                        // null result fails at once without posting.
+                        // Success is possible only for status 200 with a body fastjson can map.
                         JcxAdNode repObject = JSON.parseObject(responseStr, JcxAdNode.class);
                         if (repObject == null) {
-                            callback.report(false, null);
+                            reportFailure(callback);
                         } else {
                             final AdStdNode node1 = repObject.createAdStdNode(position);
                             handler.post(new Runnable() {
@@ -108,12 +106,21 @@ public class JcxManager extends AbstractAdManager {
                             });
                         }
                     } else {
-                        callback.report(false, null);
+                        reportFailure(callback);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.report(false, null);
+                    reportFailure(callback);
                 }
+            }
+        });
+    }
+
+    private void reportFailure(final NetCallbacks.LoadResultCallback<AdStdNode> callback) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.report(false, null);
             }
         });
     }
