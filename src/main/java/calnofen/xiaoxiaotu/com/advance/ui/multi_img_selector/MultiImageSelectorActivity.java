@@ -89,10 +89,12 @@ public class MultiImageSelectorActivity extends BaseActivity implements
         // EXTRA_DEFAULT_SELECTED_LIST.
         bundle.putSerializable("default_result", selectedImages);
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.image_grid, Fragment.instantiate(this,
-                        MultiImageSelectorFragment.class.getName(), bundle))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.image_grid, Fragment.instantiate(this,
+                            MultiImageSelectorFragment.class.getName(), bundle))
+                    .commit();
+        }
 
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
