@@ -14,7 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
+
 import calnofen.xiaoxiaotu.com.R;
+import calnofen.xiaoxiaotu.com.advance.ui.other.net.LocalServer;
 import calnofen.xiaoxiaotu.com.advance.ui.sns.LocalSnsApi;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +59,30 @@ public class HotTopicActivityTest {
             assertEquals(5, ((RecyclerView) header).getAdapter().getItemCount());
             assertNotNull(LocalSnsApi.findText(list, "T7"));
             assertNull(LocalSnsApi.findText(list, "T5"));
+        }
+    }
+
+    @Test
+    public void pullingUpWhenAllHotTopicsFitTheHeaderKeepsTheScreen() throws Exception {
+        // 帧照走、不拨时钟：停着的帧让窗口排版的同步屏障一直挡着，晚到的网络回复就送不到界面
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);
+        // LocalServer 会补发上一个测试留在请求队列里的消息
+        LocalServer server = new LocalServer();
+        try {
+            server.answer(200, "{\"resultData\":{\"count\":3,\"topics\":[{\"id\":1,\"name\":\"T1\"},"
+                    + "{\"id\":2,\"name\":\"T2\"},{\"id\":3,\"name\":\"T3\"}]}}");
+            final HotTopicActivity activity = Robolectric.buildActivity(HotTopicActivity.class).setup().get();
+            final View list = activity.findViewById(R.id.mXRecyclerView);
+            LocalSnsApi.waitFor(() -> {
+                layOut(activity);
+                return LocalSnsApi.findText(list, "# T3") != null;
+            });
+
+            activity.onLoadMore();   // 上拉加载更多，列表部分是空的
+            layOut(activity);
+            assertNotNull(LocalSnsApi.findText(list, "# T3"));
+        } finally {
+            server.stop();
         }
     }
 }
