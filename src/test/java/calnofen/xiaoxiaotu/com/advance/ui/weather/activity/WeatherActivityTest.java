@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -100,5 +101,23 @@ public class WeatherActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aOneDayForecastOpensTheShareSheet() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("common", Context.MODE_PRIVATE).edit().putString("weather_detail_510",
+                "{\"cityid\":\"101010100\",\"city\":\"Harbin\",\"current\":{\"temp\":\"-7\",\"weather\":\"Snow\"},"
+                        + "\"forcast\":[{\"day\":\"Mon\",\"weather\":\"Snow\",\"temp\":\"-9\"}]}").commit();
+
+        WeatherActivity screen = Robolectric.buildActivity(WeatherActivity.class,
+                new Intent(app, WeatherActivity.class)).setup().get();
+        for (int i = 0; i < 50; i++) {   // the refresh from the server fails here (no network)
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        screen.findViewById(R.id.ivWeatherShare).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 }
