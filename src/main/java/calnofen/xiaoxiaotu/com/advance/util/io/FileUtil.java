@@ -822,9 +822,9 @@ public class FileUtil {
                 }
                 // 递归移动文件夹及其下的所有文件
                 moveFilesTo(files[i], file);
-                // Removes whatever stays in the source subfolder after the recursive move, which
-                // also covers files that failed to move.
-                deleteDirection(files[i]);
+                // Removes the source subfolder once the recursive move has emptied it; files that
+                // failed to move stay.
+                files[i].delete();
             }
         }
         isSucess = true;
