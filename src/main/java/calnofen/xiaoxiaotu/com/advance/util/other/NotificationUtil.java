@@ -166,7 +166,7 @@ public class NotificationUtil {
     PendingIntent pendingIntent = PendingIntent.getActivity(context,
         nId,
         intent,
-        0);
+        PendingIntent.FLAG_UPDATE_CURRENT);
 
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
