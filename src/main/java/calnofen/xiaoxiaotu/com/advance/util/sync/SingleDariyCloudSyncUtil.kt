@@ -88,13 +88,13 @@ class SingleDariyCloudSyncUtil(var context: Context, var upYunClient: UpYunClien
                     // The size counts only attachments with updateStatus 0, which are the ones
                     // uploaded again below.
                     fileSizeKb = calculateLocalFileSizeKb(attachments.attachments)
-                    // A null result skips this record. An exception here is only printed, and the
-                    // record is still sent with whatever serverPicList and fileSizeKb held at that
-                    // point.
+                    // A null result skips this record. A failed upload throws, and the record is
+                    // skipped too, so it is not sent without its attachments.
                     serverPicList = uploadAttachments(attachments.attachments) ?: continue
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                continue
             }
 
             val object_body = HttpClient.getInstance().syncEnqueue(
