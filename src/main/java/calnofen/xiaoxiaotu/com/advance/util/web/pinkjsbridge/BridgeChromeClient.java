@@ -106,7 +106,7 @@ public class BridgeChromeClient extends WebChromeClient {
     public void openFileChooser(ValueCallback<Uri> callback, String title) {
         Log.d(tag, "openFileChooser");
 
-        if (this.filePathCallback != null) return;
+        if (this.filePathCallback != null) this.filePathCallback.onReceiveValue(null);
         this.filePathCallback = callback;
         showChooserDialog();
     }
