@@ -18,14 +18,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import calnofen.xiaoxiaotu.com.advance.api.ApiUtil;
+import calnofen.xiaoxiaotu.com.advance.backstage.app.FApplication;
 import calnofen.xiaoxiaotu.com.advance.constant.Constant;
+import calnofen.xiaoxiaotu.com.advance.db.sqlite.common.DBOpenHelper;
+import calnofen.xiaoxiaotu.com.advance.db.sqlite.main.MainStorage;
+import calnofen.xiaoxiaotu.com.advance.db.sqlite.other.storage.DiaryStorage;
 import calnofen.xiaoxiaotu.com.advance.thirdtool.rxbus.RxBus;
 import calnofen.xiaoxiaotu.com.advance.thirdtool.rxbus.RxBusEvent;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.MyPeopleNode;
+import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.Attachment;
+import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.Attachments;
+import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.LocalDiaryNode;
+import calnofen.xiaoxiaotu.com.advance.ui.other.net.up_yun.UpYunClient;
+import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudSyncControlTest {
@@ -80,5 +92,46 @@ public class CloudSyncControlTest {
         assertFalse(Constant.SYNCING);
         assertEquals(1, requests.get());
         assertEquals(20116, event.getWhat());
+    }
+
+    @Test
+    public void aDiaryWhosePhotoFailsToUploadIsNotSentWithoutItAndIsKeptForTheNextSync() throws Exception {
+        DBOpenHelper.destroyInstance();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/cloud/sync", exchange -> {
+            byte[] answer = "{\"errorNo\":\"\",\"resultData\":{\"id\":77}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        ApiUtil.DOMAIN = "http://127.0.0.1:" + server.getAddress().getPort();
+        long serverTime = FApplication.mServerTime;
+        FApplication.mServerTime = System.currentTimeMillis();   // as the login answer sets it
+        MyPeopleNode people = MyPeopleNode.getPeopleNode();
+        people.uid = 42;
+        people.savePeopleNode();
+        try {
+            File photo = new File(app.getFilesDir(), "photo.jpg");
+            Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF});
+            LocalDiaryNode diary = new LocalDiaryNode();
+            diary.setTitle("with a photo");
+            diary.setDate_ymd(CalendarUtil.getUnixDate(System.currentTimeMillis() / 1000));
+            Attachments attachments = new Attachments();
+            attachments.add(new Attachment(photo.getPath(), Attachment.ATTACH_TYPE_IMG));
+            diary.setAttachments(attachments);
+            assertTrue(new DiaryStorage(app).insert(diary));
+
+            // the photo host can't be reached from a test, so the upload fails
+            new CloudSyncUtil(app, new UpYunClient(app), new MainStorage(app)).syncUpload();
+
+            // not marked synced without its photo: the next sync uploads it again
+            LocalDiaryNode kept = new DiaryStorage(app).selectPage(null, 20, 0, new String[]{"1"}, false).get(0);
+            assertEquals("with a photo", kept.getTitle());
+            assertEquals(0, kept.getSync_status());
+        } finally {
+            FApplication.mServerTime = serverTime;
+            DBOpenHelper.destroyInstance();
+        }
     }
 }
