@@ -240,6 +240,7 @@ public class HomePlanView extends RelativeLayout implements View.OnClickListener
                 intent2.putExtra("start_type", 2);
                 context.startActivity(intent2);
                 break;
+            case R.id.homePlanContent3:
             case R.id.homePlanLay3:
                 Intent intent3 = new Intent();
                 intent3.setClass(context, AddPlanScreen.class);
