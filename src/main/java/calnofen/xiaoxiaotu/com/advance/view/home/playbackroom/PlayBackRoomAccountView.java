@@ -312,8 +312,8 @@ public class PlayBackRoomAccountView extends RelativeLayout implements View.OnCl
                 imageContainer.setVisibility(GONE);
                 continue;
             }
-            // An empty attachment list makes get(0) throw here rather than being skipped.
-            if (node.getAttachments().getAttachments().get(0) == null) {
+            // An empty attachment list is skipped like a missing one.
+            if (node.getAttachments().getAttachments().isEmpty() || node.getAttachments().getAttachments().get(0) == null) {
                 imageContainer.setVisibility(GONE);
                 continue;
             }
