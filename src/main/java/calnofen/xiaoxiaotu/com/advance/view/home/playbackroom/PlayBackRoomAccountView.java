@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.ui.basket.money.ShowAccountScreen;
@@ -345,13 +346,12 @@ public class PlayBackRoomAccountView extends RelativeLayout implements View.OnCl
             {
                 // Each record is rounded to two decimals before it is added, so the total matches
                 // the sum of the amounts shown, e.g. 0.333 + 0.333 gives 0.66, not 0.67.
-                // String.format uses the default locale, so a comma decimal separator makes
-                // parseFloat throw.
-                totalIn += Float.parseFloat(String.format("%.2f", price * number));
+                // Locale.US keeps the "." decimal separator that parseFloat expects.
+                totalIn += Float.parseFloat(String.format(Locale.US, "%.2f", price * number));
             } else
             //计算总支出
             {
-                totalOut += Float.parseFloat(String.format("%.2f", price * number));
+                totalOut += Float.parseFloat(String.format(Locale.US, "%.2f", price * number));
             }
         }
         float[] amount = new float[2];
