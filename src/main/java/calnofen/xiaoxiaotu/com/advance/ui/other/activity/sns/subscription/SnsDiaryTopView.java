@@ -438,8 +438,8 @@ public class SnsDiaryTopView extends RelativeLayout implements View.OnClickListe
             final String videoUrl = "http://media.diary-app.example" + videoAttachment.getAttachmentPath();
             // The info field is comma-separated, and its third field is taken as the thumbnail
             // path. With fewer than three fields, only the bare image host is loaded. A null info
-            // throws here.
-            String[] infos = videoAttachment.getInfo().split(",");
+            // counts as having no fields.
+            String[] infos = videoAttachment.getInfo() == null ? new String[0] : videoAttachment.getInfo().split(",");
             String imageUrl = "";
             if (infos.length >= 3) {
                 imageUrl = infos[2];

@@ -410,8 +410,8 @@ public class SubscriptionTopView extends RelativeLayout implements View.OnClickL
             final String videoUrl = "http://media.diaryapp.example" + attachment0.getAttachmentPath();
             // The attachment info is a comma-separated string, and its third field is the
             // thumbnail path. For example, "a,b,c" gives "c". With fewer than three fields the
-            // path is empty, and only the image host is loaded.
-            String[] picInfoAttr = attachment0.getInfo().split(",");
+            // path is empty, and only the image host is loaded. A null info counts as no fields.
+            String[] picInfoAttr = attachment0.getInfo() == null ? new String[0] : attachment0.getInfo().split(",");
             String videoThumbIvUrl = picInfoAttr.length >= 3 ? picInfoAttr[2] : "";
             int photoViewTimes = diaryNode.getViewTimes();
             // The view count is passed through getSwitchedNumString before it goes into the video
