@@ -65,7 +65,7 @@ public class InnerListView extends ListView {
         //获取ListView的属性
         ViewGroup.LayoutParams params = this.getLayoutParams();
         //设置控件的高度
-        params.height = totalHeight + (getDividerHeight() * (mListAdapter.getCount() - 1));
+        params.height = totalHeight + (getDividerHeight() * Math.max(0, mListAdapter.getCount() - 1));
         this.setLayoutParams(params);
     }
 
