@@ -96,11 +96,15 @@ public class PlayBackRoomPlanView extends RelativeLayout implements View.OnClick
     }
 
     private void bindData() {
-        // An empty or null list returns before any visibility is changed, so the earlier rows stay
-        // as they were.
+        // An empty or null list hides the rows and returns.
         if (planNode.getList() == null || planNode.getList().size() == 0) {
+            planLay1.setVisibility(View.GONE);
+            planLay2.setVisibility(View.GONE);
+            planLay3.setVisibility(View.GONE);
+            planMoreLay.setVisibility(View.GONE);
             return;
         }
+        planLay1.setVisibility(View.VISIBLE);
         int planCount = planNode.getList().size();
         PlanNode planNode1 = (PlanNode) planNode.getList().get(0);
         PlanNode planNode2 = null;
