@@ -1,6 +1,7 @@
 package calnofen.xiaoxiaotu.com.advance.ui.basket.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -56,6 +58,24 @@ public class CalendarScreenTest {
         RecyclerView day = (RecyclerView) controller.get().findViewById(R.id.selected_day_recycler_view);
         assertEquals(View.VISIBLE, day.getVisibility());
         assertEquals(1, day.getAdapter().getItemCount());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")   // a device whose numbers use a decimal comma
+    public void aDaysAccountRecordIsSummedOnADeviceWithADecimalComma() {
+        AccountBookNode expense = new AccountBookNode();
+        expense.setPrice(9.5f);
+        expense.setNumber(2);
+        expense.setDate_ymd(CalendarUtil.getNowDate());
+        expense.setTime_hms(CalendarUtil.getNowTime());
+        expense.setType("");
+        new AccountBookStorage(RuntimeEnvironment.getApplication()).insert(expense);
+
+        ActivityController<CalendarScreen> controller = Robolectric.buildActivity(CalendarScreen.class).setup();
+        ShadowLooper.idleMainLooper();
+        TextView spent = (TextView) controller.get().findViewById(R.id.homeMoneyPayTotalTv);
+        assertTrue(spent.getText().toString().endsWith("19,00"));
         controller.pause().stop().destroy();
     }
 }
