@@ -98,7 +98,7 @@ public class CustomJSLoadingDialog extends Dialog
 
         layout = (LinearLayout) findViewById(R.id.window);
 
-        // roundBackground is always true, so the rounded white shape is always applied.
+        // roundBackground is true unless showWindow(false) was called before the dialog was shown.
         if (roundBackground)
         {
             GradientDrawable shape = new GradientDrawable();
@@ -169,11 +169,11 @@ public class CustomJSLoadingDialog extends Dialog
     }
 
     /**
-     * Ignores isShow and only sets the flag that is already true.
+     * Sets whether onCreate applies the rounded white background.
      */
     public void showWindow(boolean isShow)
     {
-        roundBackground = true;
+        roundBackground = isShow;
     }
 
     @Override
