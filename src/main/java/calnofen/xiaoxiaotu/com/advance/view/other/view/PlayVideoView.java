@@ -98,6 +98,7 @@ public class PlayVideoView extends RelativeLayout implements View.OnClickListene
 	public void setAttachment(Attachment attachment) {
 		videoPath = null;
 		videoUrl = null;
+		setVisibility(View.VISIBLE);
 		if( attachment == null ){
 			setVisibility(View.GONE);
 		}else if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {// 判断sd卡是否存在
