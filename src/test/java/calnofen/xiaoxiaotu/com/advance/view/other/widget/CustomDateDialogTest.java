@@ -51,4 +51,27 @@ public class CustomDateDialogTest {
 
         assertEquals("[20230228, 20240430]", picked.toString());
     }
+
+    @Test
+    public void withTheLimitOnTheChosenDayStaysWhenTheMonthTurnsToALeapFebruary() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Integer> picked = new ArrayList<>();
+        new CustomDateDialog(activity).setDefaultDate(20240115).setLimit(true)
+                .setDialogInterfaceDateListener(new DialogListener.DialogDateListener() {
+                    @Override
+                    public void onPositiveListener(DatePicker datePicker, int where) {
+                        picked.add(CalendarUtil.getDate(datePicker));
+                    }
+
+                    @Override
+                    public void onNegativeListener() {
+                    }
+                }).show();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        ((WheelView) shown.findViewById(R.id.time_day)).setCurrentItem(28);     // the 29th
+        ((WheelView) shown.findViewById(R.id.time_month)).setCurrentItem(1);    // February
+        shown.findViewById(R.id.dialog_ok).performClick();
+
+        assertEquals("[20240229]", picked.toString());
+    }
 }
