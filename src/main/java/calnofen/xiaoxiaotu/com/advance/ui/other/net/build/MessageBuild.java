@@ -199,7 +199,7 @@ public class MessageBuild {
         ImUser user = new ImUser();
         user.setAvatar(mNewIM.getAvatar());
         user.setNickname(mNewIM.getmNickname());
-        user.setUid(mNewIM.getmUid());
+        user.setUid(mNewIM.getUid());
         node.setFromUser(user);
         node.setUid(mNewIM.getUid());
         node.setType("message");
