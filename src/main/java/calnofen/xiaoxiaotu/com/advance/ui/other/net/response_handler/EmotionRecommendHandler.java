@@ -40,5 +40,6 @@ public class EmotionRecommendHandler extends BaseResponseHandler
         super.handleCacheMessage(httpResponse);
         JSONObject jsonObject = new JSONObject(httpResponse.getResult());
         httpResponse.setObject(new ListEmotionRecomNodes(jsonObject));
+        sendMessage(obtainMessage(0, httpResponse));
     }
 }

@@ -38,9 +38,9 @@ public class TimeLineResponseHandler extends BaseResponseHandler {
 
     @Override
     public void handleCacheMessage(HttpResponse response) throws Exception {
-        // The cached result is parsed and stored but no message is posted.
         JSONArray jsonArray = new JSONArray(response.getResult());
         SnsNodes nodes = new SnsNodes(jsonArray);
         response.setObject(nodes);
+        sendMessage(obtainMessage(0, response));
     }
 }
