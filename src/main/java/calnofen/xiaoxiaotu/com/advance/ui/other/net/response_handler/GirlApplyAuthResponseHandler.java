@@ -14,12 +14,9 @@ public class GirlApplyAuthResponseHandler extends BaseResponseHandler {
 
 	@Override
 	public void sendSuccessMessage(HttpResponse httpResponse) throws Exception {
-		// super runs first, and the value returned by handleData is discarded, so this handler
-		// keeps working with the original response.
 		super.sendSuccessMessage(httpResponse);
-		handleData(httpResponse);
+		httpResponse = handleData(httpResponse);
 		GirlApplyAuthNode girlApplyAuthNode;
-		// httpResponse was already dereferenced above, so this check never skips the block.
 		if(httpResponse!=null){
 			girlApplyAuthNode= GirlApplyAuthNode.objectFromData(httpResponse.getResult());
 			LogUtil.d("girlApplyAuthNode.toString="+girlApplyAuthNode.toString());

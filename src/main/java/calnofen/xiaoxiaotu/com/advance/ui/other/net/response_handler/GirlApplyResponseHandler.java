@@ -14,9 +14,7 @@ public class GirlApplyResponseHandler extends BaseResponseHandler {
 	@Override
 	public void sendSuccessMessage(HttpResponse httpResponse) throws Exception {
 		super.sendSuccessMessage(httpResponse);
-		// The value returned by handleData is discarded, and the original response is used from
-		// here on.
-		handleData(httpResponse);
+		httpResponse = handleData(httpResponse);
 		if(httpResponse!=null){
 			httpResponse.setObject(GirlApplyAuthNode.objectFromData(httpResponse.getResult()));
 			sendMessage(obtainMessage(0, httpResponse));
