@@ -20,6 +20,7 @@ import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.GroupChatNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.GroupChatNodes;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.ResponseNode;
+import calnofen.xiaoxiaotu.com.advance.ui.other.net.HttpRequest;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.HttpResponse;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.LocalServer;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.build.GroupChatBuild;
@@ -72,5 +73,23 @@ public class HttpClientTest {
         assertEquals("owner", group.getUser().getNickname());
         assertEquals(5093, failure[0]);
         assertEquals(app.getString(R.string.net_error), LocalServer.lastTip());
+    }
+
+    @Test
+    public void aRequestMadeAsSoonAsTheClientStartsIsAnswered() throws Exception {
+        server.answer(200, "{\"resultData\":{\"counts\":1,\"groups\":[{\"gid\":9,\"name\":\"cats\"}]}}");
+        final List<HttpResponse> replies = new ArrayList<>();
+        HttpRequest request = GroupChatBuild.getMyJoinedGroups(8);
+        GroupChatAllResponseHandler handler = new GroupChatAllResponseHandler(app) {
+            @Override
+            public void onSuccess(HttpResponse response) {
+                replies.add(response);
+            }
+        };
+        new HttpClient().enqueue(request, handler);
+        LocalServer.waitFor(() -> replies.size() == 1);
+
+        assertEquals(1, server.count());
+        assertEquals("cats", ((GroupChatNodes) replies.get(0).getObject()).getGroups().get(0).getName());
     }
 }
