@@ -22,6 +22,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import calnofen.xiaoxiaotu.com.advance.api.ApiUtil;
@@ -36,6 +37,10 @@ import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.MyPeopleNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.Attachment;
 import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.Attachments;
 import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.LocalDiaryNode;
+import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.NoteNode;
+import calnofen.xiaoxiaotu.com.advance.ui.other.net.build.SyncBuild;
+import calnofen.xiaoxiaotu.com.advance.ui.other.net.client.HttpClient;
+import calnofen.xiaoxiaotu.com.advance.ui.other.net.response_handler.CloudDownResponseHandler;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.up_yun.UpYunClient;
 import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 
@@ -133,5 +138,25 @@ public class CloudSyncControlTest {
             FApplication.mServerTime = serverTime;
             DBOpenHelper.destroyInstance();
         }
+    }
+
+    @Test
+    public void aDownloadedRecordOfAKindThisVersionLacksIsSkippedAndTheOthersAreKept() throws Exception {
+        final byte[] page = ("{\"resultData\":[{\"type\":99,\"id\":5,\"attachment\":[{\"attachmentPath\":\"a.jpg\","
+                + "\"attachmentType\":0}]},{\"type\":9,\"id\":6,\"content\":\"buy milk\"}]}").getBytes("UTF-8");
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        ApiUtil.DOMAIN = "http://127.0.0.1:" + server.getAddress().getPort();
+
+        List<?> nodes = (List<?>) HttpClient.getInstance().syncEnqueue(SyncBuild.getCloudDown(42, "5,6", 0, 40),
+                new CloudDownResponseHandler(app));
+
+        assertEquals(1, nodes.size());
+        assertEquals("buy milk", ((NoteNode) nodes.get(0)).getContent());
     }
 }
