@@ -305,6 +305,10 @@ public class AnonymousPresenter implements AnonymousContract.IPresenter {
             public void onSuccess(HttpResponse response) {
                 super.onSuccess(response);
                 AnonymousNodes nodes = (AnonymousNodes)response.getObject();
+                if(nodes == null){
+                    commentView.getCardFail();
+                    return;
+                }
                 commentView.getCardSuccess(nodes.getCard());
             }
 
@@ -330,9 +334,13 @@ public class AnonymousPresenter implements AnonymousContract.IPresenter {
             public void onSuccess(HttpResponse response) {
                 super.onSuccess(response);
                 AnonymousCommentNodes nodes = (AnonymousCommentNodes)response.getObject();
+                if(nodes == null){
+                    commentView.getCommentListFail(refresh);
+                    return;
+                }
                 if(refresh){
                     comments = nodes.getComment();
-                }else {
+                }else if(nodes.getComment() != null){
                     comments.addAll(nodes.getComment());
                 }
                 commentView.getCommentListSuccess(refresh,comments,bodyId);
@@ -360,7 +368,7 @@ public class AnonymousPresenter implements AnonymousContract.IPresenter {
            public void onSuccess(HttpResponse response) {
                super.onSuccess(response);
                AnonymousCommentNodes nodes = (AnonymousCommentNodes) response.getObject();
-               List<AnonymousCommentNode> list = nodes.getComment();
+               List<AnonymousCommentNode> list = nodes == null ? null : nodes.getComment();
                // The first comment returned is taken as the new comment; an empty reply counts as
                // failure.
                if(list!= null && list.size() > 0){
@@ -388,9 +396,13 @@ public class AnonymousPresenter implements AnonymousContract.IPresenter {
             public void onSuccess(HttpResponse response) {
                 super.onSuccess(response);
                 AnonymousMessageNodes nodes = (AnonymousMessageNodes)response.getObject();
+                if(nodes == null){
+                    messageView.getMessageFail(isRefresh);
+                    return;
+                }
                 if(isRefresh){
                     messages = nodes.getList();
-                }else {
+                }else if(nodes.getList() != null){
                     messages.addAll(nodes.getList());
                 }
                 messageView.getMessageSuccess(isRefresh,messages);
@@ -629,9 +641,9 @@ public class AnonymousPresenter implements AnonymousContract.IPresenter {
         for (int k = 0; k < len; k++) {
             curNode = officialNodeList.get(k);
             int pos = Integer.parseInt(showPos[k]);
-            // The bound is the number of official cards, not the list size: with 3 official cards,
-            // an index of 3 or more is appended at the end; a smaller index is inserted there.
-            if (pos >= len) {
+            // The bound is the current list size: an index at or past the end is appended at the
+            // end; a smaller index is inserted there.
+            if (pos >= originList.size()) {
                 curNode.setIs_official(true);
                 originList.add(curNode);
             } else {

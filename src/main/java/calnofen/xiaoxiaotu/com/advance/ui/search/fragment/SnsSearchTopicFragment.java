@@ -186,14 +186,16 @@ public class SnsSearchTopicFragment extends BaseFragment implements XRecyclerVie
                 searchRecLayout = rootView.findViewById(R.id.sns_search_rec_lay);
             }
             searchRecLayout.setVisibility(View.VISIBLE);
+            isHeadFresh = true;
             //获取推荐话题列表
             loadRecommendTopics(uid, 0);
             return;
         }
         // A refresh restarts paging. For example, with pageIndex 2 and pageSize 20, load more
         // would request offset 40. A refresh requests offset 0.
-        if (isHeadFresh) {
+        if (isHeadFresh || !content.equals(keyWord)) {
             pageIndex = 0;
+            isHeadFresh = true;
         }
         mAdapter.setSearchKeyWord(true, content);
         int offSet = pageIndex * pageSize;

@@ -96,11 +96,15 @@ public class PlayBackRoomPlanView extends RelativeLayout implements View.OnClick
     }
 
     private void bindData() {
-        // An empty or null list returns before any visibility is changed, so the earlier rows stay
-        // as they were.
+        // An empty or null list hides the rows and returns.
         if (planNode.getList() == null || planNode.getList().size() == 0) {
+            planLay1.setVisibility(View.GONE);
+            planLay2.setVisibility(View.GONE);
+            planLay3.setVisibility(View.GONE);
+            planMoreLay.setVisibility(View.GONE);
             return;
         }
+        planLay1.setVisibility(View.VISIBLE);
         int planCount = planNode.getList().size();
         PlanNode planNode1 = (PlanNode) planNode.getList().get(0);
         PlanNode planNode2 = null;
@@ -198,8 +202,8 @@ public class PlayBackRoomPlanView extends RelativeLayout implements View.OnClick
             intent2.putExtra("start_type", 2);
             context.startActivity(intent2);
             break;
-        // planContent3 also sends clicks here, but its own id matches no case, so those clicks do
-        // nothing.
+        // planContent3 also sends clicks here and opens the same plan as its row.
+        case R.id.homePlanContent3:
         case R.id.homePlanLay3:
             Intent intent3 = new Intent();
             intent3.setClass(context, AddPlanScreen.class);

@@ -92,13 +92,13 @@ public class CustomJSLoadingDialog extends Dialog
         });
 
         progressWheel = (ProgressWheel) findViewById(R.id.progress_wheel);
-        progressWheel.setBarColor(context.getResources().getColor(
+        progressWheel.setBarColor(getContext().getResources().getColor(
                 R.color.new_color6));
         progressText = (TextView) findViewById(R.id.progress_tv);
 
         layout = (LinearLayout) findViewById(R.id.window);
 
-        // roundBackground is always true, so the rounded white shape is always applied.
+        // roundBackground is true unless showWindow(false) was called before the dialog was shown.
         if (roundBackground)
         {
             GradientDrawable shape = new GradientDrawable();
@@ -169,11 +169,11 @@ public class CustomJSLoadingDialog extends Dialog
     }
 
     /**
-     * Ignores isShow and only sets the flag that is already true.
+     * Sets whether onCreate applies the rounded white background.
      */
     public void showWindow(boolean isShow)
     {
-        roundBackground = true;
+        roundBackground = isShow;
     }
 
     @Override
