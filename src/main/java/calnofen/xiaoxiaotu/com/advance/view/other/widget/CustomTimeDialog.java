@@ -178,7 +178,7 @@ public class CustomTimeDialog extends Dialog implements View.OnClickListener {
         // first adapter, this one has no unit label.
         NumericWheelAdapter hours = new NumericWheelAdapter(minHour, maxHour);
         hourWheel.setAdapter(hours);
-        hourWheel.setCurrentItem(hour);
+        hourWheel.setCurrentItem(hour - minHour);
         minuteWheel.setCurrentItem(minute);
     }
 
@@ -193,7 +193,7 @@ public class CustomTimeDialog extends Dialog implements View.OnClickListener {
 
             // The hour and minute fields are written only by the wheel listeners. updateTime uses
             // locals of the same names instead.
-            hour = newValue;
+            hour = newValue + minHour;
             timePicker.setCurrentHour(hour);
         }
     };
