@@ -77,16 +77,15 @@ public class ShareWay {
 	public int topicId;
 	/**
 	 * Set from topicIndex, articleId or diaryId depending on the constructor. The topic-page and
-	 * image-share constructors leave it 0, so they all read and write the same cache slot.
+	 * image-share constructors leave it 0.
 	 */
 	private int shareKey;// 用于sparseArray key;
 
 	/**
-	 * Static cache of resolved share URLs keyed by shareKey, shared by every ShareWay instance in
-	 * the process. Two instances with the same key reuse each other's URL, even if one came from a
-	 * diary id and the other from a topic index or article id.
+	 * Cache of resolved share URLs keyed by shareKey, held by this ShareWay instance only, so a
+	 * URL resolved for one item is never reused for another instance's content.
 	 */
-	private static SparseArray<String> shareUrls = new SparseArray<>();
+	private SparseArray<String> shareUrls = new SparseArray<>();
 
 	private boolean withTypeNode;// 设置shareTypeNode
 	private boolean shareImage;// 上传图片用
