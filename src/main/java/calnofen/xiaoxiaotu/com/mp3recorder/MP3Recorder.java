@@ -232,6 +232,14 @@ public class MP3Recorder
             }.start();
         } catch (Exception e)
         {
+            isRecording = false;
+            if (mRecord != null)
+            {
+                mRecord.release();
+                mRecord = null;
+            }
+            if (encodeThread != null)
+                Message.obtain(encodeThread.getHandler(), 1).sendToTarget();
             if (errorListener != null)
                 errorListener.onError();
         }
@@ -303,9 +311,9 @@ public class MP3Recorder
      */
     public void deleteFile()
     {
-        // deleteOnExit removes the file only when the VM exits, not at this call.
+        // The file is removed at this call.
         if (mAudioFile != null)
-            mAudioFile.deleteOnExit();
+            mAudioFile.delete();
     }
 
 }
