@@ -155,10 +155,10 @@ public class SnsGroupChatDetailActivity extends BaseActivity implements Handler.
             // the presenter reports back for index 0.
             imagePaths.add(path);
             if (PinkImService.getInstance().getCurrentSession() == null) {
-                // groupNode is dereferenced here. When the activity was opened with only a "gid"
-                // extra it is still null, because getGroupInfo fills it later.
+                // gid is used here. When the activity was opened with only a "gid" extra, groupNode
+                // is still null, because getGroupInfo fills it later.
                 ImSession session = PinkImSessionUtil.getSession(this, MyPeopleNode.getPeopleNode().getUid(),
-                        ImEnumConst.TargetType.GROUP, groupNode.getGid());
+                        ImEnumConst.TargetType.GROUP, gid);
                 PinkImService.getInstance().enterSession(session);
             }
             sendTextAndImage(path, content);
@@ -406,20 +406,21 @@ public class SnsGroupChatDetailActivity extends BaseActivity implements Handler.
     protected void onResume() {
         super.onResume();
         // isRequsting stops onResume, pull-to-refresh and event 20124 from overlapping. It is
-        // cleared only in getMessageListSuccess and getMessageListFail.
+        // cleared in getMessageListSuccess, getMessageListFail and a failed member fetch.
         if (!isRequsting) {
             isRequsting = true;
             if (userNodes != null && userNodes.size() > 0) {
                 fetchMessageList();
             } else {
-                // A failed member fetch returns without clearing isRequsting, so later list loads
-                // are skipped until a list callback clears it.
+                // A failed member fetch clears isRequsting and returns, so later list loads can
+                // run.
                 presenter.getGroupChatUsers(myUid, gid, new NetCallbacks.LoadResultCallback() {
                     @SuppressWarnings("unchecked")
                     @Override
                     public void report(boolean result, Object obj) {
                         Map<Integer, GroupChatUserNode> objs = (Map<Integer, GroupChatUserNode>) obj;
                         if (!result) {
+                            isRequsting = false;
                             return;
                         }
                         userNodes = objs;
