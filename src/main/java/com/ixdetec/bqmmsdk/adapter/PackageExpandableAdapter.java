@@ -251,7 +251,7 @@ public final class PackageExpandableAdapter extends BaseExpandableListAdapter {
 		ImageLoader2.with(childViewHolder.imageView)
 				.placeholder("bqmm_ui_image_bg")
 				.load(emojiPackage.getCover());
-		// A null name, intro or author keeps whatever text a recycled row last showed.
+		// A null name, intro or creation time keeps whatever text a recycled row last showed.
 		if (emojiPackage.getName() != null) {
 			childViewHolder.titleView.setText(emojiPackage.getName());
 		}
@@ -261,9 +261,8 @@ public final class PackageExpandableAdapter extends BaseExpandableListAdapter {
 						.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
 			childViewHolder.introView.setText(emojiPackage.getIntro());
 		}
-		if (emojiPackage.getAuthor() != null) {
-			// Checks the author for null but prints the creation time, so a null creation time
-			// with a non-null author throws.
+		if (emojiPackage.getCreatetime() != null) {
+			// Prints the creation time only when one is present.
 			childViewHolder.timeView.setText(emojiPackage.getCreatetime()
 					.toString());
 		}
