@@ -25,8 +25,7 @@ final class EmojiFetchCallback extends ErrorAwareCallback {
 		public final void onSuccess(Object data, long total) {
 			List emojis = (List) data;
 			List<Emoji> emojiList = new ArrayList<Emoji>();
-			// A null result list produces no callback at all, so the waiting caller is never
-			// notified.
+			// A null result list is reported to the caller as an error.
 			if (emojis != null) {
 				for (Emoticon item : (List<Emoticon>) emojis) {
 					emojiList.add(DensityUtil.toEmoji(item));
@@ -34,6 +33,8 @@ final class EmojiFetchCallback extends ErrorAwareCallback {
 
 				EmojiRemoteLoader.getInstance();
 				EmojiRemoteLoader.loadEmojis(emojiList, this.callback);
+			} else {
+				this.callback.onError(new Exception("no result list"));
 			}
 		}
 
