@@ -9,6 +9,7 @@ import android.os.Message;
  */
 final class EmojiTaskHandler extends Handler {
     private EmojiDownloadTask task;
+    private boolean failed;
 
     EmojiTaskHandler(final EmojiDownloadTask task, Looper looper) {
         super(looper);
@@ -20,18 +21,18 @@ final class EmojiTaskHandler extends Handler {
         switch (msg.what) {
             case 8:
                 task.setProgress(task.getProgress() + 1);
-                // The message the listener gets depends only on whether the last request to finish
-                // succeeded or failed.
+                // The listener gets the failure message if any request of the task failed.
                 if (task.getProgress() == (task.emojis.size()
                         << 1)) {
                     Message msg2 = task.listener.obtainMessage();
-                    msg2.what = 11;
+                    msg2.what = failed ? 13 : 11;
                     msg2.obj = task;
                     task.listener.sendMessage(msg2);
                 }
                 break;
 
             case 9:
+                failed = true;
                 task.setProgress(task.getProgress() + 1);
                 if (task.getProgress() == (task.emojis.size()
                         << 1)) {
