@@ -62,5 +62,8 @@ public final class ZipDownloadTask extends DownloadTask {
         List<Runnable> callbacks = new ArrayList<Runnable>();
         callbacks.add(extractTask);
         notifyTask.setCallbacks(callbacks);
+
+        ImageTaskManager.init();
+        ImageTaskManager.submit(notifyTask);
     }
 }
