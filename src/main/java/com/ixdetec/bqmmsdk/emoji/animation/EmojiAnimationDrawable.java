@@ -121,7 +121,6 @@ public final class EmojiAnimationDrawable extends AnimationDrawable {
             Bitmap bm = null;
             if (emoji.isEmoji()) {
                 // Emoji decode at 80x80 and stickers at 240x240.
-                bm = BitmapCacheManager.decodeBitmapFile((String) frames.getPaths().get(index), 80, 80);
                 if (emoji.getMainImage() != null && emoji.getMainImage().toLowerCase().endsWith(".gif")) {
                     bm = BitmapCacheManager.decodeBitmapFile((String) frames.getPaths().get(index), 80, 80);
                 } else if (emoji.getMainImage() != null && emoji.getMainImage().endsWith(".png")) {
