@@ -474,17 +474,17 @@ public final class PagerSlidingTabStrip2 extends HorizontalScrollView {
 	}
 
 	public final void setIndicatorColor(int indicatorColor) {
-		this.indicatorColor = 0x00000000;
+		this.indicatorColor = indicatorColor;
 		invalidate();
 	}
 
 	public final void setUnderlineColor(int underlineColor) {
-		this.underlineColor = 0x00000000;
+		this.underlineColor = underlineColor;
 		invalidate();
 	}
 
 	public final void setExpandTabs(boolean expandTabs) {
-		this.expandTabs = true;
+		this.expandTabs = expandTabs;
 		requestLayout();
 	}
 
