@@ -189,7 +189,13 @@ public class EmojiStreamSaver {
         byte[] c = new byte[nbytes];
         int n = 0;
 
-        n = input.read(c);
+        while (n < nbytes) {
+            int count = input.read(c, n, nbytes - n);
+            if (count == -1) {
+                break;
+            }
+            n += count;
+        }
         if (n < nbytes) {
 
             status = STATUS_FORMAT_ERROR;
