@@ -225,7 +225,7 @@ public final class VideoPlayerView extends ViewGroup {
         // negative when the video overflows the view.
         int videoLeft = Math.round((float) (parentHeight - videoHeight) / 2.0f);
         int videoTop = Math.round((float) (parentWidth - videoWidth) / 2.0f);
-        int videoBottom = videoTop + videoHeight;
+        int videoBottom = videoLeft + videoHeight;
 
         // VideoView
         videoView.layout(videoTop, videoLeft, videoTop + videoWidth, videoBottom);
@@ -238,7 +238,7 @@ public final class VideoPlayerView extends ViewGroup {
         }
 
         // closeButton
-        int closeLeft = right - iconSize - margin8;
+        int closeLeft = parentWidth - iconSize - margin8;
         int closeTop = videoLeft + margin8;
         // When the video overflows the top, the offset is negative, so the close button is held 8
         // dp below the view edge.
