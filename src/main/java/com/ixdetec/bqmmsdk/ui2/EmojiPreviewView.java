@@ -406,7 +406,7 @@ public final class EmojiPreviewView extends TextView implements LoadCallback {
 		}
 		EmojiSpanUtil.applyEmojis(spannable, 0, spannable.length(),scale, getPaint(), spanClasses);
 
-		CharSequence cs = textFilter != null ? textFilter.onSetText(spannable): text;
+		CharSequence cs = textFilter != null ? textFilter.onSetText(spannable): spannable;
 		super.setText(cs, type);
 
 		if (attached != null && attached) {
