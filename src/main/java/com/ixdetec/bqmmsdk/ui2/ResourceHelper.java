@@ -124,10 +124,10 @@ public class ResourceHelper {
     }
 
     /**
-     * Returns null when the drawable cannot be found, and callers must accept that.
+     * Returns defaultDrawable when the drawable cannot be found.
      */
     public static Drawable getDrawable2(String drawableName, Drawable defaultDrawable) {
-        Drawable drawable = null;
+        Drawable drawable = defaultDrawable;
 
         final Context context = BqmmManager.getInstance().getContext();
 
