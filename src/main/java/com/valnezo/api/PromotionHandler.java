@@ -37,9 +37,8 @@ final class PromotionHandler extends ApiRequest.Callback {
         long used = System.currentTimeMillis();
         if (info != null) {
             Long expireTime = info.getExpireTime();
-            // expireTime is auto-unboxed here, so an info without an expire time throws a
-            // NullPointerException.
-            if (used <= expireTime) {
+            // An info without an expire time is treated as not valid.
+            if (expireTime != null && used <= expireTime) {
 
                 // located and validated
 
