@@ -56,16 +56,18 @@ public final class ValnezoClient extends ApiClient {
     @Override
     public final synchronized void shutdown() {
         String appId = config.getAppId();
-        Pair<ValnezoClient, Integer> ref = (Pair<ValnezoClient, Integer>) instances.get(appId);
-        if (ref != null) {
-            // The real shutdown happens only when the last reference is released. Extra calls
-            // after removal do nothing.
-            int refCount = ref.second - 1;
-            if (refCount == 0) {
-                instances.remove(appId);
-                super.shutdown();
-            } else {
-                instances.put(appId, new Pair<ValnezoClient, Integer>(this, refCount));
+        synchronized (ValnezoClient.class) {
+            Pair<ValnezoClient, Integer> ref = (Pair<ValnezoClient, Integer>) instances.get(appId);
+            if (ref != null) {
+                // The real shutdown happens only when the last reference is released. Extra calls
+                // after removal do nothing.
+                int refCount = ref.second - 1;
+                if (refCount == 0) {
+                    instances.remove(appId);
+                    super.shutdown();
+                } else {
+                    instances.put(appId, new Pair<ValnezoClient, Integer>(this, refCount));
+                }
             }
         }
     }
