@@ -174,10 +174,11 @@ public final class EventLogStore {
 					// Current file is exhausted: go on with the next one, stop if it doesn't exist
 					reader.close();
 					
-					file = store.fileFor(++fileSequence);
+					file = store.fileFor(fileSequence + 1);
 					if (!file.exists()) {
 						break;
 					}
+					++fileSequence;
 					lineOffset = 0;
 					reader = new BufferedReader(new FileReader(file));
 				}
