@@ -141,7 +141,7 @@ public class DensityUtil {
     }
 
     public static void loadImage(String guid, String url, DTImageView imageView, int width, int height, GifListView.GifLoadListener listener) {
-        StickerItem.playGif(guid, url, imageView, width, height, null);
+        StickerItem.playGif(guid, url, imageView, width, height, listener);
     }
 
     public static void setImageCallback(ImageCallback2 imageCallback2) {
@@ -1046,11 +1046,10 @@ public class DensityUtil {
     }
 
     /**
-     * Only the first four names are added. The array must hold at least four, or this throws after
-     * adding the earlier ones.
+     * Every name in the array is added, in order.
      */
     public  static void addColumns(SQLiteDatabase pSqLiteDatabase, Class clazz, String[] columnNames) {
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < columnNames.length; i++) {
             addColumn(pSqLiteDatabase, clazz, columnNames[i]);
         }
     }
