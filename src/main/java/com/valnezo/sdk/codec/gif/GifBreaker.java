@@ -140,9 +140,9 @@ public final class GifBreaker {
 					frameDescriptor.hasLocalColorTable = (packedFields & 0x80) != 0;
 					frameDescriptor.interlaced = (packedFields & 0x40) != 0;
 					frameDescriptor.localColorTableSize = (packedFields & 0x07);
-					// Without a graphic control, or with a transparent color, the background is 0;
+					// Without a graphic control or global table, or with a transparent color, the background is 0;
 					// otherwise the screen background color is looked up in the global table.
-					int backgroundColor = (graphicControl == null)
+					int backgroundColor = (graphicControl == null || globalColorTable == null)
 							? 0
 							: graphicControl.transparentIndex < 0
 							? globalColorTable.getColor(header.backgroundColorIndex)
