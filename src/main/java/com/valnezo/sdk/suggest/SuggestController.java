@@ -90,8 +90,8 @@ public class SuggestController implements KeyboardAwareListener.KeyboardCallback
     }
 
     public final void onItemClick(GifResult result, int position) {
-        dismissPopup();
         ValnezoSdk.reportGifSent(popupShown, lastQuery, position, pageSize, result);
+        dismissPopup();
         // Keeps the setText("") below, and a reopened keyboard, from showing trending again
         // straight away.
         allowFocusShow = false;
@@ -137,6 +137,7 @@ public class SuggestController implements KeyboardAwareListener.KeyboardCallback
             // Restarts paging: the first page is seq 1 and nothing has been applied yet.
             lastSeq = 0;
             requestSeq = 1;
+            hasMore = true;
             ValnezoSdk.requestTrending(requestSeq, pageSize, new FocusCallback(this, sender, p));
         }
         return true;
