@@ -73,7 +73,7 @@ public final class AnimatedBitmapDrawable extends Drawable {
                                   boolean drawLoading, GifLoadListener listener) {
         this(
                 imageKey,
-                null,
+                imageSource,
                 drawLoading ? resources.getDrawable(TitleBarViews.getInstance().loadingRes) : null,
                 drawLoading ? resources.getDrawable(TitleBarViews.getInstance().loadFailureRes) : null,
                 listener
