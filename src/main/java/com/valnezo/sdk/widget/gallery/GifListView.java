@@ -297,15 +297,15 @@ public final class GifListView extends AdapterView {
                 View child = getChildAt(i);
                 int childWidth = child.getMeasuredWidth();
                 child.layout(left, 0, left + childWidth, child.getMeasuredHeight());
-                left += childWidth + child.getPaddingRight();
+                left += childWidth;
             }
         }
 
         // Save the scroll offset so the next layout pass can compute the delta
         this.previousOffset = scrollOffset;
 
-        // If scroller is not finished, request another layout pass
-        if (!scroller.isFinished()) {
+        // If scroller is not finished, or the offset lies past the end, request another layout pass
+        if (!scroller.isFinished() || scrollOffset > maxScrollOffset) {
             // Each pass advances the fling by one step and posts the next one until the Scroller
             // finishes.
             post(layoutTask);
