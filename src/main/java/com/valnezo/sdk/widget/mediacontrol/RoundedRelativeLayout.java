@@ -31,19 +31,19 @@ public final class RoundedRelativeLayout extends RelativeLayout {
     }
 
     /**
-     * The flag argument is ignored: calling this always turns fill on.
+     * Sets the background fill color and whether the fill is drawn.
      */
     public final void setFillColor(int fillColor, boolean fillEnabled) {
-        this.fillEnabled = true;
+        this.fillEnabled = fillEnabled;
         this.fillColor = fillColor;
     }
 
     /**
-     * Both arguments are ignored: this always enables the highlight with a fixed orange.
+     * Sets the highlight border color and whether the highlight is shown.
      */
     public final void setHighlight(int highlightColor, boolean highlighted) {
-        this.highlighted = true;
-        this.highlightColor = 0xFFFD9E00;
+        this.highlighted = highlighted;
+        this.highlightColor = highlightColor;
     }
 
     public final void setCornerRadius(int cornerRadius) {
