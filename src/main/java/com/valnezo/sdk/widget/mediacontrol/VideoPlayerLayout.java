@@ -283,12 +283,12 @@ public final class VideoPlayerLayout extends ViewGroup {
     }
 
     /**
-     * Positions are only recomputed when the bounds change. If only the display size changes
-     * without a bounds change, children keep their old positions.
+     * Positions are recomputed on every layout pass, so children are placed again even when the
+     * bounds stay the same.
      */
     @Override
     protected final void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (changed) {
+        {
             int closeWidth = DensityUtil.dpToPx(getContext(), 24f);
             int titleMarginLeft = DensityUtil.dpToPx(getContext(), 8f);
             int titleMarginTop = DensityUtil.dpToPx(getContext(), 15f);
@@ -314,9 +314,9 @@ public final class VideoPlayerLayout extends ViewGroup {
                 container.layout(0, localVideoTop, width, localVideoBottom);
             }
 
-            // This uses r rather than width. The two are the same only when the view sits at left
-            // 0 in its parent.
-            int buttonLeft = r - closeWidth - titleMarginLeft;
+            // This uses the local width, so the button stays at the right edge wherever the view
+            // sits in its parent.
+            int buttonLeft = width - closeWidth - titleMarginLeft;
             int buttonTop = localVideoTop + titleMarginLeft;
             // Clamping keeps the close button and title on screen when the video top is negative.
             if (buttonTop < titleMarginLeft) {
