@@ -22,12 +22,13 @@ final class VideoTouchListener implements View.OnTouchListener {
                 player.videoView.pause();
                 player.playButton.setVisibility(View.VISIBLE);
             } else {
-                // The panel is hidden before its visibility is checked below, so onResume is never
+                // The panel's visibility is recorded before it is hidden, so onResume is
                 // reached from this path.
+                boolean replayShown = player.replayPanel.getVisibility() == View.VISIBLE;
                 player.replayPanel.setVisibility(View.GONE);
                 player.playButton.setVisibility(View.GONE);
                 player.videoView.start();
-                if (player.replayPanel.getVisibility() == View.VISIBLE) {
+                if (replayShown) {
                     listener.onResume();
                 }
             }
