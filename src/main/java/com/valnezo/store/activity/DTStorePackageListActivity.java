@@ -469,6 +469,10 @@ public class DTStorePackageListActivity extends KJActivity
                 case 0: //根据viewpager的滑动情况启动及关闭定时滑动
                     if(autoScrollEnabled){
                         autoScrollEnabled = false;
+                        if (scheduler != null)
+                        {
+                            scheduler.shutdown();
+                        }
                         scheduler = Executors.newSingleThreadScheduledExecutor();
                         scheduler.scheduleAtFixedRate(new DTStorePackageListActivity.AutoScrollTask(DTStorePackageListActivity.this), AUTO_ADV_SWITCH_INTERVAL, AUTO_ADV_SWITCH_INTERVAL,
                                 TimeUnit.SECONDS);
