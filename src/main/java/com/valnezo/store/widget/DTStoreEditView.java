@@ -176,7 +176,10 @@ public class DTStoreEditView extends EditText implements MenuItem.OnMenuItemClic
         if (mEmojiList.size() > 0) {
             String code = getEmojiCodeStr(mEmojiList.get(mEmojiList.size() - 1).getEmoCode());
             mEmojiList.remove(mEmojiList.size() - 1);
-            setText(getText().toString().replace(code, ""));
+            int index = getText().toString().lastIndexOf(code);
+            if (index >= 0) {
+                getText().delete(index, index + code.length());
+            }
         }
     }
 
