@@ -91,8 +91,8 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
                 if (task.getEmojiPackage().getGuid().equals(((EmojiPackage) keyboard.mPackageCategoryBeanDefaultData.getEmojiPackages().get(0)).getGuid())) {
                     LogUtil2.logInfo(task.state.name());
                     // While the default package downloads, the shop button is disabled; it is
-                    // re-enabled only on DONE. On FAIL it stays disabled here and the keyboard is
-                    // rebuilt through refreshByNotify instead.
+                    // re-enabled on DONE or FAIL. On FAIL the keyboard is also
+                    // rebuilt through refreshByNotify.
                     if (task.state.equals(DownloadTask.DownloadState.DOWNLOADING)) {
                         keyboard.mButtonShop.setEnabled(false);
                     } else if (task.state.equals(DownloadTask.DownloadState.DONE)) {
@@ -103,6 +103,7 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
                         keyboard.isDownDefaultPackage = false;
                         EventReporter.count(EventReporter.EventType.initializeKeyboardSuccess.toString());
                     } else if (task.state.equals(DownloadTask.DownloadState.FAIL)) {
+                        keyboard.mButtonShop.setEnabled(true);
                         keyboard.isDownDefaultPackage = false;
                         keyboard.refreshByNotify("keyboard_init_fail");
                         EventReporter.count(EventReporter.EventType.initializeKeyboardFail.toString());
@@ -468,6 +469,7 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
             @Override
             public void onFailure(int code, String msg) {
                 LogUtil2.logInfo("errorcode="+code + " " +msg +"when getCategoryDetailsByCode");
+                mButtonShop.setEnabled(true);
                 isDownDefaultPackage = false;
                 refreshByNotify("keyboard_init_fail");
             }
@@ -494,6 +496,7 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
             @Override
             public void onFailure(int code, String msg) {
                 LogUtil2.logInfo("errorcode="+code + " " +msg + " when getPackageDetail");
+                mButtonShop.setEnabled(true);
                 isDownDefaultPackage = false;
                 refreshByNotify("keyboard_init_fail");
             }
