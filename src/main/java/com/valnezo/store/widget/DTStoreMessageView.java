@@ -143,6 +143,7 @@ public class DTStoreMessageView extends RelativeLayout {
             @Override
             public void result(PromotionLink pl, String debug) {
                 // PromotionLoader answers on the main thread.
+                if (!TextUtils.equals(code, mStickerCode)) return;
                 mPromotionLink = pl;
                 emojiCode = code;
                 loadPromotionIcon();
