@@ -66,6 +66,11 @@ public class PaymentActivity extends Activity {
         }
     }
 
+    @Override
+    public void onBackPressed() {
+        setResultAndFinish(payStatus);
+    }
+
     public void setResultAndFinish(String result) {
         setResultAndFinish(result, "");
     }
