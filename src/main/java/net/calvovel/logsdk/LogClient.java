@@ -82,7 +82,7 @@ public class LogClient {
 	/**
 	 * Fetch the first input task
 	 */
-	private Runnable dequeue() {
+	private synchronized Runnable dequeue() {
 		if (taskQueue == null || taskQueue.size() == 0) {
 			return null;
 		}
