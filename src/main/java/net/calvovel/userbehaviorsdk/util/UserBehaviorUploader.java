@@ -108,6 +108,8 @@ public class UserBehaviorUploader {
                     intervalLevelIndex++;
                 }
             });
+        } else if (uploading) {
+            handler.postDelayed(uploadTask, uploadIntervalMs);
         }
     }
 
@@ -181,8 +183,8 @@ public class UserBehaviorUploader {
             });
         }
         // Rescheduling happens before the asynchronous upload reports back, so the next tick may
-        // arrive while uploading is still true and will then be skipped without posting again; no
-        // tick follows until a later start or restart.
+        // arrive while uploading is still true; that tick then skips the cycle and posts the next
+        // tick after the current interval.
         handler.removeCallbacks(uploadTask);
         handler.postDelayed(uploadTask, uploadIntervalMs);
     }
