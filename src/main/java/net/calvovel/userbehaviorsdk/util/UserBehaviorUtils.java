@@ -22,9 +22,11 @@ import android.widget.TextView;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -445,7 +447,7 @@ public class UserBehaviorUtils {
     public static String floatThreeDecimal(double value) {
         // Formats with three decimals and at least one integer digit. A timestamp of 1700000000123
         // ms becomes "1700000000.123".
-        return new DecimalFormat("##0.000").format(value);
+        return new DecimalFormat("##0.000", DecimalFormatSymbols.getInstance(Locale.US)).format(value);
     }
 
     /**
