@@ -11,6 +11,7 @@ import calnofen.xiaoxiaotu.com.advance.api.ApiUtil;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.MyPeopleNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.LocalServer;
 import calnofen.xiaoxiaotu.com.advance.util.event.PinkClickEvent;
+import net.calvovel.userbehaviorsdk.bean.DeviceInfoModel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,6 +29,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 // The application makes the uploader once per process, its timer on the first test's main looper: that test runs first.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -64,7 +66,7 @@ public class UserBehaviorUtilsTest {
         assertEquals("tab_id=3", attribute.getString("k") + "=" + attribute.getString("v"));
     }
 
-    /** Lets the uploader's timer fire until the server has had n uploads (a tick while one is under way is skipped). */
+    /** Lets the uploader's timer fire until the server has had n uploads (a restart each second keeps its interval short). */
     private static void uploadUntil(LocalServer server, int n) throws Exception {
         for (int i = 0; i < 100 && server.count() < n; i++) {
             UserBehaviorUtils.getUploader().restart();
@@ -118,5 +120,31 @@ public class UserBehaviorUtilsTest {
         assertTrue(events, events.contains("sync_end:7:1 ") && !events.contains("sync_start"));
         waitFor(() -> !upload.exists());
         server.stop();
+    }
+
+    /** An upload that takes longer than the timer's interval: the timer goes on and the next cycle sends the file again. */
+    @Test
+    public void bTheTimerGoesOnWhileAnUploadIsUnderWay() throws Exception {
+        UserBehaviorUtils.getUploader().stop();
+        record("slow_upload");
+        final List<UserBehaviorUploader.UserBehaviorUploadCallback> uploads = new CopyOnWriteArrayList<>();
+        UserBehaviorUploader uploader = new UserBehaviorUploader(RuntimeEnvironment.getApplication(), new UserBehaviorUploader.UserBehaviorApiInterface() {
+            public String[] getUidAndVip() { return new String[]{"0", "0"}; }
+            public void uploadLog(File logFile, UserBehaviorUploader.UserBehaviorUploadCallback callback) { uploads.add(callback); }
+            public void uploadDeviceInfo(DeviceInfoModel deviceInfo, UserBehaviorUploader.UserBehaviorUploadCallback callback) { }
+        });
+        uploader.start();
+        for (int i = 0; i < 60 && uploads.size() < 1; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));   // the upload is still under way
+        uploads.get(0).report(false);
+        for (int i = 0; i < 60 && uploads.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
+        }
+        uploader.stop();
+        assertEquals(2, uploads.size());
     }
 }
