@@ -16,15 +16,18 @@ final class EmojiCallback implements WebEmojiCallback<Emoji> {
 
 	private EmojiPreviewView view;
 	private String key;
+	private final int paramsHash;
 
-	EmojiCallback(EmojiPreviewView view, String key) {
+	EmojiCallback(EmojiPreviewView view, String key, int paramsHash) {
 		this.view = view;
 		this.key = key;
+		this.paramsHash = paramsHash;
 	}
 
 	@Override
 	public void onSuccess(List<Emoji> list) {
 		Message msg = view.createMessage(EmojiPreviewView.SHOW_EMOJI);
+		msg.arg1 = paramsHash;
 
 		if (list!=null&&list.size()!=0) {
 			msg.obj = DensityUtil.splitEmojiText(key, list);
@@ -35,7 +38,9 @@ final class EmojiCallback implements WebEmojiCallback<Emoji> {
 
 	@Override
 	public void onEmpty() {			
-		view.handler.sendMessage(view.createMessage(EmojiPreviewView.SHOW_EMOJI));
+		Message msg = view.createMessage(EmojiPreviewView.SHOW_EMOJI);
+		msg.arg1 = paramsHash;
+		view.handler.sendMessage(msg);
 	}
 
 }

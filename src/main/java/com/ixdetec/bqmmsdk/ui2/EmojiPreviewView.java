@@ -629,7 +629,7 @@ public final class EmojiPreviewView extends TextView implements LoadCallback {
 				List<WebEmoji> webEmojiList = new ArrayList<WebEmoji>();
 				webEmojiList.add(webEmoji);
 
-				EmojiRemoteLoader.getInstance().loadWebEmojis(webEmojiList, new WebEmojiLoadCallback(this));
+				EmojiRemoteLoader.getInstance().loadWebEmojis(webEmojiList, new WebEmojiLoadCallback(this, params.hashCode()));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -643,7 +643,7 @@ public final class EmojiPreviewView extends TextView implements LoadCallback {
 		if (params.getEmojiCodes() != null) {
 			String key = params.getKey();
 			BqmmManager.getInstance();
-			EmojiBatchLoader.loadEmojis(params.getEmojiCodes(), new EmojiCallback(this, key));
+			EmojiBatchLoader.loadEmojis(params.getEmojiCodes(), new EmojiCallback(this, key, params.hashCode()));
 		} else {
 			setText(params.getKey());
 		}
@@ -744,8 +744,8 @@ public final class EmojiPreviewView extends TextView implements LoadCallback {
 	}
 
 	/**
-	 * arg1 takes the params hash at the moment the message is built, not when the load was
-	 * started.
+	 * arg1 takes the params hash at the moment the message is built; the load callbacks replace it
+	 * with the hash taken when the load started.
 	 */
 	final Message createMessage(int what) {
 		Message msg = new Message();

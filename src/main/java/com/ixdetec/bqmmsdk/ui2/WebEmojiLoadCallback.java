@@ -14,14 +14,17 @@ final class WebEmojiLoadCallback implements
 		com.ixdetec.bqmmsdk.manager.WebEmojiCallback<WebEmoji> {
 
 	private EmojiPreviewView view;
+	private final int paramsHash;
 
-	WebEmojiLoadCallback(EmojiPreviewView view) {
+	WebEmojiLoadCallback(EmojiPreviewView view, int paramsHash) {
 		this.view = view;
+		this.paramsHash = paramsHash;
 	}
 
 	@Override
 	public void onSuccess(List<WebEmoji> list) {
 		Message message = view.createMessage(EmojiPreviewView.SHOW_WEB_EMOJI);
+		message.arg1 = paramsHash;
 		// Only the first returned item is used.
 		message.obj = list.get(0);
 		view.handler.sendMessage(message);
@@ -29,6 +32,8 @@ final class WebEmojiLoadCallback implements
 
 	@Override
 	public void onEmpty() {
-		view.handler.sendMessage(view.createMessage(EmojiPreviewView.SHOW_WEB_EMOJI));
+		Message message = view.createMessage(EmojiPreviewView.SHOW_WEB_EMOJI);
+		message.arg1 = paramsHash;
+		view.handler.sendMessage(message);
 	}
 }
