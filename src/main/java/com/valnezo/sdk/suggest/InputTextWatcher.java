@@ -44,6 +44,7 @@ final class InputTextWatcher implements TextWatcher {
             // A new search restarts paging at seq 1.
             controller.lastSeq = 0;
             controller.requestSeq = 1;
+            controller.hasMore = true;
             ValnezoSdk.requestGifs(q, controller.requestSeq, controller.pageSize, false, new TextChangeCallback(this, q));
         }
     }
