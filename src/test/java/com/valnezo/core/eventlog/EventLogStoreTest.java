@@ -1,0 +1,36 @@
+package com.valnezo.core.eventlog;
+
+import static org.junit.Assert.assertEquals;
+
+import com.valnezo.preference.LocalStore;
+import com.valnezo.sdk.codec.gif.GifUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventLogStoreTest {
+
+    @Test
+    public void eventsLoggedAfterAnUploadOfTheWholeFileAreUploadedNext() {
+        LocalStore.init(RuntimeEnvironment.getApplication());
+        EventLogStore store = new EventLogStore(RuntimeEnvironment.getApplication());
+        store.append(new GifUtil("app", "open", "{\"event\":\"first\"}"));
+
+        // The upload reads to the end of the file being written and commits what it sent.
+        EventLogStore.LogCursor cursor = new EventLogStore.LogCursor(store);
+        List<GifUtil> sent = cursor.readEvents(EventLogStore.LINES_PER_FILE);
+        assertEquals(1, sent.size());
+        cursor.commitEvents(sent, "app", "open");
+
+        store.append(new GifUtil("app", "open", "{\"event\":\"second\"}"));
+        assertEquals(1, store.getPendingCount());
+        List<GifUtil> next = new EventLogStore.LogCursor(store).readEvents(EventLogStore.LINES_PER_FILE);
+        assertEquals(1, next.size());
+        assertEquals("{\"event\":\"second\"}", next.get(0).getSuffix());
+    }
+}
