@@ -1,6 +1,7 @@
 package calnofen.xiaoxiaotu.com.mp3recorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -199,5 +201,27 @@ public class MP3RecorderTest {
         assertEquals(app.getString(R.string.diary_audio_count_beyond), shownTip());
         assertEquals(first, ShadowDialog.getLatestDialog());
         assertEquals(1, audioInEditor(screen).size());
+    }
+
+    @Test
+    public void aRecorderWhoseStartFailedReportsItAndRecordsOnTheNextStart() throws Exception {
+        File voice = new File(app.getCacheDir(), "voices/1.mp3");   // its folder isn't there yet
+        MP3Recorder recorder = new MP3Recorder(voice);
+        AtomicInteger errors = new AtomicInteger();
+        recorder.setOnErrorListener(errors::incrementAndGet);
+        recorder.startTalk();
+        assertEquals(1, errors.get());
+        assertFalse(recorder.isRecording());
+
+        voice.getParentFile().mkdirs();
+        AtomicInteger given = speak(2);
+        AtomicInteger stops = new AtomicInteger();
+        recorder.setOnStopTalkListener((saved, file, time) -> stops.incrementAndGet());
+        recorder.startTalk();
+        waitFor(() -> given.get() == 2);
+        recorder.stopTalk();
+        waitFor(() -> stops.get() == 1);
+        awaitEncoder();
+        assertTrue(voice.length() > 0);
     }
 }
