@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.api.ApiUtil;
@@ -42,6 +43,7 @@ import calnofen.xiaoxiaotu.com.advance.db.ormlite.im.model.ImMessage;
 import calnofen.xiaoxiaotu.com.advance.db.ormlite.im.model.ImSession;
 import calnofen.xiaoxiaotu.com.advance.db.ormlite.im.tool.PinkImMessageUtil;
 import calnofen.xiaoxiaotu.com.advance.db.ormlite.im.tool.PinkImSessionUtil;
+import calnofen.xiaoxiaotu.com.advance.ui.sns.LocalSnsApi;
 import calnofen.xiaoxiaotu.com.advance.ui.im.model.ReceivedMessageNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.GroupChatNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.MyPeopleNode;
@@ -59,6 +61,10 @@ public class SnsGroupChatDetailActivityTest {
 
     /** Opens my group's chat as the list of my groups does: enter its session, then the chat. */
     private SnsGroupChatDetailActivity openMyGroupChat(int gid) {
+        return openMyGroupChatScreen(gid).get();
+    }
+
+    private ActivityController<SnsGroupChatDetailActivity> openMyGroupChatScreen(int gid) {
         MyPeopleNode me = MyPeopleNode.getPeopleNode();
         me.uid = 42;
         me.savePeopleNode();
@@ -70,9 +76,9 @@ public class SnsGroupChatDetailActivityTest {
         PinkImService.getInstance().enterSession(session);
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ActionUtil.goActivity(group, SnsGroupChatDetailActivity.class, list);
-        SnsGroupChatDetailActivity chat = Robolectric.buildActivity(SnsGroupChatDetailActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        assertEquals("Knitters", ((TextView) chat.findViewById(R.id.sq_gc_chat_title)).getText().toString());
+        ActivityController<SnsGroupChatDetailActivity> chat = Robolectric.buildActivity(SnsGroupChatDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        assertEquals("Knitters", ((TextView) chat.get().findViewById(R.id.sq_gc_chat_title)).getText().toString());
         return chat;
     }
 
@@ -146,6 +152,24 @@ public class SnsGroupChatDetailActivityTest {
         } finally {
             ProxySelector.setDefault(refused);
             bucket.stop(0);
+        }
+    }
+
+    @Test
+    public void myGroupsMessagesShowWhenIComeBackAfterItsMemberListFailedToLoad() throws Exception {
+        SnsGroupChatDetailActivity earlier = openMyGroupChat(7033);
+        ((EditText) earlier.findViewById(R.id.edit_text)).setText("anyone here?");
+        earlier.findViewById(R.id.btn_send).performClick();
+        try (LocalSnsApi api = new LocalSnsApi()) {   // answers the member list with an error at first
+            ActivityController<SnsGroupChatDetailActivity> chat = openMyGroupChatScreen(7033);
+            LocalSnsApi.waitFor(() -> api.received.indexOf("getChatUsers") >= 0);
+            api.answer("getChatUsers", "{\"counts\":1,\"users\":[{\"uid\":42,\"user\":{\"uid\":42,\"nickname\":\"Me\"}}]}");
+            View screen = chat.get().getWindow().getDecorView();
+            LocalSnsApi.waitFor(() -> {
+                chat.pause().resume();   // I leave the chat and come back
+                return LocalSnsApi.findText(screen, "anyone here?") != null;
+            });
+            assertTrue(LocalSnsApi.findText(screen, "anyone here?") != null);
         }
     }
 }
