@@ -1,7 +1,7 @@
 package com.valnezo.api;
 
-import com.valnezo.a.b.parse.single.ItemParser;
-import com.valnezo.a.b.request.ApiRequest;
+import com.valnezo.core.api.parse.single.ItemParser;
+import com.valnezo.core.api.request.ApiRequest;
 import com.valnezo.executor.ResultCallback.CallbackOptions;
 import com.valnezo.promotion.ModelFactory;
 import com.valnezo.sdk.DensityUtil;

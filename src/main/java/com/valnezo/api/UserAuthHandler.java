@@ -2,7 +2,7 @@ package com.valnezo.api;
 
 import android.util.Log;
 
-import com.valnezo.a.b.request.ResponseParser;
+import com.valnezo.core.api.request.ResponseParser;
 import com.valnezo.sdk.DensityUtil;
 
 import java.io.IOException;

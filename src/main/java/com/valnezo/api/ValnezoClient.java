@@ -7,10 +7,10 @@ import android.util.Pair;
 
 import com.valnezo.core.AppIdentity;
 import com.valnezo.core.UserInfo2;
-import com.valnezo.a.b.request.ApiClient;
-import com.valnezo.a.b.request.RequestExecutor;
+import com.valnezo.core.api.request.ApiClient;
+import com.valnezo.core.api.request.RequestExecutor;
 import com.valnezo.core.eventlog.EventUploader;
-import com.valnezo.a.gender.Gender;
+import com.valnezo.core.gender.Gender;
 import com.valnezo.sdk.DensityUtil;
 
 import java.net.URLEncoder;

@@ -1,7 +1,7 @@
 package com.valnezo.api;
 
-import com.valnezo.a.b.parse.detail.DetailParser;
-import com.valnezo.a.b.request.ApiRequest;
+import com.valnezo.core.api.parse.detail.DetailParser;
+import com.valnezo.core.api.request.ApiRequest;
 import com.valnezo.executor.ResultCallback.CallbackOptions;
 import com.valnezo.sdk.cache.ImageCache;
 import com.valnezo.sdk.util.StickerListResponse;

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Message;
 import android.text.format.DateUtils;
 
-import com.valnezo.a.b.request.HandlerClient;
+import com.valnezo.core.api.request.HandlerClient;
 import com.valnezo.executor.ResultCallback;
 import com.valnezo.sdk.DensityUtil;
 import com.valnezo.sdk.util.StickerItem;

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 
-import com.valnezo.a.gender.Gender;
+import com.valnezo.core.gender.Gender;
 import com.valnezo.preference.LocalStore;
 import com.valnezo.preference.LocalStore.StoreKey;
 import com.valnezo.core.eventlog.EventUploader;

@@ -1,6 +1,6 @@
 package com.valnezo.core;
 
-import com.valnezo.a.gender.Gender;
+import com.valnezo.core.gender.Gender;
 
 import org.json.JSONObject;
 

@@ -7,7 +7,7 @@ import com.valnezo.core.UserInfo2;
 import com.valnezo.api.InfoCallback;
 import com.valnezo.api.KeywordCallback;
 import com.valnezo.api.OpenIdCallback;
-import com.valnezo.a.b.request.HandlerClient;
+import com.valnezo.core.api.request.HandlerClient;
 import com.valnezo.executor.BackgroundThreads;
 import com.valnezo.sdk.cache.ImageCache;
 import com.valnezo.sdk.cache.SdkConfig;

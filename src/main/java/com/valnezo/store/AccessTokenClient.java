@@ -5,8 +5,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.valnezo.core.AppIdentity;
-import com.valnezo.a.b.request.ApiClient;
-import com.valnezo.a.b.request.RequestExecutor;
+import com.valnezo.core.api.request.ApiClient;
+import com.valnezo.core.api.request.RequestExecutor;
 import com.valnezo.preference.LocalStore;
 import com.valnezo.sdk.DensityUtil;
 import com.valnezo.sdk.ValnezoSdk;

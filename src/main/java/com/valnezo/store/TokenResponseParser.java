@@ -1,6 +1,6 @@
 package com.valnezo.store;
 
-import com.valnezo.a.b.request.ResponseParser;
+import com.valnezo.core.api.request.ResponseParser;
 import com.valnezo.sdk.DensityUtil;
 import com.valnezo.store.api.ObjectResponse;
 import com.valnezo.store.parser.AccessTokenParser;

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.valnezo.executor.ResultCallback;
 import com.valnezo.api.ValnezoClient;
-import com.valnezo.a.b.request.RequestExecutor;
-import com.valnezo.a.b.request.ResponseParser;
+import com.valnezo.core.api.request.RequestExecutor;
+import com.valnezo.core.api.request.ResponseParser;
 import com.valnezo.sdk.codec.gif.GifUtil;
 
 import java.security.NoSuchAlgorithmException;

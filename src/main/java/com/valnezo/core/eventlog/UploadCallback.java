@@ -3,7 +3,7 @@ package com.valnezo.core.eventlog;
 import android.util.Log;
 
 import com.valnezo.executor.ResultCallback;
-import com.valnezo.a.b.request.ApiRequest;
+import com.valnezo.core.api.request.ApiRequest;
 
 import java.util.List;
 

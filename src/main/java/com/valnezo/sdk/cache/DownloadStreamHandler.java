@@ -1,6 +1,6 @@
 package com.valnezo.sdk.cache;
 
-import com.valnezo.a.b.request.ResponseParser;
+import com.valnezo.core.api.request.ResponseParser;
 import com.valnezo.sdk.DensityUtil;
 
 import java.io.BufferedInputStream;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.valnezo.a.b.request.ApiRequest;
+import com.valnezo.core.api.request.ApiRequest;
 import com.valnezo.executor.BackgroundThreads;
 import com.valnezo.executor.ResultCallback;
 import com.valnezo.sdk.DensityUtil;

@@ -1,6 +1,6 @@
 package com.valnezo.sdk.cache;
 
-import com.valnezo.a.b.request.RequestExecutor;
+import com.valnezo.core.api.request.RequestExecutor;
 import com.valnezo.executor.ResultCallback;
 import com.valnezo.sdk.DensityUtil;
 

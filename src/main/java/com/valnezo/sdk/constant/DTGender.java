@@ -1,6 +1,6 @@
 package com.valnezo.sdk.constant;
 
-import com.valnezo.a.gender.Gender;
+import com.valnezo.core.gender.Gender;
 
 public enum DTGender {
     MALE(1),

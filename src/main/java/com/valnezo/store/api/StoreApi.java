@@ -2,7 +2,7 @@ package com.valnezo.store.api;
 
 import android.util.Log;
 
-import com.valnezo.a.b.request.ApiRequest;
+import com.valnezo.core.api.request.ApiRequest;
 import com.valnezo.store.AccessTokenClient;
 
 /**

@@ -2,7 +2,7 @@ package com.valnezo.store.api.request;
 
 import android.util.Log;
 
-import com.valnezo.a.b.request.ApiRequest;
+import com.valnezo.core.api.request.ApiRequest;
 import com.valnezo.executor.ResultCallback.CallbackOptions;
 import com.valnezo.store.api.ApiResponse;
 import com.valnezo.store.api.ObjectResponse;

@@ -1,4 +1,4 @@
-package com.valnezo.a.b.parse.single;
+package com.valnezo.core.api.parse.single;
 
 import com.valnezo.promotion.ModelFactory;
 import com.valnezo.sdk.cache.ImageCache;

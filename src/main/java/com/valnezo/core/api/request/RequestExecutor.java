@@ -1,6 +1,6 @@
-package com.valnezo.a.b.request;
+package com.valnezo.core.api.request;
 
-import com.valnezo.a.b.request.ApiRequest.Callback;
+import com.valnezo.core.api.request.ApiRequest.Callback;
 
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;

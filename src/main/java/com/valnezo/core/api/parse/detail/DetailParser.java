@@ -1,4 +1,4 @@
-package com.valnezo.a.b.parse.detail;
+package com.valnezo.core.api.parse.detail;
 
 import com.valnezo.sdk.cache.ImageCache;
 import com.valnezo.sdk.util.StickerListResponse;

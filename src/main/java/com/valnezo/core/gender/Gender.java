@@ -1,4 +1,4 @@
-package com.valnezo.a.gender;
+package com.valnezo.core.gender;
 
 /**
  * Each constant carries a fixed integer value exposed by getValue.

@@ -1,8 +1,8 @@
-package com.valnezo.a.b.request;
+package com.valnezo.core.api.request;
 
 import android.os.Message;
 
-import com.valnezo.a.b.request.ApiRequest.Callback;
+import com.valnezo.core.api.request.ApiRequest.Callback;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;

@@ -1,4 +1,4 @@
-package com.valnezo.a.b.request;
+package com.valnezo.core.api.request;
 
 import com.valnezo.sdk.DensityUtil;
 

@@ -1,4 +1,4 @@
-package com.valnezo.a.b.request;
+package com.valnezo.core.api.request;
 
 import java.net.HttpURLConnection;
 import java.util.Map;

@@ -1,4 +1,4 @@
-package com.valnezo.a.b.parse.list;
+package com.valnezo.core.api.parse.list;
 
 import com.valnezo.sdk.DensityUtil;
 import com.valnezo.sdk.cache.ImageCache;
