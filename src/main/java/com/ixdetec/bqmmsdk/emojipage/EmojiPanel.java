@@ -28,7 +28,7 @@ import com.ixdetec.bqmmsdk.adapter.UnicodeEmojiAdapter;
 import com.ixdetec.bqmmsdk.bean.Emoji;
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.cache.EmojiSpanUtil;
-import com.ixdetec.bqmmsdk.f.loadview.FailedLoadLayout;
+import com.ixdetec.bqmmsdk.ui.loadview.FailedLoadLayout;
 import com.ixdetec.bqmmsdk.event.EventReporter;
 import com.ixdetec.bqmmsdk.resourceutil.EmojiResources;
 import com.ixdetec.bqmmsdk.resourceutil.StringResources.ResourceKeys;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.valnezo.sdk.DensityUtil;
 import com.ixdetec.bqmmsdk.cache.ImageLoader2;
-import com.ixdetec.bqmmsdk.f.loadview.FailedLoadLayout;
+import com.ixdetec.bqmmsdk.ui.loadview.FailedLoadLayout;
 import com.ixdetec.bqmmsdk.manager.BqmmManager;
 import com.ixdetec.bqmmsdk.resourceutil.IdGenerator;
 import com.ixdetec.bqmmsdk.resourceutil.StringResources.ResourceKeys;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.valnezo.api.InfoCallback;
 import com.valnezo.sdk.DensityUtil;
-import com.ixdetec.bqmmsdk.f.loadview.FailedLoadLayout;
+import com.ixdetec.bqmmsdk.ui.loadview.FailedLoadLayout;
 import com.ixdetec.bqmmsdk.ui2.EmojiGifMovieView;
 import com.ixdetec.bqmmsdk.ui2.ProgressButton;
 import com.ixdetec.bqmmsdk.ui2.ResourceHelper;

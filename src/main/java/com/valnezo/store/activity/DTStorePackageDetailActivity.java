@@ -29,7 +29,7 @@ import com.ixdetec.bqmmsdk.ui2.EmojiGridView;
 import com.ixdetec.bqmmsdk.ui2.EmojiPreviewView;
 import com.ixdetec.bqmmsdk.ui2.ProgressButton;
 import com.ixdetec.bqmmsdk.ui2.ResourceHelper;
-import com.ixdetec.bqmmsdk.f.loadview.FailedLoadLayout;
+import com.ixdetec.bqmmsdk.ui.loadview.FailedLoadLayout;
 import com.ixdetec.sop.api.models.open.forms.BQMMEventParam;
 
 import java.util.ArrayList;

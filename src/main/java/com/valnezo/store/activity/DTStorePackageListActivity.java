@@ -47,8 +47,8 @@ import com.ixdetec.bqmmsdk.ui.DrawableUtil;
 import com.ixdetec.bqmmsdk.ui.TitleBarViews;
 import com.ixdetec.bqmmsdk.ui2.ProgressButton;
 import com.ixdetec.bqmmsdk.ui2.ResourceHelper;
-import com.ixdetec.bqmmsdk.f.loadview.FailedLoadLayout;
-import com.ixdetec.bqmmsdk.f.loadview.LoadErrorView;
+import com.ixdetec.bqmmsdk.ui.loadview.FailedLoadLayout;
+import com.ixdetec.bqmmsdk.ui.loadview.LoadErrorView;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.ixdetec.baseframe.ui.KJActivity;
 import com.ixdetec.bqmmsdk.resourceutil.StringResources;
-import com.ixdetec.bqmmsdk.f.loadview.FailedLoadLayout;
-import com.ixdetec.bqmmsdk.f.loadview.LoadErrorView;
+import com.ixdetec.bqmmsdk.ui.loadview.FailedLoadLayout;
+import com.ixdetec.bqmmsdk.ui.loadview.LoadErrorView;
 import com.ixdetec.bqmmsdk.ui.TitleBarViews;
 
 import java.util.HashMap;

@@ -40,7 +40,7 @@ import com.ixdetec.bqmmsdk.image.EmojiRemoteLoader;
 import com.ixdetec.bqmmsdk.download.DownloadStateNotifier;
 import com.ixdetec.bqmmsdk.download.DownloadTask;
 import com.ixdetec.bqmmsdk.download.StateObserver;
-import com.ixdetec.bqmmsdk.f.loadview.FailedLoadLayout;
+import com.ixdetec.bqmmsdk.ui.loadview.FailedLoadLayout;
 import com.ixdetec.bqmmsdk.emojipage.BigEmojiFragment;
 import com.ixdetec.bqmmsdk.emojipage.EmojiInputHelper;
 import com.ixdetec.bqmmsdk.emojipage.PreloadDataListener;

@@ -1,4 +1,4 @@
-package com.ixdetec.bqmmsdk.f.loadview;
+package com.ixdetec.bqmmsdk.ui.loadview;
 
 import android.content.Context;
 import android.view.Gravity;
