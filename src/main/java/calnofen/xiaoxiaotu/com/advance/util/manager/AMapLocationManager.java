@@ -22,9 +22,6 @@ import calnofen.xiaoxiaotu.com.advance.util.other.LogUtil;
 import calnofen.xiaoxiaotu.com.advance.util.sp.SPUtil;
 import calnofen.xiaoxiaotu.com.advance.util.thread.DefaultThreadPool;
 
-import unnamed.LocationTask;
-import unnamed.LocationCallback;
-
 /**
  * 高德定位SDK
  */

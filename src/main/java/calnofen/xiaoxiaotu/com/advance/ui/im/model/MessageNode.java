@@ -16,8 +16,6 @@ import calnofen.xiaoxiaotu.com.advance.db.ormlite.im.model.ImMessage;
 import calnofen.xiaoxiaotu.com.advance.db.ormlite.im.model.ImSession;
 import calnofen.xiaoxiaotu.com.advance.db.ormlite.im.model.ImUser;
 
-import unnamed.ImNotification;
-
 /**
  * message
  */

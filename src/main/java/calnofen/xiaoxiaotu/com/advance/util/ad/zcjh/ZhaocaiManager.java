@@ -32,8 +32,6 @@ import calnofen.xiaoxiaotu.com.advance.util.device.ScreenUtils;
 import calnofen.xiaoxiaotu.com.advance.util.other.LogUtil;
 import calnofen.xiaoxiaotu.com.advance.util.web.NetCallbacks;
 
-import unnamed.ParamCodec;
-
 /**
  * Process-wide singleton that requests zhaocai ads and converts them into AdStdNode for the given
  * position.

@@ -1,4 +1,4 @@
-package unnamed;
+package calnofen.xiaoxiaotu.com.advance.util.ad.zcjh;
 
 import android.util.Base64;
 

@@ -1,4 +1,4 @@
-package unnamed;
+package calnofen.xiaoxiaotu.com.advance.util.manager;
 
 import com.amap.api.location.AMapLocation;
 

@@ -1,4 +1,4 @@
-package unnamed;
+package calnofen.xiaoxiaotu.com.advance.ui.im.model;
 
 /**
  * 长连接推来的通知消息（type 为 notification 的 MessageNode 所带）。
