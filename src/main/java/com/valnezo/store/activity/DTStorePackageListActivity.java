@@ -1,6 +1,7 @@
 package com.valnezo.store.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,7 +10,9 @@ import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.util.TypedValue;
 import android.view.View;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AbsListView;
@@ -151,8 +154,8 @@ public class DTStorePackageListActivity extends KJActivity
                         // The fraction is turned into a whole percent. For example, 0.25 becomes
                         // 25.
                         button.setProgress(StringResources.ResourceKeys.downloading, Math.round(100f * progress));
-                        button.setProgressStartColor(ResourceHelper.getColor("bqmm_download_button_progress_color", -1));
-                        button.setProgressEndColor(ResourceHelper.getColor("bqmm_download_button_progress_background_color", -1));
+                        button.setProgressStartColor(ResourceHelper.getColor("bqmm_download_button_progress_color", Color.WHITE));
+                        button.setProgressEndColor(ResourceHelper.getColor("bqmm_download_button_progress_background_color", Color.WHITE));
                     }
                     view.setEnabled(false);
                 } else if (task.state.equals(DownloadTask.DownloadState.DONE))
@@ -162,7 +165,7 @@ public class DTStorePackageListActivity extends KJActivity
                     button.setButtonText(StringResources.ResourceKeys.downloaded);
                     button.setTextColor(ResourceHelper.getColor("bqmm_download_button_text_color_downloaded", -4408132));
                     button.setBorderColor(ResourceHelper.getColor("bqmm_download_button_border_color_downloaded", -4408132));
-                    view.setBackgroundColor(ResourceHelper.getColor("bqmm_download_button_background_color_downloaded", -1));
+                    view.setBackgroundColor(ResourceHelper.getColor("bqmm_download_button_background_color_downloaded", Color.WHITE));
                     button.setState(0);
                 } else if (task.state.equals(DownloadTask.DownloadState.FAIL))
                 {
@@ -171,7 +174,7 @@ public class DTStorePackageListActivity extends KJActivity
                     button.setButtonText(StringResources.ResourceKeys.download);
                     button.setTextColor(ResourceHelper.getColor("bqmm_download_button_text_color_download", -15022369));
                     button.setBorderColor(ResourceHelper.getColor("bqmm_download_button_border_color_download", -4408132));
-                    view.setBackgroundColor(ResourceHelper.getColor("bqmm_download_button_background_color_download", -1));
+                    view.setBackgroundColor(ResourceHelper.getColor("bqmm_download_button_background_color_download", Color.WHITE));
                 }
             }
         }
@@ -231,7 +234,7 @@ public class DTStorePackageListActivity extends KJActivity
     {
         // Activity.isDestroyed exists only from API 17, so older versions skip the check and
         // always build the banner.
-        if (Build.VERSION.SDK_INT < 17 || !context.isDestroyed())
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !context.isDestroyed())
         {
             bannerPackages = packages;
             bannerIntros = new String[packages.size()];
@@ -248,7 +251,7 @@ public class DTStorePackageListActivity extends KJActivity
             {
                 ImageView image = new ImageView(this);
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
-                image.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
+                image.setLayoutParams(new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 ImageLoader2.with(image).placeholder("bqmm_ui_image_bg").load((Object) bannerUrls[i]);
                 images.add(image);
                 RadioButton button = new RadioButton(context);
@@ -466,7 +469,7 @@ public class DTStorePackageListActivity extends KJActivity
             // scheduler from being started on repeated idle states.
             switch (arg0)
             {
-                case 0: //根据viewpager的滑动情况启动及关闭定时滑动
+                case ViewPager.SCROLL_STATE_IDLE: //根据viewpager的滑动情况启动及关闭定时滑动
                     if(autoScrollEnabled){
                         autoScrollEnabled = false;
                         if (scheduler != null)
@@ -479,7 +482,7 @@ public class DTStorePackageListActivity extends KJActivity
                     }
 
                     break;
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     autoScrollEnabled = true;
                     if (scheduler != null)
                     {
@@ -522,9 +525,9 @@ public class DTStorePackageListActivity extends KJActivity
         LinearLayout linearlayout = new LinearLayout(this);
         linearlayout.setId(0x1f000001);
         dict.put("storeListViewRoot", 0x1f000001);
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -1);
-        linearlayout.setOrientation(1);
-        linearlayout.setBackgroundColor(-1);
+        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        linearlayout.setOrientation(LinearLayout.VERTICAL);
+        linearlayout.setBackgroundColor(Color.WHITE);
         linearlayout.setLayoutParams(layoutparams);
         View view = TitleBarViews.createView(this);
         view.setId(0x1f000002);
@@ -533,14 +536,14 @@ public class DTStorePackageListActivity extends KJActivity
         FailedLoadLayout failedloadlayout = new FailedLoadLayout(this);
         failedloadlayout.setId(0x1f000003);
         dict.put("storeListFailedlLoadLayout", 0x1f000003);
-        failedloadlayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
-        // The failed-load layout starts gone (8) and is shown only when loading fails.
-        failedloadlayout.setVisibility(8);
+        failedloadlayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // The failed-load layout starts gone and is shown only when loading fails.
+        failedloadlayout.setVisibility(View.GONE);
         linearlayout.addView(failedloadlayout);
         RelativeLayout relativelayout = new RelativeLayout(this);
-        relativelayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
+        relativelayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ExpandableListView expandablelistview = new ExpandableListView(this);
-        android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+        android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         expandablelistview.setDivider(null);
         expandablelistview.setVerticalScrollBarEnabled(false);
         expandablelistview.setScrollingCacheEnabled(true);
@@ -550,7 +553,7 @@ public class DTStorePackageListActivity extends KJActivity
         expandablelistview.setLayoutParams(layoutparams1);
         relativelayout.addView(expandablelistview);
         LoadErrorView loaderrorview = new LoadErrorView(this);
-        android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+        android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         loaderrorview.setId(0x1f000005);
         dict.put("storeListEmptyLayout", 0x1f000005);
         loaderrorview.setLayoutParams(layoutparams2);
@@ -586,7 +589,7 @@ public class DTStorePackageListActivity extends KJActivity
         emptyLayout = (LoadErrorView)rootView.findViewById((Integer)map.get("storeListEmptyLayout"));
         linearlayout.setOnClickListener(new PackageListBackClickListener(this));
         imageview.setOnClickListener(new PackageSettingClickListener(this));
-        imageview.setVisibility(0);
+        imageview.setVisibility(View.VISIBLE);
         textview.setText(StringResources.ResourceKeys.storeTitleText);
         failedLoadLayout.reloadButton.setOnClickListener(new PackageListRetryClickListener(this));
         listView.setDivider(new ColorDrawable(getResources().getColor(
@@ -597,48 +600,48 @@ public class DTStorePackageListActivity extends KJActivity
 
         Map map2 = new HashMap();
         RelativeLayout relativelayout = new RelativeLayout(this);
-        relativelayout.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+        relativelayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ImageView imageview1 = new ImageView(this);
         imageview1.setId(0x21000001);
         map2.put("bannerImageViewError", 0x21000001);
         // The banner height is the screen width divided by 1.8. For example, a 1080 px wide screen
         // gives 600 px.
-        android.widget.RelativeLayout.LayoutParams bar1 = new android.widget.RelativeLayout.LayoutParams(-1, (int)(DensityUtil.getScreenWidth(this) / 1.8D));
-        // Rule 13 centres the error image in its parent, behind the pager.
-        bar1.addRule(13);
+        android.widget.RelativeLayout.LayoutParams bar1 = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(DensityUtil.getScreenWidth(this) / 1.8D));
+        // The rule centres the error image in its parent, behind the pager.
+        bar1.addRule(RelativeLayout.CENTER_IN_PARENT);
         imageview1.setLayoutParams(bar1);
         imageview1.setBackgroundColor(-574833476);
         relativelayout.addView(imageview1);
         ViewPager viewpager = new ViewPager(this);
-        android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(-1, (int)(DensityUtil.getScreenWidth(this) / 1.8D));
+        android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(DensityUtil.getScreenWidth(this) / 1.8D));
         viewpager.setId(0x21000002);
         map2.put("bannerViewPager", 0x21000002);
         viewpager.setLayoutParams(layoutparams1);
         relativelayout.addView(viewpager);
         LinearLayout linearlayout1 = new LinearLayout(this);
-        android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(-1, -2);
-        // Rule 8 lines up the bottom of the text and points strip with the bottom of the pager, so
+        android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The rule lines up the bottom of the text and points strip with the bottom of the pager, so
         // it overlays the images.
-        layoutparams2.addRule(8, viewpager.getId());
-        linearlayout1.setOrientation(1);
+        layoutparams2.addRule(RelativeLayout.ALIGN_BOTTOM, viewpager.getId());
+        linearlayout1.setOrientation(LinearLayout.VERTICAL);
         linearlayout1.setLayoutParams(layoutparams2);
         TextView textview1 = new TextView(this);
         textview1.setId(0x21000003);
         map2.put("bannerTextViewText", 0x21000003);
-        android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams(-1, -2);
-        textview1.setGravity(17);
-        textview1.setTextColor(-1);
-        textview1.setTextSize(2, 18F);
-        textview1.setVisibility(8);
+        android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        textview1.setGravity(Gravity.CENTER);
+        textview1.setTextColor(Color.WHITE);
+        textview1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F);
+        textview1.setVisibility(View.GONE);
         textview1.setLayoutParams(layoutparams3);
         linearlayout1.addView(textview1);
         RadioGroup radiogroup = new RadioGroup(this);
         radiogroup.setId(0x21000004);
         map2.put("bannerRadioGroupPoints", 0x21000004);
-        linearlayout1.setOrientation(0);
-        android.widget.LinearLayout.LayoutParams layoutparams4 = new android.widget.LinearLayout.LayoutParams(-1, Math.round(DensityUtil.dipToPx(10F)));
-        radiogroup.setGravity(1);
-        radiogroup.setOrientation(0);
+        linearlayout1.setOrientation(LinearLayout.HORIZONTAL);
+        android.widget.LinearLayout.LayoutParams layoutparams4 = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(DensityUtil.dipToPx(10F)));
+        radiogroup.setGravity(Gravity.CENTER_HORIZONTAL);
+        radiogroup.setOrientation(LinearLayout.HORIZONTAL);
         radiogroup.setLayoutParams(layoutparams4);
         linearlayout1.addView(radiogroup);
         relativelayout.addView(linearlayout1);
@@ -647,7 +650,7 @@ public class DTStorePackageListActivity extends KJActivity
         // The banner is added as a list header, which is why getFlatPosition counts one extra row.
         listView.addHeaderView(relativelayout);
         RelativeLayout relativelayout1 = new RelativeLayout(this);
-        relativelayout1.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+        relativelayout1.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         int i = Math.round(DensityUtil.dipToPx(106F));
         int j = Math.round(DensityUtil.dipToPx(14F));
         int k = Math.round(DensityUtil.dipToPx(10F));
@@ -657,7 +660,7 @@ public class DTStorePackageListActivity extends KJActivity
         layoutparams5.alignWithParent = true;
         layoutparams5.topMargin = k;
         layoutparams5.bottomMargin = k;
-        layoutparams5.addRule(13);
+        layoutparams5.addRule(RelativeLayout.CENTER_IN_PARENT);
         imageview2.setLayoutParams(layoutparams5);
         relativelayout1.addView(imageview2);
         listView.addFooterView(relativelayout1);
