@@ -462,12 +462,12 @@ public class DTStorePackageListActivity extends KJActivity
 
 
         @Override
-        public final void onPageScrollStateChanged(int arg0)
+        public final void onPageScrollStateChanged(int state)
         {
             // Scroll state 0 means idle and 1 means the user is dragging. Dragging stops the
             // timer, and going idle restarts it once. The autoScrollEnabled flag stops a second
             // scheduler from being started on repeated idle states.
-            switch (arg0)
+            switch (state)
             {
                 case ViewPager.SCROLL_STATE_IDLE: //根据viewpager的滑动情况启动及关闭定时滑动
                     if(autoScrollEnabled){
@@ -497,17 +497,17 @@ public class DTStorePackageListActivity extends KJActivity
         }
 
         @Override
-        public final void onPageScrolled(int arg0, float arg1, int arg2)
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
         {
             
         }
 
         @Override
-        public final void onPageSelected(int arg0)
+        public final void onPageSelected(int position)
         {
             // The page index can be far above the image count because of the endless count, so it
             // is wrapped back into range. For example, page 7 of 3 images gives index 1.
-            int index = arg0 % images.size();
+            int index = position % images.size();
 
             activity.bannerText.setText(activity.bannerIntros[index]);
             activity.pointButtons[index].setChecked(true);
@@ -521,47 +521,47 @@ public class DTStorePackageListActivity extends KJActivity
     {
         // The view ids are stored by name in a map kept as the root view's tag. initWidget looks
         // views up by these names and does not rely on R ids.
-        Map dict = new HashMap();
-        LinearLayout linearlayout = new LinearLayout(this);
-        linearlayout.setId(0x1f000001);
-        dict.put("storeListViewRoot", 0x1f000001);
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        linearlayout.setOrientation(LinearLayout.VERTICAL);
-        linearlayout.setBackgroundColor(Color.WHITE);
-        linearlayout.setLayoutParams(layoutparams);
-        View view = TitleBarViews.createView(this);
-        view.setId(0x1f000002);
-        dict.put("storeListViewTitleView", 0x1f000002);
-        linearlayout.addView(view);
-        FailedLoadLayout failedloadlayout = new FailedLoadLayout(this);
-        failedloadlayout.setId(0x1f000003);
-        dict.put("storeListFailedlLoadLayout", 0x1f000003);
-        failedloadlayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        Map ids = new HashMap();
+        LinearLayout rootLayout = new LinearLayout(this);
+        rootLayout.setId(0x1f000001);
+        ids.put("storeListViewRoot", 0x1f000001);
+        android.widget.LinearLayout.LayoutParams rootParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
+        rootLayout.setBackgroundColor(Color.WHITE);
+        rootLayout.setLayoutParams(rootParams);
+        View titleView = TitleBarViews.createView(this);
+        titleView.setId(0x1f000002);
+        ids.put("storeListViewTitleView", 0x1f000002);
+        rootLayout.addView(titleView);
+        FailedLoadLayout failedLayout = new FailedLoadLayout(this);
+        failedLayout.setId(0x1f000003);
+        ids.put("storeListFailedlLoadLayout", 0x1f000003);
+        failedLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // The failed-load layout starts gone and is shown only when loading fails.
-        failedloadlayout.setVisibility(View.GONE);
-        linearlayout.addView(failedloadlayout);
-        RelativeLayout relativelayout = new RelativeLayout(this);
-        relativelayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ExpandableListView expandablelistview = new ExpandableListView(this);
-        android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        expandablelistview.setDivider(null);
-        expandablelistview.setVerticalScrollBarEnabled(false);
-        expandablelistview.setScrollingCacheEnabled(true);
-        expandablelistview.setGroupIndicator(null);
-        expandablelistview.setId(0x1f000004);
-        dict.put("storeListExpandableListView", 0x1f000004);
-        expandablelistview.setLayoutParams(layoutparams1);
-        relativelayout.addView(expandablelistview);
-        LoadErrorView loaderrorview = new LoadErrorView(this);
-        android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        loaderrorview.setId(0x1f000005);
-        dict.put("storeListEmptyLayout", 0x1f000005);
-        loaderrorview.setLayoutParams(layoutparams2);
-        relativelayout.addView(loaderrorview);
-        linearlayout.addView(relativelayout);
-        linearlayout.setTag(dict);
+        failedLayout.setVisibility(View.GONE);
+        rootLayout.addView(failedLayout);
+        RelativeLayout contentLayout = new RelativeLayout(this);
+        contentLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        ExpandableListView expandableListView = new ExpandableListView(this);
+        android.widget.RelativeLayout.LayoutParams listParams = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        expandableListView.setDivider(null);
+        expandableListView.setVerticalScrollBarEnabled(false);
+        expandableListView.setScrollingCacheEnabled(true);
+        expandableListView.setGroupIndicator(null);
+        expandableListView.setId(0x1f000004);
+        ids.put("storeListExpandableListView", 0x1f000004);
+        expandableListView.setLayoutParams(listParams);
+        contentLayout.addView(expandableListView);
+        LoadErrorView loadErrorView = new LoadErrorView(this);
+        android.widget.RelativeLayout.LayoutParams emptyParams = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        loadErrorView.setId(0x1f000005);
+        ids.put("storeListEmptyLayout", 0x1f000005);
+        loadErrorView.setLayoutParams(emptyParams);
+        contentLayout.addView(loadErrorView);
+        rootLayout.addView(contentLayout);
+        rootLayout.setTag(ids);
 
-        rootView = linearlayout;
+        rootView = rootLayout;
         setContentView(rootView);
 
     }
@@ -577,20 +577,20 @@ public class DTStorePackageListActivity extends KJActivity
     {
         super.initWidget();
 
-        Map map = (Map)rootView.getTag();
-        Map map1 = (Map)findViewById((Integer)map.get("storeListViewTitleView")).getTag();
-        LinearLayout linearlayout = (LinearLayout)rootView.findViewById((Integer)map1.get("titleViewButtonBack"));
-        linearlayout.setClickable(true);
-        ImageView imageview = (ImageView)rootView.findViewById((Integer)map1.get("titleViewImageViewAdd"));
-        imageview.setClickable(true);
-        TextView textview = (TextView)rootView.findViewById((Integer)map1.get("titleViewTextViewText"));
-        listView = (ExpandableListView)rootView.findViewById((Integer)map.get("storeListExpandableListView"));
-        failedLoadLayout = (FailedLoadLayout)rootView.findViewById((Integer)map.get("storeListFailedlLoadLayout"));
-        emptyLayout = (LoadErrorView)rootView.findViewById((Integer)map.get("storeListEmptyLayout"));
-        linearlayout.setOnClickListener(new PackageListBackClickListener(this));
-        imageview.setOnClickListener(new PackageSettingClickListener(this));
-        imageview.setVisibility(View.VISIBLE);
-        textview.setText(StringResources.ResourceKeys.storeTitleText);
+        Map rootIds = (Map)rootView.getTag();
+        Map titleIds = (Map)findViewById((Integer)rootIds.get("storeListViewTitleView")).getTag();
+        LinearLayout backButton = (LinearLayout)rootView.findViewById((Integer)titleIds.get("titleViewButtonBack"));
+        backButton.setClickable(true);
+        ImageView settingButton = (ImageView)rootView.findViewById((Integer)titleIds.get("titleViewImageViewAdd"));
+        settingButton.setClickable(true);
+        TextView titleText = (TextView)rootView.findViewById((Integer)titleIds.get("titleViewTextViewText"));
+        listView = (ExpandableListView)rootView.findViewById((Integer)rootIds.get("storeListExpandableListView"));
+        failedLoadLayout = (FailedLoadLayout)rootView.findViewById((Integer)rootIds.get("storeListFailedlLoadLayout"));
+        emptyLayout = (LoadErrorView)rootView.findViewById((Integer)rootIds.get("storeListEmptyLayout"));
+        backButton.setOnClickListener(new PackageListBackClickListener(this));
+        settingButton.setOnClickListener(new PackageSettingClickListener(this));
+        settingButton.setVisibility(View.VISIBLE);
+        titleText.setText(StringResources.ResourceKeys.storeTitleText);
         failedLoadLayout.reloadButton.setOnClickListener(new PackageListRetryClickListener(this));
         listView.setDivider(new ColorDrawable(getResources().getColor(
                 android.R.color.transparent)));
@@ -598,77 +598,77 @@ public class DTStorePackageListActivity extends KJActivity
                 android.R.color.transparent)));
 
 
-        Map map2 = new HashMap();
-        RelativeLayout relativelayout = new RelativeLayout(this);
-        relativelayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ImageView imageview1 = new ImageView(this);
-        imageview1.setId(0x21000001);
-        map2.put("bannerImageViewError", 0x21000001);
+        Map bannerIds = new HashMap();
+        RelativeLayout bannerLayout = new RelativeLayout(this);
+        bannerLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        ImageView errorImage = new ImageView(this);
+        errorImage.setId(0x21000001);
+        bannerIds.put("bannerImageViewError", 0x21000001);
         // The banner height is the screen width divided by 1.8. For example, a 1080 px wide screen
         // gives 600 px.
-        android.widget.RelativeLayout.LayoutParams bar1 = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(DensityUtil.getScreenWidth(this) / 1.8D));
+        android.widget.RelativeLayout.LayoutParams errorImageParams = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(DensityUtil.getScreenWidth(this) / 1.8D));
         // The rule centres the error image in its parent, behind the pager.
-        bar1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        imageview1.setLayoutParams(bar1);
-        imageview1.setBackgroundColor(-574833476);
-        relativelayout.addView(imageview1);
-        ViewPager viewpager = new ViewPager(this);
-        android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(DensityUtil.getScreenWidth(this) / 1.8D));
-        viewpager.setId(0x21000002);
-        map2.put("bannerViewPager", 0x21000002);
-        viewpager.setLayoutParams(layoutparams1);
-        relativelayout.addView(viewpager);
-        LinearLayout linearlayout1 = new LinearLayout(this);
-        android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        errorImageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        errorImage.setLayoutParams(errorImageParams);
+        errorImage.setBackgroundColor(-574833476);
+        bannerLayout.addView(errorImage);
+        ViewPager pager = new ViewPager(this);
+        android.widget.RelativeLayout.LayoutParams pagerParams = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(DensityUtil.getScreenWidth(this) / 1.8D));
+        pager.setId(0x21000002);
+        bannerIds.put("bannerViewPager", 0x21000002);
+        pager.setLayoutParams(pagerParams);
+        bannerLayout.addView(pager);
+        LinearLayout overlayLayout = new LinearLayout(this);
+        android.widget.RelativeLayout.LayoutParams overlayParams = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The rule lines up the bottom of the text and points strip with the bottom of the pager, so
         // it overlays the images.
-        layoutparams2.addRule(RelativeLayout.ALIGN_BOTTOM, viewpager.getId());
-        linearlayout1.setOrientation(LinearLayout.VERTICAL);
-        linearlayout1.setLayoutParams(layoutparams2);
-        TextView textview1 = new TextView(this);
-        textview1.setId(0x21000003);
-        map2.put("bannerTextViewText", 0x21000003);
-        android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textview1.setGravity(Gravity.CENTER);
-        textview1.setTextColor(Color.WHITE);
-        textview1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F);
-        textview1.setVisibility(View.GONE);
-        textview1.setLayoutParams(layoutparams3);
-        linearlayout1.addView(textview1);
-        RadioGroup radiogroup = new RadioGroup(this);
-        radiogroup.setId(0x21000004);
-        map2.put("bannerRadioGroupPoints", 0x21000004);
-        linearlayout1.setOrientation(LinearLayout.HORIZONTAL);
-        android.widget.LinearLayout.LayoutParams layoutparams4 = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(DensityUtil.dipToPx(10F)));
-        radiogroup.setGravity(Gravity.CENTER_HORIZONTAL);
-        radiogroup.setOrientation(LinearLayout.HORIZONTAL);
-        radiogroup.setLayoutParams(layoutparams4);
-        linearlayout1.addView(radiogroup);
-        relativelayout.addView(linearlayout1);
-        relativelayout.setTag(map2);
-        map2 = (Map)relativelayout.getTag();
+        overlayParams.addRule(RelativeLayout.ALIGN_BOTTOM, pager.getId());
+        overlayLayout.setOrientation(LinearLayout.VERTICAL);
+        overlayLayout.setLayoutParams(overlayParams);
+        TextView bannerTextView = new TextView(this);
+        bannerTextView.setId(0x21000003);
+        bannerIds.put("bannerTextViewText", 0x21000003);
+        android.widget.LinearLayout.LayoutParams textParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        bannerTextView.setGravity(Gravity.CENTER);
+        bannerTextView.setTextColor(Color.WHITE);
+        bannerTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F);
+        bannerTextView.setVisibility(View.GONE);
+        bannerTextView.setLayoutParams(textParams);
+        overlayLayout.addView(bannerTextView);
+        RadioGroup pointsRadioGroup = new RadioGroup(this);
+        pointsRadioGroup.setId(0x21000004);
+        bannerIds.put("bannerRadioGroupPoints", 0x21000004);
+        overlayLayout.setOrientation(LinearLayout.HORIZONTAL);
+        android.widget.LinearLayout.LayoutParams pointsParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(DensityUtil.dipToPx(10F)));
+        pointsRadioGroup.setGravity(Gravity.CENTER_HORIZONTAL);
+        pointsRadioGroup.setOrientation(LinearLayout.HORIZONTAL);
+        pointsRadioGroup.setLayoutParams(pointsParams);
+        overlayLayout.addView(pointsRadioGroup);
+        bannerLayout.addView(overlayLayout);
+        bannerLayout.setTag(bannerIds);
+        bannerIds = (Map)bannerLayout.getTag();
         // The banner is added as a list header, which is why getFlatPosition counts one extra row.
-        listView.addHeaderView(relativelayout);
-        RelativeLayout relativelayout1 = new RelativeLayout(this);
-        relativelayout1.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        int i = Math.round(DensityUtil.dipToPx(106F));
-        int j = Math.round(DensityUtil.dipToPx(14F));
-        int k = Math.round(DensityUtil.dipToPx(10F));
-        ImageView imageview2 = new ImageView(this);
-        imageview2.setImageDrawable(AssetBitmapDrawable.fromAssets(this, "dt_icon_shop_footer.png"));
-        android.widget.RelativeLayout.LayoutParams layoutparams5 = new android.widget.RelativeLayout.LayoutParams(i, j);
-        layoutparams5.alignWithParent = true;
-        layoutparams5.topMargin = k;
-        layoutparams5.bottomMargin = k;
-        layoutparams5.addRule(RelativeLayout.CENTER_IN_PARENT);
-        imageview2.setLayoutParams(layoutparams5);
-        relativelayout1.addView(imageview2);
-        listView.addFooterView(relativelayout1);
+        listView.addHeaderView(bannerLayout);
+        RelativeLayout footerLayout = new RelativeLayout(this);
+        footerLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        int footerWidth = Math.round(DensityUtil.dipToPx(106F));
+        int footerHeight = Math.round(DensityUtil.dipToPx(14F));
+        int footerMargin = Math.round(DensityUtil.dipToPx(10F));
+        ImageView footerImage = new ImageView(this);
+        footerImage.setImageDrawable(AssetBitmapDrawable.fromAssets(this, "dt_icon_shop_footer.png"));
+        android.widget.RelativeLayout.LayoutParams footerImageParams = new android.widget.RelativeLayout.LayoutParams(footerWidth, footerHeight);
+        footerImageParams.alignWithParent = true;
+        footerImageParams.topMargin = footerMargin;
+        footerImageParams.bottomMargin = footerMargin;
+        footerImageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        footerImage.setLayoutParams(footerImageParams);
+        footerLayout.addView(footerImage);
+        listView.addFooterView(footerLayout);
         
-        bannerErrorImage = (ImageView) relativelayout.findViewById((Integer)map2.get("bannerImageViewError"));
-        bannerPager = (ViewPager) relativelayout.findViewById((Integer)map2.get("bannerViewPager"));
-        pointsGroup = (RadioGroup) relativelayout.findViewById((Integer)map2.get("bannerRadioGroupPoints"));
-        bannerText = (TextView) relativelayout.findViewById((Integer)map2.get("bannerTextViewText"));
+        bannerErrorImage = (ImageView) bannerLayout.findViewById((Integer)bannerIds.get("bannerImageViewError"));
+        bannerPager = (ViewPager) bannerLayout.findViewById((Integer)bannerIds.get("bannerViewPager"));
+        pointsGroup = (RadioGroup) bannerLayout.findViewById((Integer)bannerIds.get("bannerRadioGroupPoints"));
+        bannerText = (TextView) bannerLayout.findViewById((Integer)bannerIds.get("bannerTextViewText"));
         
         listView.setOnChildClickListener(this);
 
@@ -828,7 +828,7 @@ public class DTStorePackageListActivity extends KJActivity
      * 跳转到商品详情页面
      */
     @Override
-    public boolean onChildClick(ExpandableListView arg0, View arg1, int groupPosition, int childPosition, long arg4) {
+    public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         Intent intent = new Intent(DTStorePackageListActivity.this, DTStorePackageDetailActivity.class);
         Bundle bundle = new Bundle();
         PackageCategoryBean pcb = categories.get(groupPosition);
