@@ -343,10 +343,10 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
                         LinearLayout.LayoutParams b8 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, keyboardRelativeLayoutBoxTabHeight);
                         pagerSlidingTabStrip.setVisibility(View.VISIBLE);
                         pagerSlidingTabStrip.setBackgroundColor(Color.TRANSPARENT);
-                        pagerSlidingTabStrip.setIndicatorColor(0);
+                        pagerSlidingTabStrip.setIndicatorColor(Color.TRANSPARENT);
                         pagerSlidingTabStrip.setExpandTabs(true);
                         pagerSlidingTabStrip.setTabPadding(Math.round(DensityUtil.dpToPx(10)));
-                        pagerSlidingTabStrip.setUnderlineColor(0x00000000);
+                        pagerSlidingTabStrip.setUnderlineColor(Color.TRANSPARENT);
                         pagerSlidingTabStrip.setLayoutParams(b8);
                     }
                     linearLayoutTabBox.addView(pagerSlidingTabStrip);
