@@ -267,22 +267,22 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
                 int keyboardRelativeLayoutBoxTabId = 335544329;
                 relativeLayoutBox_TabBox.setId(keyboardRelativeLayoutBoxTabId);
                 relativeLayoutTagMap.put("keyboardRelativeLayoutBoxTab", keyboardRelativeLayoutBoxTabId);
-                RelativeLayout.LayoutParams b4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, keyboardRelativeLayoutBoxTabHeight);
-                b4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                relativeLayoutBox_TabBox.setLayoutParams(b4);
+                RelativeLayout.LayoutParams tabBoxParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, keyboardRelativeLayoutBoxTabHeight);
+                tabBoxParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                relativeLayoutBox_TabBox.setLayoutParams(tabBoxParams);
                 relativeLayoutBox_TabBox.setBackgroundColor(ResourceHelper.getColor2("bqmm_tab_background_color", 582794428));
                 relativeLayout.addView(relativeLayoutBox_TabBox);
                 RelativeLayout keyboardButtonStore = new RelativeLayout(context); {
                     int keyboardButtonStoreId = 335544321;
                     keyboardButtonStore.setId(keyboardButtonStoreId);
                     relativeLayoutTagMap.put("keyboardButtonStore", keyboardButtonStoreId);
-                    RelativeLayout.LayoutParams b6 = new RelativeLayout.LayoutParams(keyboardButtonStoreWidth, keyboardRelativeLayoutBoxTabHeight);
-                    b6.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                    keyboardButtonStore.setLayoutParams(b6);
+                    RelativeLayout.LayoutParams storeButtonParams = new RelativeLayout.LayoutParams(keyboardButtonStoreWidth, keyboardRelativeLayoutBoxTabHeight);
+                    storeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                    keyboardButtonStore.setLayoutParams(storeButtonParams);
                     ImageView keyboardTabStoreIcon = new ImageView(context); {
-                        RelativeLayout.LayoutParams b7 = new RelativeLayout.LayoutParams(keyboardButtonStorePadding, keyboardButtonStorePadding);
-                        b7.addRule(RelativeLayout.CENTER_IN_PARENT);
-                        keyboardTabStoreIcon.setLayoutParams(b7);
+                        RelativeLayout.LayoutParams storeIconParams = new RelativeLayout.LayoutParams(keyboardButtonStorePadding, keyboardButtonStorePadding);
+                        storeIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                        keyboardTabStoreIcon.setLayoutParams(storeIconParams);
                         keyboardTabStoreIcon.setBackgroundDrawable(AssetBitmapDrawable.fromAssets(context, "bqmm_keyboard_store_bg.png"));
                     }
                     keyboardButtonStore.addView(keyboardTabStoreIcon);
@@ -290,7 +290,7 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
                 LinearLayout linearLayoutTabBox = new LinearLayout(context); {
                     linearLayoutTabBox.setBackgroundColor(Color.TRANSPARENT);
                     linearLayoutTabBox.setOrientation(LinearLayout.HORIZONTAL);
-                    RelativeLayout.LayoutParams b5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    RelativeLayout.LayoutParams tabStripBoxParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     if (isShowSearchButton) {
                         int searchTabWidth = Math.round(DensityUtil.dpToPx(34));
                         int searchTabHeight = Math.round(DensityUtil.dpToPx(50));
@@ -299,13 +299,13 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
                             int searchTabId = 335544328;
                             searchTab.setId(searchTabId);
                             relativeLayoutTagMap.put("SearchGifButton", searchTabId);
-                            RelativeLayout.LayoutParams b1 = new RelativeLayout.LayoutParams(searchTabHeight, searchTabWidth);
-                            b1.addRule(RelativeLayout.RIGHT_OF, keyboardButtonStore.getId());
-                            searchTab.setLayoutParams(b1);
+                            RelativeLayout.LayoutParams searchTabParams = new RelativeLayout.LayoutParams(searchTabHeight, searchTabWidth);
+                            searchTabParams.addRule(RelativeLayout.RIGHT_OF, keyboardButtonStore.getId());
+                            searchTab.setLayoutParams(searchTabParams);
                             ImageView searchTabImage = new ImageView(context); {
-                                RelativeLayout.LayoutParams b10 = new RelativeLayout.LayoutParams(searchTabPadding, searchTabPadding);
-                                b10.addRule(RelativeLayout.CENTER_IN_PARENT);
-                                searchTabImage.setLayoutParams(b10);
+                                RelativeLayout.LayoutParams searchTabImageParams = new RelativeLayout.LayoutParams(searchTabPadding, searchTabPadding);
+                                searchTabImageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                                searchTabImage.setLayoutParams(searchTabImageParams);
                                 searchTabImage.setBackgroundDrawable(AssetBitmapDrawable.fromAssets(context, "bqmm_search_gif.png"));
                             }
                             searchTab.addView(searchTabImage);
@@ -317,18 +317,18 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
                                 int searchTabSplitId = 335544328;
                                 searchTabSplit.setId(searchTabSplitId);
                                 relativeLayoutTagMap.put("textViewBottomSplitLine", searchTabSplitId);
-                                RelativeLayout.LayoutParams b2 = new RelativeLayout.LayoutParams(1, RelativeLayout.LayoutParams.MATCH_PARENT);
+                                RelativeLayout.LayoutParams searchTabSplitParams = new RelativeLayout.LayoutParams(1, RelativeLayout.LayoutParams.MATCH_PARENT);
                                 searchTabSplit.setBackgroundColor(-723724);
-                                b2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, searchTab.getId());
-                                searchTabSplit.setLayoutParams(b2);
+                                searchTabSplitParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, searchTab.getId());
+                                searchTabSplit.setLayoutParams(searchTabSplitParams);
                             }
                             searchTab.addView(searchTabSplit);
                         } relativeLayoutBox_TabBox.addView(searchTab);
-                        b5.addRule(RelativeLayout.RIGHT_OF, searchTab.getId());
+                        tabStripBoxParams.addRule(RelativeLayout.RIGHT_OF, searchTab.getId());
                     }else{
-                        b5.addRule(RelativeLayout.RIGHT_OF, keyboardButtonStore.getId());
+                        tabStripBoxParams.addRule(RelativeLayout.RIGHT_OF, keyboardButtonStore.getId());
                     }
-                    linearLayoutTabBox.setLayoutParams(b5);
+                    linearLayoutTabBox.setLayoutParams(tabStripBoxParams);
                     TextView textViewBottomSplitLine = new TextView(context); {
                         RelativeLayout.LayoutParams relativeLayoutParam = new RelativeLayout.LayoutParams(1, RelativeLayout.LayoutParams.MATCH_PARENT);
                         textViewBottomSplitLine.setBackgroundColor(-723724);
@@ -340,14 +340,14 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
                         int keyboardPagerSlidingTabStripId = 335544322;
                         pagerSlidingTabStrip.setId(keyboardPagerSlidingTabStripId);
                         relativeLayoutTagMap.put("pagerSlidingTabStrip", keyboardPagerSlidingTabStripId);
-                        LinearLayout.LayoutParams b8 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, keyboardRelativeLayoutBoxTabHeight);
+                        LinearLayout.LayoutParams tabStripParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, keyboardRelativeLayoutBoxTabHeight);
                         pagerSlidingTabStrip.setVisibility(View.VISIBLE);
                         pagerSlidingTabStrip.setBackgroundColor(Color.TRANSPARENT);
                         pagerSlidingTabStrip.setIndicatorColor(Color.TRANSPARENT);
                         pagerSlidingTabStrip.setExpandTabs(true);
                         pagerSlidingTabStrip.setTabPadding(Math.round(DensityUtil.dpToPx(10)));
                         pagerSlidingTabStrip.setUnderlineColor(Color.TRANSPARENT);
-                        pagerSlidingTabStrip.setLayoutParams(b8);
+                        pagerSlidingTabStrip.setLayoutParams(tabStripParams);
                     }
                     linearLayoutTabBox.addView(pagerSlidingTabStrip);
                 } relativeLayoutBox_TabBox.addView(linearLayoutTabBox);
@@ -896,9 +896,9 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
                 // instantiateItem may create the fragment if the pager has not kept it, so this
                 // relies on the offscreen limit set in assemblyKeyBoardView.
                 changeChildPageLeft((Fragment) mFaceCategroyAdapter.instantiateItem(mViewPagerFaceCagetory, position - 1));
-                changechangeChildPageRight((Fragment) mFaceCategroyAdapter.instantiateItem(mViewPagerFaceCagetory, position + 1));
+                changeChildPageRight((Fragment) mFaceCategroyAdapter.instantiateItem(mViewPagerFaceCagetory, position + 1));
             } else if (position == 0 && tabCount > 1) {
-                changechangeChildPageRight((Fragment) mFaceCategroyAdapter.instantiateItem(mViewPagerFaceCagetory, 1));
+                changeChildPageRight((Fragment) mFaceCategroyAdapter.instantiateItem(mViewPagerFaceCagetory, 1));
             } else if (position == tabCount - 1 && tabCount > 1) {
                 changeChildPageLeft((Fragment) mFaceCategroyAdapter.instantiateItem(mViewPagerFaceCagetory, position - 1));
             }
@@ -917,7 +917,7 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
         }
     }
 
-    private void changechangeChildPageRight(Fragment page) {
+    private void changeChildPageRight(Fragment page) {
         if (page instanceof RecommendPackageFragment) {
             ((RecommendPackageFragment) page).goToFirstPage();
         } else if (page instanceof SmallEmojiFragment) {
