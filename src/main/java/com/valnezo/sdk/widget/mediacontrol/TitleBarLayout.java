@@ -44,8 +44,8 @@ public final class TitleBarLayout extends RelativeLayout {
 
         ImageView backView = new ImageView(context);
         backView.setBackgroundResource(TitleBarViews.getInstance().backRes);
-        // -1 here is MATCH_PARENT. FIT_XY stretches the back image over the whole padded box.
-        LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(-1, -1);
+        // FIT_XY stretches the back image over the whole padded box.
+        LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         backParams.gravity = Gravity.CENTER_VERTICAL;
         backView.setScaleType(ImageView.ScaleType.FIT_XY);
         backView.setLayoutParams(backParams);
@@ -53,7 +53,7 @@ public final class TitleBarLayout extends RelativeLayout {
         addView(iconContainer);
 
         titleView = new TextView(context);
-        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, -1);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         titleParams.addRule(CENTER_VERTICAL);
         titleParams.addRule(CENTER_HORIZONTAL);
 
