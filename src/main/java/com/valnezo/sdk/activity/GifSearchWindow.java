@@ -1,6 +1,7 @@
 package com.valnezo.sdk.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -46,7 +47,7 @@ public class GifSearchWindow implements KeywordCallback , GifListCallback {
 
         popup = new RelativeLayout(paramActivity);
         View localView1 = new View(paramActivity);
-        RelativeLayout.LayoutParams localObject2 = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams localObject2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Half-transparent white scrim covering the whole popup. Tapping it dismisses the window.
         localView1.setBackgroundColor(0x7fffffff);
         popup.addView(localView1, localObject2);
@@ -57,14 +58,14 @@ public class GifSearchWindow implements KeywordCallback , GifListCallback {
         gifView = new SearchLayout(paramActivity);
         controller = new KeyboardAwareListener(paramActivity, new WeakWindowCallback(this));
         gifView.listener = new SearchCallback();
-        RelativeLayout.LayoutParams localImageGroupParams = new RelativeLayout.LayoutParams(-1, heightPx);
+        RelativeLayout.LayoutParams localImageGroupParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, heightPx);
         localImageGroupParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         popup.addView(gifView, localImageGroupParams);
         // The first trending page is requested here, at construction and before show(). The panel
         // shows a loading state until onGifsLoaded or onFailed posts back to the main thread.
         gifView.showLoading();
         gifs.clear();
-        ValnezoSdk.requestTrending(1, 30, this);
+        ValnezoSdk.requestTrending(1, LIMIT, this);
         ValnezoSdk.requestTags(this);
     }
 
@@ -81,8 +82,8 @@ public class GifSearchWindow implements KeywordCallback , GifListCallback {
             localViewGroup.addView(popup);
             // The match_parent sizes are set after addView, because the decor view assigns its own
             // layout params on insertion.
-            popup.getLayoutParams().width = -1;
-            popup.getLayoutParams().height = -1;
+            popup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+            popup.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             ValnezoSdk.trackEvent("trigerGifSearchWindow", new JSONObject());
             return;
         }
@@ -100,7 +101,7 @@ public class GifSearchWindow implements KeywordCallback , GifListCallback {
             ViewGroup localViewGroup = (ViewGroup) localObject.getWindow().getDecorView();
             localViewGroup.removeView(popup);
             ValnezoSdk.trackEvent("dismissGifSearchWindow", new JSONObject());
-            InputMethodManager inputManager = (InputMethodManager) localObject.getSystemService("input_method");
+            InputMethodManager inputManager = (InputMethodManager) localObject.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputManager != null) {
                 inputManager.hideSoftInputFromWindow(localViewGroup.getWindowToken(), 0);
                 return;
