@@ -39,28 +39,28 @@ public class GifSearchWindow implements KeywordCallback , GifListCallback {
     private final KeyboardAwareListener controller;
 
 
-    public GifSearchWindow(Activity paramActivity) {
-        activityRef = new WeakReference<Activity>(paramActivity);
+    public GifSearchWindow(Activity activity) {
+        activityRef = new WeakReference<Activity>(activity);
 
         // Fixed panel height of 360dp, converted to pixels for the current screen density.
-        int heightPx = DensityUtil.dpToPx(paramActivity, 360.0F);
+        int heightPx = DensityUtil.dpToPx(activity, 360.0F);
 
-        popup = new RelativeLayout(paramActivity);
-        View localView1 = new View(paramActivity);
-        RelativeLayout.LayoutParams localObject2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        popup = new RelativeLayout(activity);
+        View scrimView = new View(activity);
+        RelativeLayout.LayoutParams scrimParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Half-transparent white scrim covering the whole popup. Tapping it dismisses the window.
-        localView1.setBackgroundColor(0x7fffffff);
-        popup.addView(localView1, localObject2);
+        scrimView.setBackgroundColor(0x7fffffff);
+        popup.addView(scrimView, scrimParams);
 
-        localView1.setOnClickListener(new DismissClickListener(this));
+        scrimView.setOnClickListener(new DismissClickListener(this));
         int screenSize[] = new int[2];
-        DensityUtil.getScreenSize(paramActivity, screenSize);
-        gifView = new SearchLayout(paramActivity);
-        controller = new KeyboardAwareListener(paramActivity, new WeakWindowCallback(this));
+        DensityUtil.getScreenSize(activity, screenSize);
+        gifView = new SearchLayout(activity);
+        controller = new KeyboardAwareListener(activity, new WeakWindowCallback(this));
         gifView.listener = new SearchCallback();
-        RelativeLayout.LayoutParams localImageGroupParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, heightPx);
-        localImageGroupParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        popup.addView(gifView, localImageGroupParams);
+        RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, heightPx);
+        panelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        popup.addView(gifView, panelParams);
         // The first trending page is requested here, at construction and before show(). The panel
         // shows a loading state until onGifsLoaded or onFailed posts back to the main thread.
         gifView.showLoading();
@@ -76,10 +76,10 @@ public class GifSearchWindow implements KeywordCallback , GifListCallback {
      */
     public final void show() {
         controller.register();
-        Activity localObject = this.activityRef.get();
-        if ((localObject != null) && (!((Activity) localObject).isFinishing())) {
-            ViewGroup localViewGroup = (ViewGroup) localObject.getWindow().getDecorView();
-            localViewGroup.addView(popup);
+        Activity activity = this.activityRef.get();
+        if ((activity != null) && (!activity.isFinishing())) {
+            ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+            decorView.addView(popup);
             // The match_parent sizes are set after addView, because the decor view assigns its own
             // layout params on insertion.
             popup.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -96,14 +96,14 @@ public class GifSearchWindow implements KeywordCallback , GifListCallback {
      */
     public final void dismiss() {
         controller.unregister();
-        Activity localObject = this.activityRef.get();
-        if (localObject != null) {
-            ViewGroup localViewGroup = (ViewGroup) localObject.getWindow().getDecorView();
-            localViewGroup.removeView(popup);
+        Activity activity = this.activityRef.get();
+        if (activity != null) {
+            ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+            decorView.removeView(popup);
             ValnezoSdk.trackEvent("dismissGifSearchWindow", new JSONObject());
-            InputMethodManager inputManager = (InputMethodManager) localObject.getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputManager != null) {
-                inputManager.hideSoftInputFromWindow(localViewGroup.getWindowToken(), 0);
+                inputManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
                 return;
             }
         }
@@ -136,25 +136,25 @@ public class GifSearchWindow implements KeywordCallback , GifListCallback {
     public void onGifsLoaded(ArrayList<GifResult> retImg) {
         if (this.isHotList) {
             this.gifs.addAll(retImg);
-            Handler localHandler = new Handler(Looper.getMainLooper());
-            localHandler.post(new ShowGifsTask(this));
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new ShowGifsTask(this));
         }
     }
 
     @Override
     public void onFailed() {
-        Handler localHandler = new Handler(Looper.getMainLooper());
-        localHandler.post(new ShowFailTask(this));
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new ShowFailTask(this));
     }
 
     @Override
-    public void onLoaded(List<String> paramList) {
-        gifView.setKeywords(paramList);
+    public void onLoaded(List<String> keywords) {
+        gifView.setKeywords(keywords);
     }
 
     @Override
-    public void onError(int paramInt, String paramString) {
-        Log.w("Valnezo", "Hot keyword fetch failed " + paramInt + " " + paramString);
+    public void onError(int errCode, String err) {
+        Log.w("Valnezo", "Hot keyword fetch failed " + errCode + " " + err);
     }
 
     /**
@@ -170,9 +170,9 @@ public class GifSearchWindow implements KeywordCallback , GifListCallback {
 
         // Moves the panel so that it sits right above the keyboard
         @Override
-        public final boolean onKeyboardOpened(KeyboardAwareListener struct, int offset) {
+        public final boolean onKeyboardOpened(KeyboardAwareListener listener, int offset) {
             boolean isStable = true;
-            GifSearchWindow window = (GifSearchWindow) this.windowRef.get();
+            GifSearchWindow window = this.windowRef.get();
             if (window == null) {
                 return true;
             }
@@ -196,7 +196,7 @@ public class GifSearchWindow implements KeywordCallback , GifListCallback {
         @Override
         public final boolean onKeyboardClosed() {
             boolean isStable = true;
-            GifSearchWindow window = (GifSearchWindow) this.windowRef.get();
+            GifSearchWindow window = this.windowRef.get();
             if (window == null) {
                 return true;
             }
@@ -279,22 +279,22 @@ public class GifSearchWindow implements KeywordCallback , GifListCallback {
         }
 
         @Override
-        public void onGifsLoaded(ArrayList<GifResult> paramList) {
+        public void onGifsLoaded(ArrayList<GifResult> results) {
             if (this.window.isHotList) {
-                if (paramList.size() < LIMIT) {
+                if (results.size() < LIMIT) {
                     this.window.reachedEnd = true;
                 }
                 GifSearchWindow.this.page = GifSearchWindow.this.page + 1;
-                GifSearchWindow.this.gifs.addAll(paramList);
-                Handler localHandler = new Handler(Looper.getMainLooper());
-                localHandler.post(new ShowMoreGifsTask(this));
+                GifSearchWindow.this.gifs.addAll(results);
+                Handler handler = new Handler(Looper.getMainLooper());
+                handler.post(new ShowMoreGifsTask(this));
             }
         }
 
         @Override
         public void onFailed() {
-            Handler localHandler = new Handler(Looper.getMainLooper());
-            localHandler.post(new ShowSearchFailTask(this));
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new ShowSearchFailTask(this));
         }
     }
 
