@@ -1,6 +1,7 @@
 package com.valnezo.sdk.widget.mediacontrol;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -149,7 +150,7 @@ public final class MediaControllerView extends FrameLayout {
         int textSize = DensityUtil.dpToPx(getContext(), 12); // 控制面板中的文字大小
         int seekPadding = DensityUtil.dpToPx(getContext(), 10); // 进度条左右内边距
         GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-                new int[]{0x00000000, 0xFF000000});
+                new int[]{Color.TRANSPARENT, Color.BLACK});
         gradient.setShape(GradientDrawable.RECTANGLE);
         ViewUtils.setBackground(controller, gradient); // 渐变背景色
         controller.setPadding(0, 0, 0, DensityUtil.dpToPx(getContext(), 5));
@@ -183,7 +184,7 @@ public final class MediaControllerView extends FrameLayout {
         seekBar.setProgressDrawable(ViewUtils.createProgressDrawable(getContext(), progressStyle));
         GradientDrawable circle = new GradientDrawable();
         circle.setShape(GradientDrawable.OVAL);
-        circle.setColor(0xFFFFFFFF);
+        circle.setColor(Color.WHITE);
         circle.setSize(textSize, textSize);
         seekBar.setThumb(circle);
         LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(
