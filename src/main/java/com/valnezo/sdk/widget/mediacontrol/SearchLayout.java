@@ -478,10 +478,10 @@ public final class SearchLayout extends LinearLayout {
                 String key = keywords.get(i);
                 // Each keyword gets two separate views, one for the history flow and one for the
                 // hot keyword flow, because a view can have only one parent.
-                RoundedRelativeLayout kwd = createKeywordView(key, true);
-                historyFlow.addView(kwd);
-                RoundedRelativeLayout key1 = createKeywordView(key, false);
-                keywordFlow.addView(key1);
+                RoundedRelativeLayout historyKeywordView = createKeywordView(key, true);
+                historyFlow.addView(historyKeywordView);
+                RoundedRelativeLayout hotKeywordView = createKeywordView(key, false);
+                keywordFlow.addView(hotKeywordView);
             }
         }
     }
@@ -585,13 +585,13 @@ public final class SearchLayout extends LinearLayout {
     }
 
     private RoundedRelativeLayout createKeywordView(final String key, final boolean history) {
-        int p0 = DensityUtil.dpToPx(context, 2);
-        // With p0 = 2 dp, p1 = 8 dp. That value is used as both the corner radius and the
+        int verticalInset = DensityUtil.dpToPx(context, 2);
+        // With verticalInset = 2 dp, cornerRadius = 8 dp. That value is used as both the corner radius and the
         // horizontal label inset.
-        int p1 = p0 << 2;
+        int cornerRadius = verticalInset << 2;
         RoundedRelativeLayout layout = new RoundedRelativeLayout(context);
         layout.setFillColor(0xfff4f4f4, true);
-        layout.setCornerRadius(p1);
+        layout.setCornerRadius(cornerRadius);
 
         // Label view
         TextView label = new TextView(context);
@@ -602,10 +602,10 @@ public final class SearchLayout extends LinearLayout {
         RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         labelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        labelParams.topMargin = p0;
-        labelParams.bottomMargin = p0;
-        labelParams.leftMargin = p1;
-        labelParams.rightMargin = p1;
+        labelParams.topMargin = verticalInset;
+        labelParams.bottomMargin = verticalInset;
+        labelParams.leftMargin = cornerRadius;
+        labelParams.rightMargin = cornerRadius;
 
         layout.addView(label, labelParams);
         // The history flag tells KeywordClickListener which flow the tap came from, for its
