@@ -63,7 +63,7 @@ public class DTStorePackageSettingActivity extends KJActivity implements Observe
 		packageList = new ListView(this);
 		// Clearing the cache colour hint stops the list painting a solid background behind rows
 		// while it scrolls over the white root.
-		packageList.setCacheColorHint(0);
+		packageList.setCacheColorHint(Color.TRANSPARENT);
 		packageList.setDivider(null);
 		packageList.setDividerHeight(0);
 		packageList
@@ -94,9 +94,9 @@ public class DTStorePackageSettingActivity extends KJActivity implements Observe
 		backButton.setOnClickListener(new BackClickListener(this));
 		titleText.setText(StringResources.ResourceKeys.packageSettingTitle);
 		
-		packageList.setCacheColorHint(0);
+		packageList.setCacheColorHint(Color.TRANSPARENT);
 		packageList.setBackgroundDrawable(null);
-		packageList.setBackgroundColor(0x00000000);
+		packageList.setBackgroundColor(Color.TRANSPARENT);
 
 		sortButton.setOnClickListener(new SortClickListener(this));
 		
