@@ -87,8 +87,8 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
             // look; otherwise 0.0 to 1.0 is shown as a percent, e.g. 0.456 becomes 46.
             if (((EmojiPackage) activity.category.getEmojiPackages().get(groupHomepage)).getDownloadpro() != -1.0F) {
                 ((ProgressButton) target).setProgress(ResourceKeys.downloading, Math.round(100.0F * progress));
-                ((ProgressButton) target).setProgressStartColor(ResourceHelper.getColor("bqmm_download_button_progress_color", -1));
-                ((ProgressButton) target).setProgressEndColor(ResourceHelper.getColor("bqmm_download_button_progress_background_color", -1));
+                ((ProgressButton) target).setProgressStartColor(ResourceHelper.getColor("bqmm_download_button_progress_color", Color.WHITE));
+                ((ProgressButton) target).setProgressEndColor(ResourceHelper.getColor("bqmm_download_button_progress_background_color", Color.WHITE));
             }
 
             // Disabled while downloading so the same package cannot be started twice.
@@ -99,7 +99,7 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
             ((ProgressButton) target).setText(ResourceKeys.downloaded);
             ((ProgressButton) target).setTextColor(ResourceHelper.getColor("bqmm_download_button_text_color_downloaded", -4408132));
             ((ProgressButton) target).setBorderColor(ResourceHelper.getColor("bqmm_download_button_border_color_downloaded", -4408132));
-            target.setBackgroundColor(ResourceHelper.getColor("bqmm_download_button_background_color_downloaded", -1));
+            target.setBackgroundColor(ResourceHelper.getColor("bqmm_download_button_background_color_downloaded", Color.WHITE));
 
             ((ProgressButton) target).setState(0);
         } else if (task.state.equals(DownloadTask.DownloadState.FAIL)) {
@@ -109,7 +109,7 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
             ((ProgressButton) target).setText(ResourceKeys.download);
             ((ProgressButton) target).setTextColor(ResourceHelper.getColor("bqmm_download_button_text_color_download", -15022369));
             ((ProgressButton) target).setBorderColor(ResourceHelper.getColor("bqmm_download_button_border_color_download", -4408132));
-            target.setBackgroundColor(ResourceHelper.getColor("bqmm_download_button_background_color_download", -1));
+            target.setBackgroundColor(ResourceHelper.getColor("bqmm_download_button_background_color_download", Color.WHITE));
         }
     }
 
@@ -196,7 +196,7 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
         this.packageList.setGroupIndicator(null);
         this.packageList.setBackgroundColor(Color.WHITE);
         CardItemView view = new CardItemView(this);
-        view.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         // The author card is a list header, which shifts every package row down in list positions.
         this.packageList.addHeaderView(view);
         layout.addView(this.packageList);
