@@ -182,12 +182,12 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        LinearLayout layout = new LinearLayout(this);
-        layout.setBackgroundColor(Color.WHITE);
-        layout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout rootLayout = new LinearLayout(this);
+        rootLayout.setBackgroundColor(Color.WHITE);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
 
         View titlebar = TitleBarViews.createView(this);
-        layout.addView(titlebar);
+        rootLayout.addView(titlebar);
 
         this.packageList = new ExpandableListView(this);
         this.packageList.setDivider(null);
@@ -195,32 +195,32 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
         this.packageList.setScrollingCacheEnabled(true);
         this.packageList.setGroupIndicator(null);
         this.packageList.setBackgroundColor(Color.WHITE);
-        CardItemView view = new CardItemView(this);
-        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+        CardItemView authorCard = new CardItemView(this);
+        authorCard.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         // The author card is a list header, which shifts every package row down in list positions.
-        this.packageList.addHeaderView(view);
-        layout.addView(this.packageList);
+        this.packageList.addHeaderView(authorCard);
+        rootLayout.addView(this.packageList);
 
-        setContentView(layout);
+        setContentView(rootLayout);
 
         Map ids = (Map) titlebar.getTag();
-        LinearLayout button = (LinearLayout) titlebar.findViewById((Integer) ids.get("titleViewButtonBack"));
-        button.setClickable(true);
-        button.setOnClickListener(new AuthorHomepageBackClickListener(this));
+        LinearLayout backButton = (LinearLayout) titlebar.findViewById((Integer) ids.get("titleViewButtonBack"));
+        backButton.setClickable(true);
+        backButton.setOnClickListener(new AuthorHomepageBackClickListener(this));
 
-        TextView textview = (TextView) titlebar.findViewById((Integer) ids.get("titleViewTextViewText"));
-        textview.setText("表情作者主页");
+        TextView titleText = (TextView) titlebar.findViewById((Integer) ids.get("titleViewTextViewText"));
+        titleText.setText("表情作者主页");
         Intent intent = getIntent();
         String guid = intent.getStringExtra("author_guid");
         String icon = intent.getStringExtra("author_icon");
         String name = intent.getStringExtra("author_name");
         String desc = intent.getStringExtra("author_description");
-        ImageLoader2.with(view.icon).load((Object) icon);
-        view.title.setText(name);
+        ImageLoader2.with(authorCard.icon).load((Object) icon);
+        authorCard.title.setText(name);
         if (!TextUtils.isEmpty(desc))
-            view.subtitle.setText(desc);
+            authorCard.subtitle.setText(desc);
         else
-            view.subtitle.setVisibility(View.GONE);
+            authorCard.subtitle.setVisibility(View.GONE);
 
         // Packages load asynchronously; until they arrive an empty adapter is set so the list
         // shows only the header.
@@ -235,18 +235,16 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
     protected void onResume() {
         super.onResume();
         EmojiRemoteLoader.getInstance();
-        StateObserver downloadObserver = this.downloadObserver;
         // Download events are observed only while the screen is in the foreground; onPause removes
         // the observer.
-        DownloadStateNotifier.getInstance().addObserver(downloadObserver);
+        DownloadStateNotifier.getInstance().addObserver(this.downloadObserver);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         EmojiRemoteLoader.getInstance();
-        StateObserver downloadObserver = this.downloadObserver;
-        DownloadStateNotifier.getInstance().deleteObserver(downloadObserver);
+        DownloadStateNotifier.getInstance().deleteObserver(this.downloadObserver);
     }
 
     @Override
