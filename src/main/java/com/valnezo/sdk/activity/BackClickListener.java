@@ -10,13 +10,13 @@ final class BackClickListener
 {
   private ImageDetail detail;
   
-  BackClickListener(ImageDetail paramImageDetail)
+  BackClickListener(ImageDetail detail)
   {
-    this.detail = paramImageDetail;
+    this.detail = detail;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.detail.onBackPressed();
   }
