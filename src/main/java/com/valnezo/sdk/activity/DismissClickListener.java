@@ -10,13 +10,13 @@ final class DismissClickListener
 {
   private GifSearchWindow popup;
   
-  DismissClickListener(GifSearchWindow paramImageGroupPopup)
+  DismissClickListener(GifSearchWindow popup)
   {
-    this.popup = paramImageGroupPopup;
+    this.popup = popup;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.popup.dismiss();
   }
