@@ -10,9 +10,9 @@ final class ShowFailTask
 {
   private GifSearchWindow popup;
   
-  ShowFailTask(GifSearchWindow paramImageGroupPopup)
+  ShowFailTask(GifSearchWindow popup)
   {
-    this.popup = paramImageGroupPopup;
+    this.popup = popup;
   }
   
   @Override

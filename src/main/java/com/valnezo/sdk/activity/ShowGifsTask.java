@@ -10,9 +10,9 @@ final class ShowGifsTask
 {
   private GifSearchWindow popup;
   
-  ShowGifsTask(GifSearchWindow paramImageGroupPopup)
+  ShowGifsTask(GifSearchWindow popup)
   {
-    this.popup = paramImageGroupPopup;
+    this.popup = popup;
   }
   
   @Override
