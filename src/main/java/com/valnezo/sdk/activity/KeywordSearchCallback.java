@@ -19,9 +19,9 @@ final class KeywordSearchCallback implements GifListCallback {
     private String currentKeyword;
 
 
-    KeywordSearchCallback(GifSearchWindow.SearchCallback imageGroupView, String paramString) {
-        this.listener = imageGroupView;
-        this.keyword = paramString;
+    KeywordSearchCallback(GifSearchWindow.SearchCallback listener, String keyword) {
+        this.listener = listener;
+        this.keyword = keyword;
         this.currentKeyword = this.keyword;
     }
 
@@ -35,8 +35,8 @@ final class KeywordSearchCallback implements GifListCallback {
             // earlier keyword.
             this.listener.window.gifs.clear();
             this.listener.window.gifs.addAll(gifs);
-            Handler listener = new Handler(Looper.getMainLooper());
-            listener.post(new KeywordResultTask(this, gifs));
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new KeywordResultTask(this, gifs));
         }
     }
 
