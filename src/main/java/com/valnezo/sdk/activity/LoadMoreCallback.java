@@ -17,10 +17,10 @@ final class LoadMoreCallback implements GifListCallback {
     final GifSearchWindow.SearchCallback listener;
     private String keyword;
 
-    LoadMoreCallback(GifSearchWindow.SearchCallback imageGroupView, String paramString)
+    LoadMoreCallback(GifSearchWindow.SearchCallback listener, String keyword)
     {
-        this.listener = imageGroupView;
-        this.keyword = paramString;
+        this.listener = listener;
+        this.keyword = keyword;
     }
 
     @Override
@@ -32,8 +32,8 @@ final class LoadMoreCallback implements GifListCallback {
             // The page advances only on success, so a failed load-more retries the same page.
             this.listener.window.page += 1;
             this.listener.window.gifs.addAll(gifs);
-            Handler listener = new Handler(Looper.getMainLooper());
-            listener.post(new ShowLoadedGifsTask(this));
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new ShowLoadedGifsTask(this));
         }
     }
 
