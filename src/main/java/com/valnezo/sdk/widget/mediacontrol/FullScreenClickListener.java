@@ -11,7 +11,7 @@ final class FullScreenClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // fullScreenListener must be non-null once a player has been set.
         if (owner.player != null) {
             owner.fullScreenListener.toggleFullScreen();

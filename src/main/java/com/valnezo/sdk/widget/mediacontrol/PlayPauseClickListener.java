@@ -10,7 +10,7 @@ final class PlayPauseClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // Toggles playback, then restarts the 3 s auto-hide.
         this.owner.doPauseResume();
         this.owner.showFor(3000);
