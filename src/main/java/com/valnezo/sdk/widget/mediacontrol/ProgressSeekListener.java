@@ -10,7 +10,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onStartTrackingTouch(SeekBar paramSeekBar) {
+    public final void onStartTrackingTouch(SeekBar seekBar) {
         // Keeps the panel up for an hour while the user drags, and stops the ticks so they do not
         // fight the thumb.
         this.owner.showFor(3600000);
@@ -19,7 +19,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onProgressChanged(SeekBar paramSeekBar, int progress, boolean fromUser) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if ((this.owner.player == null) || (!fromUser))
             return;
         // Turns the 0–1000 progress into milliseconds, using long math so it does not overflow.
@@ -31,7 +31,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onStopTrackingTouch(SeekBar paramSeekBar) {
+    public final void onStopTrackingTouch(SeekBar seekBar) {
         // Clear isDragging first, because updateProgress returns early while it is set. Then the
         // ticks are restarted.
         this.owner.isDragging = false;
