@@ -33,10 +33,10 @@ public final class RoundedLinearLayout extends LinearLayout {
     }
 
     @Override
-    protected final void onMeasure(int paramInt1, int paramInt2) {
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The width spec is passed for both dimensions, so height is measured with the width
         // constraint.
-        super.onMeasure(paramInt1, paramInt1);
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }
 
     @Override
