@@ -18,10 +18,10 @@ final class SortClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         EventReporter.count(EventReporter.EventType.clickSortOnMyEmojisPage.toString());
-        Intent localIntent = new Intent();
-        localIntent.setClass(this.activity, DTStorePackageSortingActivity.class);
-        this.activity.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setClass(this.activity, DTStorePackageSortingActivity.class);
+        this.activity.startActivity(intent);
     }
 }
