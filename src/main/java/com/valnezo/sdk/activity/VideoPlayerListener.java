@@ -1,6 +1,7 @@
 package com.valnezo.sdk.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 
 import com.valnezo.sdk.ValnezoSdk;
@@ -48,7 +49,7 @@ final class VideoPlayerListener
     @Override
     public final void onPlay(int paramInt) {
         if (this.videoWidth > this.videoHeight) {
-            this.detail.setRequestedOrientation(0);
+            this.detail.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             this.detail.getIntent().putExtra("is_entering_video_fullscreen", true);
             this.detail.getIntent().putExtra("saved_video_progress", paramInt);
         } else {
@@ -69,7 +70,7 @@ final class VideoPlayerListener
     @Override
     public final void onPause(int paramInt) {
         if (this.fullScreen) {
-            this.detail.setRequestedOrientation(1);
+            this.detail.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             this.detail.getIntent().putExtra("is_entering_video_fullscreen", false);
             this.detail.getIntent().putExtra("saved_video_progress", paramInt);
         } else {
