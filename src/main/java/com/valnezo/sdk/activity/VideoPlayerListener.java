@@ -28,16 +28,16 @@ final class VideoPlayerListener
     private String gifId;
     private boolean fullScreen;
 
-    VideoPlayerListener(ImageDetail paramImageDetail, VideoPlayerLayout paramVideoPlayerLayout, int paramInt1, int paramInt2, String paramString1, String paramString2, String paramString3, boolean paramBoolean, String paramString4) {
-        this.detail = paramImageDetail;
-        this.controller = paramVideoPlayerLayout;
-        this.videoWidth = paramInt1;
-        this.videoHeight = paramInt2;
-        this.sessionId = paramString1;
-        this.gifId = paramString2;
-        this.videoUrl = paramString3;
-        this.fullScreen = paramBoolean;
-        this.detailUrl = paramString4;
+    VideoPlayerListener(ImageDetail detail, VideoPlayerLayout controller, int videoWidth, int videoHeight, String sessionId, String gifId, String videoUrl, boolean fullScreen, String detailUrl) {
+        this.detail = detail;
+        this.controller = controller;
+        this.videoWidth = videoWidth;
+        this.videoHeight = videoHeight;
+        this.sessionId = sessionId;
+        this.gifId = gifId;
+        this.videoUrl = videoUrl;
+        this.fullScreen = fullScreen;
+        this.detailUrl = detailUrl;
     }
 
     @Override
@@ -47,63 +47,63 @@ final class VideoPlayerListener
     }
 
     @Override
-    public final void onPlay(int paramInt) {
+    public final void onPlay(int position) {
         if (this.videoWidth > this.videoHeight) {
             this.detail.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             this.detail.getIntent().putExtra("is_entering_video_fullscreen", true);
-            this.detail.getIntent().putExtra("saved_video_progress", paramInt);
+            this.detail.getIntent().putExtra("saved_video_progress", position);
         } else {
             this.controller.enterFullscreen();
         }
         try {
-            Object localJSONObject = new JSONObject();
-            ((JSONObject) localJSONObject).put("session_id", this.sessionId);
-            ((JSONObject) localJSONObject).put("gif_id", this.gifId);
-            ((JSONObject) localJSONObject).put("url", this.videoUrl);
-            ((JSONObject) localJSONObject).put("fullScreen", 1);
-            ValnezoSdk.trackEvent("videoFullScreenTrigger", (JSONObject) localJSONObject);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+            JSONObject event = new JSONObject();
+            event.put("session_id", this.sessionId);
+            event.put("gif_id", this.gifId);
+            event.put("url", this.videoUrl);
+            event.put("fullScreen", 1);
+            ValnezoSdk.trackEvent("videoFullScreenTrigger", event);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
     @Override
-    public final void onPause(int paramInt) {
+    public final void onPause(int position) {
         if (this.fullScreen) {
             this.detail.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             this.detail.getIntent().putExtra("is_entering_video_fullscreen", false);
-            this.detail.getIntent().putExtra("saved_video_progress", paramInt);
+            this.detail.getIntent().putExtra("saved_video_progress", position);
         } else {
             this.controller.exitFullscreen();
         }
 
         try {
-            Object localJSONObject = new JSONObject();
-            ((JSONObject) localJSONObject).put("session_id", this.sessionId);
-            ((JSONObject) localJSONObject).put("gif_id", this.gifId);
-            ((JSONObject) localJSONObject).put("url", this.videoUrl);
-            ((JSONObject) localJSONObject).put("fullScreen", 0);
-            ValnezoSdk.trackEvent("videoFullScreenTrigger", (JSONObject) localJSONObject);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+            JSONObject event = new JSONObject();
+            event.put("session_id", this.sessionId);
+            event.put("gif_id", this.gifId);
+            event.put("url", this.videoUrl);
+            event.put("fullScreen", 0);
+            ValnezoSdk.trackEvent("videoFullScreenTrigger", event);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
     @Override
     public final void onDetail() {
         if (!TextUtils.isEmpty(this.detailUrl)) {
-            Intent localIntent = new Intent(this.detail, DTWebViewActivity.class);
-            localIntent.putExtra("url", this.detailUrl);
-            localIntent.putExtra("session_id", this.sessionId);
-            localIntent.putExtra("gif_id", this.gifId);
-            localIntent.putExtra("video_url", this.videoUrl);
-            this.detail.startActivity(localIntent);
-            HashMap localHashMap = new HashMap();
-            localHashMap.put("session_id", this.sessionId);
-            localHashMap.put("gif_id", this.gifId);
-            localHashMap.put("video_url", this.videoUrl);
-            localHashMap.put("video_detail_url", this.detailUrl);
-            ValnezoSdk.trackEventMap("videoAdButtonClicked", localHashMap);
+            Intent intent = new Intent(this.detail, DTWebViewActivity.class);
+            intent.putExtra("url", this.detailUrl);
+            intent.putExtra("session_id", this.sessionId);
+            intent.putExtra("gif_id", this.gifId);
+            intent.putExtra("video_url", this.videoUrl);
+            this.detail.startActivity(intent);
+            HashMap params = new HashMap();
+            params.put("session_id", this.sessionId);
+            params.put("gif_id", this.gifId);
+            params.put("video_url", this.videoUrl);
+            params.put("video_detail_url", this.detailUrl);
+            ValnezoSdk.trackEventMap("videoAdButtonClicked", params);
         }
     }
 }
