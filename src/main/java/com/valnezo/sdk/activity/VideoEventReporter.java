@@ -19,13 +19,13 @@ final class VideoEventReporter
   private final String url;
   private boolean fullScreen;
   
-  VideoEventReporter(ImageDetail paramImageDetail, String paramString1, String paramString2, String paramString3, boolean paramBoolean)
+  VideoEventReporter(ImageDetail detail, String sessionId, String gifId, String url, boolean fullScreen)
   {
-    this.detail = paramImageDetail;
-    this.sessionId = paramString1;
-    this.gifId = paramString2;
-    this.url = paramString3;
-    this.fullScreen = paramBoolean;
+    this.detail = detail;
+    this.sessionId = sessionId;
+    this.gifId = gifId;
+    this.url = url;
+    this.fullScreen = fullScreen;
   }
   
   @Override
@@ -33,16 +33,16 @@ final class VideoEventReporter
   {
     try
     {
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("session_id", this.sessionId);
-      localJSONObject.put("gif_id", this.gifId);
-      localJSONObject.put("url", this.url);
-      ValnezoSdk.trackEvent("videoPauseButtonClicked", localJSONObject);
+      JSONObject event = new JSONObject();
+      event.put("session_id", this.sessionId);
+      event.put("gif_id", this.gifId);
+      event.put("url", this.url);
+      ValnezoSdk.trackEvent("videoPauseButtonClicked", event);
       return;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -51,16 +51,16 @@ final class VideoEventReporter
   {
     try
     {
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("session_id", this.sessionId);
-      localJSONObject.put("gif_id", this.gifId);
-      localJSONObject.put("url", this.url);
-      ValnezoSdk.trackEvent("videoPlayButtonClicked", localJSONObject);
+      JSONObject event = new JSONObject();
+      event.put("session_id", this.sessionId);
+      event.put("gif_id", this.gifId);
+      event.put("url", this.url);
+      ValnezoSdk.trackEvent("videoPlayButtonClicked", event);
       return;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -69,16 +69,16 @@ final class VideoEventReporter
   {
     try
     {
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("session_id", this.sessionId);
-      localJSONObject.put("gif_id", this.gifId);
-      localJSONObject.put("url", this.url);
-      ValnezoSdk.trackEvent("videoPlayToEnd", localJSONObject);
+      JSONObject event = new JSONObject();
+      event.put("session_id", this.sessionId);
+      event.put("gif_id", this.gifId);
+      event.put("url", this.url);
+      ValnezoSdk.trackEvent("videoPlayToEnd", event);
       return;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -91,17 +91,17 @@ final class VideoEventReporter
   {
     try
     {
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("session_id", this.sessionId);
-      localJSONObject.put("gif_id", this.gifId);
-      localJSONObject.put("url", this.url);
-      localJSONObject.put("fullScreen", this.fullScreen ? 1 : 0);
-      ValnezoSdk.trackEvent("videoReplay", localJSONObject);
+      JSONObject event = new JSONObject();
+      event.put("session_id", this.sessionId);
+      event.put("gif_id", this.gifId);
+      event.put("url", this.url);
+      event.put("fullScreen", this.fullScreen ? 1 : 0);
+      ValnezoSdk.trackEvent("videoReplay", event);
       return;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }
