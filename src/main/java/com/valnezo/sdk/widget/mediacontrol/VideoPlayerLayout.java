@@ -302,22 +302,22 @@ public final class VideoPlayerLayout extends ViewGroup {
             int height = b - t;
             // The video is centred. When it is taller than the view, this top value is negative
             // and the video is cropped evenly top and bottom.
-            int localVideoTop = Math.round((height - displayHeight) / 2f);
-            int localVideoLeft = Math.round((width - displayWidth) / 2f);
-            int localVideoBottom = localVideoTop + displayHeight;
-            int localVideoRight = localVideoLeft + displayWidth;
-            videoView.layout(localVideoLeft, localVideoTop, localVideoRight, localVideoBottom);
+            int videoTop = Math.round((height - displayHeight) / 2f);
+            int videoLeft = Math.round((width - displayWidth) / 2f);
+            int videoBottom = videoTop + displayHeight;
+            int videoRight = videoLeft + displayWidth;
+            videoView.layout(videoLeft, videoTop, videoRight, videoBottom);
 
             if (this.displayHeight > height) {
                 container.layout(0, 0, width, height);
             } else {
-                container.layout(0, localVideoTop, width, localVideoBottom);
+                container.layout(0, videoTop, width, videoBottom);
             }
 
             // This uses the local width, so the button stays at the right edge wherever the view
             // sits in its parent.
             int buttonLeft = width - closeWidth - titleMarginLeft;
-            int buttonTop = localVideoTop + titleMarginLeft;
+            int buttonTop = videoTop + titleMarginLeft;
             // Clamping keeps the close button and title on screen when the video top is negative.
             if (buttonTop < titleMarginLeft) {
                 buttonTop = titleMarginLeft;
@@ -326,7 +326,7 @@ public final class VideoPlayerLayout extends ViewGroup {
             int buttonBottom = buttonTop + closeWidth;
             closeButton.layout(buttonLeft, buttonTop, buttonRight, buttonBottom);
 
-            int titleTop = localVideoTop + titleMarginLeft;
+            int titleTop = videoTop + titleMarginLeft;
             if (titleTop < titleMarginLeft) {
                 titleTop = titleMarginLeft;
             }
