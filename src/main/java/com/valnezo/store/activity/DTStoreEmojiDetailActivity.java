@@ -374,7 +374,7 @@ public class DTStoreEmojiDetailActivity extends KJActivity  {
             }
             // Activity.isDestroyed() exists from API 17; the image load is skipped if the activity
             // is already gone when a callback arrives late.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if(context.isDestroyed()){
                     return;
                 }
