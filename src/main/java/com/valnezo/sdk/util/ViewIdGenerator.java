@@ -11,7 +11,7 @@ public final class ViewIdGenerator {
     public static int generateId() {
         // API 17 added View.generateViewId; below that, the compare-and-set loop gives each id to
         // one caller.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             for (; ; ) {
                 final int result = nextId.get();
                 // aapt-generated IDs have the high byte nonzero; clamp to the range under that.
