@@ -842,10 +842,10 @@ public class DensityUtil {
         }
         if (idField == null)
         {
-            int i1 = fields.length;
-            for (int i2 = 0; i2 < i1; i2++)
+            int fieldCount = fields.length;
+            for (int index = 0; index < fieldCount; index++)
             {
-                Field field = fields[i2];
+                Field field = fields[index];
                 if ("_id".equals(field.getName()))
                 {
                     idField = field;
@@ -855,10 +855,10 @@ public class DensityUtil {
         }
         if (idField == null)
         {
-            int k = fields.length;
-            for (int m = 0; m < k; m++)
+            int fieldCount = fields.length;
+            for (int index = 0; index < fieldCount; index++)
             {
-                Field field = fields[m];
+                Field field = fields[index];
                 if ("id".equals(field.getName()))
                 {
                     idField = field;
