@@ -89,13 +89,13 @@ public class ImageDetail extends Activity {
             // The GIF is shown at 2.5 times its size, but never below 120dp. For example, a 40px
             // width gives 100px, which is raised to the 120dp floor.
             int defaultSize = DensityUtil.dpToPx(this, 120.0f);
-            int tmp1 = getIntent().getIntExtra("gif_width", 0);
-            int width = (int) (tmp1 * 2.5f);
+            int gifWidth = getIntent().getIntExtra("gif_width", 0);
+            int width = (int) (gifWidth * 2.5f);
             if (width < defaultSize) {
                 width = defaultSize;
             }
-            int tmp2 = getIntent().getIntExtra("gif_height", 0);
-            int height = (int) (tmp2 * 2.5f);
+            int gifHeight = getIntent().getIntExtra("gif_height", 0);
+            int height = (int) (gifHeight * 2.5f);
             if (height < defaultSize) {
                 height = defaultSize;
             }
