@@ -129,8 +129,8 @@ public class DTStorePackageDetailActivity extends KJActivity implements EmojiGri
 
         // A package already among the showing packages counts as downloaded whatever its stored
         // downstate.
-        for(EmojiPackage package2: EmojiPackageManager.getInstance().getShowingPackages()){
-            if(TextUtils.equals(package2.getGuid(), emojiPackage.getGuid())){
+        for(EmojiPackage showingPackage: EmojiPackageManager.getInstance().getShowingPackages()){
+            if(TextUtils.equals(showingPackage.getGuid(), emojiPackage.getGuid())){
                 emojiPackage.setDownstate("1");
                 break;
             }
