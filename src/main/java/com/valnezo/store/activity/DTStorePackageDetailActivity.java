@@ -1,6 +1,7 @@
 package com.valnezo.store.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
@@ -181,12 +182,12 @@ public class DTStorePackageDetailActivity extends KJActivity implements EmojiGri
         gridView.setPositionListener(this);
         // only the highlight drawable is registered in the selector states
         GradientDrawable normalDrawable = new GradientDrawable();
-        normalDrawable.setColor(0);
+        normalDrawable.setColor(Color.TRANSPARENT);
         normalDrawable.setCornerRadius(5.0F);
         GradientDrawable highlightDrawable = new GradientDrawable();
         highlightDrawable.setColor(0x66bcbcbc);
         GradientDrawable defaultDrawable = new GradientDrawable();
-        defaultDrawable.setColor(0);
+        defaultDrawable.setColor(Color.TRANSPARENT);
         defaultDrawable.setCornerRadius(5.0F);
         StateListDrawable selector = new StateListDrawable();
         selector.addState(new int[]{android.R.attr.state_focused}, highlightDrawable);
