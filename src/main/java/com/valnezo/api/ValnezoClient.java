@@ -42,7 +42,7 @@ public final class ValnezoClient extends ApiClient {
         // A later call with the same appId returns the first client. A different appKey passed
         // here is ignored.
         if (instances.containsKey(appId)) {
-            Pair<ValnezoClient, Integer> pair = (Pair<ValnezoClient, Integer>) instances.get(appId);
+            Pair<ValnezoClient, Integer> pair = instances.get(appId);
             client = pair.first;
             // Pair is immutable, so the count is raised by storing a new pair.
             instances.put(appId, new Pair<ValnezoClient, Integer>(client, pair.second + 1));
@@ -57,7 +57,7 @@ public final class ValnezoClient extends ApiClient {
     public final synchronized void shutdown() {
         String appId = config.getAppId();
         synchronized (ValnezoClient.class) {
-            Pair<ValnezoClient, Integer> ref = (Pair<ValnezoClient, Integer>) instances.get(appId);
+            Pair<ValnezoClient, Integer> ref = instances.get(appId);
             if (ref != null) {
                 // The real shutdown happens only when the last reference is released. Extra calls
                 // after removal do nothing.
