@@ -530,7 +530,7 @@ public class DensityUtil {
     public static Rect fitBounds(int imgWidth, int imgHeight, int tarWidth, int tarHeight, Rect src) {
         final float newHeight = (float) tarWidth / imgWidth * imgHeight;
         if (newHeight <= tarHeight) {
-            final int top = (int) Math.round((tarHeight - newHeight) / 2);
+            final int top = Math.round((tarHeight - newHeight) / 2);
             src.left = 0;
             src.right = tarWidth;
             src.top = top;
@@ -812,7 +812,7 @@ public class DensityUtil {
 
     public static String getTableName(Class<?> clazz)
     {
-        Table table = (Table)clazz.getAnnotation(Table.class);
+        Table table = clazz.getAnnotation(Table.class);
         String tableName = null;
         if ((table != null) && (table.name().trim().length() != 0))
             tableName = table.name();
@@ -1375,7 +1375,7 @@ public class DensityUtil {
         emojiDao.saveEmojiPackage(emojiPackage);
 
         for (int i = 0; i < emojiPackage.getEmojis().size(); i++) {
-            emojiDao.saveEmoji((Emoji) emojiPackage.getEmojis().get(i));
+            emojiDao.saveEmoji(emojiPackage.getEmojis().get(i));
         }
     }
 
