@@ -54,7 +54,7 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
      */
     static int indexOfPackage(DTStoreAuthorHomepageActivity activity, String packageId) {
         for (int i = 0; i < activity.category.getEmojiPackages().size(); i++) {
-            if (((EmojiPackage) activity.category.getEmojiPackages().get(i)).getGuid().equals(packageId)) {
+            if (activity.category.getEmojiPackages().get(i).getGuid().equals(packageId)) {
                 return i;
             }
         }
@@ -85,7 +85,7 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
 
             // A stored progress of -1 means no real progress yet, so the bar keeps its current
             // look; otherwise 0.0 to 1.0 is shown as a percent, e.g. 0.456 becomes 46.
-            if (((EmojiPackage) activity.category.getEmojiPackages().get(groupHomepage)).getDownloadpro() != -1.0F) {
+            if (activity.category.getEmojiPackages().get(groupHomepage).getDownloadpro() != -1.0F) {
                 ((ProgressButton) target).setProgress(ResourceKeys.downloading, Math.round(100.0F * progress));
                 ((ProgressButton) target).setProgressStartColor(ResourceHelper.getColor("bqmm_download_button_progress_color", Color.WHITE));
                 ((ProgressButton) target).setProgressEndColor(ResourceHelper.getColor("bqmm_download_button_progress_background_color", Color.WHITE));
@@ -120,12 +120,12 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
      */
     static void applyDownloadStates(DTStoreAuthorHomepageActivity activity, List downloadPackages) {
         for (int i = 0; i < activity.category.getEmojiPackages().size(); i++) {
-            EmojiPackage emojiPackage = (EmojiPackage) activity.category.getEmojiPackages().get(i);
+            EmojiPackage emojiPackage = activity.category.getEmojiPackages().get(i);
 
             // A state of "2" set by a live download event is kept; anything else resets to "0"
             // before the checks below.
             if ((emojiPackage.getDownstate() == null) || (!emojiPackage.getDownstate().equals("2"))) {
-                ((EmojiPackage) activity.category.getEmojiPackages().get(i)).setDownstate("0");
+                activity.category.getEmojiPackages().get(i).setDownstate("0");
             }
 
             PreferenceHelper.getInstance();
@@ -290,16 +290,16 @@ public class DTStoreAuthorHomepageActivity extends Activity implements Observer 
                                 progress = ratio;
                             }
 
-                            ((EmojiPackage) activity.category.getEmojiPackages().get(groupHomepage)).setDownloadpro(progress);
-                            ((EmojiPackage) activity.category.getEmojiPackages().get(groupHomepage)).setDownstate("2");
+                            activity.category.getEmojiPackages().get(groupHomepage).setDownloadpro(progress);
+                            activity.category.getEmojiPackages().get(groupHomepage).setDownstate("2");
                             DTStoreAuthorHomepageActivity.updateDownloadButton(activity, groupHomepage, task, true, progress);
                         } else if (task.state.equals(DownloadTask.DownloadState.DONE)) {
-                            ((EmojiPackage) activity.category.getEmojiPackages().get(groupHomepage)).setDownstate("1");
-                            ((EmojiPackage) activity.category.getEmojiPackages().get(groupHomepage)).setDownloadpro(-1.0F);
+                            activity.category.getEmojiPackages().get(groupHomepage).setDownstate("1");
+                            activity.category.getEmojiPackages().get(groupHomepage).setDownloadpro(-1.0F);
                             DTStoreAuthorHomepageActivity.updateDownloadButton(activity, groupHomepage, task, false, -1.0F);
                         } else if (task.state.equals(DownloadTask.DownloadState.FAIL)) {
-                            ((EmojiPackage) activity.category.getEmojiPackages().get(groupHomepage)).setDownstate("0");
-                            ((EmojiPackage) activity.category.getEmojiPackages().get(groupHomepage)).setDownloadpro(-1.0F);
+                            activity.category.getEmojiPackages().get(groupHomepage).setDownstate("0");
+                            activity.category.getEmojiPackages().get(groupHomepage).setDownloadpro(-1.0F);
                             DTStoreAuthorHomepageActivity.updateDownloadButton(activity, groupHomepage, task, false, -1.0F);
                         }
                     }
