@@ -115,7 +115,7 @@ public class DTStorePackageListActivity extends KJActivity
         {
             for (int k = 0; k < categories.get(i).getEmojiPackages().size(); k++)
             {
-                if (((EmojiPackage) categories.get(i).getEmojiPackages().get(k)).getGuid().equals(guid))
+                if (categories.get(i).getEmojiPackages().get(k).getGuid().equals(guid))
                 {
                     return i + "@" + k;
                 }
@@ -149,7 +149,7 @@ public class DTStorePackageListActivity extends KJActivity
                     button.setState(1);
                     // A -1 download fraction marks "no measured progress yet", so only the state
                     // and the enabled flag change while it holds.
-                    if (((EmojiPackage) categories.get(groupPosition).getEmojiPackages().get(childPosition)).getDownloadpro() != -1f)
+                    if (categories.get(groupPosition).getEmojiPackages().get(childPosition).getDownloadpro() != -1f)
                     {
                         // The fraction is turned into a whole percent. For example, 0.25 becomes
                         // 25.
@@ -190,12 +190,12 @@ public class DTStorePackageListActivity extends KJActivity
             PackageCategoryBean category = categories.get(i);
             for (int k = 0; k < category.getEmojiPackages().size(); k++)
             {
-                EmojiPackage emojiPackage = (EmojiPackage) category.getEmojiPackages().get(k);
+                EmojiPackage emojiPackage = category.getEmojiPackages().get(k);
                 // A state that is already "2" is kept, so a download in progress is not reset to
                 // "0" while the list refreshes.
                 if (emojiPackage.getDownstate() == null || !emojiPackage.getDownstate().equals("2"))
                 {
-                    ((EmojiPackage) category.getEmojiPackages().get(k)).setDownstate("0");
+                    category.getEmojiPackages().get(k).setDownstate("0");
                 }
                 PreferenceHelper.getInstance();
                 String state = PreferenceHelper.getPackageDownState(emojiPackage.getGuid());
@@ -337,7 +337,7 @@ public class DTStorePackageListActivity extends KJActivity
 
         for (int i = 0; i < organicImages.size(); i++)
         {
-            ImageView image = (ImageView) organicImages.get(i);
+            ImageView image = organicImages.get(i);
             image.setOnClickListener(new BannerClickListener(this));
         }
     }
@@ -832,7 +832,7 @@ public class DTStorePackageListActivity extends KJActivity
         Intent intent = new Intent(DTStorePackageListActivity.this, DTStorePackageDetailActivity.class);
         Bundle bundle = new Bundle();
         PackageCategoryBean pcb = categories.get(groupPosition);
-        EmojiPackage dpi = (EmojiPackage)pcb.getEmojiPackages().get(childPosition);
+        EmojiPackage dpi = pcb.getEmojiPackages().get(childPosition);
         
         // The package is sent to the detail screen as a Serializable extra under the key
         // "EmojiPackages".
@@ -888,20 +888,20 @@ public class DTStorePackageListActivity extends KJActivity
                             {
                                 progress_percent = -1f;
                             }
-                            ((EmojiPackage) (activity.categories.get(groupPosition).getEmojiPackages().get(childPosition))).setDownloadpro(progress_percent);
-                            ((EmojiPackage) (activity.categories.get(groupPosition).getEmojiPackages().get(childPosition))).setDownstate("2");
+                            activity.categories.get(groupPosition).getEmojiPackages().get(childPosition).setDownloadpro(progress_percent);
+                            activity.categories.get(groupPosition).getEmojiPackages().get(childPosition).setDownstate("2");
 
                             activity.updateDownloadButton(groupPosition, childPosition, dt, true, progress_percent);
                         } else if (dt.state.equals(DownloadTask.DownloadState.DONE))
                         {
-                            ((EmojiPackage) (activity.categories.get(groupPosition).getEmojiPackages().get(childPosition))).setDownstate("1");
-                            ((EmojiPackage) (activity.categories.get(groupPosition).getEmojiPackages().get(childPosition))).setDownloadpro(-1f);
+                            activity.categories.get(groupPosition).getEmojiPackages().get(childPosition).setDownstate("1");
+                            activity.categories.get(groupPosition).getEmojiPackages().get(childPosition).setDownloadpro(-1f);
                             
                             activity.updateDownloadButton(groupPosition, childPosition, dt, false, -1f);
                         } else if (dt.state.equals(DownloadTask.DownloadState.FAIL))
                         {
-                            ((EmojiPackage) (activity.categories.get(groupPosition).getEmojiPackages().get(childPosition))).setDownstate("0");
-                            ((EmojiPackage) (activity.categories.get(groupPosition).getEmojiPackages().get(childPosition))).setDownloadpro(-1f);
+                            activity.categories.get(groupPosition).getEmojiPackages().get(childPosition).setDownstate("0");
+                            activity.categories.get(groupPosition).getEmojiPackages().get(childPosition).setDownloadpro(-1f);
                             
                             activity.updateDownloadButton(groupPosition, childPosition, dt, false, -1f);
                         }
