@@ -88,7 +88,7 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
             // package guid are ignored, so this watcher reacts solely to the default package
             // download started by queryPackageDetailByID.
             if(keyboard!=null&&keyboard.mPackageCategoryBeanDefaultData!=null){
-                if (task.getEmojiPackage().getGuid().equals(((EmojiPackage) keyboard.mPackageCategoryBeanDefaultData.getEmojiPackages().get(0)).getGuid())) {
+                if (task.getEmojiPackage().getGuid().equals(keyboard.mPackageCategoryBeanDefaultData.getEmojiPackages().get(0).getGuid())) {
                     LogUtil2.logInfo(task.state.name());
                     // While the default package downloads, the shop button is disabled; it is
                     // re-enabled on DONE or FAIL. On FAIL the keyboard is also
@@ -96,7 +96,7 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
                     if (task.state.equals(DownloadTask.DownloadState.DOWNLOADING)) {
                         keyboard.mButtonShop.setEnabled(false);
                     } else if (task.state.equals(DownloadTask.DownloadState.DONE)) {
-                        ((EmojiPackage) keyboard.mPackageCategoryBeanDefaultData.getEmojiPackages().get(0)).setDownstate("1");
+                        keyboard.mPackageCategoryBeanDefaultData.getEmojiPackages().get(0).setDownstate("1");
                         keyboard.mButtonShop.setEnabled(true);
                         // Clearing this flag lets initDownloadDefaultPackage start a new attempt
                         // later, for example from onReloadDefaultPackage.
@@ -461,7 +461,7 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
                 if (mPackageCategoryBeanDefaultData != null) {
                     // Assumes the default category has at least one package; an empty list throws
                     // here.
-                    String packid = ((EmojiPackage) mPackageCategoryBeanDefaultData.getEmojiPackages().get(0)).getGuid();
+                    String packid = mPackageCategoryBeanDefaultData.getEmojiPackages().get(0).getGuid();
                     queryPackageDetailByID(packid);
                 }
             }
@@ -487,8 +487,8 @@ public class DTStoreKeyboard extends RelativeLayout implements PackageDownloadLi
             public void onSuccess(EmoticonPackage t, long timeStamp) {
                 List<Emoticon> emoticons = t.getEmoticons();
                 mListEmojis = DensityUtil.toEmojis(emoticons);
-                ((EmojiPackage) mPackageCategoryBeanDefaultData.getEmojiPackages().get(0)).setEmojis(mListEmojis);
-                EmojiPackage ep = (EmojiPackage) mPackageCategoryBeanDefaultData.getEmojiPackages().get(0);
+                mPackageCategoryBeanDefaultData.getEmojiPackages().get(0).setEmojis(mListEmojis);
+                EmojiPackage ep = mPackageCategoryBeanDefaultData.getEmojiPackages().get(0);
                 ep.setEmojis(mListEmojis);
                 EmojiRemoteLoader.getInstance().startPackageDownload(ep);
             }
