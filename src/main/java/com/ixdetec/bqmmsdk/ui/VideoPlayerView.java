@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -60,7 +61,7 @@ public final class VideoPlayerView extends ViewGroup {
 
         // Container
         container = new FrameLayout(context);
-        container.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        container.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         // Video dimensions
         sourceWidth = width < 0 ? 1280 : width;
@@ -68,14 +69,14 @@ public final class VideoPlayerView extends ViewGroup {
 
         // VideoView
         videoView = new VideoView(context);
-        videoView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        videoView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(videoView);
 
         // Control view
         VideoControlView ctrlView = new VideoControlView(context, ctrlListener);
         ctrlView.buildLayout(container);
         ctrlView.setMediaPlayer(videoView, new VideoControlBridge(this));
-        ctrlView.setLayoutParams(new FrameLayout.LayoutParams(-2, -1));
+        ctrlView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         // The control view is given the container as its overlay and is bound to the video through
         // the bridge. The container is added only after these listeners are set.
         ctrlView.show(500);
@@ -115,10 +116,10 @@ public final class VideoPlayerView extends ViewGroup {
         TextView replayLabel = new TextView(context);
         replayLabel.setTextSize(14.0f);
         replayLabel.setText("重新播放");
-        replayLabel.setGravity(17);
-        replayLabel.setTextColor(-1);
-        LinearLayout.LayoutParams rlLp = new LinearLayout.LayoutParams(-1, -2);
-        rlLp.gravity = 1; // CENTER_HORIZONTAL
+        replayLabel.setGravity(Gravity.CENTER);
+        replayLabel.setTextColor(Color.WHITE);
+        LinearLayout.LayoutParams rlLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        rlLp.gravity = Gravity.CENTER_HORIZONTAL;
         rlLp.topMargin = Math.round(DensityUtil.dp(4));
         replayPanel.addView(replayLabel, rlLp);
 
@@ -128,7 +129,7 @@ public final class VideoPlayerView extends ViewGroup {
         // Title text
         titleText = new TextView(context);
         titleText.setText(title);
-        titleText.setTextColor(-1);
+        titleText.setTextColor(Color.WHITE);
         titleText.setTextSize(14.0f);
         addView(titleText);
 
@@ -140,12 +141,12 @@ public final class VideoPlayerView extends ViewGroup {
 
         detailLabel = new TextView(context);
         detailLabel.setText("查看详情 \u203a");
-        detailLabel.setTextColor(-1);
-        detailLabel.setGravity(17);
+        detailLabel.setTextColor(Color.WHITE);
+        detailLabel.setGravity(Gravity.CENTER);
         detailLabel.setTextSize(14.0f);
         detailLabel.setSingleLine();
-        RelativeLayout.LayoutParams dlLp = new RelativeLayout.LayoutParams(-1, -1);
-        dlLp.addRule(13); // CENTER
+        RelativeLayout.LayoutParams dlLp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        dlLp.addRule(RelativeLayout.CENTER_IN_PARENT);
         detailButton.addView(detailLabel, dlLp);
 
         addView(detailButton);
@@ -221,32 +222,32 @@ public final class VideoPlayerView extends ViewGroup {
 
         int parentWidth = right - left;
         int parentHeight = bottom - top;
-        // videoLeft holds the vertical centring offset and videoTop the horizontal one; both are
+        // videoTop and videoLeft are the vertical and horizontal centring offsets; both are
         // negative when the video overflows the view.
-        int videoLeft = Math.round((float) (parentHeight - videoHeight) / 2.0f);
-        int videoTop = Math.round((float) (parentWidth - videoWidth) / 2.0f);
-        int videoBottom = videoLeft + videoHeight;
+        int videoTop = Math.round((float) (parentHeight - videoHeight) / 2.0f);
+        int videoLeft = Math.round((float) (parentWidth - videoWidth) / 2.0f);
+        int videoBottom = videoTop + videoHeight;
 
         // VideoView
-        videoView.layout(videoTop, videoLeft, videoTop + videoWidth, videoBottom);
+        videoView.layout(videoLeft, videoTop, videoLeft + videoWidth, videoBottom);
 
         // Container
         if (videoHeight > parentHeight) {
             container.layout(0, 0, parentWidth, parentHeight);
         } else {
-            container.layout(0, videoLeft, parentWidth, videoBottom);
+            container.layout(0, videoTop, parentWidth, videoBottom);
         }
 
         // closeButton
         int closeLeft = parentWidth - iconSize - margin8;
-        int closeTop = videoLeft + margin8;
+        int closeTop = videoTop + margin8;
         // When the video overflows the top, the offset is negative, so the close button is held 8
         // dp below the view edge.
         if (closeTop < margin8) closeTop = margin8;
         closeButton.layout(closeLeft, closeTop, closeLeft + iconSize, closeTop + iconSize);
 
         // titleText
-        int titleLeft = videoLeft + margin8;
+        int titleLeft = videoTop + margin8;
         int titleTop = titleLeft;
         if (titleTop < margin8) titleTop = margin8;
         int titleTopFinal = titleTop;
@@ -293,9 +294,9 @@ public final class VideoPlayerView extends ViewGroup {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             int flags = SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                flags = 6;
+                flags = SYSTEM_UI_FLAG_HIDE_NAVIGATION | SYSTEM_UI_FLAG_FULLSCREEN;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    flags = 2054;
+                    flags = SYSTEM_UI_FLAG_HIDE_NAVIGATION | SYSTEM_UI_FLAG_FULLSCREEN | SYSTEM_UI_FLAG_IMMERSIVE;
                 }
             }
             setSystemUiVisibility(flags);
