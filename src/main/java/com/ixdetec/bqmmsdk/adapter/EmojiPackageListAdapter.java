@@ -2,10 +2,13 @@ package com.ixdetec.bqmmsdk.adapter;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -100,7 +103,7 @@ public final class EmojiPackageListAdapter extends BaseAdapter {
             if (convertView == null || !(convertView instanceof TextView)) {
                 hint = new TextView(this.context);
                 hint.setPadding(0, Math.round(DensityUtil.dpToPx(20.0f)), 0, Math.round(DensityUtil.dpToPx(10.0f)));
-                hint.setTextSize(2, 17.0f);
+                hint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
                 hint.setTextColor(-4408132);
             } else {
                 hint = (TextView) convertView;
@@ -120,18 +123,17 @@ public final class EmojiPackageListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new PackageViewHolder();
             RelativeLayout layout = new RelativeLayout(this.context);
-            layout.setBackgroundColor(-1);
-            layout.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            layout.setBackgroundColor(Color.WHITE);
+            layout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             holder.itemLayout = layout;
-            LinearLayout linearLayout = new LinearLayout(this.context);
-            linearLayout.setGravity(16);
-            RelativeLayout.LayoutParams linearLp = new RelativeLayout.LayoutParams(-2, -1);
-            // 9, 11 and 15 are ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT and CENTER_VERTICAL, so the
-            // row spans the full width.
-            linearLp.addRule(9);
-            linearLp.addRule(11);
-            linearLp.addRule(15);
-            linearLayout.setLayoutParams(linearLp);
+            LinearLayout rowLayout = new LinearLayout(this.context);
+            rowLayout.setGravity(Gravity.CENTER_VERTICAL);
+            RelativeLayout.LayoutParams rowLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            // Aligned to both parent sides, so the row spans the full width.
+            rowLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            rowLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            rowLp.addRule(RelativeLayout.CENTER_VERTICAL);
+            rowLayout.setLayoutParams(rowLp);
             ImageView imageView = new ImageView(this.context);
             int imageSize = Math.round(DensityUtil.dpToPx(50.0f));
             int margin = Math.round(DensityUtil.dpToPx(5.0f));
@@ -139,55 +141,54 @@ public final class EmojiPackageListAdapter extends BaseAdapter {
             imageViewLp.setMargins(0, margin, 0, margin);
             imageView.setLayoutParams(imageViewLp);
             holder.imageView = imageView;
-            linearLayout.addView(imageView);
+            rowLayout.addView(imageView);
             TextView nameView = new TextView(this.context);
             nameView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
-            nameView.setTextSize(2, 17.0f);
+            nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
             nameView.setTextColor(-13619152);
             nameView.setSingleLine(true);
-            // 8388627 is START combined with CENTER_VERTICAL.
-            nameView.setGravity(8388627);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            nameView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.weight = 1.0f;
             layoutParams.setMargins(margin, margin, margin, margin);
             nameView.setLayoutParams(layoutParams);
             holder.nameView = nameView;
-            linearLayout.addView(nameView);
+            rowLayout.addView(nameView);
             Button deleteButton = new Button(this.context);
             deleteButton.setText(StringResources.ResourceKeys.deleteButtonText);
-            deleteButton.setTextSize(2, 14.0f);
+            deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
             deleteButton.setPadding(0, 0, 0, 0);
             deleteButton.setTextColor(ResourceHelper.getColor2("bqmm_delete_button_text_color", -636599));
-            deleteButton.setBackgroundColor(ResourceHelper.getColor2("bqmm_delete_button_background_color", -1));
-            int round8 = Math.round(DensityUtil.dpToPx(8.0f));
-            GradientDrawable dr1 = new GradientDrawable();
-            dr1.setColor(0);
-            dr1.setCornerRadius((float) round8);
-            GradientDrawable dr2 = new GradientDrawable();
-            dr2.setColor(1714664933);
-            GradientDrawable dr3 = new GradientDrawable();
-            dr3.setColor(0);
-            dr3.setCornerRadius((float) round8);
-            dr1.setStroke(1, ResourceHelper.getColor2("bqmm_delete_button_border_color", -4408132));
-            dr3.setStroke(1, ResourceHelper.getColor2("bqmm_delete_button_border_color", -4408132));
-            StateListDrawable bj = new StateListDrawable();
+            deleteButton.setBackgroundColor(ResourceHelper.getColor2("bqmm_delete_button_background_color", Color.WHITE));
+            int cornerRadius = Math.round(DensityUtil.dpToPx(8.0f));
+            GradientDrawable disabledDrawable = new GradientDrawable();
+            disabledDrawable.setColor(Color.TRANSPARENT);
+            disabledDrawable.setCornerRadius((float) cornerRadius);
+            GradientDrawable pressedDrawable = new GradientDrawable();
+            pressedDrawable.setColor(1714664933);
+            GradientDrawable enabledDrawable = new GradientDrawable();
+            enabledDrawable.setColor(Color.TRANSPARENT);
+            enabledDrawable.setCornerRadius((float) cornerRadius);
+            disabledDrawable.setStroke(1, ResourceHelper.getColor2("bqmm_delete_button_border_color", -4408132));
+            enabledDrawable.setStroke(1, ResourceHelper.getColor2("bqmm_delete_button_border_color", -4408132));
+            StateListDrawable selector = new StateListDrawable();
             // Only the first matching state applies, so this order gives disabled, then focused,
-            // then pressed, then enabled; -16842910 means not enabled.
-            bj.addState(new int[]{-16842910}, dr1);
-            bj.addState(new int[]{16842908}, dr2);
-            bj.addState(new int[]{16842919}, dr2);
-            bj.addState(new int[]{16842910}, dr3);
+            // then pressed, then enabled.
+            selector.addState(new int[]{-android.R.attr.state_enabled}, disabledDrawable);
+            selector.addState(new int[]{android.R.attr.state_focused}, pressedDrawable);
+            selector.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
+            selector.addState(new int[]{android.R.attr.state_enabled}, enabledDrawable);
             // Replaces the background colour set a few lines above.
-            deleteButton.setBackgroundDrawable(bj);
-            deleteButton.setGravity(17);
+            deleteButton.setBackgroundDrawable(selector);
+            deleteButton.setGravity(Gravity.CENTER);
             deleteButton.setLayoutParams(new LinearLayout.LayoutParams(Math.round(DensityUtil.dpToPx(65.0f)), Math.round(DensityUtil.dpToPx(35.0f))));
             holder.deleteButton = deleteButton;
-            linearLayout.addView(deleteButton);
-            layout.addView(linearLayout);
+            rowLayout.addView(deleteButton);
+            layout.addView(rowLayout);
             TextView divider = new TextView(this.context);
-            RelativeLayout.LayoutParams dividerLayoutLp = new RelativeLayout.LayoutParams(-1, 1);
+            RelativeLayout.LayoutParams dividerLayoutLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
             // The image view has no id assigned, so this rule may not place the divider below it.
-            dividerLayoutLp.addRule(3, imageView.getId());
+            dividerLayoutLp.addRule(RelativeLayout.BELOW, imageView.getId());
             divider.setBackgroundColor(-4408132);
             divider.setLayoutParams(dividerLayoutLp);
             holder.divider = divider;
@@ -197,7 +198,7 @@ public final class EmojiPackageListAdapter extends BaseAdapter {
         } else {
             holder = (PackageViewHolder) convertView.getTag();
         }
-        ImageLoader2.with(holder.imageView).placeholder("bqmm_ui_image_bg").load((Object) emojiPackage.getCover());
+        ImageLoader2.with(holder.imageView).placeholder("bqmm_ui_image_bg").load(emojiPackage.getCover());
         // A null name leaves the old text in place on a recycled row.
         if (emojiPackage.getName() != null) {
             holder.nameView.setText(emojiPackage.getName());
@@ -208,10 +209,9 @@ public final class EmojiPackageListAdapter extends BaseAdapter {
         holder.itemLayout.setOnClickListener(new PackageDetailClickListener(this, emojiPackage));
         // no divider under the last package
         if (position == this.packages.size() - 1) {
-            // 8 is GONE and 0 is VISIBLE.
-            holder.divider.setVisibility(8);
+            holder.divider.setVisibility(View.GONE);
         } else {
-            holder.divider.setVisibility(0);
+            holder.divider.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
