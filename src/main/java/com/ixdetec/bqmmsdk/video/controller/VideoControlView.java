@@ -1,7 +1,7 @@
 package com.ixdetec.bqmmsdk.video.controller;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -108,7 +108,7 @@ public final class VideoControlView extends FrameLayout {
    */
   public final void buildLayout(ViewGroup parent) {
     this.parent = parent;
-    final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+    final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     removeAllViews();
     final LinearLayout container = new LinearLayout(context);
     LinearLayout.LayoutParams wrapParams;
@@ -117,7 +117,7 @@ public final class VideoControlView extends FrameLayout {
     final int textSize = DensityUtil.dpToPxCompact(12.0F);
     final int seekbarPadding = DensityUtil.dpToPxCompact(10.0F);
     // Fades from fully transparent at the top to opaque black at the bottom, behind the controls.
-    GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0x00000000, 0xFF000000});
+    GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.TRANSPARENT, Color.BLACK});
     drawable.setShape(GradientDrawable.RECTANGLE);
     ViewCompat.setBackground(container, drawable);
     container.setPadding(0, 0, 0, DensityUtil.dpToPxCompact(5.0F));
@@ -137,19 +137,19 @@ public final class VideoControlView extends FrameLayout {
     currentTime = new TextView(context);
     currentTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     currentTime.setTextColor(0xFFCBCBCB);
-    wrapParams = new LinearLayout.LayoutParams(-2, -2);
+    wrapParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     wrapParams.gravity = Gravity.CENTER_VERTICAL;
     currentTime.setLayoutParams(wrapParams);
     container.addView(currentTime);
 
     seekBar = new SeekBar(context);
-    seekBar.setProgressDrawable(ResourceHelper.getDrawable2("dt_video_progress", (Drawable) null));
+    seekBar.setProgressDrawable(ResourceHelper.getDrawable2("dt_video_progress", null));
     final GradientDrawable seekThumb = new GradientDrawable();
     seekThumb.setShape(GradientDrawable.OVAL);
-    seekThumb.setColor(0xffffffff);
+    seekThumb.setColor(Color.WHITE);
     seekThumb.setSize(textSize, textSize);
     seekBar.setThumb(seekThumb);
-    verticalParams = new LinearLayout.LayoutParams(-1, -2);
+    verticalParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     verticalParams.weight = 1;
     verticalParams.gravity = Gravity.CENTER_VERTICAL;
     seekBar.setLayoutParams(verticalParams);
@@ -159,7 +159,7 @@ public final class VideoControlView extends FrameLayout {
     totalTime = new TextView(context);
     totalTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     totalTime.setTextColor(0xFFCBCBCB);
-    wrapParams = new LinearLayout.LayoutParams(-2, -2);
+    wrapParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     wrapParams.gravity = Gravity.CENTER_VERTICAL;
     totalTime.setLayoutParams(wrapParams);
     container.addView(totalTime);
@@ -211,7 +211,7 @@ public final class VideoControlView extends FrameLayout {
       if (playButton != null) {
         playButton.requestFocus();
       }
-      final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM);
+      final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
       parent.addView(this, params);
       attached = true;
     }
