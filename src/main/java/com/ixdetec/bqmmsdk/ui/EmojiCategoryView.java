@@ -3,6 +3,7 @@ package com.ixdetec.bqmmsdk.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,14 +21,14 @@ public final class EmojiCategoryView extends LinearLayout {
     public final EmojiListView itemList;
 
     public EmojiCategoryView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     private EmojiCategoryView(Context context, AttributeSet attrs) {
         // The attrs argument is not passed to the superclass, which always gets null.
         super(context, null);
 
-        LayoutParams rootLp = new LayoutParams(-1, -1);
+        LayoutParams rootLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         setBackgroundColor(Color.WHITE);
         setOrientation(VERTICAL);
         setLayoutParams(rootLp);
@@ -40,18 +41,18 @@ public final class EmojiCategoryView extends LinearLayout {
         // Content layout
         LinearLayout contentLayout = new LinearLayout(context);
         contentLayout.setOrientation(VERTICAL);
-        contentLayout.setLayoutParams(new LayoutParams(-1, -2));
+        contentLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         // Category label
         titleLabel = new TextView(context);
-        LayoutParams labelLp = new LayoutParams(-1, -2);
+        LayoutParams labelLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         titleLabel.setPadding(Math.round(DensityUtil.dp(5)), Math.round(DensityUtil.dp(5)), Math.round(DensityUtil.dp(5)), Math.round(DensityUtil.dp(5)));
         // The margins live on the label's layout params, and the padding sits inside them, so the
         // text starts 20 dp from the left edge.
         labelLp.setMargins(Math.round(DensityUtil.dp(15)), Math.round(DensityUtil.dp(10)), Math.round(DensityUtil.dp(5)), Math.round(DensityUtil.dp(5)));
         titleLabel.setText(ResourceKeys.categoryTitleText);
         titleLabel.setTextColor(-4408132);
-        titleLabel.setTextSize(2, 17);
+        titleLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         titleLabel.setLayoutParams(labelLp);
         contentLayout.addView(titleLabel);
 
@@ -59,7 +60,7 @@ public final class EmojiCategoryView extends LinearLayout {
         itemList = new EmojiListView(context, 620756997);
         itemList.setId(603979779);
         // MATCH_PARENT height lets the list take the rest of the content column below the label.
-        LayoutParams listLp = new LayoutParams(-1, -1);
+        LayoutParams listLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         itemList.setPadding(Math.round(DensityUtil.dp(5)), Math.round(DensityUtil.dp(5)), Math.round(DensityUtil.dp(5)), Math.round(DensityUtil.dp(5)));
         listLp.setMargins(Math.round(DensityUtil.dp(15)), Math.round(DensityUtil.dp(5)), Math.round(DensityUtil.dp(15)), Math.round(DensityUtil.dp(5)));
         // Zero divider height makes rows touch; any spacing must come from the row views.
