@@ -1,12 +1,14 @@
 package com.ixdetec.bqmmsdk.emojipage;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -84,18 +86,18 @@ public class SmallEmojiFragment extends BaseFragment implements EmojiGridView.Gr
         }
     }
 
-    public final void setMode(int i) {
-        this.mode = i;
+    public final void setMode(int mode) {
+        this.mode = mode;
     }
 
     @Override // com.ixdetec.baseframe.ui.BaseFragment
     protected final View inflaterView() {
         this.activity = getActivity();
-        View createKeyboardView = KeyboardViews.createKeyboardView(this.activity);
-        Map map = (Map) createKeyboardView.getTag();
-        this.viewPager = (ViewPager) createKeyboardView.findViewById(((Integer) map.get("fragmentChildViewPager")).intValue());
-        this.radioGroup = (LinearLayout) createKeyboardView.findViewById(((Integer) map.get("fragmentRadioGroup")).intValue());
-        return createKeyboardView;
+        View keyboardView = KeyboardViews.createKeyboardView(this.activity);
+        Map map = (Map) keyboardView.getTag();
+        this.viewPager = (ViewPager) keyboardView.findViewById(((Integer) map.get("fragmentChildViewPager")).intValue());
+        this.radioGroup = (LinearLayout) keyboardView.findViewById(((Integer) map.get("fragmentRadioGroup")).intValue());
+        return keyboardView;
     }
 
     @Override // com.ixdetec.baseframe.ui.BaseFragment
@@ -134,15 +136,15 @@ public class SmallEmojiFragment extends BaseFragment implements EmojiGridView.Gr
                 gridView.setNumColumns(7);
                 gridView.setHorizontalSpacing(1);
                 gridView.setVerticalSpacing(1);
-                gridView.setStretchMode(2);
-                gridView.setCacheColorHint(0);
+                gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
+                gridView.setCacheColorHint(Color.TRANSPARENT);
                 gridView.setPadding(2, 0, 2, 0);
                 gridView.setBackgroundResource(android.R.color.transparent);
                 gridView.setSelector(android.R.color.transparent);
                 gridView.setVerticalScrollBarEnabled(false);
                 gridView.setPositionListener(this);
-                gridView.setGravity(17);
-                gridView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                gridView.setGravity(Gravity.CENTER);
+                gridView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 gridView.setAdapter(keyboardAdapter);
                 gridView.setOnItemClickListener(new SmallEmojiClickListener(this, pageEmojis));
                 gridView.setOnItemLongClickListener(new SmallEmojiLongPressListener(this, pageEmojis, gridView));
@@ -177,64 +179,64 @@ public class SmallEmojiFragment extends BaseFragment implements EmojiGridView.Gr
      * Shows a 120dp popup above the pressed cell, a plain image for ".png" main images and an
      * animated preview otherwise.
      */
-    final void showLongPressPreview(View gradeView, int i, List<Emoji> list) {
-        LinearLayout linearLayout = new LinearLayout(this.activity);
-        linearLayout.setGravity(17);
+    final void showLongPressPreview(View cellView, int position, List<Emoji> list) {
+        LinearLayout popupLayout = new LinearLayout(this.activity);
+        popupLayout.setGravity(Gravity.CENTER);
         Drawable drawable = DrawableUtil.loadAsset("bqmm_pop_1.9.png", this.activity);
-        linearLayout.setBackgroundDrawable(drawable);
-        linearLayout.setPadding(Math.round(DensityUtil.dpToPx(5.0f)), Math.round(DensityUtil.dpToPx(5.0f)), Math.round(DensityUtil.dpToPx(5.0f)),
+        popupLayout.setBackgroundDrawable(drawable);
+        popupLayout.setPadding(Math.round(DensityUtil.dpToPx(5.0f)), Math.round(DensityUtil.dpToPx(5.0f)), Math.round(DensityUtil.dpToPx(5.0f)),
                 Math.round(DensityUtil.dpToPx(15.0f)));
-        if (list.get(i).getMainImage().endsWith(".png")) {
+        if (list.get(position).getMainImage().endsWith(".png")) {
             ImageView imageViewSmall = new ImageView(this.activity);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams.gravity = 17;
-            imageViewSmall.setLayoutParams(layoutParams);
-            ImageLoader2.with(imageViewSmall).load((Object) list.get(i).getMainImage());
-            linearLayout.addView(imageViewSmall);
+            LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            imageParams.gravity = Gravity.CENTER;
+            imageViewSmall.setLayoutParams(imageParams);
+            ImageLoader2.with(imageViewSmall).load(list.get(position).getMainImage());
+            popupLayout.addView(imageViewSmall);
         } else {
             EmojiPreviewView emojiPreviewView = new EmojiPreviewView(this.activity);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams2.gravity = 17;
+            LinearLayout.LayoutParams previewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            previewParams.gravity = Gravity.CENTER;
             emojiPreviewView.setEmojiSize(Math.round(DensityUtil.dpToPx(40.0f)));
-            emojiPreviewView.setLayoutParams(layoutParams2);
-            emojiPreviewView.setEmoji(list.get(i));
-            linearLayout.addView(emojiPreviewView);
+            emojiPreviewView.setLayoutParams(previewParams);
+            emojiPreviewView.setEmoji(list.get(position));
+            popupLayout.addView(emojiPreviewView);
         }
-        this.popup = new PopupWindow(linearLayout, Math.round(DensityUtil.dpToPx(120.0f)), Math.round(DensityUtil.dpToPx(120.0f)));
+        this.popup = new PopupWindow(popupLayout, Math.round(DensityUtil.dpToPx(120.0f)), Math.round(DensityUtil.dpToPx(120.0f)));
         this.popup.setFocusable(false);
         this.popup.setOutsideTouchable(true);
         int[] xy = new int[2];
-        gradeView.getLocationOnScreen(xy);
+        cellView.getLocationOnScreen(xy);
         // Align the popup left for the first column, right for the last one, centered otherwise
-        if (i % 7 == 0) {
-            this.popup.showAtLocation(gradeView, Gravity.NO_GRAVITY, xy[0], xy[1] - this.popup.getHeight());
+        if (position % 7 == 0) {
+            this.popup.showAtLocation(cellView, Gravity.NO_GRAVITY, xy[0], xy[1] - this.popup.getHeight());
 
-        } else if (i % 7 == 6) {
-            this.popup.showAtLocation(gradeView, Gravity.NO_GRAVITY, xy[0] - (this.popup.getWidth() - gradeView.getWidth()), xy[1] - this.popup.getHeight());
+        } else if (position % 7 == 6) {
+            this.popup.showAtLocation(cellView, Gravity.NO_GRAVITY, xy[0] - (this.popup.getWidth() - cellView.getWidth()), xy[1] - this.popup.getHeight());
         } else {
             // Centred offset: a 120dp popup over a 40dp cell shifts left by 40dp.
-            this.popup.showAtLocation(gradeView, Gravity.NO_GRAVITY, xy[0] - ((this.popup.getWidth() - gradeView.getWidth()) / 2), xy[1] - this.popup.getHeight());
+            this.popup.showAtLocation(cellView, Gravity.NO_GRAVITY, xy[0] - ((this.popup.getWidth() - cellView.getWidth()) / 2), xy[1] - this.popup.getHeight());
         }
         BQMMEventParam param = new BQMMEventParam();
-        param.setPackageId(list.get(i).getPackageId());
-        param.setEmojiId(list.get(i).getGuid());
+        param.setPackageId(list.get(position).getPackageId());
+        param.setEmojiId(list.get(position).getGuid());
         EventReporter.countWithParam(EventReporter.EventType.longPressSmallEmojiOnKeyboard.toString(), param);
     }
 
     @Override
     // com.ixdetec.bqmmsdk.ui2.EmojiGridView.GridPositionListener
-    public final void onPositionChanged(int i) {
+    public final void onPositionChanged(int position) {
         // -1 means the finger left the grid, so the preview is only closed.
-        if (i == -1) {
+        if (position == -1) {
             dismissPopup();
             return;
         }
         // Child index equals the position because the grid never scrolls and shows a whole page.
-        View childAt = this.pages[this.currentPage].getChildAt(i);
+        View cellView = this.pages[this.currentPage].getChildAt(position);
         dismissPopup();
         // The last cell of the page is skipped, as in the long-press listener.
-        if (i != this.pageEmojis.get(this.currentPage).size() - 1) {
-            showLongPressPreview(childAt, i, this.pageEmojis.get(this.currentPage));
+        if (position != this.pageEmojis.get(this.currentPage).size() - 1) {
+            showLongPressPreview(cellView, position, this.pageEmojis.get(this.currentPage));
         }
     }
 
