@@ -1,6 +1,7 @@
 package com.ixdetec.bqmmsdk.emojipage;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -8,6 +9,7 @@ import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -96,8 +98,8 @@ public class BigEmojiFragment extends BaseFragment implements EmojiGridView.Grid
         }
     }
 
-    public final void setMode(int i) {
-        this.mode = i;
+    public final void setMode(int mode) {
+        this.mode = mode;
     }
 
     @Override
@@ -112,12 +114,12 @@ public class BigEmojiFragment extends BaseFragment implements EmojiGridView.Grid
             return this.cachedView;
         } else {
             this.activity = getActivity();
-            View createKeyboardView = KeyboardViews.createKeyboardView(this.activity);
-            Map map = (Map) createKeyboardView.getTag();
-            this.viewPager = (ViewPager) createKeyboardView.findViewById(((Integer) map.get("fragmentChildViewPager")).intValue());
-            this.radioGroup = (LinearLayout) createKeyboardView.findViewById(((Integer) map.get("fragmentRadioGroup")).intValue());
-            this.cachedView = createKeyboardView;
-            return createKeyboardView;
+            View keyboardView = KeyboardViews.createKeyboardView(this.activity);
+            Map map = (Map) keyboardView.getTag();
+            this.viewPager = (ViewPager) keyboardView.findViewById(((Integer) map.get("fragmentChildViewPager")).intValue());
+            this.radioGroup = (LinearLayout) keyboardView.findViewById(((Integer) map.get("fragmentRadioGroup")).intValue());
+            this.cachedView = keyboardView;
+            return keyboardView;
         }
     }
 
@@ -156,19 +158,19 @@ public class BigEmojiFragment extends BaseFragment implements EmojiGridView.Grid
                     EmojiGridAdapter emojiGridAdapter = new EmojiGridAdapter(pageEmojis);
                     gridView.setAdapter(emojiGridAdapter);
                     gridView.setNumColumns(4);
-                    gridView.setBackgroundColor(0);
+                    gridView.setBackgroundColor(Color.TRANSPARENT);
                     gridView.setHorizontalSpacing(1);
                     gridView.setVerticalSpacing(1);
-                    gridView.setStretchMode(2);
-                    gridView.setCacheColorHint(0);
+                    gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
+                    gridView.setCacheColorHint(Color.TRANSPARENT);
                     gridView.setVerticalScrollBarEnabled(false);
                     gridView.setPositionListener(this);
                     gridView.setPadding(5, 0, 5, 0);
-                    gridView.setSelector(new ColorDrawable(0));
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-                    layoutParams.gravity = 17;
+                    gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    layoutParams.gravity = Gravity.CENTER;
                     gridView.setLayoutParams(layoutParams);
-                    gridView.setGravity(17);
+                    gridView.setGravity(Gravity.CENTER);
                     gridView.setOnItemClickListener(new EmojiItemClickListener2(this, pageEmojis, emojiGridAdapter));
                     gridView.setOnItemLongClickListener(new EmojiItemLongClickListener(this, pageEmojis, gridView));
                     this.pages[i] = gridView;
@@ -180,9 +182,9 @@ public class BigEmojiFragment extends BaseFragment implements EmojiGridView.Grid
                         radioButton.setBackgroundDrawable(DrawableUtil.createOvalSelector());
                     }
                     radioButton.setButtonDrawable(DrawableUtil.createOvalSelector());
-                    RadioGroup.LayoutParams layoutParams2 = new RadioGroup.LayoutParams(EmojiResources.radioButtonSize, EmojiResources.radioButtonSize);
-                    layoutParams2.leftMargin = Math.round(DensityUtil.dpToPx(10.0f));
-                    this.radioGroup.addView(radioButton, layoutParams2);
+                    RadioGroup.LayoutParams radioParams = new RadioGroup.LayoutParams(EmojiResources.radioButtonSize, EmojiResources.radioButtonSize);
+                    radioParams.leftMargin = Math.round(DensityUtil.dpToPx(10.0f));
+                    this.radioGroup.addView(radioButton, radioParams);
                     this.radioButtons[i] = radioButton;
                 }
                 // Checks the indicator before the adapter is set; the pager is still at item 0
@@ -205,17 +207,17 @@ public class BigEmojiFragment extends BaseFragment implements EmojiGridView.Grid
      */
     final void showLongPressPreview(View view, int position, List<Emoji> list) {
 
-        LinearLayout linearLayout = new LinearLayout(this.activity);
-        linearLayout.setGravity(17);
+        LinearLayout popupLayout = new LinearLayout(this.activity);
+        popupLayout.setGravity(Gravity.CENTER);
         Drawable drawable = DrawableUtil.loadAsset("bqmm_pop_1.9.png", this.activity);
-        linearLayout.setBackgroundDrawable(drawable);
-        linearLayout.setPadding(Math.round(DensityUtil.dpToPx(5.0f)), Math.round(DensityUtil.dpToPx(5.0f)), Math.round(DensityUtil.dpToPx(5.0f)),
+        popupLayout.setBackgroundDrawable(drawable);
+        popupLayout.setPadding(Math.round(DensityUtil.dpToPx(5.0f)), Math.round(DensityUtil.dpToPx(5.0f)), Math.round(DensityUtil.dpToPx(5.0f)),
                 Math.round(DensityUtil.dpToPx(15.0f)));
         EmojiPreviewView emojiPreviewView = new EmojiPreviewView(this.activity);
         emojiPreviewView.setStickerSize(Math.round(DensityUtil.dpToPx(90.0f)));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
-        emojiPreviewView.setLayoutParams(layoutParams);
+        LinearLayout.LayoutParams previewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        previewParams.gravity = Gravity.CENTER;
+        emojiPreviewView.setLayoutParams(previewParams);
         JSONArray emojiArray = new JSONArray();
         JSONArray emoCodeArray = new JSONArray();
         // The preview takes an array of [code, "2"] pairs.
@@ -223,8 +225,8 @@ public class BigEmojiFragment extends BaseFragment implements EmojiGridView.Grid
         emoCodeArray.put("2");
         emojiArray.put(emoCodeArray);
         emojiPreviewView.showEmojis(emojiArray);
-        linearLayout.addView(emojiPreviewView);
-        this.popup = new PopupWindow(linearLayout, Math.round(DensityUtil.dpToPx(120.0f)), Math.round(DensityUtil.dpToPx(120.0f)));
+        popupLayout.addView(emojiPreviewView);
+        this.popup = new PopupWindow(popupLayout, Math.round(DensityUtil.dpToPx(120.0f)), Math.round(DensityUtil.dpToPx(120.0f)));
         this.popup.setFocusable(false);
         this.popup.setOutsideTouchable(true);
         int[] xy = new int[2];
@@ -247,15 +249,15 @@ public class BigEmojiFragment extends BaseFragment implements EmojiGridView.Grid
 
     @Override
     // com.ixdetec.bqmmsdk.ui2.EmojiGridView.GridPositionListener
-    public final void onPositionChanged(int i) {
-        if (i == -1) {
+    public final void onPositionChanged(int position) {
+        if (position == -1) {
             dismissPopup();
             return;
         }
         // No skipped cell here, since sticker pages have no delete key.
-        View childAt = this.pages[this.currentPage].getChildAt(i);
+        View cellView = this.pages[this.currentPage].getChildAt(position);
         dismissPopup();
-        showLongPressPreview(childAt, i, this.pageEmojis.get(this.currentPage));
+        showLongPressPreview(cellView, position, this.pageEmojis.get(this.currentPage));
     }
 
     private void dismissPopup() {
