@@ -1,5 +1,6 @@
 package com.ixdetec.bqmmsdk.emojipage;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -35,25 +36,25 @@ final class TabClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		for (int i = 0; i < this.tabStrip.tabCount; i++) {
-			View childAt = this.tabStrip.tabsContainer.getChildAt(i);
-			RelativeLayout relativelayout = (RelativeLayout) childAt
-					.findViewById((int) ((Map<String, Integer>) childAt.getTag())
+			View tabView = this.tabStrip.tabsContainer.getChildAt(i);
+			RelativeLayout tabLayout = (RelativeLayout) tabView
+					.findViewById((int) ((Map<String, Integer>) tabView.getTag())
 							.get("tabItemRelativeLayout"));
 			if (i == this.position) {
 				GradientDrawable lineDrawablePressed = new GradientDrawable();
-				int intColor = ResourceHelper.getResourceId("color",
+				int colorResId = ResourceHelper.getResourceId("color",
 						"bqmm_tab_selected_color");
-				if (intColor == 0) {
+				if (colorResId == 0) {
 					lineDrawablePressed.setColor(0x33BCBCBC);
 				} else {
 					lineDrawablePressed.setColor(this.tabStrip.getContext()
-							.getResources().getColor(intColor));
+							.getResources().getColor(colorResId));
 				}
-				relativelayout.setBackgroundDrawable(lineDrawablePressed);
+				tabLayout.setBackgroundDrawable(lineDrawablePressed);
 			} else {
 				GradientDrawable lineDrawableNormal = new GradientDrawable();
-				lineDrawableNormal.setColor(0x00000000);
-				relativelayout.setBackgroundDrawable(lineDrawableNormal);
+				lineDrawableNormal.setColor(Color.TRANSPARENT);
+				tabLayout.setBackgroundDrawable(lineDrawableNormal);
 			}
 		}
 		this.tabStrip.viewPager.setCurrentItem(position, false);
@@ -72,12 +73,12 @@ final class TabClickListener implements View.OnClickListener {
 			((EmojiPanel) item).goToFirstPage();
 		}
 
-		BQMMEventParam param = new BQMMEventParam();
-		BQMMEventParam param2 = new BQMMEventParam();
-		BQMMEventParam param3 = new BQMMEventParam();
+		BQMMEventParam tabParam = new BQMMEventParam();
+		BQMMEventParam preloadParam = new BQMMEventParam();
+		BQMMEventParam downloadedParam = new BQMMEventParam();
 		// Reported indexes are 1-based, so tab 0 is sent as 1.
-		param.setIndex(position + 1);
-		EventReporter.countWithParam(EventReporter.EventType.clickTabAt.toString(), param);
+		tabParam.setIndex(position + 1);
+		EventReporter.countWithParam(EventReporter.EventType.clickTabAt.toString(), tabParam);
 
 		// The adapter must be an EmojiTabPagerAdapter whose package list lines up with the tab
 		// positions.
@@ -89,13 +90,13 @@ final class TabClickListener implements View.OnClickListener {
 				&& emojiPackage.getIsDefaultPackage().equals("0")) {// 代表默认表情
 			EventReporter.count(EventReporter.EventType.clickDefaultTab.toString());
 		} else if ("1".equals(emojiPackage.getTab_type())) {// 代表预加载表情
-			param2.setPackageId(emojiPackage.getGuid());
-			EventReporter.countWithParam(EventReporter.EventType.clickPreloadTab.toString(), param2);
+			preloadParam.setPackageId(emojiPackage.getGuid());
+			EventReporter.countWithParam(EventReporter.EventType.clickPreloadTab.toString(), preloadParam);
 		} else if ("2".equals(emojiPackage.getTab_type())
 				&& !emojiPackage.getIsDefaultPackage().equals("0")) {// 代表已下载表情
-			param3.setPackageId(emojiPackage.getGuid());
-			param3.setIndex(position + 1);
-			EventReporter.countWithParam(EventReporter.EventType.clickDownloadedPackage.toString(), param3);
+			downloadedParam.setPackageId(emojiPackage.getGuid());
+			downloadedParam.setIndex(position + 1);
+			EventReporter.countWithParam(EventReporter.EventType.clickDownloadedPackage.toString(), downloadedParam);
 			LogUtil2.logInfo("clickDownloadedPackage");
 		}
 	}
