@@ -16,9 +16,9 @@ final class GifCacheCleaner implements Runnable {
     private BqmmManager manager;
     private boolean fromMain;
 
-    GifCacheCleaner(BqmmManager bqmmManager, boolean z) {
+    GifCacheCleaner(BqmmManager bqmmManager, boolean fromMain) {
         this.manager = bqmmManager;
-        this.fromMain = z;
+        this.fromMain = fromMain;
     }
 
     @Override
@@ -31,45 +31,45 @@ final class GifCacheCleaner implements Runnable {
         } else {
             webGifInfoList = EmojiDao.getInstance().trimWebGifs();
         }
-        List arrayList = new ArrayList();
-        List arrayList2 = new ArrayList();
+        List mainGifGuids = new ArrayList();
+        List thumbGifGuids = new ArrayList();
         for (int i = 0; i < webGifInfoList.size(); i++) {
             WebGifInfo webGifInfo = webGifInfoList.get(i);
             // Rows from any other package are not recorded in preferences here, but their files
             // are still deleted in the loop below.
             if (webGifInfo.getPackageGuid().equals("websticker_main_package")) {
-                arrayList.add(webGifInfo.getGifGuid());
+                mainGifGuids.add(webGifInfo.getGifGuid());
             } else if (webGifInfo.getPackageGuid().equals(
                 "websticker_thumb_package")) {
-                arrayList2.add(webGifInfo.getGifGuid());
+                thumbGifGuids.add(webGifInfo.getGifGuid());
             }
         }
         // Writing is skipped for an empty list, so an earlier stored list for that package is not
         // overwritten.
-        if (arrayList.size() > 0) {
+        if (mainGifGuids.size() > 0) {
             PreferenceHelper.getInstance().putGifList(
-                "websticker_main_package", arrayList);
+                "websticker_main_package", mainGifGuids);
         }
-        if (arrayList2.size() > 0) {
+        if (thumbGifGuids.size() > 0) {
             PreferenceHelper.getInstance().putGifList(
-                "websticker_thumb_package", arrayList2);
+                "websticker_thumb_package", thumbGifGuids);
         }
-        for (int i2 = 0; i2 < webGifInfoList.size(); i2++) {
-            WebGifInfo webGifInfo2 = webGifInfoList.get(i2);
-            String packageGuid = webGifInfo2.getPackageGuid();
+        for (int i = 0; i < webGifInfoList.size(); i++) {
+            WebGifInfo webGifInfo = webGifInfoList.get(i);
+            String packageGuid = webGifInfo.getPackageGuid();
             // No dot comes before "gif"; a guid "abc" gives "IMAGE_abcgif".
             String imageName = "IMAGE_" +
-                webGifInfo2.getGifGuid() + "gif";
+                webGifInfo.getGifGuid() + "gif";
             FileUtils2.deleteFromFilesDir(
                 this.manager.appContext, "mmemoji_cache" +
                     File.separator + packageGuid + File.separator + imageName);
             // One PNG is removed per decoded frame: guid "abc" with 3 frames removes abc0.png,
             // abc1.png and abc2.png under bqmm_gif/<package>.
-            for (int i3 = 0; i3 < webGifInfo2.getGifFrameCount(); i3++) {
+            for (int frame = 0; frame < webGifInfo.getGifFrameCount(); frame++) {
                 FileUtils2.deleteFromFilesDir(
                     this.manager.appContext, "bqmm_gif" +
                         File.separator + packageGuid + File.separator +
-                        webGifInfo2.getGifGuid() + i3 + ".png");
+                        webGifInfo.getGifGuid() + frame + ".png");
             }
         }
     }
