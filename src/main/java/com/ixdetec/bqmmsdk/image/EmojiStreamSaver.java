@@ -345,9 +345,9 @@ public class EmojiStreamSaver {
 
                         if (this.lastDisposalMethod == 2) {
 
-                            int c = 0;
+                            int fillColor = 0;
                             if (!this.hasTransparency) {
-                                c = this.lastBackgroundColor;
+                                fillColor = this.lastBackgroundColor;
                             }
 
                             int left = Math.max(this.lastLeft, 0);
@@ -360,11 +360,11 @@ public class EmojiStreamSaver {
                                     continue;
                                 }
 
-                                int n1 = row * this.width + left;
-                                int n2 = row * this.width + right;
+                                int rowStart = row * this.width + left;
+                                int rowEnd = row * this.width + right;
 
-                                for (int k = n1; k < n2; ++k) {
-                                    this.pixels[k] = c;
+                                for (int k = rowStart; k < rowEnd; ++k) {
+                                    this.pixels[k] = fillColor;
                                 }
                             }
                         }
@@ -422,8 +422,8 @@ public class EmojiStreamSaver {
 
                             while (dx < dlim) {
 
-                                int index_1 = ((int) this.indexPixels[k++]) & 0xff;
-                                int color = this.activeColorTable[index_1];
+                                int colorIndex = ((int) this.indexPixels[k++]) & 0xff;
+                                int color = this.activeColorTable[colorIndex];
 
                                 if (color != 0) {
                                     this.pixels[dx] = color;
