@@ -57,22 +57,22 @@ public final class EmojiCodeTable
 			// Each code point is converted first to find the total length, e.g. {0x1F44D, 0x1F3FB}
 			// gives 2 + 2 = 4 chars.
 			char[][] codeChars = new char[codes.length][];
-			int both = 0;
+			int charCount = 0;
 			for (int code = 0; code < codes.length; code++)
 			{
 				codeChars[code] = Character.toChars(codes[code]);
-				both += codeChars[code].length;
+				charCount += codeChars[code].length;
 			}
 			int idx = 0;
-			char[] both1 = new char[both];
+			char[] chars = new char[charCount];
 			for (char[] codePoint : codeChars)
 			{
 				for (char aCodePoint : codePoint)
 				{
-					both1[idx++] = aCodePoint;
+					chars[idx++] = aCodePoint;
 				}
 			}
-			emojiSpecialCharacter = new String(both1);
+			emojiSpecialCharacter = new String(chars);
 		}
 		return emojiSpecialCharacter;
 	}
