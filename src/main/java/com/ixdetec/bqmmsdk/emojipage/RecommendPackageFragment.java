@@ -346,10 +346,10 @@ public class RecommendPackageFragment extends BaseFragment
 		}
 
 		@Override
-		public final boolean isViewFromObject(View arg0, Object arg1)
+		public final boolean isViewFromObject(View view, Object object)
 		{
 			// Pages are the Views themselves, so identity is the match.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
