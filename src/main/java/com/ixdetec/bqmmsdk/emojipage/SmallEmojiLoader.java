@@ -27,16 +27,16 @@ final class SmallEmojiLoader implements Runnable {
             // Ceiling of size/20: 45 emojis need 3 delete keys.
             int n = (size % 20 == 0 ? 0 : 1) + (size / 20);
             // A delete key closes every group of 20 emojis, giving 21 cells per page
-            for (int i2 = 0; i2 < n; i2++) {
+            for (int i = 0; i < n; i++) {
                 Emoji emptyEmoji = new Emoji();
                 emptyEmoji.setEmoCode("delete_flag");
-                if (i2 == n - 1) {
+                if (i == n - 1) {
                     // The final key is appended, so a short last page ends with it.
                     existingEmojiList.add(emptyEmoji);
                 } else {
                     // Index accounts for keys already inserted: with 20 emojis per page the keys
                     // go at 20, 41, 62.
-                    existingEmojiList.add((i2 + 1) * 20 + i2, emptyEmoji);
+                    existingEmojiList.add((i + 1) * 20 + i, emptyEmoji);
                 }
             }
             Message message = new Message();
