@@ -25,18 +25,18 @@ final class ImageHandler extends Handler {
 		switch (msg.what) {
 			// Runs startDownload here so that pendingCallbacks stays on this looper's thread.
 			case 110:
-				ImageManager.ImageCallback2 callback1 = (ImageManager.ImageCallback2) msg.obj;
+				ImageManager.ImageCallback2 requestCallback = (ImageManager.ImageCallback2) msg.obj;
 				try {
 					Bundle bundle = msg.getData();
 					//Start download.
-					ImageManager.startDownload(bundle.getString("url"), msg.arg1, bundle.getString("stance"), callback1, bundle.getString("emojiGuid"), bundle.getString("packageGuid"));
+					ImageManager.startDownload(bundle.getString("url"), msg.arg1, bundle.getString("stance"), requestCallback, bundle.getString("emojiGuid"), bundle.getString("packageGuid"));
 				} catch (MalformedURLException e) {
 					// notify the callback of the failure
 					Message containerMsg = new Message();
 					// A bad URL never reaches the pending list, so only this callback is told of
 					// the failure.
 					containerMsg.what = 101;
-					containerMsg.obj = callback1;
+					containerMsg.obj = requestCallback;
 					ImageManager.instance.handler.sendMessage(containerMsg);
 				}
 				break;
@@ -60,8 +60,8 @@ final class ImageHandler extends Handler {
 					}
 				} else {
 					// get failed again before new request, notify the callback
-					ImageManager.ImageCallback2 callback2 = (ImageManager.ImageCallback2) msg.obj;
-					callback2.onFailure();
+					ImageManager.ImageCallback2 failedCallback = (ImageManager.ImageCallback2) msg.obj;
+					failedCallback.onFailure();
 				}
 				break;
 			case 111:
