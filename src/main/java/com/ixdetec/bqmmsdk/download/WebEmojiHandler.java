@@ -22,20 +22,20 @@ final class WebEmojiHandler extends Handler {
             case 8:
                 task.setProgress(task.getProgress() + 1);
                 if (task.getProgress() == task.emojis.size()) {
-                    Message msg2 = task.listener.obtainMessage();
-                    msg2.what = 16;
-                    msg2.obj = task;
-                    task.listener.sendMessage(msg2);
+                    Message resultMsg = task.listener.obtainMessage();
+                    resultMsg.what = 16;
+                    resultMsg.obj = task;
+                    task.listener.sendMessage(resultMsg);
                 }
                 break;
 
             case 9:
                 task.setProgress(task.getProgress() + 1);
                 if (task.getProgress() == task.emojis.size()) {
-                    Message msg2 = task.listener.obtainMessage();
-                    msg2.what = 17;
-                    msg2.obj = task;
-                    task.listener.sendMessage(msg2);
+                    Message resultMsg = task.listener.obtainMessage();
+                    resultMsg.what = 17;
+                    resultMsg.obj = task;
+                    task.listener.sendMessage(resultMsg);
                 }
                 break;
             default:
