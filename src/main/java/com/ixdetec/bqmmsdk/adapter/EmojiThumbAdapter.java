@@ -61,9 +61,9 @@ public final class EmojiThumbAdapter extends BaseAdapter {
             holder.imageView = (ImageView) convertView.findViewById(((Integer) ids.get("keyboardimageview")).intValue());
             convertView.setTag(holder);
         }
-        ThumbViewHolder holder2 = (ThumbViewHolder) convertView.getTag();
+        ThumbViewHolder holder = (ThumbViewHolder) convertView.getTag();
         // The "delete_flag" entry shows the bundled delete drawable instead of a thumbnail.
-        ImageLoader2.with(holder2.imageView).load(TextUtils.equals(this.emojis.get(position).getEmoCode(), "delete_flag") ? (Object) Integer.valueOf(ResourceHelper.getResourceId("drawable", "bqmm_emoji_delete_img")) : (Object) this.emojis.get(position).getThumbail());
+        ImageLoader2.with(holder.imageView).load(TextUtils.equals(this.emojis.get(position).getEmoCode(), "delete_flag") ? (Object) Integer.valueOf(ResourceHelper.getResourceId("drawable", "bqmm_emoji_delete_img")) : (Object) this.emojis.get(position).getThumbail());
         return convertView;
     }
 }
