@@ -80,18 +80,18 @@ public class DrawableUtil {
     }
 
     public static Drawable createOvalSelector() {
-        StateListDrawable mColorList = new StateListDrawable();
+        StateListDrawable selector = new StateListDrawable();
         int fillColor = 0xffe6e6e6;
         int pressedColor = 0xff959595;
-        ShapeDrawable d1 = new ShapeDrawable(new OvalShape());
-        d1.getPaint().setColor(fillColor);
-        ShapeDrawable d2 = new ShapeDrawable(new OvalShape());
-        d2.getPaint().setColor(pressedColor);
+        ShapeDrawable fillDrawable = new ShapeDrawable(new OvalShape());
+        fillDrawable.getPaint().setColor(fillColor);
+        ShapeDrawable pressedDrawable = new ShapeDrawable(new OvalShape());
+        pressedDrawable.getPaint().setColor(pressedColor);
         // Checked must come first, because enabled also matches checked views and would otherwise
         // hide the pressed color.
-        mColorList.addState(new int[]{android.R.attr.state_checked}, d2);
-        mColorList.addState(new int[]{android.R.attr.state_enabled}, d1);
-        return mColorList;
+        selector.addState(new int[]{android.R.attr.state_checked}, pressedDrawable);
+        selector.addState(new int[]{android.R.attr.state_enabled}, fillDrawable);
+        return selector;
     }
 
 
