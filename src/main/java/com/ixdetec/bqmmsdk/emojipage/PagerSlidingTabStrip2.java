@@ -401,7 +401,7 @@ public final class PagerSlidingTabStrip2 extends HorizontalScrollView {
 				// is made manually if we are on a
 				// pre-ICS-build
 				if (allCaps) {
-					if (Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						tabView.setAllCaps(true);
 					} else {
 						tabView.setText(tabView.getText().toString()
