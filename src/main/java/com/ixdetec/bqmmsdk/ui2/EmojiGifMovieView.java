@@ -190,7 +190,7 @@ public final class EmojiGifMovieView extends ImageView {
 
 	private void invalidateIfVisible() {
 		if (visible) {
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				postInvalidateOnAnimation();
 			} else {
 				invalidate();
