@@ -89,7 +89,7 @@ public final class ProgressButton extends Button {
         textPaint.setTextSize(textSize);
         // Drawing goes through a software layer from API 11 upward; the check keeps older versions
         // from calling setLayerType.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, textPaint);
         }
 
