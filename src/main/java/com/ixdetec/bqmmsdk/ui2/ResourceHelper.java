@@ -133,7 +133,7 @@ public class ResourceHelper {
 
         try {
             final int id = DensityUtil.resourceId(context, "drawable", drawableName);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 drawable = context.getDrawable(id);
             } else {
                 drawable = context.getResources().getDrawable(id);
