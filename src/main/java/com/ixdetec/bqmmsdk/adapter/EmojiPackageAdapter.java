@@ -108,84 +108,84 @@ public final class EmojiPackageAdapter extends BaseAdapter {
         EmojiPackage talkPackage = (EmojiPackage) getItem(position);
         if (convertView == null) {
             Map<String, Integer> emojiPackageInfo = new HashMap<String, Integer>();
-            RelativeLayout linearLayout = new RelativeLayout(context);
-            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
-            linearLayout.setBackgroundColor(Color.WHITE);
+            RelativeLayout rowLayout = new RelativeLayout(context);
+            AbsListView.LayoutParams rowParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
+            rowLayout.setBackgroundColor(Color.WHITE);
             // Fixed ids are needed because the RelativeLayout rules below (LEFT_OF, RIGHT_OF,
             // BELOW) refer to sibling ids; every row reuses the same ids, which only need to be
             // unique within one row.
             int relativeId = 620756993;
-            linearLayout.setId(relativeId);
+            rowLayout.setId(relativeId);
             // The id map is a temporary tag; it is read back just below and then replaced by the
             // holder tag.
             emojiPackageInfo.put("sortItemRelativeLayout", relativeId);
-            linearLayout.setLayoutParams(layoutParams);
+            rowLayout.setLayoutParams(rowParams);
             //左侧图标
             ImageView imageView = new ImageView(context);
             int imageViewId = 620756994;
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(Math.round(DensityUtil.dpFromPx(50)), Math.round(DensityUtil.dpFromPx(50)));
-            layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
-            layoutParams1.setMargins(0, Math.round(DensityUtil.dpFromPx(5)), 0, Math.round(DensityUtil.dpFromPx(5)));
-            imageView.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(Math.round(DensityUtil.dpFromPx(50)), Math.round(DensityUtil.dpFromPx(50)));
+            coverParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            coverParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            coverParams.setMargins(0, Math.round(DensityUtil.dpFromPx(5)), 0, Math.round(DensityUtil.dpFromPx(5)));
+            imageView.setLayoutParams(coverParams);
             imageView.setId(imageViewId);
             emojiPackageInfo.put("sortItemImageView", imageViewId);
-            linearLayout.addView(imageView);
+            rowLayout.addView(imageView);
             //最右侧排序图标
-            ImageView imageView2 = new ImageView(context);
-            RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(Math.round(DensityUtil.dpFromPx(35)), Math.round(DensityUtil.dpFromPx(20)));
+            ImageView sortView = new ImageView(context);
+            RelativeLayout.LayoutParams sortParams = new RelativeLayout.LayoutParams(Math.round(DensityUtil.dpFromPx(35)), Math.round(DensityUtil.dpFromPx(20)));
             int imageViewSortId = 620756997;
-            imageView2.setId(imageViewSortId);
+            sortView.setId(imageViewSortId);
             emojiPackageInfo.put("sortItemImagesort", imageViewSortId);
-            layoutParams3.setMargins(Math.round(DensityUtil.dpFromPx(15)), Math.round(DensityUtil.dpFromPx(15)), 0, Math.round(DensityUtil.dpFromPx(15)));
-            layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            layoutParams3.addRule(RelativeLayout.CENTER_VERTICAL);
-            imageView2.setLayoutParams(layoutParams3);
-            imageView2.setBackgroundDrawable(DrawableUtil.loadAsset("bqmm_sort_button.png", context));
-            linearLayout.addView(imageView2);
+            sortParams.setMargins(Math.round(DensityUtil.dpFromPx(15)), Math.round(DensityUtil.dpFromPx(15)), 0, Math.round(DensityUtil.dpFromPx(15)));
+            sortParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            sortParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            sortView.setLayoutParams(sortParams);
+            sortView.setBackgroundDrawable(DrawableUtil.loadAsset("bqmm_sort_button.png", context));
+            rowLayout.addView(sortView);
             //表情包名称
-            TextView textView = new TextView(context);
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            TextView nameView = new TextView(context);
+            RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             int textViewNameId = 620756995;
-            textView.setId(textViewNameId);
+            nameView.setId(textViewNameId);
             emojiPackageInfo.put("sortItemTextViewName", textViewNameId);
-            layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
+            nameParams.addRule(RelativeLayout.CENTER_VERTICAL);
             // The name fills the space between the cover and the sort handle, so both must already
             // carry their ids before these rules are added.
-            layoutParams2.addRule(RelativeLayout.LEFT_OF, imageView2.getId());
-            layoutParams2.addRule(RelativeLayout.RIGHT_OF, imageView.getId());
-            textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+            nameParams.addRule(RelativeLayout.LEFT_OF, sortView.getId());
+            nameParams.addRule(RelativeLayout.RIGHT_OF, imageView.getId());
+            nameView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+            nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
             // Opaque ARGB: alpha 255 in the top byte, then 0x30 for each of red, green and blue,
             // giving 0xFF303030.
-            textView.setTextColor((Math.round(255) << 24 | (0x30 << 16) | (0x30 << 8) | 0x30));
-            textView.setSingleLine(true);
-            textView.setGravity(Gravity.LEFT);
-            layoutParams2.setMargins(Math.round(DensityUtil.dpFromPx(5)), Math.round(DensityUtil.dpFromPx(5)), Math.round(DensityUtil.dpFromPx(5)), Math.round(DensityUtil.dpFromPx(5)));
-            textView.setLayoutParams(layoutParams2);
-            linearLayout.addView(textView);
+            nameView.setTextColor((Math.round(255) << 24 | (0x30 << 16) | (0x30 << 8) | 0x30));
+            nameView.setSingleLine(true);
+            nameView.setGravity(Gravity.LEFT);
+            nameParams.setMargins(Math.round(DensityUtil.dpFromPx(5)), Math.round(DensityUtil.dpFromPx(5)), Math.round(DensityUtil.dpFromPx(5)), Math.round(DensityUtil.dpFromPx(5)));
+            nameView.setLayoutParams(nameParams);
+            rowLayout.addView(nameView);
             //下方分割线
-            TextView textView2 = new TextView(context);
+            TextView dividerView = new TextView(context);
             int textViewSplitelineId = 620756996;
-            textView2.setId(textViewSplitelineId);
+            dividerView.setId(textViewSplitelineId);
             emojiPackageInfo.put("sortItemSpliteline", textViewSplitelineId);
             // One-pixel-high divider anchored below the cover image rather than the row's bottom
             // edge.
-            RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
-            layoutParams4.addRule(RelativeLayout.BELOW, imageView.getId());
+            RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
+            dividerParams.addRule(RelativeLayout.BELOW, imageView.getId());
             // Same packing as the name color, giving opaque 0xFFBCBCBC.
-            textView2.setBackgroundColor((Math.round(255) << 24 | (0xBC << 16) | (0xBC << 8) | 0xBC));
-            textView2.setLayoutParams(layoutParams4);
-            linearLayout.addView(textView2);
-            linearLayout.setTag(emojiPackageInfo);
+            dividerView.setBackgroundColor((Math.round(255) << 24 | (0xBC << 16) | (0xBC << 8) | 0xBC));
+            dividerView.setLayoutParams(dividerParams);
+            rowLayout.addView(dividerView);
+            rowLayout.setTag(emojiPackageInfo);
 
-            View convertView2 = linearLayout;
-            Map<String, Integer> emojiPackageInfoTem = (Map<String, Integer>) convertView2.getTag();
-            holder.sortImage = (ImageView) convertView2.findViewById(emojiPackageInfoTem.get("sortItemImageView"));
-            holder.nameText = (TextView) convertView2.findViewById(emojiPackageInfoTem.get("sortItemTextViewName"));
-            holder.sortIcon = (ImageView) convertView2.findViewById(emojiPackageInfoTem.get("sortItemImagesort"));
-            holder.divider = (TextView) convertView2.findViewById(emojiPackageInfoTem.get("sortItemSpliteline"));
-            convertView = convertView2;
+            View rowView = rowLayout;
+            Map<String, Integer> emojiPackageInfoTem = (Map<String, Integer>) rowView.getTag();
+            holder.sortImage = (ImageView) rowView.findViewById(emojiPackageInfoTem.get("sortItemImageView"));
+            holder.nameText = (TextView) rowView.findViewById(emojiPackageInfoTem.get("sortItemTextViewName"));
+            holder.sortIcon = (ImageView) rowView.findViewById(emojiPackageInfoTem.get("sortItemImagesort"));
+            holder.divider = (TextView) rowView.findViewById(emojiPackageInfoTem.get("sortItemSpliteline"));
+            convertView = rowView;
             // From here on the row's tag is the holder; the else branch relies on this cast.
             convertView.setTag(holder);
         } else {
