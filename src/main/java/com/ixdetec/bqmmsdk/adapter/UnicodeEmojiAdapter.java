@@ -1,6 +1,7 @@
 package com.ixdetec.bqmmsdk.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -66,53 +67,53 @@ public final class UnicodeEmojiAdapter extends BaseAdapter {
         UnicodeEmojiHolder holder;
         if (convertView == null) {
             Map<String, Integer> unicodeEmojiItemInfo = new HashMap<String, Integer>();
-            RelativeLayout linearLayout = new RelativeLayout(context);
+            RelativeLayout cellLayout = new RelativeLayout(context);
             // Cell size is 50 by 60 after conversion, and it matches the cell built by
             // ImageCell.create.
-            linearLayout.setLayoutParams(new AbsListView.LayoutParams(Math.round(DensityUtil.dpFromPx(50)),
+            cellLayout.setLayoutParams(new AbsListView.LayoutParams(Math.round(DensityUtil.dpFromPx(50)),
                     Math.round(DensityUtil.dpFromPx(60))));
-            linearLayout.setGravity(Gravity.CENTER);
+            cellLayout.setGravity(Gravity.CENTER);
 
             TextView textView = new TextView(context);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
             int textViewUnicodeEmojiItemViewId = 301989890;
             textView.setId(textViewUnicodeEmojiItemViewId);
             unicodeEmojiItemInfo.put("keyboardUnicodeEmojiItemview", textViewUnicodeEmojiItemViewId);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            textView.setLayoutParams(layoutParams);
+            textView.setLayoutParams(textParams);
             // The rule is added after setLayoutParams but on the same params object, so it still
             // applies once layout runs.
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            textView.setBackgroundColor(0);
+            textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            textView.setBackgroundColor(Color.TRANSPARENT);
             textView.setContentDescription(null);
             textView.setTextColor((Math.round(255) << 24 | (0x00 << 16) | (0x00 << 8) | 0x00));
-            linearLayout.addView(textView);
+            cellLayout.addView(textView);
             ImageView imageView = new ImageView(context);
             int imageViewUnicodeEmojiViewId = 301989891;
             imageView.setId(imageViewUnicodeEmojiViewId);
             unicodeEmojiItemInfo
                     .put("keyboardUnicodeImageview", imageViewUnicodeEmojiViewId);
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(Math.round(DensityUtil.dpFromPx(30)), Math.round(DensityUtil.dpFromPx(30)));
-            imageView.setLayoutParams(layoutParams2);
-            layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
+            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(Math.round(DensityUtil.dpFromPx(30)), Math.round(DensityUtil.dpFromPx(30)));
+            imageView.setLayoutParams(imageParams);
+            imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             imageView.setAdjustViewBounds(true);
-            imageView.setBackgroundColor(0);
+            imageView.setBackgroundColor(Color.TRANSPARENT);
             imageView.setContentDescription(null);
             imageView.setScaleType(ScaleType.CENTER_CROP);
-            linearLayout.addView(imageView);
+            cellLayout.addView(imageView);
             // Hidden by default; getView switches visibility on every bind because rows are
             // recycled.
             imageView.setVisibility(View.GONE);
-            linearLayout.setTag(unicodeEmojiItemInfo);
+            cellLayout.setTag(unicodeEmojiItemInfo);
             holder = new UnicodeEmojiHolder();
-            Map<String, Integer> unicodeEmojiItemInfoTem = (Map<String, Integer>) linearLayout.getTag();
-            holder.text = (TextView) linearLayout.findViewById(unicodeEmojiItemInfoTem.get("keyboardUnicodeEmojiItemview"));
-            holder.icon = (ImageView) linearLayout.findViewById(unicodeEmojiItemInfoTem.get("keyboardUnicodeImageview"));
+            Map<String, Integer> unicodeEmojiItemInfoTem = (Map<String, Integer>) cellLayout.getTag();
+            holder.text = (TextView) cellLayout.findViewById(unicodeEmojiItemInfoTem.get("keyboardUnicodeEmojiItemview"));
+            holder.icon = (ImageView) cellLayout.findViewById(unicodeEmojiItemInfoTem.get("keyboardUnicodeImageview"));
             // The tag changes from the id map to the holder; recycled views are read back as the
             // holder.
-            linearLayout.setTag(holder);
-            convertView = linearLayout;
+            cellLayout.setTag(holder);
+            convertView = cellLayout;
         } else {
             holder = (UnicodeEmojiHolder) convertView.getTag();
         }
