@@ -85,7 +85,7 @@ public final class EmojiSpanUtil {
 						Object span = new StickerSpan(drawable);
 						// 33 is SPAN_EXCLUSIVE_EXCLUSIVE: text typed at either edge is not covered
 						// by the span.
-						code.setSpan(span, i, nextStart, 33);
+						code.setSpan(span, i, nextStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 				}
 
