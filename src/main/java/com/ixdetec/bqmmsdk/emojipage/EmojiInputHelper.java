@@ -99,9 +99,9 @@ public final class EmojiInputHelper
 			if(editText != null)
 			{
 				// Sends only the key-down of a delete key, with meta 0, device 0, scan code 0 and
-				// flags 6.
+				// the soft-keyboard and keep-touch-mode flags.
 				editText.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL,
-						0, 0, 0, 0, 6));
+						0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
 			}
 		}
 	}
