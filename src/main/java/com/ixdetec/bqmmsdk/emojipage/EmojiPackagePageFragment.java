@@ -90,7 +90,7 @@ public class EmojiPackagePageFragment extends BaseFragment {
 					fragment.downloadButton.setEnabled(false);
 					fragment.downloadButton.setState(1);
 					fragment.downloadButton.setTextColor(ResourceHelper.getColor2(
-							"bqmm_preload_button_text_color_download", -1));
+							"bqmm_preload_button_text_color_download", Color.WHITE));
 					// If getProgress and getTotal are integer types this divides before scaling,
 					// so progress stays 0 until the task completes; the 0..1 ratio is rounded to a
 					// percentage, e.g. 0.456 becomes 46.
@@ -247,7 +247,7 @@ public class EmojiPackagePageFragment extends BaseFragment {
 			gridView.setHorizontalSpacing(1);
 			gridView.setVerticalSpacing(1);
 			gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-			gridView.setCacheColorHint(0);
+			gridView.setCacheColorHint(Color.TRANSPARENT);
 			gridView.setVerticalScrollBarEnabled(false);
 			gridView.setPadding(2, 0, 2, 0);
 			gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -303,7 +303,7 @@ public class EmojiPackagePageFragment extends BaseFragment {
 			gridView.setHorizontalSpacing(1);
 			gridView.setVerticalSpacing(1);
 			gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-			gridView.setCacheColorHint(0);
+			gridView.setCacheColorHint(Color.TRANSPARENT);
 			gridView.setVerticalScrollBarEnabled(false);
 			gridView.setPadding(5, 0, 5, 0);
 			gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
