@@ -244,7 +244,7 @@ public class EmojiPanel extends BaseFragment implements EmojiGridView.GridPositi
 			    grid.setHorizontalSpacing(1);
 			    grid.setVerticalSpacing(1);
 			    grid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-			    grid.setCacheColorHint(0);
+			    grid.setCacheColorHint(Color.TRANSPARENT);
 			    grid.setPadding(2, 0, 2, 0);
 			    grid.setBackgroundResource(android.R.color.transparent);
 			    grid.setSelector(android.R.color.transparent);
@@ -317,7 +317,7 @@ public class EmojiPanel extends BaseFragment implements EmojiGridView.GridPositi
 				grid.setHorizontalSpacing(1);
 				grid.setVerticalSpacing(1);
 				grid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-				grid.setCacheColorHint(0);
+				grid.setCacheColorHint(Color.TRANSPARENT);
 				grid.setVerticalScrollBarEnabled(false);
 				grid.setPositionListener(this);
 				grid.setPadding(5, 0, 5, 0);
@@ -379,7 +379,7 @@ public class EmojiPanel extends BaseFragment implements EmojiGridView.GridPositi
 			    grid.setHorizontalSpacing(1);
 			    grid.setVerticalSpacing(1);
 			    grid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-			    grid.setCacheColorHint(0);
+			    grid.setCacheColorHint(Color.TRANSPARENT);
 			    grid.setPadding(2, 0, 2, 0);
 			    grid.setBackgroundResource(android.R.color.transparent);
 			    grid.setSelector(android.R.color.transparent);
