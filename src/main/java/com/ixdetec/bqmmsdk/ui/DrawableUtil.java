@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -36,10 +37,10 @@ public class DrawableUtil {
     }
 
     public static StateListDrawable createTransparentSelector() {
-        Drawable defaultDrawable = createColorDrawable(0);
+        Drawable defaultDrawable = createColorDrawable(Color.TRANSPARENT);
         // Translucent ARGB: alpha 0x66 over the color 0x33b5e5.
         Drawable pressedDrawable = createColorDrawable(0x6633b5e5);
-        Drawable enabledDrawable = createColorDrawable(0);
+        Drawable enabledDrawable = createColorDrawable(Color.TRANSPARENT);
         StateListDrawable selector = new StateListDrawable();
         // StateListDrawable takes the first matching state, so the disabled entry must come before
         // the catch-all enabled entry, and focused and pressed must come before it as well.
@@ -51,9 +52,9 @@ public class DrawableUtil {
     }
 
     public static StateListDrawable createBorderedSelector() {
-        Drawable defaultDrawable = createRectDrawable(0);
+        Drawable defaultDrawable = createRectDrawable(Color.TRANSPARENT);
         Drawable pressedDrawable = createColorDrawable(0x6633b5e5);
-        Drawable enabledDrawable = createRectDrawable(0);
+        Drawable enabledDrawable = createRectDrawable(Color.TRANSPARENT);
         StateListDrawable selector = new StateListDrawable();
         selector.addState(new int[]{-android.R.attr.state_enabled}, defaultDrawable);
         selector.addState(new int[]{android.R.attr.state_focused}, pressedDrawable);
