@@ -23,7 +23,7 @@ final class DeleteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The index is read at click time; if the list has changed since binding, it can point at
         // another package.
-        EmojiPackage emojiPackage = (EmojiPackage) this.adapter.packages.get(this.position);
+        EmojiPackage emojiPackage = this.adapter.packages.get(this.position);
         // Fast repeat taps are ignored, so a single tap starts only one delete.
         if (!ConnectionUtil.isFastDoubleClick()) {
             this.adapter.progressDialog.show();
