@@ -58,7 +58,7 @@ public final class EmojiThumbAdapter extends BaseAdapter {
             // holder instead.
             Map<String, Integer> ids = (Map) convertView.getTag();
             ThumbViewHolder holder = new ThumbViewHolder();
-            holder.imageView = (ImageView) convertView.findViewById(((Integer) ids.get("keyboardimageview")).intValue());
+            holder.imageView = (ImageView) convertView.findViewById(ids.get("keyboardimageview").intValue());
             convertView.setTag(holder);
         }
         ThumbViewHolder holder = (ThumbViewHolder) convertView.getTag();
