@@ -77,7 +77,7 @@ public final class EmojiDownloadTask {
                                      + (emojiList.get(i)).getGuid()
                                      + ".png";
                 String path = (emojiList.get(i)).getThumbail();
-                String mpackid = ((Emoji) emojiList.get(i))
+                String mpackid = (emojiList.get(i))
                                          .getPackageId();
                 File cacheDir;
                 cacheDir = ConnectionUtil.getCacheDir(
@@ -88,12 +88,12 @@ public final class EmojiDownloadTask {
                 // Mode 1 records the thumbnail path for this emoji.
                 callbacks.add(new EmojiPathTask(context, emojiList.get(i), 1));
             } else {
-                String guid = ((Emoji) emojiList
+                String guid = (emojiList
                                        .get(i - emojiList.size())).getGuid();
                 String key = "IMAGE_" + guid + ".gif";
-                String path = ((Emoji) emojiList.get(i
+                String path = (emojiList.get(i
                         - emojiList.size())).getMainImage();
-                String mpackid = ((Emoji) emojiList
+                String mpackid = (emojiList
                                              .get(i - emojiList.size())).getPackageId();
                 File cacheDir;
                 cacheDir = ConnectionUtil.getCacheDir(
