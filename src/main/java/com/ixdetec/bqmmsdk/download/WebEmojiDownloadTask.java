@@ -90,7 +90,7 @@ public final class WebEmojiDownloadTask {
                               + ".png";
             }
             String path = (emojiList.get(i)).getMainImage();
-            String mpackid = ((WebEmoji) emojiList.get(i))
+            String mpackid = (emojiList.get(i))
                                      .getPackageId();
             final String packageId = mpackid;
             String cacheDir = "mmemoji_cache" + File.separator
@@ -101,7 +101,7 @@ public final class WebEmojiDownloadTask {
             notifyTask = new ResultNotifyTask(handler, path, cacheFiles,
                                               key);
             if (isgif) {
-                String guid = ((WebEmoji) emojiList.get(i)).getGuid();
+                String guid = (emojiList.get(i)).getGuid();
                 // Animated items are decoded first and then their path is recorded with mode 2;
                 // static ones only record mode 1.
                 callbacks.add(new GifDecodeTask(guid, packageId, true));
