@@ -92,7 +92,7 @@ public final class EmojiAnimationDrawable extends AnimationDrawable {
             return 0;
         // Reads the duration of the frame after the current one, matching the index that
         // loadCurrentFrame decodes. With 3 frames and frameIndex 2, it reads the entry at index 0.
-        int duration = (Integer) frames.getDelays().get(frames.getFrameCount() <= 0 ? 0 : (frameIndex + 1) % frames.getFrameCount());
+        int duration = frames.getDelays().get(frames.getFrameCount() <= 0 ? 0 : (frameIndex + 1) % frames.getFrameCount());
         return duration < 100 ? 100 : duration;
     }
 
@@ -122,14 +122,14 @@ public final class EmojiAnimationDrawable extends AnimationDrawable {
             if (emoji.isEmoji()) {
                 // Emoji decode at 80x80 and stickers at 240x240.
                 if (emoji.getMainImage() != null && emoji.getMainImage().toLowerCase().endsWith(".gif")) {
-                    bm = BitmapCacheManager.decodeBitmapFile((String) frames.getPaths().get(index), 80, 80);
+                    bm = BitmapCacheManager.decodeBitmapFile(frames.getPaths().get(index), 80, 80);
                 } else if (emoji.getMainImage() != null && emoji.getMainImage().endsWith(".png")) {
                     // For a PNG there is one frame, so the thumbnail file stands in for it.
                     bm = BitmapCacheManager.decodeBitmapFile(emoji.getPathofThumb(), 80, 80);
                 }
             } else {
                 if (emoji.getMainImage() != null && emoji.getMainImage().toLowerCase().endsWith(".gif")) {
-                    bm = BitmapCacheManager.decodeBitmapFile((String) frames.getPaths().get(index), 240, 240);
+                    bm = BitmapCacheManager.decodeBitmapFile(frames.getPaths().get(index), 240, 240);
                 } else if (emoji.getMainImage() != null) {
                     if (emoji.getPathofThumb() != null) {
                         bm = BitmapCacheManager.decodeBitmapFile(emoji.getPathofThumb(), 240, 240);
