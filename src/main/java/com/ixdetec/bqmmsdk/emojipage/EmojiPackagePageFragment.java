@@ -269,7 +269,7 @@ public class EmojiPackagePageFragment extends BaseFragment {
 			radioButton.setButtonDrawable(fragmentRadioButtonSelector);
 			RadioGroup.LayoutParams layoutParams = 
 					new RadioGroup.LayoutParams(EmojiResources.radioButtonSize, EmojiResources.radioButtonSize);
-			layoutParams.leftMargin = (int) (Math.round(DensityUtil.dpToPx(10.0F)));
+			layoutParams.leftMargin = Math.round(DensityUtil.dpToPx(10.0F));
 			// Indicators are appended and never removed, so calling showEmojis twice would add
 			// duplicate buttons and extra entries in pages.
 			radioGroup.addView(radioButton, layoutParams);
@@ -322,7 +322,7 @@ public class EmojiPackagePageFragment extends BaseFragment {
 			radioButton.setButtonDrawable(fragmentRadioButtonSelector);
 			RadioGroup.LayoutParams layoutParams = 
 					new RadioGroup.LayoutParams(EmojiResources.radioButtonSize, EmojiResources.radioButtonSize);
-			layoutParams.leftMargin = (int) (Math.round(DensityUtil.dpToPx(10.0F)));
+			layoutParams.leftMargin = Math.round(DensityUtil.dpToPx(10.0F));
 			radioGroup.addView(radioButton, layoutParams);
 			if (i == 0) {
 				radioButton.setChecked(true);
