@@ -2,6 +2,7 @@ package com.ixdetec.bqmmsdk.emojipage;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -247,9 +248,8 @@ public final class PagerSlidingTabStrip2 extends HorizontalScrollView {
 		for (int i = 0; i < tabCount; i++) {
 			if (viewPager.getAdapter() instanceof TabViewListener) {
 				Context context = getContext();
-				// Each icon tab is 50dp wide and 34dp high ("density" holds the height), with a
-				// centred 28dp square image.
-				int density = Math.round(DensityUtil.dpToPxWithApp(34));
+				// Each icon tab is 50dp wide and 34dp high, with a centred 28dp square image.
+				int iconTabHeight = Math.round(DensityUtil.dpToPxWithApp(34));
 				int tabWidth = Math.round(DensityUtil.dpToPxWithApp(50));
 				int tabImageWH = Math.round(DensityUtil.dpToPxWithApp(28));
 				// onPageSelected and TabClickListener read this tag map through getTag() to find
@@ -257,19 +257,19 @@ public final class PagerSlidingTabStrip2 extends HorizontalScrollView {
 				Map<String, Integer> viewTag = new HashMap<String, Integer>();
 
 				// 创建relativelayout
-				ViewGroup.LayoutParams relativelayoutParams;
+				ViewGroup.LayoutParams tabLayoutParams;
 
-				RelativeLayout relativelayout = new RelativeLayout(context);
-				relativelayout.setId(352321537);
+				RelativeLayout tabLayout = new RelativeLayout(context);
+				tabLayout.setId(352321537);
 				viewTag.put("tabItemRelativeLayout", 352321537);
-				relativelayoutParams = new ViewGroup.LayoutParams(
-						tabWidth, density);
-				relativelayout.setPadding(0, 0, 0, 0);
+				tabLayoutParams = new ViewGroup.LayoutParams(
+						tabWidth, iconTabHeight);
+				tabLayout.setPadding(0, 0, 0, 0);
 
 				GradientDrawable lineDrawablePressed = new GradientDrawable();
 				lineDrawablePressed.setColor(0x6633B5E5);
 				GradientDrawable lineDrawableNormal = new GradientDrawable();
-				lineDrawableNormal.setColor(0x00000000);
+				lineDrawableNormal.setColor(Color.TRANSPARENT);
 
 				// StateListDrawable uses the first matching state, so focused and pressed must
 				// come before enabled. Otherwise every enabled tab would show the transparent
@@ -284,26 +284,26 @@ public final class PagerSlidingTabStrip2 extends HorizontalScrollView {
 				stateListDrawable.addState(
 						new int[] { android.R.attr.state_enabled },
 						lineDrawableNormal);
-				relativelayout.setBackgroundDrawable(stateListDrawable);
-				relativelayout.setLayoutParams(relativelayoutParams);
+				tabLayout.setBackgroundDrawable(stateListDrawable);
+				tabLayout.setLayoutParams(tabLayoutParams);
 
 				// 创建ImageView
 				RelativeLayout.LayoutParams imageLayoutParams;
-				ImageView imgview = new ImageView(context);
-				imgview.setId(352321538);
+				ImageView tabImage = new ImageView(context);
+				tabImage.setId(352321538);
 				viewTag.put("tabItemImageView", 352321538);
 				imageLayoutParams = new RelativeLayout.LayoutParams(
 						tabImageWH, tabImageWH);
 				imageLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-				imgview.setLayoutParams(imageLayoutParams);
+				tabImage.setLayoutParams(imageLayoutParams);
 
-				relativelayout.addView(imgview);
+				tabLayout.addView(tabImage);
 
-				relativelayout.setTag(viewTag);
+				tabLayout.setTag(viewTag);
 
 				((TabViewListener) viewPager.getAdapter()).updateTab(i,
-						relativelayout);
-				tabView = relativelayout;
+						tabLayout);
+				tabView = tabLayout;
 
 				addTab(i, tabView);
 				List<EmojiPackage> packageList = EmojiPackageManager
@@ -318,7 +318,7 @@ public final class PagerSlidingTabStrip2 extends HorizontalScrollView {
 						GradientDrawable lineDrawablePressed1 = new GradientDrawable();
 						lineDrawablePressed1.setColor(ResourceHelper.getColor2(
 								"bqmm_tab_selected_color", 0x33BCBCBC));
-						relativelayout
+						tabLayout
 								.setBackgroundDrawable(lineDrawablePressed1);
 						shouldSelectInitialTab = false;
 					} else {
@@ -328,7 +328,7 @@ public final class PagerSlidingTabStrip2 extends HorizontalScrollView {
 									.setColor(ResourceHelper.getColor2(
 											"bqmm_tab_selected_color",
 											0x33BCBCBC));
-							relativelayout
+							tabLayout
 									.setBackgroundDrawable(lineDrawablePressed1);
 						}
 					}
@@ -338,7 +338,7 @@ public final class PagerSlidingTabStrip2 extends HorizontalScrollView {
 						GradientDrawable lineDrawablePressed1 = new GradientDrawable();
 						lineDrawablePressed1.setColor(ResourceHelper.getColor2(
 								"bqmm_tab_selected_color", 0x33BCBCBC));
-						relativelayout
+						tabLayout
 								.setBackgroundDrawable(lineDrawablePressed1);
 						shouldSelectInitialTab = false;
 					} else {
@@ -348,7 +348,7 @@ public final class PagerSlidingTabStrip2 extends HorizontalScrollView {
 									.setColor(ResourceHelper.getColor2(
 											"bqmm_tab_selected_color",
 											0x33BCBCBC));
-							relativelayout
+							tabLayout
 									.setBackgroundDrawable(lineDrawablePressed1);
 						}
 					}
@@ -636,25 +636,25 @@ public final class PagerSlidingTabStrip2 extends HorizontalScrollView {
 		@Override
 		public final void onPageSelected(int position) {
 			for (int i = 0; i < outer.tabCount; i++) {
-				View childAt = outer.tabsContainer.getChildAt(i);
-				RelativeLayout relativelayout = (RelativeLayout) childAt
-						.findViewById((int) ((Map<String, Integer>) childAt
+				View tabView = outer.tabsContainer.getChildAt(i);
+				RelativeLayout tabLayout = (RelativeLayout) tabView
+						.findViewById((int) ((Map<String, Integer>) tabView
 								.getTag()).get("tabItemRelativeLayout"));
 				if (i == position) {
 					GradientDrawable lineDrawablePressed = new GradientDrawable();
-					int intColor = ResourceHelper.getResourceId("color",
+					int colorResId = ResourceHelper.getResourceId("color",
 							"bqmm_tab_selected_color");
-					if (intColor == 0) {
+					if (colorResId == 0) {
 						lineDrawablePressed.setColor(0x33BCBCBC);
 					} else {
 						lineDrawablePressed.setColor(outer.getContext()
-								.getResources().getColor(intColor));
+								.getResources().getColor(colorResId));
 					}
-					relativelayout.setBackgroundDrawable(lineDrawablePressed);
+					tabLayout.setBackgroundDrawable(lineDrawablePressed);
 				} else {
 					GradientDrawable lineDrawableNormal = new GradientDrawable();
-					lineDrawableNormal.setColor(0x00000000);
-					relativelayout.setBackgroundDrawable(lineDrawableNormal);
+					lineDrawableNormal.setColor(Color.TRANSPARENT);
+					tabLayout.setBackgroundDrawable(lineDrawableNormal);
 				}
 			}
 			// Shares the selected index through EmojiResources.
