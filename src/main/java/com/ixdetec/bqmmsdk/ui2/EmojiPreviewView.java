@@ -84,15 +84,15 @@ public final class EmojiPreviewView extends TextView implements LoadCallback {
 				// A face keeps only the first entry's code and forces the big flag. For example,
 				// [["a","1"],["b","0"]] becomes [["a","2"]].
 				if (TextUtils.equals(type, "facetype")){
-					JSONArray array2 = array.getJSONArray(0);
+					JSONArray firstEntry = array.getJSONArray(0);
 					
 					array = new JSONArray();
 					
-					JSONArray array1 = new JSONArray();
-					array1.put(array2.get(0));
-					array1.put("2");
+					JSONArray faceEntry = new JSONArray();
+					faceEntry.put(firstEntry.get(0));
+					faceEntry.put("2");
 					
-					array.put(array1);
+					array.put(faceEntry);
 				}
 				
 				if (array != null) {
