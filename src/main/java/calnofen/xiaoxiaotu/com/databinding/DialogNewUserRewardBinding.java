@@ -562,7 +562,7 @@ public class DialogNewUserRewardBinding extends ViewDataBinding {
     }
 
     public static DialogNewUserRewardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (DialogNewUserRewardBinding) DataBindingUtil.<DialogNewUserRewardBinding>inflate(inflater, R.layout.dialog_new_user_reward, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<DialogNewUserRewardBinding>inflate(inflater, R.layout.dialog_new_user_reward, root, attachToRoot, bindingComponent);
     }
 
     public static DialogNewUserRewardBinding inflate(LayoutInflater inflater) {

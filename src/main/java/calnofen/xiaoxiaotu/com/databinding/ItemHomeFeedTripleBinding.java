@@ -366,7 +366,7 @@ public class ItemHomeFeedTripleBinding extends ViewDataBinding {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   public static ItemHomeFeedTripleBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-    return (ItemHomeFeedTripleBinding)DataBindingUtil.<ItemHomeFeedTripleBinding>inflate(inflater, calnofen.xiaoxiaotu.com.R.layout.item_home_feed_triple, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<ItemHomeFeedTripleBinding>inflate(inflater, calnofen.xiaoxiaotu.com.R.layout.item_home_feed_triple, root, attachToRoot, bindingComponent);
   }
   public static ItemHomeFeedTripleBinding inflate(LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -324,7 +324,7 @@ public class ItemHomeFeedVideoBinding extends ViewDataBinding {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   public static ItemHomeFeedVideoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-    return (ItemHomeFeedVideoBinding)DataBindingUtil.<ItemHomeFeedVideoBinding>inflate(inflater, calnofen.xiaoxiaotu.com.R.layout.item_home_feed_video, root, attachToRoot, bindingComponent);
+    return DataBindingUtil.<ItemHomeFeedVideoBinding>inflate(inflater, calnofen.xiaoxiaotu.com.R.layout.item_home_feed_video, root, attachToRoot, bindingComponent);
   }
   public static ItemHomeFeedVideoBinding inflate(LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());

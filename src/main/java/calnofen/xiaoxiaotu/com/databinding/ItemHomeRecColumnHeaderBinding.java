@@ -143,7 +143,7 @@ public class ItemHomeRecColumnHeaderBinding extends ViewDataBinding {
     }
 
     public static ItemHomeRecColumnHeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ItemHomeRecColumnHeaderBinding) DataBindingUtil.<ItemHomeRecColumnHeaderBinding>inflate(inflater, R.layout.item_home_rec_column_header, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemHomeRecColumnHeaderBinding>inflate(inflater, R.layout.item_home_rec_column_header, root, attachToRoot, bindingComponent);
     }
 
     public static ItemHomeRecColumnHeaderBinding inflate(LayoutInflater inflater) {

@@ -159,7 +159,7 @@ public class ItemHomeZmAdBinding extends ViewDataBinding {
     }
 
     public static ItemHomeZmAdBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ItemHomeZmAdBinding) DataBindingUtil.<ItemHomeZmAdBinding>inflate(inflater, R.layout.item_home_zm_ad, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemHomeZmAdBinding>inflate(inflater, R.layout.item_home_zm_ad, root, attachToRoot, bindingComponent);
     }
 
     public static ItemHomeZmAdBinding inflate(LayoutInflater inflater) {

@@ -220,7 +220,7 @@ public class ItemHomeZmAdTripleBinding extends ViewDataBinding {
     }
 
     public static ItemHomeZmAdTripleBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ItemHomeZmAdTripleBinding) DataBindingUtil.<ItemHomeZmAdTripleBinding>inflate(inflater, R.layout.item_home_zm_ad_triple, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemHomeZmAdTripleBinding>inflate(inflater, R.layout.item_home_zm_ad_triple, root, attachToRoot, bindingComponent);
     }
 
     public static ItemHomeZmAdTripleBinding inflate(LayoutInflater inflater) {

@@ -160,7 +160,7 @@ public class ItemImageSdkFilterModeBinding extends ViewDataBinding {
     }
 
     public static ItemImageSdkFilterModeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ItemImageSdkFilterModeBinding) DataBindingUtil.<ItemImageSdkFilterModeBinding>inflate(inflater, R.layout.item_image_sdk_filter_mode, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemImageSdkFilterModeBinding>inflate(inflater, R.layout.item_image_sdk_filter_mode, root, attachToRoot, bindingComponent);
     }
 
     public static ItemImageSdkFilterModeBinding inflate(LayoutInflater inflater) {

@@ -140,7 +140,7 @@ public class ItemMediaRecorderFilterModeBinding extends android.databinding.View
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static calnofen.xiaoxiaotu.com.databinding.ItemMediaRecorderFilterModeBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (calnofen.xiaoxiaotu.com.databinding.ItemMediaRecorderFilterModeBinding)android.databinding.DataBindingUtil.<calnofen.xiaoxiaotu.com.databinding.ItemMediaRecorderFilterModeBinding>inflate(inflater, calnofen.xiaoxiaotu.com.R.layout.item_media_recorder_filter_mode, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<calnofen.xiaoxiaotu.com.databinding.ItemMediaRecorderFilterModeBinding>inflate(inflater, calnofen.xiaoxiaotu.com.R.layout.item_media_recorder_filter_mode, root, attachToRoot, bindingComponent);
     }
     public static calnofen.xiaoxiaotu.com.databinding.ItemMediaRecorderFilterModeBinding inflate(android.view.LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

@@ -252,7 +252,7 @@ public class ItemMensesColumns1Binding extends android.databinding.ViewDataBindi
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static calnofen.xiaoxiaotu.com.databinding.ItemMensesColumns1Binding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (calnofen.xiaoxiaotu.com.databinding.ItemMensesColumns1Binding)android.databinding.DataBindingUtil.<calnofen.xiaoxiaotu.com.databinding.ItemMensesColumns1Binding>inflate(inflater, calnofen.xiaoxiaotu.com.R.layout.item_menses_columns1, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<calnofen.xiaoxiaotu.com.databinding.ItemMensesColumns1Binding>inflate(inflater, calnofen.xiaoxiaotu.com.R.layout.item_menses_columns1, root, attachToRoot, bindingComponent);
     }
     public static calnofen.xiaoxiaotu.com.databinding.ItemMensesColumns1Binding inflate(android.view.LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

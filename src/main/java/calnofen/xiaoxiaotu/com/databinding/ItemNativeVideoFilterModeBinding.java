@@ -140,7 +140,7 @@ public class ItemNativeVideoFilterModeBinding extends android.databinding.ViewDa
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static calnofen.xiaoxiaotu.com.databinding.ItemNativeVideoFilterModeBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (calnofen.xiaoxiaotu.com.databinding.ItemNativeVideoFilterModeBinding)android.databinding.DataBindingUtil.<calnofen.xiaoxiaotu.com.databinding.ItemNativeVideoFilterModeBinding>inflate(inflater, calnofen.xiaoxiaotu.com.R.layout.item_native_video_filter_mode, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<calnofen.xiaoxiaotu.com.databinding.ItemNativeVideoFilterModeBinding>inflate(inflater, calnofen.xiaoxiaotu.com.R.layout.item_native_video_filter_mode, root, attachToRoot, bindingComponent);
     }
     public static calnofen.xiaoxiaotu.com.databinding.ItemNativeVideoFilterModeBinding inflate(android.view.LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

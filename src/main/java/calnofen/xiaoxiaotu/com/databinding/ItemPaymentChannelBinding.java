@@ -189,7 +189,7 @@ public class ItemPaymentChannelBinding extends android.databinding.ViewDataBindi
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static calnofen.xiaoxiaotu.com.databinding.ItemPaymentChannelBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (calnofen.xiaoxiaotu.com.databinding.ItemPaymentChannelBinding)android.databinding.DataBindingUtil.<calnofen.xiaoxiaotu.com.databinding.ItemPaymentChannelBinding>inflate(inflater, calnofen.xiaoxiaotu.com.R.layout.item_payment_channel, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<calnofen.xiaoxiaotu.com.databinding.ItemPaymentChannelBinding>inflate(inflater, calnofen.xiaoxiaotu.com.R.layout.item_payment_channel, root, attachToRoot, bindingComponent);
     }
     public static calnofen.xiaoxiaotu.com.databinding.ItemPaymentChannelBinding inflate(android.view.LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

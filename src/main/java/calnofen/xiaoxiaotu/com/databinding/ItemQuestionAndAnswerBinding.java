@@ -159,7 +159,7 @@ public class ItemQuestionAndAnswerBinding extends android.databinding.ViewDataBi
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static calnofen.xiaoxiaotu.com.databinding.ItemQuestionAndAnswerBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (calnofen.xiaoxiaotu.com.databinding.ItemQuestionAndAnswerBinding)android.databinding.DataBindingUtil.<calnofen.xiaoxiaotu.com.databinding.ItemQuestionAndAnswerBinding>inflate(inflater, calnofen.xiaoxiaotu.com.R.layout.item_question_and_answer, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<calnofen.xiaoxiaotu.com.databinding.ItemQuestionAndAnswerBinding>inflate(inflater, calnofen.xiaoxiaotu.com.R.layout.item_question_and_answer, root, attachToRoot, bindingComponent);
     }
     public static calnofen.xiaoxiaotu.com.databinding.ItemQuestionAndAnswerBinding inflate(android.view.LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

@@ -565,7 +565,7 @@ public class SnsItemSquareTimelineBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static SnsItemSquareTimelineBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (SnsItemSquareTimelineBinding)DataBindingUtil.<SnsItemSquareTimelineBinding>inflate(inflater, R.layout.sns_item_square_timeline, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<SnsItemSquareTimelineBinding>inflate(inflater, R.layout.sns_item_square_timeline, root, attachToRoot, bindingComponent);
     }
     public static SnsItemSquareTimelineBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
