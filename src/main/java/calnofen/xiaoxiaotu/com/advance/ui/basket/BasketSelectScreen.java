@@ -187,7 +187,7 @@ public class BasketSelectScreen extends BaseActivity implements View.OnClickList
                 LogUtil.d(TAG, "onItemClick--->onItemClick=" + position);
                 // Icon id 2 marks the menses tool whatever its name. It opens the main screen when
                 // stored records exist, and the init screen when none do.
-                BasketItemNode node1 = (BasketItemNode) selectedAdapter.getItem(position);
+                BasketItemNode node1 = selectedAdapter.getItem(position);
                 int icon1 = node1.getIconResourceId();
                 if (!manageMode) {
                     if (icon1 == 2) {

@@ -401,7 +401,7 @@ public class ShowDiaryScreenActivity extends BaseActivity implements View.OnClic
                         for (int i = 0; i < checkedCount; i++) {
                             // Entries are read by index with valueAt, so the order follows the
                             // checked-node keys, not the list order.
-                            node = (LocalDiaryNode) showDiaryAdapter.getCheckedDiaryNodes().valueAt(i);
+                            node = showDiaryAdapter.getCheckedDiaryNodes().valueAt(i);
                             node.setBookId(note.getId());
                             diaryStorage.synchronousUpdate(node); // 修改日记书本id
                         }
@@ -627,7 +627,7 @@ public class ShowDiaryScreenActivity extends BaseActivity implements View.OnClic
             // Position 0 is the list header, so diary rows are read at position - 1; taps outside
             // editing mode do nothing here.
             if (editing && position > 0) {
-                LocalDiaryNode node = (LocalDiaryNode) showDiaryAdapter.getmNodes().get(position - 1);
+                LocalDiaryNode node = showDiaryAdapter.getmNodes().get(position - 1);
                 if (showDiaryAdapter.getCheckedDiaryNodes() != null) {
                     // Toggles selection keyed by the diary id: a checked node is removed, an
                     // unchecked one appended.

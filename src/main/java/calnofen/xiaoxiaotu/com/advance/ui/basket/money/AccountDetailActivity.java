@@ -169,7 +169,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 		{
 			// Only the first attachment is shown. A local file is preferred, otherwise the server
 			// path is prefixed with the image host.
-			imagePath = (String) attachments.getList().get(0);
+			imagePath = attachments.getList().get(0);
 			LogUtil.d(TAG, "path=" + imagePath);
 			
 			if(FileUtil.doesExisted(imagePath))

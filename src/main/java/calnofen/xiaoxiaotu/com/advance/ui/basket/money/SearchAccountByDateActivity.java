@@ -285,7 +285,7 @@ public class SearchAccountByDateActivity extends BaseActivity implements View.On
 
     @Override
     public View getPinnedHeader() {
-        View headerView = (View) View.inflate(SearchAccountByDateActivity.this, R.layout.cnt_account_expand_group_item,
+        View headerView = View.inflate(SearchAccountByDateActivity.this, R.layout.cnt_account_expand_group_item,
                 null);
         headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         // The new header view is registered for skinning so it follows the current theme.

@@ -113,7 +113,7 @@ public class TypeEditActivity extends BaseActivity implements View.OnClickListen
             adapter.notifyDataSetChanged();
             return;
         }
-        NewCustomDialog.showDialog(this, null, "确定要删除" + ((AccountTypeNode) adapter.getAccountTypeNodes().get(deletePosition)).getTypeName() + "分类吗?", getResources().getString(R.string.dialog_ok), getResources().getString(R.string.dialog_cancel), false, NewCustomDialog.DIALOG_TYPE.FAILIURE, deleteConfirmListener);
+        NewCustomDialog.showDialog(this, null, "确定要删除" + adapter.getAccountTypeNodes().get(deletePosition).getTypeName() + "分类吗?", getResources().getString(R.string.dialog_ok), getResources().getString(R.string.dialog_cancel), false, NewCustomDialog.DIALOG_TYPE.FAILIURE, deleteConfirmListener);
     }
 
     private DialogListener.DialogInterfaceListener deleteConfirmListener = new DialogListener.DialogInterfaceListener() {
@@ -132,7 +132,7 @@ public class TypeEditActivity extends BaseActivity implements View.OnClickListen
      * 删除分类
      */
     private void deleteType() {
-        AccountTypeNode typeNode = (AccountTypeNode) adapter.getAccountTypeNodes().get(deletePosition);
+        AccountTypeNode typeNode = adapter.getAccountTypeNodes().get(deletePosition);
         // The type is only marked hidden and stored back, not erased from storage.
         typeNode.setHide(1);
         if (accountTypeStorage.synchronousUpdate(typeNode)) {

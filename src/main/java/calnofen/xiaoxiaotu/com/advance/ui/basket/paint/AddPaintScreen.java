@@ -291,7 +291,7 @@ public class AddPaintScreen extends BaseActivity implements View.OnClickListener
 				SelectedImages images = (SelectedImages) data.getExtras().get(
 						"select_result");
 				if (null != images && images.getCount() != 0) {
-					bgImagePath = (String) images.getGestureList().get(0);
+					bgImagePath = images.getGestureList().get(0);
 					setBgImage(bgImagePath);
 				}
 				break;
@@ -583,7 +583,7 @@ public class AddPaintScreen extends BaseActivity implements View.OnClickListener
 		boolean isVisible = false;
 		Iterator<Map.Entry<Integer, View>> iter = toolViews.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<Integer, View> entry = (Map.Entry<Integer, View>) iter
+			Map.Entry<Integer, View> entry = iter
 					.next();
 			if (entry.getValue().getVisibility() == View.VISIBLE) {
 				isVisible = true;
@@ -599,7 +599,7 @@ public class AddPaintScreen extends BaseActivity implements View.OnClickListener
 				.iterator();
 		/* 遍历 */
 		while (iterator.hasNext()) {
-			Map.Entry<Integer, View> entry = (Map.Entry<Integer, View>) iterator
+			Map.Entry<Integer, View> entry = iterator
 					.next();
 			int code = Integer.parseInt(entry.getKey().toString());
 			if (code != except) {

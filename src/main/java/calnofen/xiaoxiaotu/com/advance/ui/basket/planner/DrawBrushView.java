@@ -502,7 +502,7 @@ public class DrawBrushView extends View {
                 paint.setAlpha(alpha);
                 paint.setStrokeWidth(stroke);
                 for (int i = 0; i < size; i++) {
-                    BrushPointNode brushPointNode = (BrushPointNode) nitePenNode.getPointBitmapList().get(i);
+                    BrushPointNode brushPointNode = nitePenNode.getPointBitmapList().get(i);
                     float x = brushPointNode.getX();
                     float y = brushPointNode.getY();
                     if (i == 0) {
@@ -523,7 +523,7 @@ public class DrawBrushView extends View {
                 }
                 int index = 0;
                 for (int i = 0; i < node.getPointBitmapList().size(); i++) {
-                    BrushPointNode bitmapIndex = (BrushPointNode) node.getPointBitmapList().get(i);
+                    BrushPointNode bitmapIndex = node.getPointBitmapList().get(i);
                     if (paintBitMaps[index] == null)
                         return;
                     cacheCanvas.drawBitmap(paintBitMaps[index], bitmapIndex.getX(), bitmapIndex.getY(), null);
@@ -546,7 +546,7 @@ public class DrawBrushView extends View {
         if (brushPointNodes == null || brushPointNodes.getPointBitmapList() == null || brushPointNodes.getPointBitmapList().size() <= 0) return;
         List<BrushPointNodes> brushNodes = new ArrayList<>();
         for (int i = 0; i < brushPointNodes.getPointBitmapList().size(); i++) {
-            BrushPointNodes node = (BrushPointNodes) brushPointNodes.getPointBitmapList().get(i);
+            BrushPointNodes node = brushPointNodes.getPointBitmapList().get(i);
             LogUtil.d(logTag,"初始化=="+ node.toString());
             String t = node.getT();
             if ("nitepen".equals(t)){
@@ -646,7 +646,7 @@ public class DrawBrushView extends View {
             paint.setAlpha(alpha);
             paint.setStrokeWidth(stroke);
             for (int i = 0; i < size; i++) {
-                BrushPointNode brushPointNodes = (BrushPointNode) nitePenNode.getPointBitmapList().get(i);
+                BrushPointNode brushPointNodes = nitePenNode.getPointBitmapList().get(i);
                 float x = brushPointNodes.getX();
                 float y = brushPointNodes.getY();
                 if (i == 0) {
@@ -666,7 +666,7 @@ public class DrawBrushView extends View {
             Bitmap[] paintBitMaps = brushPointNode.getBrushBitmaps();
             int index = 0;
             for (int i = 0; i < brushPointNode.getPointBitmapList().size(); i++) {
-                BrushPointNode brushPointBeanNode = (BrushPointNode) brushPointNode.getPointBitmapList().get(i);
+                BrushPointNode brushPointBeanNode = brushPointNode.getPointBitmapList().get(i);
                 cacheCanvas.drawBitmap(paintBitMaps[index], brushPointBeanNode.getX(), brushPointBeanNode.getY(), null);
                 if (index + 1 < paintBitMaps.length) {
                     index++;

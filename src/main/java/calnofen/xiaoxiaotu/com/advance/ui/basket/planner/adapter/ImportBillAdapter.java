@@ -82,7 +82,7 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 			{
 				if ((childData.get(arg0) != null) && (childData.get(arg0).size() > arg1))
 				{
-					AccountBookNode node = (AccountBookNode) childData.get(arg0).get(arg1);
+					AccountBookNode node = childData.get(arg0).get(arg1);
 					int type = node.getMoney_type();
 					double money = node.getPrice();
 					String content = node.getContent();

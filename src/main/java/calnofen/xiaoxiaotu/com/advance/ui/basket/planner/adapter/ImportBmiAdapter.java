@@ -106,7 +106,7 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 			{
 				if ((childData.get(arg0) != null) && (childData.get(arg0).size() > arg1))
 				{
-					BmiNode bmi = (BmiNode) childData.get(arg0).get(arg1);
+					BmiNode bmi = childData.get(arg0).get(arg1);
 					// The weight is rounded to one decimal, then parsed back to a float for the kg
 					// string.
 					float weight = Float.parseFloat(formatter.format(bmi.getWeight()));

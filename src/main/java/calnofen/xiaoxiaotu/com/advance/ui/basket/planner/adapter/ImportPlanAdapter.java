@@ -79,7 +79,7 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 			{
 				if ((childData.get(arg0) != null) && (childData.get(arg0).size() > arg1))
 				{
-					PlanNode node = (PlanNode) childData.get(arg0).get(arg1);
+					PlanNode node = childData.get(arg0).get(arg1);
 					String content = node.getContent();
 
 					holder.content.setText(content);

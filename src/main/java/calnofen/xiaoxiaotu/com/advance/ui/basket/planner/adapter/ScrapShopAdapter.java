@@ -521,7 +521,7 @@ public class ScrapShopAdapter extends RecyclerView.Adapter {
             buyLayout = (PinkCornerView) itemView.findViewById(R.id.sticker_detail_buy_lay);
             buyText = (TextView) itemView.findViewById(R.id.sticker_detail_buy_txt);
             loadingBar = (android.widget.ProgressBar) itemView.findViewById(R.id.sns_loading);
-            line = (View) itemView.findViewById(R.id.home_line);
+            line = itemView.findViewById(R.id.home_line);
             pluginView = (SelectPlannerPluginView) itemView.findViewById(R.id.select_plugin_view);
             vipImg= (ImageView) itemView.findViewById(R.id.ivVip);
         }

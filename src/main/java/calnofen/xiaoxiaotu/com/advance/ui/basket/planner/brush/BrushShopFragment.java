@@ -179,7 +179,7 @@ public class BrushShopFragment extends BaseFragment implements BrushContract.IVi
             // The highlighter list is only inserted if the first group is not already a
             // highlighter, which stops duplicates on reload. An empty list throws and is caught,
             // leaving the data as it was.
-            if (!((BrushNode) this.brushNodes.get(0).getBrushNodes().get(0)).isHighLighter()) {
+            if (!this.brushNodes.get(0).getBrushNodes().get(0).isHighLighter()) {
                 this.brushNodes.addAll(0, brushNodes);
                 this.shopNodes.addAll(0, shopNodes);
                 adapter.setBrushData(this.brushNodes, this.shopNodes);

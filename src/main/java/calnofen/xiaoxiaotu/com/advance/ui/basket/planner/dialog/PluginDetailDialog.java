@@ -161,7 +161,7 @@ public class PluginDetailDialog extends Dialog implements View.OnClickListener,H
 				DownPluginManagerAsyncTask task = new DownPluginManagerAsyncTask(context, handler);
 				// The downloaded result is passed on as a string. The task reports back to
 				// handleMessage with 5137 on success or 5138 on failure.
-				task.execute((String) response.getObject().toString());
+				task.execute(response.getObject().toString());
 			}
 			
 			@Override

@@ -202,7 +202,7 @@ public class StickerDetailDialog extends Dialog implements Handler.Callback, Vie
         // Subscribes call() to the bus for payment results. dismiss() removes the subscription.
         busSubscription = RxBus.initRxBus(busSubscription, this);
         // Kept for the enter animation in onStart().
-        dialogLayout = (View) getWindow().getDecorView().findViewById(R.id.sticker_detail_dialog_lay);
+        dialogLayout = getWindow().getDecorView().findViewById(R.id.sticker_detail_dialog_lay);
         this.useText = (TextView) findViewById(R.id.use_tv);
         // Clicks on this view reach onClick's default branch and do nothing.
         findViewById(R.id.sticker_detail_lay).setOnClickListener(this);

@@ -168,7 +168,7 @@ public class MyFrameFragment extends BaseFragment implements View.OnClickListene
 
         // Inflated against container but not attached to it; the adapter shows it as its header
         // row.
-        headerView = (View) inflater.inflate(R.layout.sticker_history_layout, container, false);
+        headerView = inflater.inflate(R.layout.sticker_history_layout, container, false);
         RelativeLayout frame_history_layout = (RelativeLayout) headerView.findViewById(R.id.frame_history_lay);
         frame_history_layout.setVisibility(View.VISIBLE);
 

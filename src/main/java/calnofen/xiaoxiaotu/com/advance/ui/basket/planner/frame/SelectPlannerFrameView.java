@@ -199,11 +199,11 @@ public class SelectPlannerFrameView extends LinearLayout implements ViewPager.On
         //最后一页可能不满
         if ((pageIndex + 1) * this.columns > nodes.size()) {
             for (int i = pageIndex * this.columns; i < nodes.size(); i++) {
-                pageNodes.add((FrameNode) nodes.get(i));
+                pageNodes.add(nodes.get(i));
             }
         } else {
             for (int i = pageIndex * this.columns; i < (pageIndex + 1) * this.columns; i++) {
-                pageNodes.add((FrameNode) nodes.get(i));
+                pageNodes.add(nodes.get(i));
             }
         }
 

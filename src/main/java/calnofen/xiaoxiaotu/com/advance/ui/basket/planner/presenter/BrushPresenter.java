@@ -71,9 +71,9 @@ public class BrushPresenter implements BrushContract.IPresenter {
                     shopNodes = new ArrayList();
 
                     for (int i = 0; i < shopNodesResponse.getPlannerShopNodes().size(); i++) {
-                        PlannerShopNodes nodes = (PlannerShopNodes) shopNodesResponse.getPlannerShopNodes().get(i);
+                        PlannerShopNodes nodes = shopNodesResponse.getPlannerShopNodes().get(i);
                         for (int m = 0; m < nodes.getPlannerShopNode().size(); m++) {
-                            PlannerShopNode node = (PlannerShopNode) nodes.getPlannerShopNode().get(m);
+                            PlannerShopNode node = nodes.getPlannerShopNode().get(m);
                             BrushNodes brush = node.toBrushNodes();
                             // A cached brush with the same id replaces the generated node and
                             // marks the shop entry as present.

@@ -150,7 +150,7 @@ public class PlannerUtil {
 	 * is multiplied by page.
 	 */
 	public static int getRealAddPageHeight(Context context, int page) {
-		return (int) (SystemUtil.getScreenSize(context)[1] - PlannerUtil.getTopHeight(context)) + (int) (PlannerUtil.standardCenterHeight * PlannerUtil.getWidthRatio(context)) * page;
+		return SystemUtil.getScreenSize(context)[1] - PlannerUtil.getTopHeight(context) + (int) (PlannerUtil.standardCenterHeight * PlannerUtil.getWidthRatio(context)) * page;
 	}
 
 	/**
@@ -170,8 +170,8 @@ public class PlannerUtil {
 			if (plannerNodes != null && plannerNodes.getPlannerNodes() != null) {
 				ArrayList<PlannerNode> planners = new ArrayList<PlannerNode>();
 				for (int i = 0; i < plannerNodes.getPlannerNodes().size(); i++) {
-					if (((PlannerNode) plannerNodes.getPlannerNodes().get(i)).getDemoId() != demoId) {
-						planners.add((PlannerNode) plannerNodes.getPlannerNodes().get(i));
+					if (plannerNodes.getPlannerNodes().get(i).getDemoId() != demoId) {
+						planners.add(plannerNodes.getPlannerNodes().get(i));
 					}
 				}
 				plannerNodes.setPlannerNodes(planners);

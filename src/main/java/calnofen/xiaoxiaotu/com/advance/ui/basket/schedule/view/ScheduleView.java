@@ -316,7 +316,7 @@ public class ScheduleView extends View{
 		
 		String courseName = addCourseNode.getColorNode().getCourse_name();
 		
-		int width = (int) (dayWidth - textPadding);
+		int width = dayWidth - textPadding;
 		// 0 = name, room and teacher; 1 = name and room; 2 = name and teacher; 3 = name only.
 		int[] detailLevels = new int[] {0, 1, 2, 3};
 		
