@@ -686,7 +686,7 @@ public class DiaryDetailActivity extends BaseActivity implements
                 if (snsVoiceList != null && snsVoiceList.getSnsAttachments() != null && snsVoiceList.getCount() > 0) {
                     // Only the first voice attachment is copied for sharing. If the list is empty,
                     // audioPath keeps the value from an earlier share, or null.
-                    voiceAttachment = ((SnsAttachment) snsVoiceList.getSnsAttachments().get(0)).toCopy();
+                    voiceAttachment = snsVoiceList.getSnsAttachments().get(0).toCopy();
                     audioPath = voiceAttachment.getAttachmentPath();
                 }
                 task.changeAudio(audioPath, snsDiary.getSnsVoiceList());

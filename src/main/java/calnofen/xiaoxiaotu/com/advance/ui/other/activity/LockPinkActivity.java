@@ -171,7 +171,7 @@ public class LockPinkActivity extends BaseActivity implements View.OnClickListen
         private Context context;
 
         protected Object doInBackground(Object[] params) {
-            String[] str = (String[]) ((String[]) params);
+            String[] str = (String[]) params;
             return this.fetchResult(str);
         }
 

@@ -360,7 +360,7 @@ public class RoleRecordAccountView extends RelativeLayout
 
         for (int i = 0; i < account.size(); i++) {
             AccountBookNode node = account.get(i);
-            float price = (float) node.getPrice();
+            float price = node.getPrice();
             float number = node.getNumber();
 
             if (node.getMoney_type() == 1) {

@@ -120,7 +120,7 @@ public class SnsCommentActivity extends BaseActivity implements
 					// the raw node for floor replies, or the node alone.
 					intent.putExtra("object2", isChildComment);
 					if (isChildComment) {
-						ChildCommentBean childCommentBean = (ChildCommentBean) PinkJSON
+						ChildCommentBean childCommentBean = PinkJSON
 								.parseObject(response.getResult(),
 										ChildCommentBean.class);
 						intent.putExtra("object", childCommentBean);

@@ -213,7 +213,7 @@ public class SnsGroupChatNameActivity extends BaseActivity implements View.OnCli
                     }
 
                     // Only the first picked image is used as the cover.
-                    selectedCoverPath = (String) selectedImagesBundle.getGestureList().get(0);
+                    selectedCoverPath = selectedImagesBundle.getGestureList().get(0);
 
                     ImageLoaderManager.getInstance().displayImage("file://" + selectedCoverPath, groupPortrait);
 

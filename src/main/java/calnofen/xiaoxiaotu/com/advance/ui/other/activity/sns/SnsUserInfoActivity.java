@@ -366,7 +366,7 @@ public class SnsUserInfoActivity extends BaseActivity implements ViewPager.OnPag
                 verifiedTopLayout.setVisibility(View.VISIBLE);
                 float alpha = bannerOffset / HomeFragment.SHOW_TOP_BAR_DISTANCE;
                 verifiedTopLayout.setAlpha(alpha);
-            } else if (bannerOffset <= (float) HomeFragment.SHOW_TOP_BAR_DISTANCE * 15) {
+            } else if (bannerOffset <= HomeFragment.SHOW_TOP_BAR_DISTANCE * 15) {
                 verifiedTopLayout.setVisibility(View.VISIBLE);
                 verifiedTopLayout.setAlpha(1.0F);
             }

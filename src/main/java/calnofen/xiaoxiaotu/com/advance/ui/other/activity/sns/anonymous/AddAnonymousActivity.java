@@ -157,7 +157,7 @@ public class AddAnonymousActivity extends BaseActivity implements View.OnClickLi
         XxtBitmapUtil.setViewHeight(backgroundMask, height);
         // The edit box starts 26dp below the vertical middle of the 16:9 box and is 30dp narrower
         // than the screen.
-        XxtBitmapUtil.setViewLay(contentEdit, (int) (height / 2)
+        XxtBitmapUtil.setViewLay(contentEdit, height / 2
                 + DensityUtils.dp2px(this, 26), size[0]
                 - DensityUtils.dp2px(this, 30));
         // backgroundValue must hold at least two comma-separated color strings here. Fewer throws
@@ -420,7 +420,7 @@ public class AddAnonymousActivity extends BaseActivity implements View.OnClickLi
                     // the background unchanged.
                     SelectedImages selectedImages = (SelectedImages) data.getExtras().get("select_result");
                     if (selectedImages != null && selectedImages.getCount() != 0) {
-                        String imagePath = (String) selectedImages.getGestureList().get(0);
+                        String imagePath = selectedImages.getGestureList().get(0);
                         backgroundType = "image";
                         backgroundValue = imagePath;
 

@@ -283,7 +283,7 @@ public class SnsMyFavoriteTopicFragment extends BaseFragment implements Recycler
         if (topicNode.getSnsAttachments() != null && topicNode.getSnsAttachments().getSnsAttachments() != null
                 && !topicNode.getSnsAttachments().getSnsAttachments().isEmpty()
                 && topicNode.getSnsAttachments().getSnsAttachments().get(0) != null) {
-            url = UrlUtil.getUrl(((SnsAttachment) topicNode.getSnsAttachments().getSnsAttachments().get(0)).getAttachmentPath(), "http://img.example");
+            url = UrlUtil.getUrl(topicNode.getSnsAttachments().getSnsAttachments().get(0).getAttachmentPath(), "http://img.example");
         }
         ShareNode shareNode = new ShareNode();
         // The deep link carries the topic, author and group ids as query parameters.

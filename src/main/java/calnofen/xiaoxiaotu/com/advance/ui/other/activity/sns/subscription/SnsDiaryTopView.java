@@ -189,7 +189,7 @@ public class SnsDiaryTopView extends RelativeLayout implements View.OnClickListe
         detailDisplayLayout = (LinearLayout) findViewById(R.id.diary_detail_display);
 
         titleText = (TextView) findViewById(R.id.diary_title_tv);
-        detailLine = (View) findViewById(R.id.sns_diary_detail_line);
+        detailLine = findViewById(R.id.sns_diary_detail_line);
         audioView = (PlayAudioView) findViewById(R.id.play_audio_view);
         contentView = (SmileyImageView) findViewById(R.id.diary_content_view);
 
@@ -396,7 +396,7 @@ public class SnsDiaryTopView extends RelativeLayout implements View.OnClickListe
         if (diaryNode.getDiaryTopicNodes() != null && diaryNode.getDiaryTopicNodes().getListNodes() != null
             && diaryNode.getDiaryTopicNodes().getListNodes().size() > 0
             && diaryNode.getDiaryTopicNodes().getListNodes().get(0) != null) {
-            topicNameText.setText(((DiaryTopicMode) diaryNode.getDiaryTopicNodes().getListNodes().get(0)).getName());
+            topicNameText.setText(diaryNode.getDiaryTopicNodes().getListNodes().get(0).getName());
             topicImage.setVisibility(View.VISIBLE);
         }
 

@@ -428,7 +428,7 @@ public class FeedActionPanelActivity extends BaseActivity implements TextWatcher
 								try {
 									JSONObject json = new JSONObject(response.getResult());
 									JSONObject comment_info = json.optJSONObject("comment_info");
-									childComment = (ChildCommentBean) PinkJSON.parseObject(comment_info.toString(), ChildCommentBean.class);
+									childComment = PinkJSON.parseObject(comment_info.toString(), ChildCommentBean.class);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}

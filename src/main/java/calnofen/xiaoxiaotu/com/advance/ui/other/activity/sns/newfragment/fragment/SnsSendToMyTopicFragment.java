@@ -215,7 +215,7 @@ public class SnsSendToMyTopicFragment extends BaseFragment implements OnRecycler
             // container, its list, its size and the first element keep a topic without those from
             // failing here.
             if (topic.getSnsAttachments() != null && topic.getSnsAttachments().getSnsAttachments() != null && !topic.getSnsAttachments().getSnsAttachments().isEmpty() && topic.getSnsAttachments().getSnsAttachments().get(0) != null) {
-                img = UrlUtil.getUrl(((SnsAttachment) topic.getSnsAttachments().getSnsAttachments().get(0)).getAttachmentPath(), "http://img.images.example");
+                img = UrlUtil.getUrl(topic.getSnsAttachments().getSnsAttachments().get(0).getAttachmentPath(), "http://img.images.example");
             }
             //分享帖子
             String action = "pinksns://group/topic?tid=" + topic.getTid() + "&uid=" + topic.getUid() + "&gid=" + topic.getGid();

@@ -173,7 +173,7 @@ public class ShareUtil {
 
         if (node.getVideoNodes() != null && node.getVideoNodes().getVideoNodes() != null && node.getVideoNodes().getVideoNodes().size() > 0) {
             //有视频
-            String paths = ((VideoNode) node.getVideoNodes().getVideoNodes().get(0)).getInfo();  //sdf808e48f-b2c3-4d8e-a5db-bfa4b8ba3a39,2010.mp4
+            String paths = node.getVideoNodes().getVideoNodes().get(0).getInfo();  //sdf808e48f-b2c3-4d8e-a5db-bfa4b8ba3a39,2010.mp4
             // Info has the form "prefix,name.mp4"; with no comma, lastIndexOf gives -1 and the
             // whole string becomes the name. Example "abc,2010.mp4" gives "2010.mp4".
             int cutPoint = paths.lastIndexOf(",");
@@ -221,7 +221,7 @@ public class ShareUtil {
                 && shareSns.getSnsVideoList().getSnsAttachments().size() > 0
                 && shareSns.getSnsVideoList().getSnsAttachments().get(0) != null) {
 
-            SnsAttachment att = (SnsAttachment) shareSns.getSnsVideoList().getSnsAttachments().get(0);
+            SnsAttachment att = shareSns.getSnsVideoList().getSnsAttachments().get(0);
             String path = "http://img.diary-host.example"
                     + VideoUtils.getInfoThumbPath(att);  //截图
             shareNode.setImageUrl(path);

@@ -499,7 +499,7 @@ public class FmCenterLrcPlayView extends RelativeLayout
 		if (null == radioInfo || TextUtils.isEmpty(radioInfo.getStart_time()) || TextUtils.isEmpty(radioInfo.getEnd_time()) || TextUtils.isEmpty(radioInfo.getAudio_duration())) {
 			return positionTime;
 		} else {
-			long systemTime = (long) (FApplication.mServerTime/1000);//服务器当前时间
+			long systemTime = FApplication.mServerTime/1000;//服务器当前时间
 			long startTime = Long.valueOf(radioInfo.getStart_time());//开始位置
 			long audioDuration = Long.valueOf(radioInfo.getAudio_duration());
 			if(systemTime == 0 || audioDuration == 0){
