@@ -37,7 +37,7 @@ public class PlannerLocalFrameAdapter extends BaseAdapter{
 	@Override
 	public Object getItem(int position) {
 		// No bounds check, so a position past the end throws.
-		return (tagNodes !=null) ? (TagNode)tagNodes.get(position) : null;
+		return (tagNodes !=null) ? tagNodes.get(position) : null;
 	}
 
 	@Override

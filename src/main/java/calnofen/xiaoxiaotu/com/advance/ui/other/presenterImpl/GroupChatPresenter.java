@@ -516,7 +516,7 @@ public class GroupChatPresenter implements GroupChatContract.IPresenter {
         node.setAttribute(groupChatNode.getAttribute());
         // Only the first cover entry is used, and it is cast to String.
         if (groupChatNode.getCover() != null && groupChatNode.getCover().size() > 0) {
-            node.setCover((String) groupChatNode.getCover().get(0));
+            node.setCover(groupChatNode.getCover().get(0));
         }
         node.setName(groupChatNode.getName());
 

@@ -696,7 +696,7 @@ public class SubscriptionPresenter implements SubscriptionContract.IPresenter {
                                 diary.getSnsVideoList().getSnsAttachments().get(0) != null) {
                             share.setImageUrl(
                                     "http://img.media.example"
-                                            + VideoUtils.getInfoThumbPath((SnsAttachment) diary.getSnsVideoList().getSnsAttachments().get(0)));
+                                            + VideoUtils.getInfoThumbPath(diary.getSnsVideoList().getSnsAttachments().get(0)));
                         } else {
                             share.setImageUrl("http://img.media.example" + imagePath);
                         }

@@ -92,7 +92,7 @@ public class DiaryDraftsAdapter extends BaseAdapter {
 
         if (node.getSnsAttachments() != null && node.getSnsAttachments().getCount() > 0) {
             // The first attachment's path is used as the thumbnail.
-            GlideImageLoader.create(holder.iconView).loadImage(((SnsAttachment) node.getSnsAttachments().getSnsAttachments().get(0)).getAttachmentPath());
+            GlideImageLoader.create(holder.iconView).loadImage(node.getSnsAttachments().getSnsAttachments().get(0).getAttachmentPath());
         } else {
             holder.iconView.setImageBitmap(XxtBitmapUtil.readBitMap(context, R.drawable.photo_example));
         }

@@ -196,7 +196,7 @@ public class SnsAllGroupAdapter extends BaseExpandableListAdapter{
 			
 			// Icon and text are re-bound on every call because convertView may be a recycled row
 			// that still shows another group.
-			AllGroupNode gnode = (AllGroupNode) groupNode;
+			AllGroupNode gnode = groupNode;
 			ImageLoaderManager.getInstance().displayImage(gnode.getIcon_large(), holder.icon,ImageLoaderManager.getInstance().generRoundOption(R.drawable.sns_all_group_cat_portrait) );
 			}
 			if (holder.name != null) {
@@ -251,7 +251,7 @@ public class SnsAllGroupAdapter extends BaseExpandableListAdapter{
 		
 		// This cast chain assumes getChildrenCount returned a nonzero count for this group, so the
 		// list and the item are both present.
-		final GroupNode groupNode = (GroupNode) groups.get(groupPosition).getCat_group_list().getCatGroupNode().get(childPosition);
+		final GroupNode groupNode = groups.get(groupPosition).getCat_group_list().getCatGroupNode().get(childPosition);
 
 
 

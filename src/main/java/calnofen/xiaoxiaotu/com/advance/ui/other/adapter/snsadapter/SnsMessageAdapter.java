@@ -148,13 +148,13 @@ public class SnsMessageAdapter extends RecyclerView.Adapter implements View.OnCl
         // it.
         if (snsUserNode.getVerified() != 0) {//蓝V用户显示蓝V图标，不显示能力等级标识
             messageViewHolder.ability.setVisibility(View.VISIBLE);
-            ((BaseActivity) context).setAbilityImage(messageViewHolder.ability, (int) 999);
+            ((BaseActivity) context).setAbilityImage(messageViewHolder.ability, 999);
         } else {
             if (snsUserNode.getIs_ability() == 0) {
                 messageViewHolder.ability.setVisibility(View.GONE);
             } else if (1 == snsUserNode.getIs_ability()) {
                 messageViewHolder.ability.setVisibility(View.VISIBLE);
-                ((BaseActivity) context).setAbilityImage(messageViewHolder.ability, (int) snsUserNode.getAbility_level());
+                ((BaseActivity) context).setAbilityImage(messageViewHolder.ability, snsUserNode.getAbility_level());
             }
         }
 

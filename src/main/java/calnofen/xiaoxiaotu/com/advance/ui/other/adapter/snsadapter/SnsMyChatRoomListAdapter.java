@@ -89,7 +89,7 @@ public class SnsMyChatRoomListAdapter extends BaseAdapter {
 			holder = (ChatRoomViewHolder) convertView.getTag();
 		}
 		// getView assumes chatRooms is not null, which holds while getCount returns more than 0.
-		ChatRoomNode crn = (ChatRoomNode) chatRooms.get(position);
+		ChatRoomNode crn = chatRooms.get(position);
 		if (crn != null) {
 			holder.name.setText(crn.getName());
 			holder.introduction.setText(crn.getIntroduction());

@@ -367,7 +367,7 @@ public class SnsTimeLineAdapter extends RecyclerView.Adapter implements SnsTimeL
                 DiaryTopicInfoNode topicInfoNode = this.topicInfoNode;
                 if (topicInfoNode != null) {
                     // Assumes the banner list has at least one entry, or get(0) throws.
-                    TopicBannerNode topicBannerNode = (TopicBannerNode) topicInfoNode.getBannerNodes().getBannerNodes().get(0);
+                    TopicBannerNode topicBannerNode = topicInfoNode.getBannerNodes().getBannerNodes().get(0);
                     if (topicBannerNode != null) {
                         int hot = topicInfoNode.getHot();
                         if (hot > 0) {
@@ -574,7 +574,7 @@ public class SnsTimeLineAdapter extends RecyclerView.Adapter implements SnsTimeL
                 SnsUserNode articleUserNode = articleListNode.getSnsUserNode();
                 // Article rows always have at least one url struct. getItemViewType only returns 7
                 // in that case.
-                final UrlStructNode urlStructNode = (UrlStructNode) articleListNode.getUrlStructNodes().getUrlStructNodes().get(0);
+                final UrlStructNode urlStructNode = articleListNode.getUrlStructNodes().getUrlStructNodes().get(0);
                 String articleUrl = UrlUtil.getUrl(urlStructNode.getUrl_image(), "http://img.diaryapp.example");
                 GlideImageLoader.create(articleHolder.articleImage).loadImage(articleUrl);
                 GlideImageLoader.create(articleHolder.portraitIcon).loadCirclePortrait(articleUserNode.getAvatar());
@@ -768,8 +768,8 @@ public class SnsTimeLineAdapter extends RecyclerView.Adapter implements SnsTimeL
                 // Any missing topic list or empty entry throws here. The catch treats that as "no
                 // topic" and hides the label.
                 try {
-                    String group_name = ((DiaryTopicMode) articleNode.getSnsListNode().getDiaryTopicNodes().getListNodes().get(0)).getName();
-                    final int gid = ((DiaryTopicMode) articleNode.getSnsListNode().getDiaryTopicNodes().getListNodes().get(0)).getId();
+                    String group_name = articleNode.getSnsListNode().getDiaryTopicNodes().getListNodes().get(0).getName();
+                    final int gid = articleNode.getSnsListNode().getDiaryTopicNodes().getListNodes().get(0).getId();
                     if (!TextUtils.isEmpty(group_name)) {
                         articleHolder.topicNameText.setVisibility(View.VISIBLE);
                         articleHolder.topicNameText.setText("来自：" + group_name);
@@ -865,8 +865,8 @@ public class SnsTimeLineAdapter extends RecyclerView.Adapter implements SnsTimeL
 
                 try {
                     if (snsListNode.getDiaryTopicNodes() != null && snsListNode.getDiaryTopicNodes().getListNodes() != null) {
-                        String group_name = ((DiaryTopicMode) snsListNode.getDiaryTopicNodes().getListNodes().get(0)).getName();
-                        final int gid = ((DiaryTopicMode) snsListNode.getDiaryTopicNodes().getListNodes().get(0)).getId();
+                        String group_name = snsListNode.getDiaryTopicNodes().getListNodes().get(0).getName();
+                        final int gid = snsListNode.getDiaryTopicNodes().getListNodes().get(0).getId();
                         if (!TextUtils.isEmpty(group_name)) {
                             holder.binding.tvTopicName.setVisibility(View.VISIBLE);
                             holder.binding.tvTopicName.setText("来自：" + group_name);
@@ -1071,8 +1071,8 @@ public class SnsTimeLineAdapter extends RecyclerView.Adapter implements SnsTimeL
                         SnsListNode repostNode = timeLineNode.getRepostNode();
                         if (repostNode != null) {
                             try {
-                                String group_name = ((DiaryTopicMode) repostNode.getDiaryTopicNodes().getListNodes().get(0)).getName();
-                                final int gid = ((DiaryTopicMode) repostNode.getDiaryTopicNodes().getListNodes().get(0)).getId();
+                                String group_name = repostNode.getDiaryTopicNodes().getListNodes().get(0).getName();
+                                final int gid = repostNode.getDiaryTopicNodes().getListNodes().get(0).getId();
                                 if (!TextUtils.isEmpty(group_name)) {
                                     holder.binding.tvTopicName.setVisibility(View.VISIBLE);
                                     holder.binding.tvTopicName.setText("来自：" + group_name);
@@ -1221,7 +1221,7 @@ public class SnsTimeLineAdapter extends RecyclerView.Adapter implements SnsTimeL
                                 if (snsListNode1 != null) {
                                     UrlStructNodes urlStructNodes = snsListNode1.getUrlStructNodes();
                                     if (urlStructNodes != null && Util.listIsValid(urlStructNodes.getUrlStructNodes())) {
-                                        UrlStructNode node = (UrlStructNode) urlStructNodes.getUrlStructNodes().get(0);
+                                        UrlStructNode node = urlStructNodes.getUrlStructNodes().get(0);
                                         if (node != null && "article".equals(node.getUrl_type()) && !TextUtils.isEmpty(node.getUrl_action())) {
                                             ActionUtil.stepToWhere(activity, node.getUrl_action(), node.getUrl_title());
                                             return;
@@ -1354,7 +1354,7 @@ public class SnsTimeLineAdapter extends RecyclerView.Adapter implements SnsTimeL
                     // An item becomes an article row (7) only when its first url struct has type
                     // "article". Both other branches return 0, so every other SnsNode shares the
                     // square layout.
-                    if (urlStructNodes != null && urlStructNodes.getUrlStructNodes() != null && urlStructNodes.getUrlStructNodes().size() > 0 && "article".equals(((UrlStructNode) urlStructNodes.getUrlStructNodes().get(0)).getUrl_type())) {
+                    if (urlStructNodes != null && urlStructNodes.getUrlStructNodes() != null && urlStructNodes.getUrlStructNodes().size() > 0 && "article".equals(urlStructNodes.getUrlStructNodes().get(0).getUrl_type())) {
                         return 7;
                     } else if (userNodes != null && userNodes.getVerified() == 1 && listNode.getrBodyId() == 0 && listNode.getrUid() == 0) {
                         return 0;
@@ -1436,7 +1436,7 @@ public class SnsTimeLineAdapter extends RecyclerView.Adapter implements SnsTimeL
                         if (oldVoteNodess.getVoteNodes() != null) {
                             VoteNodes voteNodes = oldVoteNodess.getVoteNodes();
                             if (voteNodes.getVoteNodes() != null && voteNodes.getVoteNodes().size() > 0) {
-                                VoteNode voteNode = (VoteNode) voteNodes.getVoteNodes().get(permission[1]);
+                                VoteNode voteNode = voteNodes.getVoteNodes().get(permission[1]);
                                 voteNode.isvoted = 1;
                                 voteNode.voteNum++;
                             }

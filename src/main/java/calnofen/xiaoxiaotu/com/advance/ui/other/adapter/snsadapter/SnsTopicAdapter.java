@@ -292,7 +292,7 @@ public class SnsTopicAdapter extends RecyclerView.Adapter<SnsTopicAdapter.TopicV
                                 if (null != topicNode.getSnsAttachments().getSnsAttachments()
                                         && topicNode.getSnsAttachments().getSnsAttachments().size() > 0) {
                                     if (null != topicNode.getSnsAttachments().getSnsAttachments().get(0)) {
-                                        imgUrl = UrlUtil.getUrl(((SnsAttachment) topicNode.getSnsAttachments().getSnsAttachments().get(0)).getAttachmentPath(), "http://img.notes.example");
+                                        imgUrl = UrlUtil.getUrl(topicNode.getSnsAttachments().getSnsAttachments().get(0).getAttachmentPath(), "http://img.notes.example");
                                     }
                                 }
                             }

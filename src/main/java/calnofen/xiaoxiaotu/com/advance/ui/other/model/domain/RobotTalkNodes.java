@@ -125,7 +125,7 @@ public class RobotTalkNodes implements Serializable{
 			List<RobotTalkNode> removeTalks = new ArrayList<RobotTalkNode>();
 			// Minutes since midnight, for example 14:30 gives 14*60+30 = 870.
 			int allMinute = CalendarUtil.getHour()*60+CalendarUtil.getMinute();
-			for(RobotTalkNode talk :(List<RobotTalkNode>)resultTalks){
+			for(RobotTalkNode talk :resultTalks){
 				int startMinuite = StringUtil.getTimeMinute(talk.getStart());
 				int endMinuite = StringUtil.getTimeMinute(talk.getEnd());
 				// Both ends are inclusive, so a window from 08:00 to 09:00 keeps a line at exactly

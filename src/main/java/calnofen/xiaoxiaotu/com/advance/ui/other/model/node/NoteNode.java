@@ -173,7 +173,7 @@ public class NoteNode extends MainNode {
      */
     @Override
     public Object copy(Object nodeObj) {
-        NoteNode node = (NoteNode) super.copy((NoteNode) new NoteNode());
+        NoteNode node = (NoteNode) super.copy(new NoteNode());
         node.set_id(noteRowId);
         node.setContent(content);
         node.setRemindDate(remindDate);

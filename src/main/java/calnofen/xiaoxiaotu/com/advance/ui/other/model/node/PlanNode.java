@@ -145,7 +145,7 @@ public class PlanNode extends MainNode implements Serializable {
         // The result of this call is discarded. The returned copy is built from a fresh PlanNode,
         // and firstNode and customNode are not copied.
         super.copy(nodeObj);
-        PlanNode node = (PlanNode) super.copy((PlanNode) new PlanNode());
+        PlanNode node = (PlanNode) super.copy(new PlanNode());
         node.set_id(planRowId);
         node.setContent(content);
         node.setComplete_type(completeType);

@@ -110,7 +110,7 @@ public class ScheduleCourseNode extends MainNode implements Serializable {
         // The result of this call is discarded. The returned copy is built from a fresh
         // ScheduleCourseNode.
         super.copy(nodeObj);
-        ScheduleCourseNode node = (ScheduleCourseNode) super.copy((ScheduleCourseNode) new ScheduleCourseNode());
+        ScheduleCourseNode node = (ScheduleCourseNode) super.copy(new ScheduleCourseNode());
         node.set_id(courseNodeRowId);
         node.setColor(color);
         node.setCourse_name(courseName);

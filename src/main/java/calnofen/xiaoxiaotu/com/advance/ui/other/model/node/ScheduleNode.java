@@ -133,7 +133,7 @@ public class ScheduleNode extends MainNode implements Serializable {
     public Object copy(Object nodeObj) {
         // The result of this call is discarded. colorNode is not copied.
         super.copy(nodeObj);
-        ScheduleNode node = (ScheduleNode) super.copy((ScheduleNode) new ScheduleNode());
+        ScheduleNode node = (ScheduleNode) super.copy(new ScheduleNode());
         node.set_id(scheduleRowId);
         node.setDay_week(dayWeek);
         node.setCourse_id(courseId);

@@ -37,7 +37,7 @@ public class ScheduleRoomNode extends MainNode implements Serializable {
         // The result of this call is discarded. The returned copy is built from a fresh node, and
         // no beCompare override exists, so comparison falls to the base class.
         super.copy(nodeObj);
-        ScheduleRoomNode node = (ScheduleRoomNode) super.copy((ScheduleRoomNode) new ScheduleRoomNode());
+        ScheduleRoomNode node = (ScheduleRoomNode) super.copy(new ScheduleRoomNode());
         node.set_id(roomNodeRowId);
         node.setRoom_id(roomId);
 

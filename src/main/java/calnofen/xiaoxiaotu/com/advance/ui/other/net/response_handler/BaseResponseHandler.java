@@ -615,7 +615,7 @@ public class BaseResponseHandler<T>
 											// action.
 											if (trafficNodes.getActivityList().get(0) != null)
 											{
-												action = ((ActivityNode) trafficNodes.getActivityList().get(0)).getAction();
+												action = trafficNodes.getActivityList().get(0).getAction();
 											}
 											ActionUtil.stepToWhere(lastActivity, action, "");
 										}

@@ -139,7 +139,7 @@ public class CloudDownResponseHandler extends BaseResponseHandler {
         JSONArray attachmentArray = ob.optJSONArray("attachment");
         if (mainNode != null && attachmentArray != null) {
             String t_string = attachmentArray.toString();
-            List<Attachment> attachments = (List<Attachment>) PinkJSON.parseArray(t_string, Attachment.class);
+            List<Attachment> attachments = PinkJSON.parseArray(t_string, Attachment.class);
             // With an empty or unparseable attachment list the node is returned as it is.
             if (attachments == null || attachments.size() == 0) return mainNode;
 
