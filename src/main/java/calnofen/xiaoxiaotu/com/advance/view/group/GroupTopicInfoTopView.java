@@ -324,7 +324,7 @@ public class GroupTopicInfoTopView extends RelativeLayout implements View.OnClic
         if (groupTopicListNode.getTopicCommentNodes() != null && groupTopicListNode.getTopicCommentNodes().getCounts() != 0) {
             // Only the first comment node supplies the body content, audio and link of this top
             // view.
-            final TopicCommentNode topicCommentNode = (TopicCommentNode) groupTopicListNode.getTopicCommentNodes().getTopicCommentNodes().get(0);
+            final TopicCommentNode topicCommentNode = groupTopicListNode.getTopicCommentNodes().getTopicCommentNodes().get(0);
             String content = topicCommentNode.getContent();//得到評論内容
             String contentError = context.getString(R.string.sns_audio_comment);
             // A first comment whose text equals the audio placeholder string is voice-only, so the

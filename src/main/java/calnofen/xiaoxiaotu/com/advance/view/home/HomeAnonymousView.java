@@ -80,8 +80,8 @@ public class HomeAnonymousView extends RelativeLayout implements View.OnClickLis
                             if (mineCardGroup != null && mineCardGroup.getGroup() != null
                                     && mineCardGroup.getGroup().size() == 1
                                     && mineCardGroup.getGroup().get(0) != null
-                                    && "anonymoushot".equals(((MineCard) mineCardGroup.getGroup().get(0)).getId())) {
-                                actionUrl = ((MineCard) mineCardGroup.getGroup().get(0)).getAction();
+                                    && "anonymoushot".equals(mineCardGroup.getGroup().get(0).getId())) {
+                                actionUrl = mineCardGroup.getGroup().get(0).getAction();
                                 setVisibility(View.VISIBLE);
                                 return;
                             }

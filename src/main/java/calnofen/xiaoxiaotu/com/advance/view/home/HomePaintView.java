@@ -96,7 +96,7 @@ public class HomePaintView extends RelativeLayout implements View.OnClickListene
             // get(0) requires a non-empty attachment list, so an empty list is skipped before
             // the null check applies.
             if (mainNode.getAttachments() != null && mainNode.getAttachments().getAttachments() != null && !mainNode.getAttachments().getAttachments().isEmpty() && mainNode.getAttachments().getAttachments().get(0) != null) {
-                Attachment attachment = (Attachment) mainNode.getAttachments().getAttachments().get(0);
+                Attachment attachment = mainNode.getAttachments().getAttachments().get(0);
 
 
                 // A local file is preferred when it still exists. Otherwise the image is loaded

@@ -327,7 +327,7 @@ public class HomeScheduleView extends RelativeLayout implements Handler.Callback
 						}
 					}
 					if(!isContain){
-						mainTermId=((ScheduleTermNode)ScheduleTermNode.sortBySchoolTime(list).get(0)).getTerm_id();
+						mainTermId=ScheduleTermNode.sortBySchoolTime(list).get(0).getTerm_id();
 						SPUtil.put(context, "guide_schedule_main_activity", true);
 						SPUtil.put(context, "schedule_main_id", mainTermId);
 					}

@@ -796,7 +796,7 @@ public class PinkWXAdVideoView extends JCVideoPlayerSimple {
 
 						AdRewardResult adUrlMatchResult = null;
 						if (adStdNode.getAdRewardResultMap() != null && adStdNode.getAdRewardResultMap().containsKey("CLKRESFINISH=200")) {
-							adUrlMatchResult = (AdRewardResult) adStdNode.getAdRewardResultMap().get("CLKRESFINISH=200");
+							adUrlMatchResult = adStdNode.getAdRewardResultMap().get("CLKRESFINISH=200");
 							if (adUrlMatchResult != null) {
 								adUrlMatchResult.setUrl(clickUrl);
 							} else {

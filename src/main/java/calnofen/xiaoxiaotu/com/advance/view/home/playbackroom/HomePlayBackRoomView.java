@@ -145,7 +145,7 @@ public class HomePlayBackRoomView extends RelativeLayout implements View.OnClick
                     node.getAttachments().getAttachments().size() > 0) {
                 // Only the first image is used. An empty list is skipped, as in the video branch
                 // below.
-                Attachment attachment = (Attachment) node.getAttachments().getAttachments().get(0);
+                Attachment attachment = node.getAttachments().getAttachments().get(0);
                 // A local file is preferred; otherwise the server path is used, and a relative
                 // path gets the image host prefix plus the webp form.
                 if (FileUtil.doesExisted(attachment.getPath())) {
@@ -164,9 +164,9 @@ public class HomePlayBackRoomView extends RelativeLayout implements View.OnClick
             } else if (node.getVideoAttachments() != null && node.getVideoAttachments().getAttachments() != null &&
                     node.getVideoAttachments().getAttachments().size() > 0 && node.getVideoAttachments().getAttachments().get(0)
                     != null) {
-                url = ((Attachment) node.getVideoAttachments().getAttachments().get(0)).getPath();
+                url = node.getVideoAttachments().getAttachments().get(0).getPath();
                 if (!FileUtil.doesExisted(url)) {
-                    String videoUrl = ((Attachment) node.getVideoAttachments().getAttachments().get(0)).getServerPath();
+                    String videoUrl = node.getVideoAttachments().getAttachments().get(0).getServerPath();
                     // With no server path the local path is kept even though the file is missing,
                     // so the url is then not empty.
                     url = TextUtils.isEmpty(videoUrl) ? url : "http://media.journal.example" + videoUrl;

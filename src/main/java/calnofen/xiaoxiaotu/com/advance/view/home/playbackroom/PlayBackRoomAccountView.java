@@ -319,7 +319,7 @@ public class PlayBackRoomAccountView extends RelativeLayout implements View.OnCl
                 continue;
             }
             imageContainer.setVisibility(VISIBLE);
-            Attachment attachment = (Attachment) node.getAttachments().getAttachments().get(0);
+            Attachment attachment = node.getAttachments().getAttachments().get(0);
             // A local file is used when it exists; otherwise the image host is put before the
             // server path, with no webp form and no check for an absolute address.
             String url = FileUtil.doesExisted(attachment.getPath()) ? attachment.getPath() : "http://img.journal" +

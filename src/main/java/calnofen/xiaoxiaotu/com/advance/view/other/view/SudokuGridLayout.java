@@ -275,9 +275,9 @@ public class SudokuGridLayout extends ViewGroup {
             addView(imageView);
         } else if (i == 1) {
             int left = (int) (cellSize + spacing);
-            int top = (int) (0);
-            int right = (int) (left + cellSize);
-            int bottom = (int) (0 + cellSize);
+            int top = 0;
+            int right = left + cellSize;
+            int bottom = 0 + cellSize;
 
             imageView.layout(left, top, right, bottom);
             addView(imageView);
@@ -290,8 +290,8 @@ public class SudokuGridLayout extends ViewGroup {
 
     private void placeImageGrid(final RoundCornerImageView imageView, final int i, final String url, final boolean showMore) {
         if (i == 0) {
-            int left = (int) (0);
-            int top = (int) (0);
+            int left = 0;
+            int top = 0;
             // The first cell spans two cells plus one gap on each side, so its bottom lines up
             // with the bottom of the third cell.
             int right = (int) (left + cellSize * 2 + spacing);
@@ -300,16 +300,16 @@ public class SudokuGridLayout extends ViewGroup {
             addView(imageView);
         } else if (i == 1) {
             int left = (int) ((cellSize + spacing) * 2);
-            int top = (int) 0;
-            int right = (int) (left + cellSize);
-            int bottom = (int) (top + cellSize);
+            int top = 0;
+            int right = left + cellSize;
+            int bottom = top + cellSize;
             imageView.layout(left, top, right, bottom);
             addView(imageView);
         } else if (i == 2) {
             int left = (int) ((cellSize + spacing) * 2);
             int top = (int) (cellSize + spacing);
-            int right = (int) (left + cellSize);
-            int bottom = (int) (top + cellSize);
+            int right = left + cellSize;
+            int bottom = top + cellSize;
             imageView.layout(left, top, right, bottom);
             addView(imageView);
 

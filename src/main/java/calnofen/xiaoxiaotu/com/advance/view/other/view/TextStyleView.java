@@ -251,7 +251,7 @@ public class TextStyleView extends LinearLayout implements Handler.Callback, Act
                 super.onSuccess(response);
                 ListEmotionRecomNodes nodes = (ListEmotionRecomNodes) response.getObject();
                 nodes.getListFontNodes();
-                Long shop_update_time = (Long) SpUtils.getFromSP("content_form", "pink_emotion_shop", 0L);
+                Long shop_update_time = SpUtils.getFromSP("content_form", "pink_emotion_shop", 0L);
                 long newGoodsTime = nodes.getNewGoodsTime();
                 // A shop flag is raised when the server's newest goods time is later than the time
                 // the shop was last opened, which the font grid's item 0 stores in seconds.

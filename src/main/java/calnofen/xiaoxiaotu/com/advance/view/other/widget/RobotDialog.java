@@ -426,7 +426,7 @@ public class RobotDialog extends Dialog implements View.OnClickListener{
 	    paint.setFlags(Paint.FILTER_BITMAP_FLAG);
 	    canvas.drawBitmap(bkg, 0, 0, paint);
 
-		overlay = FastBlur.doBlur(c, overlay, (int) 8);
+		overlay = FastBlur.doBlur(c, overlay, 8);
 		view.setBackgroundDrawable(new BitmapDrawable(c.getResources(), overlay));
 	}
 	@Override

@@ -315,7 +315,7 @@ public class ShareWay {
 		LinearLayout lay0 = (LinearLayout) view.findViewById(R.id.lay0);
 		LinearLayout llt_lay1 = (LinearLayout) view.findViewById(R.id.llt_lay1);
 		LinearLayout llt_lay2 = (LinearLayout) view.findViewById(R.id.llt_lay2);
-		View view_line = (View) view.findViewById(R.id.llt_line);
+		View view_line = view.findViewById(R.id.llt_line);
 
 		// Without an action URL, the in-app rows are hidden. Only the tool row (copy, refresh,
 		// browser) can remain.
