@@ -43,7 +43,7 @@ public class AdBoardHelper {
      */
     public static AdBoardAppearNode getAdBoardShowFromSp() {
         String jsonStr = SpUtils.getFromSP("ad_board_form", BOARD_APPEAR_KEY, "");
-        return TextUtils.isEmpty(jsonStr) ? null : (AdBoardAppearNode) JSON.parseObject(jsonStr, AdBoardAppearNode.class);
+        return TextUtils.isEmpty(jsonStr) ? null : JSON.parseObject(jsonStr, AdBoardAppearNode.class);
     }
 
     public static void checkToShowBoardDialog(final Fragment fragment, NoticeNodes noticeNodes) {

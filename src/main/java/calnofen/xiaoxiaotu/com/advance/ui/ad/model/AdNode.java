@@ -311,7 +311,7 @@ public class AdNode implements Serializable{
                 for (int i = 0; i < taskSubNodes.getCount(); i++) {
                     // The cast and the index both assume the task list holds TaskSubNode items and
                     // matches getCount().
-                    TaskSubNode taskSubNode = (TaskSubNode) taskSubNodes.getTaskList().get(i);
+                    TaskSubNode taskSubNode = taskSubNodes.getTaskList().get(i);
 
                     // 商城地址
                     if (taskSubNode.getId().equals("mall")){

@@ -44,7 +44,7 @@ public class AddAlarmPresenter implements AddAlarmContract.IPresenter {
         // Picker values are turned into a seconds offset from midnight, e.g. 7:30 gives 7*3600 +
         // 30*60 = 27000.
         long remind_time = npvHour.getCurrValue() * 60 * 60 + npvMin.getCurrValue() * 60;
-        long daybegin_time = (long) CalendarUtil.getDayBeginTimestamp().getTime() / 1000;
+        long daybegin_time = CalendarUtil.getDayBeginTimestamp().getTime() / 1000;
         // The sum is in seconds while getNowTimeMillis is compared as is; only a one-time alarm
         // (empty repeat days) whose slot has passed gets an absolute timestamp.
         if ((daybegin_time + remind_time <= CalendarUtil.getNowTimeMillis()) && (TextUtils.isEmpty(bean.getRepeatDays()))) {

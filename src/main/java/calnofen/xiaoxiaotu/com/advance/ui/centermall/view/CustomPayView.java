@@ -390,7 +390,7 @@ public class CustomPayView extends LinearLayout implements View.OnClickListener 
             actionLayout.setPressed(false);
             // Only the first period's price is used to set the initial display, matching the
             // default-checked first button.
-            UseTimePriceBean timePrice = (UseTimePriceBean) model.getUse_time_price().getList().get(0);
+            UseTimePriceBean timePrice = model.getUse_time_price().getList().get(0);
             if (!TextUtils.isEmpty(timePrice.getPrice_source())) {
                 setOriginalPriceVisible(true);
                 actionText.setText(timePrice.getPrice_final());
@@ -432,7 +432,7 @@ public class CustomPayView extends LinearLayout implements View.OnClickListener 
         actionLayout.setPressed(false);
         if (model.getMatLimit() == 3) {
             if (null != model.getUse_time_price() && null != model.getUse_time_price().getList() && model.getUse_time_price().getList().size() != 0) {
-                UseTimePriceBean timePrice = (UseTimePriceBean) model.getUse_time_price().getList().get(0);
+                UseTimePriceBean timePrice = model.getUse_time_price().getList().get(0);
                 actionText.setText(timePrice.getPrice_final());
             } else {
                 actionText.setText(model.getPrice_final());
@@ -447,7 +447,7 @@ public class CustomPayView extends LinearLayout implements View.OnClickListener 
         } else if (model.getMatLimit() == 5) {
             pinkDiamondIcon.setVisibility(VISIBLE);
             if (null != model.getUse_time_price() && null != model.getUse_time_price().getList() && model.getUse_time_price().getList().size() != 0) {
-                UseTimePriceBean timePrice = (UseTimePriceBean) model.getUse_time_price().getList().get(0);
+                UseTimePriceBean timePrice = model.getUse_time_price().getList().get(0);
                 actionText.setText(timePrice.getPrice_final());
             } else {
                 actionText.setText(model.getPrice_final());
@@ -545,7 +545,7 @@ public class CustomPayView extends LinearLayout implements View.OnClickListener 
             // Here the original price is shown whenever a price source exists, without the
             // origin-differs-from-final test that clickDays applies.
             if (model.getUse_time_price() != null && model.getUse_time_price().getList() != null && model.getUse_time_price().getList().size() != 0) {
-                UseTimePriceBean timePrice = (UseTimePriceBean) model.getUse_time_price().getList().get(0);
+                UseTimePriceBean timePrice = model.getUse_time_price().getList().get(0);
                 if (!TextUtils.isEmpty(timePrice.getPrice_source())) {
                     setOriginalPriceVisible(true);
                 } else {
@@ -731,7 +731,7 @@ public class CustomPayView extends LinearLayout implements View.OnClickListener 
             // which must be a valid index; it comes from the RadioButton ids assigned in
             // buildValidityButtons, so the price list must not shrink between binding and
             // selection.
-            UseTimePriceBean timePrice = (UseTimePriceBean) stdModel.getUse_time_price().getList().get(which);
+            UseTimePriceBean timePrice = stdModel.getUse_time_price().getList().get(which);
             originalPriceText.setText(timePrice.getPrice_origin());
             actionText.setText(timePrice.getPrice_final());
             // The original price is shown only when both prices are non-empty and differ, e.g.

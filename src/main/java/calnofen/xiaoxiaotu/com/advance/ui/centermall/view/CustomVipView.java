@@ -97,7 +97,7 @@ public class CustomVipView extends RelativeLayout implements View.OnClickListene
                     Options options = adNode.getOptions();
                     if (options.getVipNodes() != null && options.getVipNodes().getActivityList() != null
                             && !options.getVipNodes().getActivityList().isEmpty()) {
-                        vipAction = ((ActivityNode) options.getVipNodes().getActivityList().get(0)).getAction();
+                        vipAction = options.getVipNodes().getActivityList().get(0).getAction();
                     }
                 }
             } catch (JSONException e) {

@@ -449,7 +449,7 @@ public class MatCustomPayView extends LinearLayout implements View.OnClickListen
             pinkDiamond.setVisibility(View.VISIBLE);
             changeLayout.setClickable(true);
             changeLayout.setPressed(false);
-            UseTimePriceBean useTimePriceBean = (UseTimePriceBean) stdModel.getUse_time_price().getList().get(0);
+            UseTimePriceBean useTimePriceBean = stdModel.getUse_time_price().getList().get(0);
             // An entry with no price_source leaves the button text as it was. bindMatLimit below
             // may still overwrite it.
             if (!TextUtils.isEmpty(useTimePriceBean.getPrice_source())) {
@@ -493,7 +493,7 @@ public class MatCustomPayView extends LinearLayout implements View.OnClickListen
         // forces the diamond visible.
         if (stdModel.getMatLimit() == 3) {
             if (stdModel.getUse_time_price() != null && stdModel.getUse_time_price().getList() != null && stdModel.getUse_time_price().getList().size() != 0) {
-                UseTimePriceBean useTimePriceBean = (UseTimePriceBean) stdModel.getUse_time_price().getList().get(0);
+                UseTimePriceBean useTimePriceBean = stdModel.getUse_time_price().getList().get(0);
                 changeText.setText(useTimePriceBean.getCoinUserFinalPrice());
                 changeText2.setText(useTimePriceBean.getJewelUserFinalPrice());
             } else {
@@ -510,7 +510,7 @@ public class MatCustomPayView extends LinearLayout implements View.OnClickListen
         } else if (stdModel.getMatLimit() == 5) {
             pinkDiamond.setVisibility(View.VISIBLE);
             if (stdModel.getUse_time_price() != null && stdModel.getUse_time_price().getList() != null && stdModel.getUse_time_price().getList().size() != 0) {
-                UseTimePriceBean useTimePriceBean = (UseTimePriceBean) stdModel.getUse_time_price().getList().get(0);
+                UseTimePriceBean useTimePriceBean = stdModel.getUse_time_price().getList().get(0);
                 changeText.setText(useTimePriceBean.getCoinUserFinalPrice());
                 changeText2.setText(useTimePriceBean.getJewelUserFinalPrice());
             } else {
@@ -644,7 +644,7 @@ public class MatCustomPayView extends LinearLayout implements View.OnClickListen
             // The radio button id is used directly as the list index. This relies on
             // addExpireTimeView giving its buttons ids 0..n-1 in list order. Any other id throws
             // IndexOutOfBoundsException here.
-            UseTimePriceBean useTimePriceBean = (UseTimePriceBean) stdModel.getUse_time_price().getList().get(radioButtonId);
+            UseTimePriceBean useTimePriceBean = stdModel.getUse_time_price().getList().get(radioButtonId);
             originalPriceText.setText(buildOriginalPriceText(useTimePriceBean));
             svipPriceText.setText(buildSvipPriceText(useTimePriceBean));
             changeText.setText(useTimePriceBean.getCoinUserFinalPrice());

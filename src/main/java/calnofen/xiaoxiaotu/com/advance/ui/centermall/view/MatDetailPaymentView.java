@@ -179,7 +179,7 @@ public class MatDetailPaymentView extends FrameLayout implements View.OnClickLis
         if (stdModel == null || !stdModel.hasExpireTimeData() || index < 0 || index >= stdModel.getUse_time_price().getList().size()) {
             return null;
         }
-        return (UseTimePriceBean) stdModel.getUse_time_price().getList().get(index);
+        return stdModel.getUse_time_price().getList().get(index);
     }
 
     /**

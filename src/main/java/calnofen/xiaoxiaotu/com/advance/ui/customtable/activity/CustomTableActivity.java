@@ -134,7 +134,7 @@ public class CustomTableActivity extends BaseActivity implements View.OnClickLis
         currentItemType = getItemType(goodsTypeList.get(suitLocation).getType());
 
         // 新手引导：只留收纳盒和可拖动的物品高亮，拖一个物品进收纳盒后结束
-        if (!(Boolean) SpUtils.getFromSP("content_form", "pink_table_guide", false)) {
+        if (!SpUtils.getFromSP("content_form", "pink_table_guide", false)) {
             tableLayout.showGuideBg();
             setScrollViewEnable(false);
         }

@@ -89,7 +89,7 @@ public class NewbieGuide {
     }
 
     public Controller show() {
-        if (!alwaysShow && (Boolean) SpUtils.getFromSP("content_form", "newbie_guide_" + label, false)) {
+        if (!alwaysShow && SpUtils.getFromSP("content_form", "newbie_guide_" + label, false)) {
             return new Controller(null);
         }
         final ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);

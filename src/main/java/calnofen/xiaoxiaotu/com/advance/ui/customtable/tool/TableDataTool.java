@@ -85,7 +85,7 @@ public class TableDataTool {
 		if (tableNewList != null) {//新数据
 			// The cast assumes SpUtils returns a Boolean for this key. The default of false means
 			// an unset flag counts as not yet converted.
-			Boolean isTableCompatible = (Boolean) SpUtils.getFromSP("table_form", "pink_table_compatible"+MyPeopleNode.getPeopleNode().getUid(), false);
+			Boolean isTableCompatible = SpUtils.getFromSP("table_form", "pink_table_compatible"+MyPeopleNode.getPeopleNode().getUid(), false);
 			if (!isTableCompatible) {//未同步
 				parseOldChangeNewData(context, tableNewList);
 				// The list is saved only if it is non-empty. saveTableDataJson(List) skips null or
@@ -99,7 +99,7 @@ public class TableDataTool {
 			// applying the suit. In that case nothing is saved, but the compatible flag is still
 			// set below.
 			saveTableDataJson(getTableDataList(context));
-			int userRole = (Integer) SpUtils.getFromSP("table_form", "pink_table_user_role"+MyPeopleNode.getPeopleNode().getUid(), -1);
+			int userRole = SpUtils.getFromSP("table_form", "pink_table_user_role"+MyPeopleNode.getPeopleNode().getUid(), -1);
 			//-1 表示未设置用户角色
 			if (-1 == userRole) {
 				SpUtils.saveToSP("table_form","pink_table_is_newdata", true);
@@ -480,7 +480,7 @@ public class TableDataTool {
 		if (data == null) {
 			return null;
 		} else {
-			int userRole = (Integer) SpUtils.getFromSP("table_form", "pink_table_user_role"+MyPeopleNode.getPeopleNode().getUid(), -1);
+			int userRole = SpUtils.getFromSP("table_form", "pink_table_user_role"+MyPeopleNode.getPeopleNode().getUid(), -1);
 			boolean isStudent = false;
 			// A role of -1 (not set) or 1 counts as student. Every other value counts as worker.
 			if (-1 == userRole || 1 == userRole) {
@@ -605,7 +605,7 @@ public class TableDataTool {
 	 * does not read any saved layout.
 	 */
 	public static List<TableDataBean> getRoleLocationList(int location) {
-		int userRole = (Integer) SpUtils.getFromSP("table_form", "pink_table_user_role"+MyPeopleNode.getPeopleNode().getUid(), -1);
+		int userRole = SpUtils.getFromSP("table_form", "pink_table_user_role"+MyPeopleNode.getPeopleNode().getUid(), -1);
 		List<TableDataBean> data;
 		if (-1 == userRole || 1 == userRole) {
 			data = CreateTableData.getStudentPutData();
@@ -625,7 +625,7 @@ public class TableDataTool {
 	 * 能动的不同角色位置表
 	 */
 	public static int getRoleViewLocation(String itemType) {
-		int userRole = (Integer) SpUtils.getFromSP("table_form", "pink_table_user_role"+MyPeopleNode.getPeopleNode().getUid(), -1);
+		int userRole = SpUtils.getFromSP("table_form", "pink_table_user_role"+MyPeopleNode.getPeopleNode().getUid(), -1);
 		List<TableDataBean> data;
 		if (-1 == userRole || 1 == userRole) {
 			data = CreateTableData.getStudentPutData();
@@ -661,7 +661,7 @@ public class TableDataTool {
 	 * still missing, it starts the asset copy and returns null.
 	 */
 	public static List<TableDataBean> getTableDataList(Context context) {
-		int userRole = (Integer) SpUtils.getFromSP("table_form", "pink_table_user_role"+MyPeopleNode.getPeopleNode().getUid(), -1);
+		int userRole = SpUtils.getFromSP("table_form", "pink_table_user_role"+MyPeopleNode.getPeopleNode().getUid(), -1);
 		boolean isStudent = false;
 		if (-1 == userRole || 1 == userRole) {
 			isStudent = true;

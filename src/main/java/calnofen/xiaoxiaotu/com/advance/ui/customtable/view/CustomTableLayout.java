@@ -697,8 +697,8 @@ public class CustomTableLayout extends RelativeLayout {
                 // The translation is the gap between the two centres. For example, a box centre at
                 // (500,800) and an item centre at (300,600) gives translationX 200 and
                 // translationY 200.
-                int boxY = (int) (boxCenterY - dragCenterY);
-                int boxX = (int) (boxCenterX - dragCenterX);
+                int boxY = boxCenterY - dragCenterY;
+                int boxX = boxCenterX - dragCenterX;
                 ObjectAnimator.ofFloat(dragImg, "translationY", new float[]{boxY}).setDuration(250L).start();
                 ObjectAnimator.ofFloat(dragImg, "translationX", new float[]{boxX}).setDuration(250L).start();
                 ObjectAnimator.ofFloat(dragImg, "scaleX", new float[]{0f}).setDuration(250L).start();
@@ -1366,8 +1366,8 @@ public class CustomTableLayout extends RelativeLayout {
                                 // Scale goes from 1.2 down to 1.0 as the spring moves from 0 to 1.
                                 // The low friction of 2 lets it overshoot, so the item bounces
                                 // around its normal size before settling.
-                                wallImg.setScaleX((float) (1.2f - 0.2f * value));
-                                wallImg.setScaleY((float) (1.2f - 0.2f * value));
+                                wallImg.setScaleX(1.2f - 0.2f * value);
+                                wallImg.setScaleY(1.2f - 0.2f * value);
                             }
 
                             @Override
@@ -1402,8 +1402,8 @@ public class CustomTableLayout extends RelativeLayout {
                             @Override
                             public void onSpringUpdate(Spring spring) {
                                 float value = (float) spring.getCurrentValue();
-                                dragImg.setScaleX((float) (1.2f - 0.2f * value));
-                                dragImg.setScaleY((float) (1.2f - 0.2f * value));
+                                dragImg.setScaleX(1.2f - 0.2f * value);
+                                dragImg.setScaleY(1.2f - 0.2f * value);
                             }
 
                             @Override

@@ -63,8 +63,8 @@ public class RecomendListBean {
                 // Recommended only when the first tag's bg is exactly "rec"; later tags are
                 // ignored.
                 if (ringBean.getTag() != null && ringBean.getTag().size() != 0 &&
-                        ringBean.getTag().get(0) != null && !TextUtils.isEmpty(((TagBean) ringBean.getTag().get(0)).getBg())
-                        && ((TagBean) ringBean.getTag().get(0)).getBg().equals("rec")) {
+                        ringBean.getTag().get(0) != null && !TextUtils.isEmpty(ringBean.getTag().get(0).getBg())
+                        && ringBean.getTag().get(0).getBg().equals("rec")) {
                     alarmResourceBean.setRecommend(true);
                 } else {
                     alarmResourceBean.setRecommend(false);
