@@ -918,7 +918,7 @@ public class SnsGroupChatDetailActivity extends BaseActivity implements Handler.
             if (!TextUtils.isEmpty(node.getUuid())) {
                 int count = chatAdapter.getCount();
                 for (int i = 0; i < count; i++) {
-                    GroupChatDetailNode localNode = (GroupChatDetailNode) chatAdapter.getItem(i);
+                    GroupChatDetailNode localNode = chatAdapter.getItem(i);
                     if (localNode != null) {
                         if (node.getUuid().equals(localNode.getUuid())) {
                             localNode.setSendStatus(node.getSendStatus());

@@ -691,7 +691,7 @@ public class StringUtil
 	{
 		String[] temps = new String[3];
 		// Uses only the first forecast entry; getTempArray must give at least two entries.
-		ForecastNode forecastNode = (ForecastNode) weatherNode.getForcast().get(0);
+		ForecastNode forecastNode = weatherNode.getForcast().get(0);
 		// "晴", "14℃~20℃"
 		String tempWeather = forecastNode.getWeather();
 		String[] weathers = forecastNode.getTempArray();

@@ -279,7 +279,7 @@ public class PaperUtil {
                     list.add(1, localUsablePaperNodes);
                     return list;
                 } else {
-                    ArrayList<LocalUsablePaperNode> localUsablePaperNodes1 = (ArrayList<LocalUsablePaperNode>) localUsablePaperNodes.getPapers();
+                    ArrayList<LocalUsablePaperNode> localUsablePaperNodes1 = localUsablePaperNodes.getPapers();
                     if (localUsablePaperNodes1 != null && localUsablePaperNodes1.size() > 0) {
                         for (LocalUsablePaperNode paperNode : localUsablePaperNodes1) {
                             if (paperNode.getId() >= count) {
@@ -455,7 +455,7 @@ public class PaperUtil {
             for (int i = 0; i < localUsablePaperNodesList.size(); i++) {
                 LocalUsablePaperNodes node = localUsablePaperNodesList.get(i);
                 if (node.getPid() == 1) {
-                    ArrayList<LocalUsablePaperNode> localUsablePaperNodes1 = (ArrayList<LocalUsablePaperNode>) node.getPapers();
+                    ArrayList<LocalUsablePaperNode> localUsablePaperNodes1 = node.getPapers();
                     if (localUsablePaperNodes1 != null && localUsablePaperNodes1.size() > 0) {
                         ArrayList<LocalUsablePaperNode> usablePaperNodes = new ArrayList<LocalUsablePaperNode>();
                         for (int j = 0; j < localUsablePaperNodes1.size(); j++) {

@@ -89,7 +89,7 @@ public class AttachmentAsyncTask extends AsyncTask {
 
 			} else {
 				if (snsAttachments != null && snsAttachments.getCount() > 0) {
-					String path = ((SnsAttachment) snsAttachments.getSnsAttachments().get(0)).getAttachmentPath();
+					String path = snsAttachments.getSnsAttachments().get(0).getAttachmentPath();
 					if (!path.equals(audioPath)) {
 						FileUtil.deleteFile(audioPath);
 					}

@@ -192,7 +192,7 @@ public class SaveMyDiaryActivity extends BaseActivity implements View.OnClickLis
         thirdShareLayout = (LinearLayout) findViewById(R.id.llThirdShare);
         accountSaveLayout = (RelativeLayout) findViewById(R.id.rlAccountSave);
 
-        inflater = (LayoutInflater) LayoutInflater.from(this);
+        inflater = LayoutInflater.from(this);
         // This view is inflated without a parent and never attached here. Its title and body views
         // are only looked up, not shown.
         shareDiaryView = inflater.inflate(R.layout.share_diary_view, null);
@@ -266,7 +266,7 @@ public class SaveMyDiaryActivity extends BaseActivity implements View.OnClickLis
                             if (options.getVipNodes().getActivityList() != null) {
                                 // Only the first activity in the VIP list is used. The list is
                                 // assumed non-empty once it is non-null.
-                                actionUrl = ((ActivityNode) options.getVipNodes().getActivityList().get(0)).getAction();
+                                actionUrl = options.getVipNodes().getActivityList().get(0).getAction();
                             }
                         }
                     } catch (Exception e) {
@@ -1035,7 +1035,7 @@ public class SaveMyDiaryActivity extends BaseActivity implements View.OnClickLis
                 // when the diary has no voice, and that value is then passed to changeAudio.
                 SnsAttachments snsAttachments = snsDiaryNode.getSnsVoiceList();
                 if (null != snsAttachments && null != snsAttachments.getSnsAttachments() && snsAttachments.getCount() > 0) {
-                    snsVoiceAttachment = ((SnsAttachment) snsAttachments.getSnsAttachments().get(0)).toCopy();
+                    snsVoiceAttachment = snsAttachments.getSnsAttachments().get(0).toCopy();
                     audioPath = snsVoiceAttachment.getAttachmentPath();
                 }
 

@@ -485,7 +485,7 @@ public class DiaryTopicMergeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             final SnsListNode listNode = snsNode.getSnsListNode();
             SnsUserNode snsUserNode = listNode.getSnsUserNode();
 
-            UrlStructNode urlStructNode = (UrlStructNode) listNode.getUrlStructNodes().getUrlStructNodes().get(0);
+            UrlStructNode urlStructNode = listNode.getUrlStructNodes().getUrlStructNodes().get(0);
             // Builds the image URL from the struct's image path with the image host as base.
             String url = UrlUtil.getUrl(urlStructNode.getUrl_image(), "http://img.sample-host.example");
             GlideImageLoader.create(vh.articleImage).loadImage(url);
@@ -807,7 +807,7 @@ public class DiaryTopicMergeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     return TYPE_SQUARE;
                 }
                 // Only the first struct decides the type. Later entries are ignored.
-                UrlStructNode urlStructNode = (UrlStructNode) urlStructNodes.getUrlStructNodes().get(0);
+                UrlStructNode urlStructNode = urlStructNodes.getUrlStructNodes().get(0);
                 String type = urlStructNode.getUrl_type();
                 if ("article".equals(type)) {
                     return TYPE_ARTICLE;
@@ -910,7 +910,7 @@ public class DiaryTopicMergeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         } else {
                             if (listNode.getDiaryTopicNodes() != null) {
                                 // Opens the group of the first diary topic entry.
-                                intent.putExtra("gid", ((DiaryTopicMode) listNode.getDiaryTopicNodes().getListNodes().get(0)).getId());
+                                intent.putExtra("gid", listNode.getDiaryTopicNodes().getListNodes().get(0).getId());
                                 intent.setClass(context, PinkGroupTopicListActivity.class);
                                 context.startActivity(intent);
                             }

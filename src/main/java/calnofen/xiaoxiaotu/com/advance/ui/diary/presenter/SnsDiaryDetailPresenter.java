@@ -309,7 +309,7 @@ public class SnsDiaryDetailPresenter implements SnsDiaryDetailContract.IPresente
             // With a video, its thumbnail is used instead of the attachment path. get(0) assumes
             // the attachment list is not empty.
             if (diaryNode.getSnsVideoList() != null && diaryNode.getSnsVideoList().getSnsAttachments() != null && diaryNode.getSnsVideoList().getSnsAttachments().get(0) != null) {
-                share.setImageUrl("http://img.diaryshare.example" + VideoUtils.getInfoThumbPath((SnsAttachment) diaryNode.getSnsVideoList().getSnsAttachments().get(0)));
+                share.setImageUrl("http://img.diaryshare.example" + VideoUtils.getInfoThumbPath(diaryNode.getSnsVideoList().getSnsAttachments().get(0)));
             } else {
                 share.setImageUrl("http://img.diaryshare.example" + imagePath);// 有图才分享图
             }
@@ -582,7 +582,7 @@ public class SnsDiaryDetailPresenter implements SnsDiaryDetailContract.IPresente
             // The group is taken from the first topic node. A missing list, an empty list or a
             // different node type throws, and the request is then sent with groupId 0 rather than
             // being dropped.
-            groupId = ((DiaryTopicMode) diaryNode.getDiaryTopicNodes().getListNodes().get(0)).getId();
+            groupId = diaryNode.getDiaryTopicNodes().getListNodes().get(0).getId();
         } catch (Exception e) {
             groupId = 0;
             e.printStackTrace();
@@ -637,7 +637,7 @@ public class SnsDiaryDetailPresenter implements SnsDiaryDetailContract.IPresente
 
         int groupId;
         try {
-            groupId = ((DiaryTopicMode) diaryNode.getDiaryTopicNodes().getListNodes().get(0)).getId();
+            groupId = diaryNode.getDiaryTopicNodes().getListNodes().get(0).getId();
         } catch (Exception e) {
             groupId = 0;
             e.printStackTrace();

@@ -259,7 +259,7 @@ public class RichVideoRelativeLayout extends RelativeLayout implements
 				|| diaryData.getVideoAttachments().getAttachments().size() <= 0) {
 			return;
 		}
-		Attachment attachment = (Attachment) diaryData.getVideoAttachments()
+		Attachment attachment = diaryData.getVideoAttachments()
 				.getAttachments().get(0);
 		setAttachment(attachment);
 	}

@@ -258,7 +258,7 @@ public class TopicInfoCommentAdapter extends RecyclerView.Adapter<TopicInfoComme
                 // throw IndexOutOfBoundsException here; the data is expected to hold at most three
                 // inline child comments.
                 for (int i = 0; i < node.getChildComments().getCommentList().size(); i++) {
-                    final ChildCommentBean childComment = (ChildCommentBean) node.getChildComments().getCommentList().get(i);
+                    final ChildCommentBean childComment = node.getChildComments().getCommentList().get(i);
                     viewHolder.childCommentViews.get(i).setVisibility(View.VISIBLE);
                     viewHolder.childCommentViews.get(i).setSmileyText(createCommentSpannable(node, childComment, position));
                     // A transparent highlight stops the text from flashing a colored background

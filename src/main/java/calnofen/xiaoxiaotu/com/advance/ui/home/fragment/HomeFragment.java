@@ -269,11 +269,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // Status values from isVersionUpdate: 1 means a forced update and 2 an optional one;
             // any other value shows nothing.
             if (1 == versionStatus) { //强制更新
-                UpdateVersionDialog updateVersion = new UpdateVersionDialog(activity, "home", true, (LatestVersionInfoNode) latestVersionInfoNode, handler);
+                UpdateVersionDialog updateVersion = new UpdateVersionDialog(activity, "home", true, latestVersionInfoNode, handler);
                 updateVersion.setCancelable(false);
                 updateVersion.show();
             } else if (2 == versionStatus) { //非强制更新
-                UpdateVersionDialog updateVersion = new UpdateVersionDialog(activity, "home", false, (LatestVersionInfoNode) latestVersionInfoNode, handler);
+                UpdateVersionDialog updateVersion = new UpdateVersionDialog(activity, "home", false, latestVersionInfoNode, handler);
                 updateVersion.setCancelable(true);
                 updateVersion.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -1160,7 +1160,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                             PinkClickEvent.onEvent(activity, "buy_traffic");
                                             String url = "";
                                             if (trafficNodes.getActivityList().get(0) != null) {
-                                                url = ((ActivityNode) trafficNodes.getActivityList().get(0)).getAction();
+                                                url = trafficNodes.getActivityList().get(0).getAction();
                                             }
                                             ActionUtil.stepToWhere(activity, url, "");
                                         }

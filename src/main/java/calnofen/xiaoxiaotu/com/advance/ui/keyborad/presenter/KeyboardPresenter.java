@@ -82,7 +82,7 @@ public class KeyboardPresenter implements KeyboardContract.IPresenter{
             ArrayList<ListEmotionNode> emotionNodes = nodes.getListEmotionNodes();
             // The stored time defaults to 0L, so any positive new-goods time marks the shop state
             // true the first time.
-            if (nodes.getNewGoodsTime() > (Long) SpUtils.getFromSP("content_form", "pink_emotion_shop", 0L)) {
+            if (nodes.getNewGoodsTime() > SpUtils.getFromSP("content_form", "pink_emotion_shop", 0L)) {
                 SpUtils.saveToSP("content_form", "pink_emotion_shop_state", true);
             }else{
                 SpUtils.saveToSP("content_form", "pink_emotion_shop_state", false);

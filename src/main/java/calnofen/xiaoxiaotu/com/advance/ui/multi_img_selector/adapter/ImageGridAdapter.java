@@ -271,7 +271,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		ImageViewHolder(View view) {
 			image = (ImageView) view.findViewById(R.id.image);
 			checkmark = (ImageView) view.findViewById(R.id.checkmark);
-			mask = (View) view.findViewById(R.id.mask);
+			mask = view.findViewById(R.id.mask);
 			view.setTag(this);
 		}
 

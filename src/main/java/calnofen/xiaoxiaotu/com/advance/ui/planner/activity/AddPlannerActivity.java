@@ -1990,7 +1990,7 @@ public class AddPlannerActivity extends BaseActivity implements View.OnClickList
                         String masterPath = data.getStringExtra("extra_master_path");
                         hideMagicWandButton();
                         hasChanges = true;
-                        selectedImagePath = (String) images.getGestureList().get(0);
+                        selectedImagePath = images.getGestureList().get(0);
                         addPhotoSticker(selectedImagePath, cropMode, masterPath);
                     }
                     break;

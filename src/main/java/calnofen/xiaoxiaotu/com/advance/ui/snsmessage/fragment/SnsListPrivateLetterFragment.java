@@ -247,17 +247,17 @@ public class SnsListPrivateLetterFragment extends BaseFragment implements
 		try {
 			// The IM session at the same index as the adapter item is looked up, so the adapter
 			// data and getImSessions must stay in the same order.
-			boolean isGroup = adapter.getItem((int) position).getType() == 0;
+			boolean isGroup = adapter.getItem(position).getType() == 0;
 			if (isGroup) {
 				// Type 0 (group) rows also have their files removed from storage.
-				chatHelper.removeFromSD(adapter.getItem((int) position).getOtheruid());
+				chatHelper.removeFromSD(adapter.getItem(position).getOtheruid());
 			}
 
 			// The server removal request is sent only when the local database delete succeeds. The
 			// row is removed from the adapter in either case.
 			if (PinkImSessionUtil.deleteSessionById(mActivity,
-					(ImSession) PinkImService.getInstance().getImSessions().get((int) position))) {
-				HttpClient.getInstance().enqueue(MessageBuild.removeMessage(MyPeopleNode.getPeopleNode().getUid(), adapter.getItem((int) position).getOtheruid(), 0), new CommonResponseHandler(activity) {
+					PinkImService.getInstance().getImSessions().get(position))) {
+				HttpClient.getInstance().enqueue(MessageBuild.removeMessage(MyPeopleNode.getPeopleNode().getUid(), adapter.getItem(position).getOtheruid(), 0), new CommonResponseHandler(activity) {
 					@Override
 					public void onSuccess(HttpResponse httpResponse) {
 						super.onSuccess(httpResponse);
@@ -419,7 +419,7 @@ public class SnsListPrivateLetterFragment extends BaseFragment implements
 				readSession(position);
 				Intent intent = new Intent();
 				intent.setClass(activity, SnsGroupChatDetailActivity.class);
-				final ImSession session = (ImSession) PinkImService.getInstance().getImSessions().get(position);
+				final ImSession session = PinkImService.getInstance().getImSessions().get(position);
 				intent.putExtra("gid", session.getTargetId());
 				intent.putExtra("gname", adapter.getData().get(position).getName());
 				startActivity(intent);

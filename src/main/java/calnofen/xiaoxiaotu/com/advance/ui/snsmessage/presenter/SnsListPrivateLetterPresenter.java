@@ -284,7 +284,7 @@ public class SnsListPrivateLetterPresenter
 										messageNode.setAttribute(item.getAttribute());
 										String cover = "";
 										if (item.getCover() != null && item.getCover().size() > 0) {
-											cover = (String) item.getCover().get(0);
+											cover = item.getCover().get(0);
 										}
 										messageNode.setAvatar(cover);
 										messageNode.setType(0);
@@ -407,7 +407,7 @@ public class SnsListPrivateLetterPresenter
 				// The first cover address is stored, or an empty string when there is none.
 				String cover = "";
 				if (tempGroup.getCover() != null && tempGroup.getCover().size() > 0) {
-					cover = (String) tempGroup.getCover().get(0);
+					cover = tempGroup.getCover().get(0);
 				}
 				group.setCover(cover);
 				groupList.add(group);

@@ -87,7 +87,7 @@ public class ImSessionDao extends OrmLiteBaseDao<ImSession> {
 	public ImSession findImSession(long id) {
 		ImSession session = null;
 		try {
-			session = (ImSession) clazzDao.queryBuilder().where().eq("_id", id).queryForFirst();
+			session = clazzDao.queryBuilder().where().eq("_id", id).queryForFirst();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
