@@ -77,22 +77,22 @@ public class PinkTestActivity extends BaseActivity implements View.OnClickListen
         serverStatusText = (TextView) findViewById(R.id.setting_tv_style1);
         // The saved URL must match one of the fields below exactly; any other value, or none,
         // leaves the status text at its layout default.
-        String str1 = SPUtil.getString(storeFile, storeFile, this);
-        if (str1 != null && str1.equals(testServerUrl)) {
+        String savedServerUrl = SPUtil.getString(storeFile, storeFile, this);
+        if (savedServerUrl != null && savedServerUrl.equals(testServerUrl)) {
             serverStatusText.setText("现在使用的是test服务器");
-        } else if (str1 != null && str1.equals(test1ServerUrl)) {
+        } else if (savedServerUrl != null && savedServerUrl.equals(test1ServerUrl)) {
             serverStatusText.setText("现在使用的是test1服务器");
-        } else if (str1 != null && str1.equals(test2ServerUrl)) {
+        } else if (savedServerUrl != null && savedServerUrl.equals(test2ServerUrl)) {
             serverStatusText.setText("现在使用的是test2服务器");
-        } else if (str1 != null && str1.equals(officialServerUrl)) {
+        } else if (savedServerUrl != null && savedServerUrl.equals(officialServerUrl)) {
             serverStatusText.setText("现在使用的是正式服务器");
-        } else if (str1 != null && str1.equals(localServerUrl)) {
+        } else if (savedServerUrl != null && savedServerUrl.equals(localServerUrl)) {
             serverStatusText.setText("现在使用的是local服务器");
-        } else if (str1 != null && str1.equals(test82ServerUrl)) {
+        } else if (savedServerUrl != null && savedServerUrl.equals(test82ServerUrl)) {
             serverStatusText.setText("现在使用的是test82服务器");
-        } else if (str1 != null && str1.equals(test3ServerUrl)) {
+        } else if (savedServerUrl != null && savedServerUrl.equals(test3ServerUrl)) {
             serverStatusText.setText("现在使用的是test3服务器");
-        } else if (str1 != null && str1.equals(test4ServerUrl)) {
+        } else if (savedServerUrl != null && savedServerUrl.equals(test4ServerUrl)) {
             serverStatusText.setText("现在使用的是test4服务器");
         }
 
