@@ -87,10 +87,10 @@ public class PreviewAndBuyActivity extends BaseActivity implements View.OnClickL
             progressDialog.show();
             loadDetail(new NetCallbacks.LoadResultCallback() {
                 @Override
-                public void report(boolean op, Object obj1) {
+                public void report(boolean op, Object result) {
                     // The payment view is shown and the dialog dismissed whether or not the detail
                     // loaded, so the view never stays hidden after a failed request.
-                    onDetailLoaded(op, (MatStdModel) obj1);
+                    onDetailLoaded(op, (MatStdModel) result);
                 }
 
                 public void onDetailLoaded(boolean success, MatStdModel data) {
@@ -247,8 +247,8 @@ public class PreviewAndBuyActivity extends BaseActivity implements View.OnClickL
                         choice.getCardAward(), new NetCallbacks.LoadResultCallback() {
 
                             @Override
-                            public void report(boolean op, Object obj1) {
-                                onPurchaseResult(op, (String) obj1);
+                            public void report(boolean op, Object result) {
+                                onPurchaseResult(op, (String) result);
                             }
 
                             public void onPurchaseResult(boolean success, String error) {
@@ -334,8 +334,8 @@ public class PreviewAndBuyActivity extends BaseActivity implements View.OnClickL
         MatSeiyuUtils.download(this, clockId, clockBean.getDownload_url(), clockBean,
                 new NetCallbacks.LoadResultCallback() {
                     @Override
-                    public void report(boolean op, Object obj1) {
-                        onDownloadResult(op, (String) obj1);
+                    public void report(boolean op, Object result) {
+                        onDownloadResult(op, (String) result);
                     }
 
                     public void onDownloadResult(boolean success, String error) {
@@ -406,8 +406,8 @@ public class PreviewAndBuyActivity extends BaseActivity implements View.OnClickL
         MatSeiyuUtils.getDetail(this, clockId, new NetCallbacks.LoadResultCallback() {
 
             @Override
-            public void report(boolean op, Object obj1) {
-                onClockLoaded(op, (RecommendClockBaen) obj1);
+            public void report(boolean op, Object result) {
+                onClockLoaded(op, (RecommendClockBaen) result);
             }
 
             public void onClockLoaded(boolean success, RecommendClockBaen data) {
