@@ -409,9 +409,9 @@ public class SmileyImageView extends LinearLayout {
                 int pos = content.indexOf(imageNodes.get(i).getRef(), startPos);
 
                 if (pos != -1) {
-                    String s1 = content.substring(startPos, pos);
-                    if (!ActivityLib.isEmpty(s1)) {
-                        list.add(s1);
+                    String textBefore = content.substring(startPos, pos);
+                    if (!ActivityLib.isEmpty(textBefore)) {
+                        list.add(textBefore);
                     }
 
                     list.add(imageNodes.get(i));
@@ -421,9 +421,9 @@ public class SmileyImageView extends LinearLayout {
             }
             // Trailing text after the last matched image marker is kept, even when a later
             // node's ref is not found after it.
-            String s1 = content.substring(startPos);
-            if (!ActivityLib.isEmpty(s1)) {
-                list.add(s1);
+            String trailingText = content.substring(startPos);
+            if (!ActivityLib.isEmpty(trailingText)) {
+                list.add(trailingText);
             }
         }
 
@@ -442,10 +442,10 @@ public class SmileyImageView extends LinearLayout {
                         int pos = str.indexOf(voiceNodes.get(j).getRef());
 
                         if (pos != -1) {
-                            String s1 = str.substring(0, pos);
+                            String textBefore = str.substring(0, pos);
 
-                            if (!ActivityLib.isEmpty(s1)) {
-                                newList.add(s1);
+                            if (!ActivityLib.isEmpty(textBefore)) {
+                                newList.add(textBefore);
                             }
 
                             newList.add(voiceNodes.get(j));
@@ -493,10 +493,10 @@ public class SmileyImageView extends LinearLayout {
                         int pos = str.indexOf(linkNodes.get(j).getRef());
 
                         if (pos != -1) {
-                            String s1 = str.substring(0, pos);
+                            String textBefore = str.substring(0, pos);
 
-                            if (!ActivityLib.isEmpty(s1)) {
-                                newList.add(s1);
+                            if (!ActivityLib.isEmpty(textBefore)) {
+                                newList.add(textBefore);
                             }
 
                             newList.add(linkNodes.get(j));
@@ -537,10 +537,10 @@ public class SmileyImageView extends LinearLayout {
                         int pos = str.indexOf(videoNodes.get(j).getRef());
 
                         if (pos != -1) {
-                            String s1 = str.substring(0, pos);
+                            String textBefore = str.substring(0, pos);
 
-                            if (!ActivityLib.isEmpty(s1)) {
-                                newList.add(s1);
+                            if (!ActivityLib.isEmpty(textBefore)) {
+                                newList.add(textBefore);
                             }
 
                             newList.add(videoNodes.get(j));
