@@ -563,11 +563,11 @@ public class ChatToolsView extends LinearLayout implements TextWatcher,
 	 * 触摸监听
 	 */
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		if (fromReport) {
 			return false;
 		} else {
-			switch (arg0.getId()) {
+			switch (v.getId()) {
 			// 编辑文本框，隐藏表情和加号面板
 			case R.id.edit_text:
 				hideEmotionBoard();
@@ -693,15 +693,15 @@ public class ChatToolsView extends LinearLayout implements TextWatcher,
 
 	TextWatcher noOpWatcher = new TextWatcher() {
 		@Override
-		public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		}
 
 		@Override
-		public void afterTextChanged(Editable p1) {
+		public void afterTextChanged(Editable s) {
 		}
 	};
 
@@ -772,13 +772,13 @@ public class ChatToolsView extends LinearLayout implements TextWatcher,
 	 * 搜索Gif时的点击事件（点击键盘的搜索按钮时执行）
 	 */
 	@Override
-	public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
-		if (arg1 == EditorInfo.IME_ACTION_SEARCH
-				|| (arg2 != null && arg2.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		if (actionId == EditorInfo.IME_ACTION_SEARCH
+				|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 			KeyBoardUtils.closeKeyboard(context, gifSearchEt);
 			panelLayout.setVisibility(View.VISIBLE);
 			gifView.setVisibility(View.VISIBLE);
-			searchGif(arg0.getText().toString());
+			searchGif(v.getText().toString());
 			return true;
 		}
 		return false;
