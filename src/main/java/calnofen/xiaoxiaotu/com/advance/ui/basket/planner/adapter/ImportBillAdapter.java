@@ -28,9 +28,9 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 		private int incomeColor;
 		private int outcomeColor;
 
-		public ImportBillAdapter(Context paramContext)
+		public ImportBillAdapter(Context context)
 		{
-			context = paramContext;
+			this.context = context;
 			inflater = LayoutInflater.from(context);
 			incomeColor = context.getResources().getColor(R.color.plugin_income_money);
 			outcomeColor = context.getResources().getColor(R.color.plugin_outcome_money);
@@ -40,49 +40,49 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 		 * Both lists are kept by reference, not copied; call notifyDataSetChanged after changing
 		 * them.
 		 */
-		public void setData(List<List<AccountBookNode>> paramList, List<Map<String, Object>> paramList1)
+		public void setData(List<List<AccountBookNode>> childList, List<Map<String, Object>> groupList)
 		{
-			childData = paramList;
-			groupData = paramList1;
+			childData = childList;
+			groupData = groupList;
 		}
 
-		public Object getChild(int paramInt1, int paramInt2)
+		public Object getChild(int groupPosition, int childPosition)
 		{
 			// Returns null when data is unset or the group's child list is null; an out-of-range
 			// child index still throws.
-			if ((childData != null) && (groupData != null) && (childData.get(paramInt1) != null))
-				return childData.get(paramInt1).get(paramInt2);
+			if ((childData != null) && (groupData != null) && (childData.get(groupPosition) != null))
+				return childData.get(groupPosition).get(childPosition);
 			return null;
 		}
 
-		public long getChildId(int paramInt1, int paramInt2)
+		public long getChildId(int groupPosition, int childPosition)
 		{
 			if ((childData != null) && (groupData != null))
-				return paramInt2;
+				return childPosition;
 			return 0L;
 		}
 
-		public View getChildView(int arg0, int arg1, boolean arg2, View paramView, ViewGroup paramViewGroup)
+		public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
 		{
 			ChildrenHolder holder = null;
-			if (paramView == null)
+			if (convertView == null)
 			{
 				holder = new ChildrenHolder();
-				paramView = inflater.inflate(R.layout.plugin_bill_child_item, null);
-				holder.content = ((TextView) paramView.findViewById(R.id.content));
-				holder.price = ((TextView) paramView.findViewById(R.id.money));
-				holder.select_img = ((ImageView) paramView.findViewById(R.id.select_img));
-				paramView.setTag(holder);
+				convertView = inflater.inflate(R.layout.plugin_bill_child_item, null);
+				holder.content = ((TextView) convertView.findViewById(R.id.content));
+				holder.price = ((TextView) convertView.findViewById(R.id.money));
+				holder.select_img = ((ImageView) convertView.findViewById(R.id.select_img));
+				convertView.setTag(holder);
 			} else
 			{
-				holder = (ChildrenHolder) paramView.getTag();
+				holder = (ChildrenHolder) convertView.getTag();
 			}
 			// Out-of-range indexes give a null view instead of throwing.
-			if ((childData != null) && (childData.size() > arg0))
+			if ((childData != null) && (childData.size() > groupPosition))
 			{
-				if ((childData.get(arg0) != null) && (childData.get(arg0).size() > arg1))
+				if ((childData.get(groupPosition) != null) && (childData.get(groupPosition).size() > childPosition))
 				{
-					AccountBookNode node = childData.get(arg0).get(arg1);
+					AccountBookNode node = childData.get(groupPosition).get(childPosition);
 					int type = node.getMoney_type();
 					double money = node.getPrice();
 					String content = node.getContent();
@@ -111,7 +111,7 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 					{
 						holder.select_img.setBackgroundResource(R.drawable.plugin_item_normal);
 					}
-					return paramView;
+					return convertView;
 				} else
 				{
 					return null;
@@ -122,17 +122,17 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 			}
 		}
 
-		public int getChildrenCount(int paramInt)
+		public int getChildrenCount(int groupPosition)
 		{
-			if ((childData != null) && (childData.get(paramInt) != null))
-				return childData.get(paramInt).size();
+			if ((childData != null) && (childData.get(groupPosition) != null))
+				return childData.get(groupPosition).size();
 			return 0;
 		}
 
-		public Object getGroup(int paramInt)
+		public Object getGroup(int groupPosition)
 		{
 			if (groupData != null)
-				return groupData.get(paramInt);
+				return groupData.get(groupPosition);
 			return null;
 		}
 
@@ -143,29 +143,29 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 			return 0;
 		}
 
-		public long getGroupId(int paramInt)
+		public long getGroupId(int groupPosition)
 		{
 			if (groupData != null)
-				return paramInt;
+				return groupPosition;
 			return 0L;
 		}
 
-		public View getGroupView(int arg0, boolean arg1, View paramView, ViewGroup paramViewGroup)
+		public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
 		{
 			GroupHolder holder = null;
-			if (paramView == null)
+			if (convertView == null)
 			{
 				holder = new GroupHolder();
-				paramView = inflater.inflate(R.layout.plugin_bill_parent_item, null);
-				holder.line = paramView.findViewById(R.id.line);
-				holder.time = ((TextView) paramView.findViewById(R.id.bill_time_tv));
-				paramView.setTag(holder);
+				convertView = inflater.inflate(R.layout.plugin_bill_parent_item, null);
+				holder.line = convertView.findViewById(R.id.line);
+				holder.time = ((TextView) convertView.findViewById(R.id.bill_time_tv));
+				convertView.setTag(holder);
 			} else
 			{
-				holder = (GroupHolder) paramView.getTag();
+				holder = (GroupHolder) convertView.getTag();
 			}
 			// The divider line is hidden above the first group only.
-			if (arg0 == 0)
+			if (groupPosition == 0)
 			{
 				holder.line.setVisibility(View.GONE);
 			} else
@@ -174,11 +174,11 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 			}
 
 			// Unboxing throws if a group map lacks any date key or holds a non-Integer value.
-			int year = ((Integer) groupData.get(arg0).get("year")).intValue();
-			int month = ((Integer) groupData.get(arg0).get("month")).intValue();
-			int day = ((Integer) groupData.get(arg0).get("day")).intValue();
+			int year = ((Integer) groupData.get(groupPosition).get("year")).intValue();
+			int month = ((Integer) groupData.get(groupPosition).get("month")).intValue();
+			int day = ((Integer) groupData.get(groupPosition).get("day")).intValue();
 			holder.time.setText(CalendarUtil.getScreenDate(year, month, day));
-			return paramView;
+			return convertView;
 		}
 
 		public boolean hasStableIds()
@@ -186,7 +186,7 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 			return false;
 		}
 
-		public boolean isChildSelectable(int paramInt1, int paramInt2)
+		public boolean isChildSelectable(int groupPosition, int childPosition)
 		{
 			return true;
 		}
