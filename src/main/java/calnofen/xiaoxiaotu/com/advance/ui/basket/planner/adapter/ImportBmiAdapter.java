@@ -38,19 +38,19 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 		 */
 		private DecimalFormat formatter = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
 
-		public ImportBmiAdapter(Context paramContext)
+		public ImportBmiAdapter(Context context)
 		{
-			context = paramContext;
+			this.context = context;
 			inflater = LayoutInflater.from(context);
 		}
 
 		/**
 		 * Both lists are kept by reference; group i of groupData must describe child list i.
 		 */
-		public void setData(List<List<BmiNode>> paramList, List<Map<String, Object>> paramList1)
+		public void setData(List<List<BmiNode>> childList, List<Map<String, Object>> groupList)
 		{
-			childData = paramList;
-			groupData = paramList1;
+			childData = childList;
+			groupData = groupList;
 		}
 
 		public void setCallback(PluginDataCallback callback)
@@ -58,17 +58,17 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 			this.callback = callback;
 		}
 
-		public Object getChild(int paramInt1, int paramInt2)
+		public Object getChild(int groupPosition, int childPosition)
 		{
-			if ((childData != null) && (groupData != null) && (childData.get(paramInt1) != null))
-				return childData.get(paramInt1).get(paramInt2);
+			if ((childData != null) && (groupData != null) && (childData.get(groupPosition) != null))
+				return childData.get(groupPosition).get(childPosition);
 			return null;
 		}
 
-		public long getChildId(int paramInt1, int paramInt2)
+		public long getChildId(int groupPosition, int childPosition)
 		{
 			if ((childData != null) && (groupData != null))
-				return paramInt2;
+				return childPosition;
 			return 0L;
 		}
 
@@ -81,32 +81,32 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 			public ImageView select_img;
 		}
 
-		public View getChildView(int arg0, int arg1, boolean arg2, View paramView, ViewGroup paramViewGroup)
+		public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
 		{
 			ChildrenHolder holder = null;
-			if (paramView == null)
+			if (convertView == null)
 			{
 				holder = new ChildrenHolder();
 				// Reuses the bill row layout: "content" shows the time and "money" the weight,
 				// with the button shown in place of the selection image.
-				paramView = inflater.inflate(R.layout.plugin_bill_child_item, null);
-				holder.child_lay = ((RelativeLayout) paramView.findViewById(R.id.child_lay));
-				holder.time = ((TextView) paramView.findViewById(R.id.content));
-				holder.weight = ((TextView) paramView.findViewById(R.id.money));
-				holder.select_btn = ((Button) paramView.findViewById(R.id.select_btn));
-				holder.select_img = ((ImageView) paramView.findViewById(R.id.select_img));
+				convertView = inflater.inflate(R.layout.plugin_bill_child_item, null);
+				holder.child_lay = ((RelativeLayout) convertView.findViewById(R.id.child_lay));
+				holder.time = ((TextView) convertView.findViewById(R.id.content));
+				holder.weight = ((TextView) convertView.findViewById(R.id.money));
+				holder.select_btn = ((Button) convertView.findViewById(R.id.select_btn));
+				holder.select_img = ((ImageView) convertView.findViewById(R.id.select_img));
 				holder.select_btn.setVisibility(View.VISIBLE);
 				holder.select_img.setVisibility(View.GONE);
-				paramView.setTag(holder);
+				convertView.setTag(holder);
 			} else
 			{
-				holder = (ChildrenHolder) paramView.getTag();
+				holder = (ChildrenHolder) convertView.getTag();
 			}
-			if ((childData != null) && (childData.size() > arg0))
+			if ((childData != null) && (childData.size() > groupPosition))
 			{
-				if ((childData.get(arg0) != null) && (childData.get(arg0).size() > arg1))
+				if ((childData.get(groupPosition) != null) && (childData.get(groupPosition).size() > childPosition))
 				{
-					BmiNode bmi = childData.get(arg0).get(arg1);
+					BmiNode bmi = childData.get(groupPosition).get(childPosition);
 					// The weight is rounded to one decimal, then parsed back to a float for the kg
 					// string.
 					float weight = Float.parseFloat(formatter.format(bmi.getWeight()));
@@ -132,27 +132,27 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 
 					holder.select_btn.setOnClickListener(new View.OnClickListener()
 					{
-						public void onClick(View paramAnonymousView)
+						public void onClick(View v)
 						{
 							// Clicks before setCallback are ignored.
 							if (callback != null)
 							{
-								callback.addDataCallback(paramAnonymousView.getTag());
+								callback.addDataCallback(v.getTag());
 							}
 						}
 					});
 					holder.child_lay.setOnClickListener(new View.OnClickListener()
 					{
-						public void onClick(View paramAnonymousView)
+						public void onClick(View v)
 						{
 							if (callback != null)
 							{
-								callback.addDataCallback(paramAnonymousView.getTag());
+								callback.addDataCallback(v.getTag());
 							}
 						}
 					});
 					
-					return paramView;
+					return convertView;
 				} else
 				{
 					return null;
@@ -163,17 +163,17 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 			}
 		}
 
-		public int getChildrenCount(int paramInt)
+		public int getChildrenCount(int groupPosition)
 		{
-			if ((childData != null) && (childData.get(paramInt) != null))
-				return childData.get(paramInt).size();
+			if ((childData != null) && (childData.get(groupPosition) != null))
+				return childData.get(groupPosition).size();
 			return 0;
 		}
 
-		public Object getGroup(int paramInt)
+		public Object getGroup(int groupPosition)
 		{
 			if (groupData != null)
-				return groupData.get(paramInt);
+				return groupData.get(groupPosition);
 			return null;
 		}
 
@@ -184,29 +184,29 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 			return 0;
 		}
 
-		public long getGroupId(int paramInt)
+		public long getGroupId(int groupPosition)
 		{
 			if (groupData != null)
-				return paramInt;
+				return groupPosition;
 			return 0L;
 		}
 
-		public View getGroupView(int arg0, boolean arg1, View paramView, ViewGroup paramViewGroup)
+		public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
 		{
 			GroupHolder holder = null;
-			if (paramView == null)
+			if (convertView == null)
 			{
 				holder = new GroupHolder();
-				paramView = inflater.inflate(R.layout.plugin_bill_parent_item, null);
-				holder.line = paramView.findViewById(R.id.line);
-				holder.time = ((TextView) paramView.findViewById(R.id.bill_time_tv));
-				paramView.setTag(holder);
+				convertView = inflater.inflate(R.layout.plugin_bill_parent_item, null);
+				holder.line = convertView.findViewById(R.id.line);
+				holder.time = ((TextView) convertView.findViewById(R.id.bill_time_tv));
+				convertView.setTag(holder);
 			} else
 			{
-				holder = (GroupHolder) paramView.getTag();
+				holder = (GroupHolder) convertView.getTag();
 			}
 			// No divider is drawn above the first group.
-			if (arg0 == 0)
+			if (groupPosition == 0)
 			{
 				holder.line.setVisibility(View.GONE);
 			} else
@@ -215,11 +215,11 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 			}
 
 			// Throws if the group map lacks a date key or it is not an Integer.
-			int year = ((Integer) groupData.get(arg0).get("year")).intValue();
-			int month = ((Integer) groupData.get(arg0).get("month")).intValue();
-			int day = ((Integer) groupData.get(arg0).get("day")).intValue();
+			int year = ((Integer) groupData.get(groupPosition).get("year")).intValue();
+			int month = ((Integer) groupData.get(groupPosition).get("month")).intValue();
+			int day = ((Integer) groupData.get(groupPosition).get("day")).intValue();
 			holder.time.setText(CalendarUtil.getScreenDate(year, month, day));
-			return paramView;
+			return convertView;
 		}
 
 		public boolean hasStableIds()
@@ -227,7 +227,7 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 			return false;
 		}
 
-		public boolean isChildSelectable(int paramInt1, int paramInt2)
+		public boolean isChildSelectable(int groupPosition, int childPosition)
 		{
 			return true;
 		}
