@@ -25,61 +25,61 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 		private List<Map<String, Object>> groupData;
 		private LayoutInflater inflater;
 
-		public ImportPlanAdapter(Context paramContext)
+		public ImportPlanAdapter(Context context)
 		{
-			context = paramContext;
+			this.context = context;
 			inflater = LayoutInflater.from(context);
 		}
 
 		/**
 		 * Both lists are kept by reference; group i of groupData must match child list i.
 		 */
-		public void setData(List<List<PlanNode>> child, List<Map<String, Object>> paramList1)
+		public void setData(List<List<PlanNode>> child, List<Map<String, Object>> groupList)
 		{
 			childData = child;
-			groupData = paramList1;
+			groupData = groupList;
 		}
 
-		public Object getChild(int paramInt1, int paramInt2)
+		public Object getChild(int groupPosition, int childPosition)
 		{
 			// Returns null when data is unset or the group list is null; a bad child index still
 			// throws.
-			if ((childData != null) && (groupData != null) && (childData.get(paramInt1) != null))
-				return childData.get(paramInt1).get(paramInt2);
+			if ((childData != null) && (groupData != null) && (childData.get(groupPosition) != null))
+				return childData.get(groupPosition).get(childPosition);
 			return null;
 		}
 
-		public long getChildId(int paramInt1, int paramInt2)
+		public long getChildId(int groupPosition, int childPosition)
 		{
 			if ((childData != null) && (groupData != null))
-				return paramInt2;
+				return childPosition;
 			return 0L;
 		}
 
-		public View getChildView(int arg0, int arg1, boolean arg2, View paramView, ViewGroup paramViewGroup)
+		public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
 		{
 			ChildrenHolder holder = null;
-			if (paramView == null)
+			if (convertView == null)
 			{
 				holder = new ChildrenHolder();
 				// Reuses the bill row layout with the money field hidden once at inflation, since
 				// plans have no amount.
-				paramView = inflater.inflate(R.layout.plugin_bill_child_item, null);
-				holder.content = ((TextView) paramView.findViewById(R.id.content));
-				holder.price = ((TextView) paramView.findViewById(R.id.money));
-				holder.select_img = ((ImageView) paramView.findViewById(R.id.select_img));
+				convertView = inflater.inflate(R.layout.plugin_bill_child_item, null);
+				holder.content = ((TextView) convertView.findViewById(R.id.content));
+				holder.price = ((TextView) convertView.findViewById(R.id.money));
+				holder.select_img = ((ImageView) convertView.findViewById(R.id.select_img));
 				holder.price.setVisibility(View.GONE);
-				paramView.setTag(holder);
+				convertView.setTag(holder);
 			} else
 			{
-				holder = (ChildrenHolder) paramView.getTag();
+				holder = (ChildrenHolder) convertView.getTag();
 			}
 			// Indexes outside the data give a null view instead of an exception.
-			if ((childData != null) && (childData.size() > arg0))
+			if ((childData != null) && (childData.size() > groupPosition))
 			{
-				if ((childData.get(arg0) != null) && (childData.get(arg0).size() > arg1))
+				if ((childData.get(groupPosition) != null) && (childData.get(groupPosition).size() > childPosition))
 				{
-					PlanNode node = childData.get(arg0).get(arg1);
+					PlanNode node = childData.get(groupPosition).get(childPosition);
 					String content = node.getContent();
 
 					holder.content.setText(content);
@@ -91,7 +91,7 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 					{
 						holder.select_img.setBackgroundResource(R.drawable.plugin_item_normal);
 					}
-					return paramView;
+					return convertView;
 				} else
 				{
 					return null;
@@ -102,17 +102,17 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 			}
 		}
 
-		public int getChildrenCount(int paramInt)
+		public int getChildrenCount(int groupPosition)
 		{
-			if ((childData != null) && (childData.get(paramInt) != null))
-				return childData.get(paramInt).size();
+			if ((childData != null) && (childData.get(groupPosition) != null))
+				return childData.get(groupPosition).size();
 			return 0;
 		}
 
-		public Object getGroup(int paramInt)
+		public Object getGroup(int groupPosition)
 		{
 			if (groupData != null)
-				return groupData.get(paramInt);
+				return groupData.get(groupPosition);
 			return null;
 		}
 
@@ -123,29 +123,29 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 			return 0;
 		}
 
-		public long getGroupId(int paramInt)
+		public long getGroupId(int groupPosition)
 		{
 			if (groupData != null)
-				return paramInt;
+				return groupPosition;
 			return 0L;
 		}
 
-		public View getGroupView(int arg0, boolean arg1, View paramView, ViewGroup paramViewGroup)
+		public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
 		{
 			GroupHolder holder = null;
-			if (paramView == null)
+			if (convertView == null)
 			{
 				holder = new GroupHolder();
-				paramView = inflater.inflate(R.layout.plugin_bill_parent_item, null);
-				holder.line = paramView.findViewById(R.id.line);
-				holder.time = ((TextView) paramView.findViewById(R.id.bill_time_tv));
-				paramView.setTag(holder);
+				convertView = inflater.inflate(R.layout.plugin_bill_parent_item, null);
+				holder.line = convertView.findViewById(R.id.line);
+				holder.time = ((TextView) convertView.findViewById(R.id.bill_time_tv));
+				convertView.setTag(holder);
 			} else
 			{
-				holder = (GroupHolder) paramView.getTag();
+				holder = (GroupHolder) convertView.getTag();
 			}
 			// Only the first group has its divider hidden.
-			if (arg0 == 0)
+			if (groupPosition == 0)
 			{
 				holder.line.setVisibility(View.GONE);
 			} else
@@ -154,11 +154,11 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 			}
 
 			// Throws if any date key is missing or not an Integer.
-			int year = ((Integer) groupData.get(arg0).get("year")).intValue();
-			int month = ((Integer) groupData.get(arg0).get("month")).intValue();
-			int day = ((Integer) groupData.get(arg0).get("day")).intValue();
+			int year = ((Integer) groupData.get(groupPosition).get("year")).intValue();
+			int month = ((Integer) groupData.get(groupPosition).get("month")).intValue();
+			int day = ((Integer) groupData.get(groupPosition).get("day")).intValue();
 			holder.time.setText(CalendarUtil.getScreenDate(year, month, day));
-			return paramView;
+			return convertView;
 		}
 
 		public boolean hasStableIds()
@@ -166,7 +166,7 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 			return false;
 		}
 
-		public boolean isChildSelectable(int paramInt1, int paramInt2)
+		public boolean isChildSelectable(int groupPosition, int childPosition)
 		{
 			return true;
 		}
