@@ -176,17 +176,17 @@ public class SelectTagStickerView extends LinearLayout implements ViewPager.OnPa
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Saves the current page for this list's content so a rebuild returns to it.
-        pageIndexes.put(stickers.hashCode(), arg0);
+        pageIndexes.put(stickers.hashCode(), position);
     }
 
     private void populatePages() {
@@ -206,7 +206,7 @@ public class SelectTagStickerView extends LinearLayout implements ViewPager.OnPa
 
                 @SuppressWarnings("unchecked")
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (!enabled) {
                         return;
                     }
@@ -215,8 +215,8 @@ public class SelectTagStickerView extends LinearLayout implements ViewPager.OnPa
                         return;
                     }
 
-                    List<StickerNode> stickerList = (List<StickerNode>) arg0.getTag();
-                    final StickerNode stickerNode = stickerList.get(arg2);
+                    List<StickerNode> stickerList = (List<StickerNode>) parent.getTag();
+                    final StickerNode stickerNode = stickerList.get(position);
 
                     // 判断是否需要会员
                     boolean isVipResource = false;
@@ -249,7 +249,7 @@ public class SelectTagStickerView extends LinearLayout implements ViewPager.OnPa
                             // Position in the whole list: item 3 on page 1 at 4 per page gives 1 *
                             // 4 + 3 = 7. SparseIntArray.get returns 0 for a list with no saved
                             // page.
-                            int viewIndex = index * maxPerPage + arg2;
+                            int viewIndex = index * maxPerPage + position;
                             showStickerDetail(stickerNode, viewIndex);//贴纸详情
                         }
                     }
