@@ -230,8 +230,7 @@ public class SmileyPanelPager extends LinearLayout implements
 	@Override
 	public void onPageScrollStateChanged(int arg0) {
 		LogUtil.d(logTag, "arg0==" + arg0);
-		// State 1 is ViewPager.SCROLL_STATE_DRAGGING.
-		clickEnabled = arg0 != 1;
+		clickEnabled = arg0 != ViewPager.SCROLL_STATE_DRAGGING;
 	}
 
 	@Override
@@ -240,23 +239,23 @@ public class SmileyPanelPager extends LinearLayout implements
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
 		// Records the page before the guards so that reopening this group restores it.
-		pagePositions.put(emotions.hashCode(), arg0);
+		pagePositions.put(emotions.hashCode(), position);
 
 		if (gridViews.length != pagerAdapter.getCount() || null == emotions) {
 			return;
 		}
 
-		GridView itemGridView = gridViews[arg0];
+		GridView itemGridView = gridViews[position];
 		if (null == itemGridView) {
 			return;
 		}
 
 		// A page without an adapter has not been built yet, so it is set up on first visit.
 		if (itemGridView.getAdapter() == null) {
-			setupGridView(getPageEmotions(arg0, emotions), itemGridView);
+			setupGridView(getPageEmotions(position, emotions), itemGridView);
 		}
 	}
 }
