@@ -282,10 +282,10 @@ public class GuideActivity extends BaseActivity implements
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Only the sync-manage layouts register this listener, so swipes work only on those two
         // pages.
-        return gestureDetector.onTouchEvent(arg1);
+        return gestureDetector.onTouchEvent(event);
     }
 
     /** 进入同步管理 */
