@@ -267,10 +267,10 @@ public class SnsSearchActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Switching tabs re-runs the last debounced keyword on the new tab, which may be empty.
-        currentTab = arg0;
-        switch (arg0) {
+        currentTab = position;
+        switch (position) {
             case 0:
                 searchEdit.setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
