@@ -42,10 +42,10 @@ public class UpgradeVersionGuideAdapter extends PagerAdapter{
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Pages are identified by the inflated view itself, which instantiateItem returns as the
 		// key.
-		return arg0.equals(arg1);
+		return view.equals(object);
 	}
 
 	@Override
