@@ -327,9 +327,9 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is its inflated view itself.
-            return arg0.equals(arg1);
+            return view.equals(object);
         }
 
         @Override
