@@ -503,10 +503,10 @@ public class SnsEditMyTagsActivity extends BaseActivity implements ViewPager.OnP
      * sets the indicator to the same index.
      */
     @Override
-    public void onPageSelected(int arg0) {
-        this.currentCategory = arg0;
-        showCategoryName(arg0);
-        coverFlow.setSelection(arg0);
+    public void onPageSelected(int position) {
+        this.currentCategory = position;
+        showCategoryName(position);
+        coverFlow.setSelection(position);
     }
 
     @Override
