@@ -104,10 +104,10 @@ public class CustomViewDialog implements ViewPager.OnPageChangeListener{
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Indexes the explanations by page, so it relies on the array being at least as long as
 		// the page count.
-		explanationView.setText(explanations[arg0]);
+		explanationView.setText(explanations[position]);
 	}
 
 	@Override
