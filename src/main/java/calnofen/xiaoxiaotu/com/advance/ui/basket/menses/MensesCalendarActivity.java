@@ -2052,9 +2052,9 @@ public class MensesCalendarActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPanelStateChanged(View arg0, PanelState arg1, PanelState arg2) {
+	public void onPanelStateChanged(View panel, PanelState previousState, PanelState newState) {
 		// Calendar dragging is enabled only while the panel is not collapsed.
-		if (arg2 == PanelState.COLLAPSED) {
+		if (newState == PanelState.COLLAPSED) {
 			calendarPicker.setDragging(false);
 		} else {
 			calendarPicker.setDragging(true);
