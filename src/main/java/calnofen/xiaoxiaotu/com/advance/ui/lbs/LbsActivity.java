@@ -63,8 +63,8 @@ public class LbsActivity extends BaseActivity implements View.OnClickListener
     private int pendingNearResets = 0;
 
     @Override
-    protected void onCreate(final Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lbs);
         initPresenter();
         initView();
