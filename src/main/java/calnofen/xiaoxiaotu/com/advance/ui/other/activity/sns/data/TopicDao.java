@@ -145,21 +145,21 @@ public class TopicDao  extends SnsBaseDao implements IBaseDao {
         // Unlike insert, missing attachments, voices and vote become empty strings, which the
         // readers skip as empty.
         String attaArr = null;
-        l1:
+        attaBlock:
         {
             if (null == x.getSnsAttachments()) {
                 attaArr = "";
-                break l1;
+                break attaBlock;
             }
             attaArr = x.getSnsAttachments().toJSONArray().toString();
         }
 
         String voiceArr = null;
-        l2:
+        voiceBlock:
         {
             if (null == x.getSnsVoiceList()) {
                 voiceArr = "";
-                break l2;
+                break voiceBlock;
             }
             voiceArr = x.getSnsVoiceList().toJSONArray().toString();
         }
@@ -250,9 +250,9 @@ public class TopicDao  extends SnsBaseDao implements IBaseDao {
                                     x.setSnsAttachments(new SnsAttachments(arr));
                                 }
 
-                                String v2 = DBUtil.getString(c, "voice");
-                                if (ActivityLib.isEmpty(v2) == false) {
-                                    JSONArray arr = new JSONArray(v2);
+                                String voiceStr = DBUtil.getString(c, "voice");
+                                if (ActivityLib.isEmpty(voiceStr) == false) {
+                                    JSONArray arr = new JSONArray(voiceStr);
                                     x.setSnsVoiceList(new SnsAttachments(arr));
                                 }
 
@@ -339,9 +339,9 @@ public class TopicDao  extends SnsBaseDao implements IBaseDao {
                                     topicNode.setSnsAttachments(new SnsAttachments(arr));
                                 }
 
-                                String v2 = DBUtil.getString(c, "voice");
-                                if (ActivityLib.isEmpty(v2) == false) {
-                                    JSONArray arr = new JSONArray(v2);
+                                String voiceStr = DBUtil.getString(c, "voice");
+                                if (ActivityLib.isEmpty(voiceStr) == false) {
+                                    JSONArray arr = new JSONArray(voiceStr);
                                     topicNode.setSnsVoiceList(new SnsAttachments(arr));
                                 }
 
