@@ -296,13 +296,13 @@ public class AddCourseNode implements Serializable
     private static HashMap<Integer, ArrayList<ScheduleNode>> groupByDay(List<ScheduleNode> list)
     {
         HashMap<Integer, ArrayList<ScheduleNode>> map = new HashMap<>();
-        ArrayList<ScheduleNode> l1 = null;
-        ArrayList<ScheduleNode> l2 = null;
-        ArrayList<ScheduleNode> l3 = null;
-        ArrayList<ScheduleNode> l4 = null;
-        ArrayList<ScheduleNode> l5 = null;
-        ArrayList<ScheduleNode> l6 = null;
-        ArrayList<ScheduleNode> l7 = null;
+        ArrayList<ScheduleNode> day1Nodes = null;
+        ArrayList<ScheduleNode> day2Nodes = null;
+        ArrayList<ScheduleNode> day3Nodes = null;
+        ArrayList<ScheduleNode> day4Nodes = null;
+        ArrayList<ScheduleNode> day5Nodes = null;
+        ArrayList<ScheduleNode> day6Nodes = null;
+        ArrayList<ScheduleNode> day7Nodes = null;
 
         for (ScheduleNode node : list)
         {
@@ -310,34 +310,34 @@ public class AddCourseNode implements Serializable
             switch (day)
             {
                 case 1:
-                    if (l1 == null) l1 = new ArrayList<>();
-                    l1.add(node);
+                    if (day1Nodes == null) day1Nodes = new ArrayList<>();
+                    day1Nodes.add(node);
                     break;
 
                 case 2:
-                    if (l2 == null) l2 = new ArrayList<>();
-                    l2.add(node);
+                    if (day2Nodes == null) day2Nodes = new ArrayList<>();
+                    day2Nodes.add(node);
                     break;
                 case 3:
-                    if (l3 == null) l3 = new ArrayList<>();
-                    l3.add(node);
+                    if (day3Nodes == null) day3Nodes = new ArrayList<>();
+                    day3Nodes.add(node);
                     break;
 
                 case 4:
-                    if (l4 == null) l4 = new ArrayList<>();
-                    l4.add(node);
+                    if (day4Nodes == null) day4Nodes = new ArrayList<>();
+                    day4Nodes.add(node);
                     break;
                 case 5:
-                    if (l5 == null) l5 = new ArrayList<>();
-                    l5.add(node);
+                    if (day5Nodes == null) day5Nodes = new ArrayList<>();
+                    day5Nodes.add(node);
                     break;
                 case 6:
-                    if (l6 == null) l6 = new ArrayList<>();
-                    l6.add(node);
+                    if (day6Nodes == null) day6Nodes = new ArrayList<>();
+                    day6Nodes.add(node);
                     break;
                 case 7:
-                    if (l7 == null) l7 = new ArrayList<>();
-                    l7.add(node);
+                    if (day7Nodes == null) day7Nodes = new ArrayList<>();
+                    day7Nodes.add(node);
                     break;
 
             }
@@ -345,13 +345,13 @@ public class AddCourseNode implements Serializable
 
         // Days with no nodes are stored as null rather than as empty lists. Readers must check for
         // null.
-        map.put(1, l1);
-        map.put(2, l2);
-        map.put(3, l3);
-        map.put(4, l4);
-        map.put(5, l5);
-        map.put(6, l6);
-        map.put(7, l7);
+        map.put(1, day1Nodes);
+        map.put(2, day2Nodes);
+        map.put(3, day3Nodes);
+        map.put(4, day4Nodes);
+        map.put(5, day5Nodes);
+        map.put(6, day6Nodes);
+        map.put(7, day7Nodes);
 
         return map;
     }
