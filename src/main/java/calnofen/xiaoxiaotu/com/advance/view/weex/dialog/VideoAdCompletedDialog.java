@@ -61,10 +61,10 @@ public class VideoAdCompletedDialog extends Dialog {
 		webView.setDownloadListener(
 				new DownloadListener() {
 					@Override
-					public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+					public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 						// context is cast to Activity here, so this dialog must be built with an
 						// Activity context or a download throws ClassCastException.
-						showDownloadDialog((Activity) context, s, s1, s2, s3, l);
+						showDownloadDialog((Activity) context, url, userAgent, contentDisposition, mimetype, contentLength);
 					}
 				}
 		);
@@ -96,7 +96,7 @@ public class VideoAdCompletedDialog extends Dialog {
 		return view;
 	}
 
-	private void showDownloadDialog(final Activity activity, final String url, String s1, String s2, String s3, long l) {
+	private void showDownloadDialog(final Activity activity, final String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 		// Nothing is shown once the activity is no longer active.
 		if (Util.activityIsActive(activity)) {
 			NewCustomDialog.showDialog(context, context.getResources().getString(R.string.ff_qq_weibo_name), context.getResources().getString(R.string.down_xunfei_apk), context.getResources().getString(R.string.go_down), context.getResources().getString(R.string.sns_dialog_quit), true, NewCustomDialog.DIALOG_TYPE.NORMAL, new DialogListener.DialogInterfaceListener() {
