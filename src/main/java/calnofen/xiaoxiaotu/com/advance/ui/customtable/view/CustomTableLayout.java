@@ -473,9 +473,9 @@ public class CustomTableLayout extends RelativeLayout {
             Collections.sort(tableItemList, new Comparator<TableDataBean>() {
                 @Override
                 public int compare(TableDataBean lhs, TableDataBean rhs) {
-                    int s1 = lhs.getItemY() + lhs.getItemH();
-                    int s2 = rhs.getItemY() + rhs.getItemH();
-                    return s1 - s2;
+                    int lhsBottom = lhs.getItemY() + lhs.getItemH();
+                    int rhsBottom = rhs.getItemY() + rhs.getItemH();
+                    return lhsBottom - rhsBottom;
                 }
             });
 
@@ -522,9 +522,9 @@ public class CustomTableLayout extends RelativeLayout {
             Collections.sort(tableItemList, new Comparator<TableDataBean>() {
                 @Override
                 public int compare(TableDataBean lhs, TableDataBean rhs) {
-                    int s1 = lhs.getItemY() + lhs.getItemH();
-                    int s2 = rhs.getItemY() + rhs.getItemH();
-                    return s2 - s1;
+                    int lhsBottom = lhs.getItemY() + lhs.getItemH();
+                    int rhsBottom = rhs.getItemY() + rhs.getItemH();
+                    return rhsBottom - lhsBottom;
                 }
             });
             for (TableDataBean bean : tableItemList) {
