@@ -88,7 +88,7 @@ public class TableBoxAdapter extends DragAdapter<TableDataBean> {
 
         int height = DensityUtils.dpRatio2px(context,15);
         int top_margin = DensityUtils.dpRatio2px(context,16);
-        RelativeLayout.LayoutParams lp_month = new RelativeLayout.LayoutParams(-1, height);
+        RelativeLayout.LayoutParams lp_month = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
         lp_month.leftMargin = 0;
         lp_month.topMargin = top_margin;
         iv_backgroud.addView(tv_month, lp_month);
@@ -108,7 +108,7 @@ public class TableBoxAdapter extends DragAdapter<TableDataBean> {
 
          height = DensityUtils.dpRatio2px(context,18);
          top_margin = DensityUtils.dpRatio2px(context,37);
-        RelativeLayout.LayoutParams lp_day = new RelativeLayout.LayoutParams(-1, height);
+        RelativeLayout.LayoutParams lp_day = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
         lp_day.leftMargin = 0;
         lp_day.topMargin = top_margin;
         iv_backgroud.addView(tv_day, lp_day);
