@@ -128,7 +128,7 @@ public class VideoCoverActivity extends BaseActivity implements View.OnClickList
                             ImageView ivSeekFrame = new ImageView(VideoCoverActivity.this);
                             // Zero width with weight 1 and MATCH_PARENT height shares the strip
                             // equally among all existing frames.
-                            LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(0, -1);
+                            LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                             frameParams.weight = 1;
                             ivSeekFrame.setLayoutParams(frameParams);
                             ivSeekFrame.setScaleType(ImageView.ScaleType.CENTER_CROP);
