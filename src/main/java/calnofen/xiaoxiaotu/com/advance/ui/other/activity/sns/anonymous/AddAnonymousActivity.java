@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.EditText;
@@ -84,7 +85,7 @@ public class AddAnonymousActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         // 首次进入时隐藏软键盘并调整布局
         if (!SPUtil.getBoolean(this, "enter_add_anonymous_500"))
-            getWindow().setSoftInputMode(18);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_anonymous_layout);
         // Order matters: initIntent may set category, and initView reads it. initRMethod picks
