@@ -240,7 +240,7 @@ public abstract class PinkWXBaseActivity extends BaseActivity implements IWXRend
                 int[] colors = ColorUtil.getArgb(Color.parseColor(color));
                 rlTop.setBackgroundColor(Color.argb(colors[0], colors[1], colors[2], colors[3]));
             } catch (Exception e) {
-                rlTop.setBackgroundColor(0);
+                rlTop.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }
