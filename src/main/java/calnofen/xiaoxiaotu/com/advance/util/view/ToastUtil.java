@@ -295,7 +295,7 @@ public class ToastUtil {
         if (toast == null) {
             toast = new Toast(getContext());
             toast.setDuration(Toast.LENGTH_SHORT);
-            toast.setGravity(0, 0, 0);
+            toast.setGravity(Gravity.NO_GRAVITY, 0, 0);
             bomtex.setText(message);
             toast.setView(view);
         }
