@@ -145,7 +145,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 0)
+        if (keyCode == KeyEvent.KEYCODE_UNKNOWN)
             finish();
         return super.onKeyDown(keyCode, event);
     }
