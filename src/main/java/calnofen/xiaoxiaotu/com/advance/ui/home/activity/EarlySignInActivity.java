@@ -914,9 +914,9 @@ public class EarlySignInActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. finish runs here and again through the default back
+        // finish runs here and again through the default back
         // handling; the null check above stops the teardown from repeating.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return super.onKeyDown(keyCode, event);
