@@ -78,9 +78,9 @@ public class CustomJSLoadingDialog extends Dialog
             public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event)
             {
-                // Swallows the search (84) and back (4) keys, so the loading dialog cannot be
+                // Swallows the search and back keys, so the loading dialog cannot be
                 // closed from the keyboard.
-                if (keyCode == 84 || keyCode == 4)
+                if (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK)
                 {
                     return true;
                 }
