@@ -205,8 +205,8 @@ public class SmileyEditText extends LinearLayout implements TextWatcher,
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // 66 is KeyEvent.KEYCODE_ENTER. The repeat-count check means a held key fires only once.
-        if ((keyCode == 66) && (event.getAction() == KeyEvent.ACTION_DOWN)
+        // The repeat-count check means a held key fires only once.
+        if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)
                 && (event.getRepeatCount() == 0)) {
             hideIconKeyboard();
             KeyBoardUtils.closeKeyboard(context, editText);
