@@ -50,9 +50,9 @@ public class MultiSelectorUtils {
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data, TuSdkComponentDelegate componentDelegate) {
-        // Only handles request 1037, and resultCode -1 is Activity.RESULT_OK. Other results are
+        // Only handles request 1037 with Activity.RESULT_OK. Other results are
         // ignored. data must be non-null once these match.
-        if (requestCode == 1037 && resultCode == -1) {
+        if (requestCode == 1037 && resultCode == Activity.RESULT_OK) {
             if (componentDelegate == null) return;
             if (data.hasExtra("selectedImage") && data.hasExtra("position")) {
                 // The position value is read but discarded. Callers get only the edited image.
