@@ -95,8 +95,7 @@ public class FlakeView extends View {
             }
         });
         animator.setRepeatCount(ValueAnimator.INFINITE);
-        // 2 is REVERSE.
-        animator.setRepeatMode(2);
+        animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.setDuration(5000);
     }
 
