@@ -144,7 +144,7 @@ public class RichScanActivity extends BaseActivity implements SurfaceHolder.Call
                 TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
                 TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, TranslateAnimation.RELATIVE_TO_PARENT, 0.9f);
         mAnimation.setDuration(4500);
-        mAnimation.setRepeatCount(-1);
+        mAnimation.setRepeatCount(Animation.INFINITE);
         mAnimation.setRepeatMode(Animation.RESTART);
         scanLineImage.startAnimation(mAnimation);
         backButton = (ImageView) findViewById(R.id.iv_title_back_carpture);
