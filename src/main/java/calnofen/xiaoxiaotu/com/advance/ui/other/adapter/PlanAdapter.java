@@ -135,10 +135,10 @@ public class PlanAdapter extends BaseAdapter
 			planViewHolder.circleImage = (CustomCircleImageView)convertView.findViewById(R.id.custom_circle_img);
 			planViewHolder.switchButton = (ImageView) convertView.findViewById(R.id.plan_switch_btn);
 			// Applied only when a row is first inflated. A row inflated before search mode began
-			// keeps its original date width. -2 is WRAP_CONTENT.
+			// keeps its original date width.
 			if(searchState){
 				ViewGroup.LayoutParams lp = planViewHolder.date.getLayoutParams();
-				lp.width = -2;
+				lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 				planViewHolder.date.setLayoutParams(lp);
 			}
 			convertView.setTag(planViewHolder);
