@@ -179,9 +179,9 @@ public class PaperPanelPager extends LinearLayout implements ViewPager.OnPageCha
     @Override
     public void onPageScrollStateChanged(int state) {
         LogUtil.d(logTag, "arg0==" + state);
-        // Clicks are ignored while the user drags, because state 1 is SCROLL_STATE_DRAGGING, so a
+        // Clicks are ignored while the user drags, so a
         // swipe does not select a paper.
-        clickEnabled = state != 1;
+        clickEnabled = state != ViewPager.SCROLL_STATE_DRAGGING;
     }
 
     @Override
