@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -110,8 +111,8 @@ public class CustomJSLeftIconDialog
             dialog = new Dialog(activity, R.style.sns_custom_dialog);
         }
 
-        // Feature id 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // It must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.sns_topic_share_dialog);
 
         // A null image URL becomes an empty string before it is passed to the loader.
