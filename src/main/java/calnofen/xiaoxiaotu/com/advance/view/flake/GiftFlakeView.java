@@ -84,8 +84,8 @@ public class GiftFlakeView extends View
                     invalidate();
                 }
             });
-            // -1 is ValueAnimator.INFINITE, so flakes keep falling until pause() cancels them.
-            flake.animator.setRepeatCount(-1);
+            // Flakes keep falling until pause() cancels them.
+            flake.animator.setRepeatCount(ValueAnimator.INFINITE);
             // Duration is 3000 to 7999 ms.
             flake.animator.setDuration(new Random().nextInt(5000) + 3000);
             flake.animator.start();
