@@ -549,9 +549,9 @@ public class DiaryListItemView extends RelativeLayout implements View.OnClickLis
         LinearInterpolator lin = new LinearInterpolator();
         rotate.setInterpolator(lin);
         rotate.setDuration(1000);
-        // A repeat count of -1 is Animation.INFINITE, so the spinner turns once per second until
+        // The spinner turns once per second until
         // the view is bound again.
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatCount(Animation.INFINITE);
         rotate.setFillAfter(true);
         rotate.setStartOffset(10);
         // setAnimation does not start the animation right away. It runs from the next draw after
