@@ -41,11 +41,11 @@ public class BallPulseIndicator extends BaseIndicatorController {
         int[] delays = new int[]{120, 240, 360};
         for (int i = 0; i < 3; i++) {
             final int index = i;
-            // Each ball shrinks to 30% and grows back every 750ms. A repeat count of -1 makes it
-            // run until cancelled.
+            // Each ball shrinks to 30% and grows back every 750ms. The animator is set to
+            // repeat until cancelled.
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.3f, 1);
             scaleAnim.setDuration(750);
-            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             // The 120ms steps between balls make them pulse one after another instead of together.
             scaleAnim.setStartDelay(delays[i]);
             scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
