@@ -122,7 +122,7 @@ public class GiftFlakeView extends View
                     invalidate();
                 }
             });
-            flake.animator.setRepeatCount(-1);
+            flake.animator.setRepeatCount(ValueAnimator.INFINITE);
             // Duration is 3000 to 4999 ms.
             flake.animator.setDuration(new Random().nextInt(2000) + 3000);
             flake.animator.start();
