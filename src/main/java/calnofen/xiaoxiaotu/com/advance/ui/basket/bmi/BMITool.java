@@ -40,9 +40,9 @@ public class BMITool {
         // band.
         BigDecimal bg = new BigDecimal(result);
         // 保留小数点后一位
-        float f1 = bg.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+        float roundedResult = bg.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
         // BMI为0时结果设为0
-        f1 = result == 0 ? 0 : f1;
+        roundedResult = result == 0 ? 0 : roundedResult;
         // Limits run high to low and the loop takes the first match. Limit i pairs with entry i of
         // bmi_result_list, which needs at least four entries. A negative result matches nothing,
         // and the map then holds only "resultValue".
@@ -55,7 +55,7 @@ public class BMITool {
                 break;
             }
         }
-        map.put("resultValue", f1);
+        map.put("resultValue", roundedResult);
         if (currentBmiLimit.equals(BMI_resultList[0])) {
             map.put("resultPrompt", context.getString(R.string.result_feipang));
             map.put("resultGirl", R.mipmap.bmi_result_ico_obesity);
