@@ -32,7 +32,7 @@ public class MatPaperUtils {
 				super.onSuccess(response);
 				// The response object is turned into a string and passed on both to the save task
 				// and to the callback.
-				final String s1 = response.getObject().toString();
+				final String downloadedPath = response.getObject().toString();
 				// The save only starts while an Activity context is still active; a plain Context
 				// or a finished Activity makes the download count as failed.
 				if (context != null && context instanceof Activity && Util.activityIsActive((Activity) context)) {
@@ -42,13 +42,13 @@ public class MatPaperUtils {
 							if (callback != null) {
 								// A null result from the save task is treated as failure.
 								if (result != null && result) {
-									callback.report(true, s1);
+									callback.report(true, downloadedPath);
 								} else {
 									callback.report(false, null);
 								}
 							}
 						}
-					}).execute(s1);
+					}).execute(downloadedPath);
 				} else {
 					if (callback != null) {
 						callback.report(false, null);
