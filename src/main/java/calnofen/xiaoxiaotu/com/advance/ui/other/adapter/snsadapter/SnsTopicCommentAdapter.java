@@ -75,10 +75,10 @@ public class SnsTopicCommentAdapter extends RecyclerView.Adapter<SnsTopicComment
 	private HashMap<Object, String> voteSkinTagMap = new HashMap<>();
 	private SkinResourceUtil skinUtil;
 
-	public SnsTopicCommentAdapter(Context paramContext, int listType) {
-		this.context = paramContext;
+	public SnsTopicCommentAdapter(Context context, int listType) {
+		this.context = context;
 		this.listType = listType;
-		skinUtil = new SkinResourceUtil(paramContext);
+		skinUtil = new SkinResourceUtil(context);
 	}
 
 	public void setLikeBtnListener(OnLikeBtnListener listener) {
@@ -100,8 +100,8 @@ public class SnsTopicCommentAdapter extends RecyclerView.Adapter<SnsTopicComment
 	/**
 	 * The list is only stored and not copied. Callers must trigger the adapter refresh themselves.
 	 */
-	public void setList(List paramList) {
-		this.dataList = paramList;
+	public void setList(List list) {
+		this.dataList = list;
 	}
 
 	@Override
@@ -113,13 +113,13 @@ public class SnsTopicCommentAdapter extends RecyclerView.Adapter<SnsTopicComment
 	/**
 	 * Returns null when no list is set or the index is at or past the end.
 	 */
-	public Object getItem(int paramInt) {
-		return dataList != null && paramInt < dataList.size() ? dataList.get(paramInt) : null;
+	public Object getItem(int position) {
+		return dataList != null && position < dataList.size() ? dataList.get(position) : null;
 	}
 
 	@Override
-	public CommentViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-		View view = LayoutInflater.from(context).inflate(R.layout.sns_topic_comment_item, paramViewGroup, false);
+	public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View view = LayoutInflater.from(context).inflate(R.layout.sns_topic_comment_item, parent, false);
 		CommentViewHolder holder = new CommentViewHolder(view);
 
 		// skinTagMap is shared by all holders and never cleared. Each changeSkin call therefore
@@ -618,9 +618,9 @@ public class SnsTopicCommentAdapter extends RecyclerView.Adapter<SnsTopicComment
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		// The id is the position itself, so ids shift whenever items are inserted or removed.
-		return paramInt;
+		return position;
 	}
 
 	/**
@@ -686,46 +686,46 @@ public class SnsTopicCommentAdapter extends RecyclerView.Adapter<SnsTopicComment
 		ImageView vipImage;
 		LinearLayout commentLayout;
 
-		public CommentViewHolder(View paramView) {
-			super(paramView);
-			commentRoot = (RelativeLayout) paramView.findViewById(R.id.rlComment);
-			topicInfoLayout = (RelativeLayout) paramView.findViewById(R.id. sns_topic_info_item_lay);
-			topicInfoIconsLayout = (LinearLayout) paramView.findViewById(R.id.sns_topic_info_display);
-			topicTitleText = (TextView) paramView.findViewById(R.id.sns_topic_title);
-			groupNameLayout = (RelativeLayout) paramView.findViewById(R.id.sns_group_name);
-			groupNameText = (TextView) paramView.findViewById(R.id.sns_groupname_tv);
-			viewCountText = (TextView) paramView.findViewById(R.id.sns_topic_view);
-			commentCountText = (TextView) paramView.findViewById(R.id.sns_topic_comment);
-			commentItemLayout = (LinearLayout) paramView.findViewById(R.id.sns_topic_comment_item_lay);
-			imageAttView = (ImageAttView) paramView.findViewById(R.id.sns_imageatt);
-			portraitImage = (ImageView) paramView.findViewById(R.id.sns_portrait);
-			nicknameText = (TextView) paramView.findViewById(R.id.sns_nickname);
-			datetimeText = (TextView) paramView.findViewById(R.id.sns_datetime);
-			sparesText = (TextView) paramView.findViewById(R.id.sns_spares);
-			abilityImage = (ImageView) paramView.findViewById(R.id.sns_ability);
-			contentView = (SmileyImageView) paramView.findViewById(R.id.sns_content);
-			topicToActionText = (TextView) paramView.findViewById(R.id.sns_topic_to_action);
-			commentContentText = (SmileyTextView) paramView.findViewById(R.id.sns_comment_content);
-			reviewLayout = (RelativeLayout) paramView.findViewById(R.id.rlReview);
-			likeLayout = (RelativeLayout) paramView.findViewById(R.id.btn_plazatimeline_like_lay);
-			likeImage = (ImageView) paramView.findViewById(R.id.like_img);
-			likeCountText = (TextView) paramView.findViewById(R.id.btn_plazatimeline_like_tv);
-			audioView = (PlayAudioView) paramView.findViewById(R.id.play_audio_view);
-			dividerLine = paramView.findViewById(R.id.line2);
-			foldFloorText = (TextView) paramView.findViewById(R.id.sns_topic_comment_fold_floor);
-			voteLayout = (LinearLayout) paramView.findViewById(R.id.vote_lay);
-			voteFinishTimeText = (TextView) paramView.findViewById(R.id.vote_finish_time);
-			totalVoteNumText = (TextView) paramView.findViewById(R.id.total_vote_num_tv);
-			voteFinishLabelText = (TextView) paramView.findViewById(R.id.tv_finish_time);
-			voteItemsLayout = (LinearLayout) paramView.findViewById(R.id.sns_topic_vote_item_lay);
-			portraitLayout = (RelativeLayout) paramView.findViewById(R.id.sns_portrait_lay);
-			vipImage = (ImageView) paramView.findViewById(R.id.vip_iv);
+		public CommentViewHolder(View itemView) {
+			super(itemView);
+			commentRoot = (RelativeLayout) itemView.findViewById(R.id.rlComment);
+			topicInfoLayout = (RelativeLayout) itemView.findViewById(R.id. sns_topic_info_item_lay);
+			topicInfoIconsLayout = (LinearLayout) itemView.findViewById(R.id.sns_topic_info_display);
+			topicTitleText = (TextView) itemView.findViewById(R.id.sns_topic_title);
+			groupNameLayout = (RelativeLayout) itemView.findViewById(R.id.sns_group_name);
+			groupNameText = (TextView) itemView.findViewById(R.id.sns_groupname_tv);
+			viewCountText = (TextView) itemView.findViewById(R.id.sns_topic_view);
+			commentCountText = (TextView) itemView.findViewById(R.id.sns_topic_comment);
+			commentItemLayout = (LinearLayout) itemView.findViewById(R.id.sns_topic_comment_item_lay);
+			imageAttView = (ImageAttView) itemView.findViewById(R.id.sns_imageatt);
+			portraitImage = (ImageView) itemView.findViewById(R.id.sns_portrait);
+			nicknameText = (TextView) itemView.findViewById(R.id.sns_nickname);
+			datetimeText = (TextView) itemView.findViewById(R.id.sns_datetime);
+			sparesText = (TextView) itemView.findViewById(R.id.sns_spares);
+			abilityImage = (ImageView) itemView.findViewById(R.id.sns_ability);
+			contentView = (SmileyImageView) itemView.findViewById(R.id.sns_content);
+			topicToActionText = (TextView) itemView.findViewById(R.id.sns_topic_to_action);
+			commentContentText = (SmileyTextView) itemView.findViewById(R.id.sns_comment_content);
+			reviewLayout = (RelativeLayout) itemView.findViewById(R.id.rlReview);
+			likeLayout = (RelativeLayout) itemView.findViewById(R.id.btn_plazatimeline_like_lay);
+			likeImage = (ImageView) itemView.findViewById(R.id.like_img);
+			likeCountText = (TextView) itemView.findViewById(R.id.btn_plazatimeline_like_tv);
+			audioView = (PlayAudioView) itemView.findViewById(R.id.play_audio_view);
+			dividerLine = itemView.findViewById(R.id.line2);
+			foldFloorText = (TextView) itemView.findViewById(R.id.sns_topic_comment_fold_floor);
+			voteLayout = (LinearLayout) itemView.findViewById(R.id.vote_lay);
+			voteFinishTimeText = (TextView) itemView.findViewById(R.id.vote_finish_time);
+			totalVoteNumText = (TextView) itemView.findViewById(R.id.total_vote_num_tv);
+			voteFinishLabelText = (TextView) itemView.findViewById(R.id.tv_finish_time);
+			voteItemsLayout = (LinearLayout) itemView.findViewById(R.id.sns_topic_vote_item_lay);
+			portraitLayout = (RelativeLayout) itemView.findViewById(R.id.sns_portrait_lay);
+			vipImage = (ImageView) itemView.findViewById(R.id.vip_iv);
 			// Registered in the shared skin map, so later changeSkin calls from any holder reapply
 			// this background too.
 			skinTagMap.put(topicInfoLayout, "sns_choozen_bg");
 			skinUtil.changeSkin(skinTagMap);
 
-			commentLayout = (LinearLayout) paramView.findViewById(R.id.sns_topic_comment_lay);
+			commentLayout = (LinearLayout) itemView.findViewById(R.id.sns_topic_comment_lay);
 			commentLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -743,7 +743,7 @@ public class SnsTopicCommentAdapter extends RecyclerView.Adapter<SnsTopicComment
 
 			reviewLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					if (!FApplication.checkLoginAndToken()) {
 						goToLogin();
 						return;
