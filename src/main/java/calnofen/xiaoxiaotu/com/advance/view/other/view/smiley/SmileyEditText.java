@@ -80,32 +80,32 @@ public class SmileyEditText extends LinearLayout implements TextWatcher,
         updateSkin();
     }
 
-    public void setMaxLen(int paramInt) {
-        maxLength = paramInt;
-        emotionKeyboard.setTextView(countView, paramInt);
+    public void setMaxLen(int maxLen) {
+        maxLength = maxLen;
+        emotionKeyboard.setTextView(countView, maxLen);
     }
 
-    public void setImeOptions(int paramInt) {
-        editText.setImeOptions(paramInt);
+    public void setImeOptions(int imeOptions) {
+        editText.setImeOptions(imeOptions);
         // Enter handling via onKey is only wired when IME options are set. Call
         // setOnSmileyInputListener first, because onKey uses the listener without a null check.
         editText.setOnKeyListener(this);
     }
 
-    public void setError(CharSequence paramCharSequence) {
-        editText.setError(paramCharSequence);
+    public void setError(CharSequence error) {
+        editText.setError(error);
     }
 
-    public void setHint(int paramInt) {
-        editText.setHint(paramInt);
+    public void setHint(int resid) {
+        editText.setHint(resid);
     }
 
-    public void setTextSize(int paramInt) {
-        editText.setTextSize(paramInt);
+    public void setTextSize(int size) {
+        editText.setTextSize(size);
     }
 
-    public void setHint(CharSequence paramCharSequence) {
-        editText.setHint(paramCharSequence);
+    public void setHint(CharSequence hint) {
+        editText.setHint(hint);
     }
 
     public void setSendBtnOnClickListenr(OnClickListener click) {
@@ -116,8 +116,8 @@ public class SmileyEditText extends LinearLayout implements TextWatcher,
         return editText.getText();
     }
 
-    public void setText(CharSequence paramCharSequence) {
-        editText.setText(paramCharSequence);
+    public void setText(CharSequence text) {
+        editText.setText(text);
     }
 
     public void setIconLayoutGone() {
@@ -216,23 +216,23 @@ public class SmileyEditText extends LinearLayout implements TextWatcher,
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence,
-                                  int paramInt1, int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence s,
+                                  int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-                              int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence s, int start,
+                              int before, int count) {
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable s) {
         // The counter appears only when at most a fifth of the limit is left. For example, with a
         // limit of 140 it shows at 28 or fewer, and negative values are shown as they are.
-        int localInt = this.maxLength - editText.getText().toString().length();
-        if (localInt <= this.maxLength / 5) {
+        int remaining = this.maxLength - editText.getText().toString().length();
+        if (remaining <= this.maxLength / 5) {
             this.countView.setVisibility(View.VISIBLE);
-            this.countView.setText("" + localInt);
+            this.countView.setText("" + remaining);
         } else {
             this.countView.setVisibility(View.GONE);
         }
