@@ -75,12 +75,12 @@ public class RichAudioRelativeLayout extends RelativeLayout implements View.OnCl
         this(context, null);
     }
 
-    public RichAudioRelativeLayout(Context context, AttributeSet paramAttributeSet) {
-        this(context, paramAttributeSet, 0);
+    public RichAudioRelativeLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public RichAudioRelativeLayout(Context context, AttributeSet paramAttributeSet, int paramInt) {
-        super(context, paramAttributeSet, paramInt);
+    public RichAudioRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.context = context;
     }
 
