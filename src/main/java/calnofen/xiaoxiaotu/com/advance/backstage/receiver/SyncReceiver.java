@@ -19,16 +19,16 @@ public class SyncReceiver extends BroadcastReceiver {
      * Events 20124 and 20135 can both be sent when the device is connected but not on Wi-Fi.
      */
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         LogUtil.d("start auto sync");
-        if (NetUtils.isConnected(paramContext)) {//发送消息
+        if (NetUtils.isConnected(context)) {//发送消息
             RxBus.getDefault().send(new RxBusEvent(20124));
         }
         // Auto sync runs only on Wi-Fi. Otherwise only event 20135 is posted.
-        if (!NetUtils.isWifi(paramContext)) {//判断是否wifi
+        if (!NetUtils.isWifi(context)) {//判断是否wifi
             RxBus.getDefault().send(new RxBusEvent(20135));
         } else {
-            CloudSyncControl cloudSyncControl = new CloudSyncControl(paramContext);
+            CloudSyncControl cloudSyncControl = new CloudSyncControl(context);
             cloudSyncControl.autoSync();
 
         }
