@@ -75,11 +75,11 @@ public class CourseScanUtil implements Handler.Callback
                             @Override
                             public void onSuccess(Object object)
                             {
-                                List<ScheduleTermNode> paramT = (List<ScheduleTermNode>) object;
-                                if (paramT != null && paramT.size() != 0)
+                                List<ScheduleTermNode> termList = (List<ScheduleTermNode>) object;
+                                if (termList != null && termList.size() != 0)
                                 {
                                     // Only the first row found for the term is used.
-                                    final ScheduleTermNode scheduleTermNode = paramT.get(0);
+                                    final ScheduleTermNode scheduleTermNode = termList.get(0);
                                     // 同步状态为3时，先用分享的数据更新本地课程表
                                     if (scheduleTermNode.getSync_status() == 3)
                                     {
@@ -151,10 +151,10 @@ public class CourseScanUtil implements Handler.Callback
         termStorage.selectByTermIdAll(curTermId, new DaoRequestResultCallback()
         {
             @Override
-            public void onSuccess(Object paramT)
+            public void onSuccess(Object object)
             {
                 @SuppressWarnings("unchecked")
-                ArrayList<ScheduleTermNode> termList = (ArrayList<ScheduleTermNode>) paramT;
+                ArrayList<ScheduleTermNode> termList = (ArrayList<ScheduleTermNode>) object;
                 // If a row already exists, the user is asked to cover it (38043). Otherwise, or if
                 // the query fails, the user is asked to copy (38042).
                 if (termList != null && termList.size() != 0)
