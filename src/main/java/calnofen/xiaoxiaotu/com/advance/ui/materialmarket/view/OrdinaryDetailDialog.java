@@ -281,8 +281,8 @@ public class OrdinaryDetailDialog extends Dialog implements Handler.Callback, Vi
             }
 
             @Override
-            public void onFailure(int paramInt, ResponseNode noticeBoardNode) {
-                super.onFailure(paramInt, noticeBoardNode);
+            public void onFailure(int statusCode, ResponseNode noticeBoardNode) {
+                super.onFailure(statusCode, noticeBoardNode);
                 resetDownloadUi();
             }
         };
@@ -313,8 +313,8 @@ public class OrdinaryDetailDialog extends Dialog implements Handler.Callback, Vi
             }
 
             @Override
-            public void onFailure(int paramInt, ResponseNode noticeBoardNode) {
-                super.onFailure(paramInt, noticeBoardNode);
+            public void onFailure(int statusCode, ResponseNode noticeBoardNode) {
+                super.onFailure(statusCode, noticeBoardNode);
                 resetDownloadUi();
             }
         };
