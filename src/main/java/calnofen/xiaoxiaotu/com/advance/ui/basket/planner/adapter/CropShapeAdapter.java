@@ -25,10 +25,10 @@ import calnofen.xiaoxiaotu.com.advance.util.other.ImgResArray;
 		private LayoutInflater inflater;
 		private List<TagNode> tagNodes;
 
-		public CropShapeAdapter(Context paramContext, List<TagNode> paramList)
+		public CropShapeAdapter(Context context, List<TagNode> tagList)
 		{
-			context = paramContext;
-			tagNodes = paramList;
+			this.context = context;
+			tagNodes = tagList;
 			inflater = LayoutInflater.from(context);
 
 			// Pressed icons are looked up by list position, so this array must be at least as long
@@ -48,54 +48,54 @@ import calnofen.xiaoxiaotu.com.advance.util.other.ImgResArray;
 			return tagNodes != null ? tagNodes.size() : 0;
 		}
 
-		public Object getItem(int paramInt)
+		public Object getItem(int position)
 		{
 			if (tagNodes != null)
-				return tagNodes.get(paramInt);
+				return tagNodes.get(position);
 			else
 				return null;
 		}
 
-		public long getItemId(int paramInt)
+		public long getItemId(int position)
 		{
-			return paramInt;
+			return position;
 		}
 
 		private int[] pressedIcons;
-		public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+		public View getView(int position, View convertView, ViewGroup parent)
 		{
 			ViewHolder holder;
-			if (paramView != null)
+			if (convertView != null)
 			{
-				holder = (ViewHolder) paramView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}else
 			{
 				holder = new ViewHolder();
 				// Only freshly inflated cells are sized and have the selection marker hidden;
 				// recycled cells keep that setup through the ViewHolder tag.
-				paramView = inflater.inflate(R.layout.loacl_planner_frame_item, null);
-				holder.frame_img = ((ImageView) paramView.findViewById(R.id.frame_img));
-				holder.tagSelected = ((ImageView) paramView.findViewById(R.id.selected_tag));
+				convertView = inflater.inflate(R.layout.loacl_planner_frame_item, null);
+				holder.frame_img = ((ImageView) convertView.findViewById(R.id.frame_img));
+				holder.tagSelected = ((ImageView) convertView.findViewById(R.id.selected_tag));
 				
 				XxtBitmapUtil.setViewLay(holder.frame_img, DensityUtils.dp2px(context, 50.0F));
 				holder.tagSelected.setVisibility(View.GONE);
 				
-				paramView.setTag(holder);
+				convertView.setTag(holder);
 			}
 		    // Unlike getCount, this assumes tagNodes is non-null, which holds whenever getCount
 		    // returned more than zero.
-		    TagNode tag = tagNodes.get(paramInt);
+		    TagNode tag = tagNodes.get(position);
 		    holder.frame_img.setBackgroundResource(tag.getIndexId());
 		    // The background is always set on both branches, so a recycled cell never keeps the
 		    // previous row's selected icon.
 		    if(tag.getSelected())
 		    {
-		    	holder.frame_img.setBackgroundResource(pressedIcons[paramInt]);
+		    	holder.frame_img.setBackgroundResource(pressedIcons[position]);
 		    }else
 		    {
 		    	holder.frame_img.setBackgroundResource(tag.getIndexId());
 		    }
 
-			return paramView;
+			return convertView;
 		}
 	}
