@@ -123,21 +123,21 @@ import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 			holder.memory_lay.setTag(node);
 			holder.select_btn.setOnClickListener(new View.OnClickListener()
 			{
-				public void onClick(View paramAnonymousView)
+				public void onClick(View v)
 				{
 					if (callback != null)
 					{
-						callback.addDataCallback(paramAnonymousView.getTag());
+						callback.addDataCallback(v.getTag());
 					}
 				}
 			});
 			holder.memory_lay.setOnClickListener(new View.OnClickListener()
 			{
-				public void onClick(View paramAnonymousView)
+				public void onClick(View v)
 				{
 					if (callback != null)
 					{
-						callback.addDataCallback(paramAnonymousView.getTag());
+						callback.addDataCallback(v.getTag());
 					}
 				}
 			});
