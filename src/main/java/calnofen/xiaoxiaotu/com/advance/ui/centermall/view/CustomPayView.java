@@ -332,7 +332,7 @@ public class CustomPayView extends LinearLayout implements View.OnClickListener 
         }
     }
 
-    private void showExpireTime(RadioGroup daysGroup, LinearLayout expireLayout, TextView tvTimeLimit, int paramInt) {
+    private void showExpireTime(RadioGroup daysGroup, LinearLayout expireLayout, TextView tvTimeLimit, int dateline) {
         // The expiry layout must sit in a RelativeLayout for this cast; its left margin is cleared
         // and width set to fill so the date uses the full row.
         RelativeLayout.LayoutParams expireParam = (RelativeLayout.LayoutParams) expireLayout.getLayoutParams();
@@ -346,7 +346,7 @@ public class CustomPayView extends LinearLayout implements View.OnClickListener 
         daysGroup.setVisibility(GONE);
         expireLayout.setVisibility(VISIBLE);
         tvTimeLimit.setVisibility(VISIBLE);
-        tvTimeLimit.setText(CalendarUtil.timestamp3Date(paramInt));
+        tvTimeLimit.setText(CalendarUtil.timestamp3Date(dateline));
     }
 
     /**
