@@ -307,9 +307,9 @@ public class NotePresenter implements NoteContract.IPresenter {
         Collections.sort(allData, new Comparator() {
 
             @Override
-            public int compare(Object paramT1, Object paramT2) {
-                NoteNode pim1 = (NoteNode) paramT1;
-                NoteNode pim2 = (NoteNode) paramT2;
+            public int compare(Object o1, Object o2) {
+                NoteNode pim1 = (NoteNode) o1;
+                NoteNode pim2 = (NoteNode) o2;
 
                 //根据时间戳排列
                 return pim1.getStickDate() < pim2.getStickDate() ? 1 : (pim1.getStickDate() == pim2.getStickDate() ? 0 : -1);
