@@ -103,9 +103,9 @@ public class RolePresenter implements RoleContract.IPresenter {
         Collections.sort(roleSchedulesNodeSet, new Comparator() {
 
             @Override
-            public int compare(Object paramT1, Object paramT2) {
-                RoleSchedulesNode pim1 = (RoleSchedulesNode) paramT1;
-                RoleSchedulesNode pim2 = (RoleSchedulesNode) paramT2;
+            public int compare(Object o1, Object o2) {
+                RoleSchedulesNode pim1 = (RoleSchedulesNode) o1;
+                RoleSchedulesNode pim2 = (RoleSchedulesNode) o2;
 
                 //根据时间戳排列
                 return pim1.getTime() > pim2.getTime() ? 1 : (pim1.getTime() == pim2.getTime() ? 0 : -1);
