@@ -83,8 +83,8 @@ public class StickyNavLayout extends LinearLayout {
     }
 
 
-    public void setParam(int paramInt) {
-        this.layoutMode = paramInt;
+    public void setParam(int layoutMode) {
+        this.layoutMode = layoutMode;
     }
 
 
