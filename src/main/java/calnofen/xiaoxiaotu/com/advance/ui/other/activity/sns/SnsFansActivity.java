@@ -206,8 +206,8 @@ public class SnsFansActivity extends BaseActivity implements Handler.Callback, V
     }
 
     @Override
-    public void call(RxBusEvent paramRxBusEvent) {
-        int what = paramRxBusEvent.getWhat();
+    public void call(RxBusEvent event) {
+        int what = event.getWhat();
         switch (what) {
             case 5246:
                 mRecyclerView.setRefreshing(true);
