@@ -92,9 +92,9 @@ public class MyPaperAdapter extends RecyclerView.Adapter<MyPaperAdapter.PaperVie
     }
 
     @Override
-    public PaperViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+    public PaperViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        View view = LayoutInflater.from(context).inflate(R.layout.my_paper_item, paramViewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.my_paper_item, parent, false);
         PaperViewHolder paperViewHolder = new PaperViewHolder(view);
         return paperViewHolder;
     }
