@@ -93,11 +93,11 @@ public class AdResponseHandler extends BaseResponseHandler {
                         if (nodes2 != null && nodes2.size() != 0) {
                             // The category lists are compared as serialized JSON, so a change in
                             // order or in any field counts as a change.
-                            String str1 = PinkJSON.toJSONString(nodes1);
-                            String str2 = PinkJSON.toJSONString(nodes2);
-                            if (!str2.equals(str1)) {
-                                Log.e("position", "sendSuccessMessage: " + str1);
-                                Log.e("position", "sendSuccessMessage: " + str2);
+                            String oldJson = PinkJSON.toJSONString(nodes1);
+                            String newJson = PinkJSON.toJSONString(nodes2);
+                            if (!newJson.equals(oldJson)) {
+                                Log.e("position", "sendSuccessMessage: " + oldJson);
+                                Log.e("position", "sendSuccessMessage: " + newJson);
                                 SPUtil.put(context, "ad_json", response.getResult());
                                 // Clearing the saved position id makes the home category list
                                 // start fresh after the categories change.
