@@ -4170,20 +4170,20 @@ public class ApiUtil {
      * 增加个人标签请求参数
      * 
      * @param uid
-     * @param str1
-     * @param str2
+     * @param label
+     * @param content
      * @return
      */
-    public static RequestBody getAbilityAddResult(int uid, String str1, String str2) {
+    public static RequestBody getAbilityAddResult(int uid, String label, String content) {
         JSONObject json = new JSONObject();
         try {
             if (uid > 0) {
                 json.put("uid", uid);
             }
             // label and content are sent only as a pair. If either one is null, neither is sent.
-            if (str1 != null && str2 != null) {
-                json.put("label", str1);
-                json.put("content", str2);
+            if (label != null && content != null) {
+                json.put("label", label);
+                json.put("content", content);
             }
         } catch (JSONException e) {
             e.printStackTrace();
