@@ -68,9 +68,9 @@ public class AwardDetailActivity extends BaseActivity implements View.OnClickLis
                 // stable, so their incoming order is kept.
                 Comparator comparator = new Comparator() {
                     @Override
-                    public int compare(Object obj, Object obj1) {
-                        int type1 = ((CardAward) obj).getType();
-                        int type2 = ((CardAward) obj1).getType();
+                    public int compare(Object o1, Object o2) {
+                        int type1 = ((CardAward) o1).getType();
+                        int type2 = ((CardAward) o2).getType();
                         if(type2 > type1){
                             return 1;
                         }else if(type2 == type1){
