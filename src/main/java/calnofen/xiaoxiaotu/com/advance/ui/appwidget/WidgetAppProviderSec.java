@@ -43,12 +43,12 @@ public class WidgetAppProviderSec extends AppWidgetProvider
 				cameraPendingIntent);
 		
 		// photo
-		Intent localIntent = new Intent();
-		localIntent.setClass(context, WidgetScreen.class);
-		localIntent.putExtra("object", WidgetScreen.camara_code);
-		PendingIntent localPendingIntent = PendingIntent.getActivity(context,
-				WidgetScreen.camara_code, localIntent, 0);
-		remoteViews.setOnClickPendingIntent(R.id.home_fullwidget_photo, localPendingIntent);
+		Intent photoIntent = new Intent();
+		photoIntent.setClass(context, WidgetScreen.class);
+		photoIntent.putExtra("object", WidgetScreen.camara_code);
+		PendingIntent photoPendingIntent = PendingIntent.getActivity(context,
+				WidgetScreen.camara_code, photoIntent, 0);
+		remoteViews.setOnClickPendingIntent(R.id.home_fullwidget_photo, photoPendingIntent);
 		
 		// audio
 		Intent audioIntent = new Intent(context, WidgetScreen.class);
