@@ -117,9 +117,9 @@ public class GPUImageMediaRecorderActivity extends BaseActivity implements View.
                 finish();
                 break;
             case R.id.ivLocalRecord:
-                Intent localIntent = new Intent(this, NativeVideoActivity.class);
-                forwardExtras(localIntent);
-                startActivity(localIntent);
+                Intent intent = new Intent(this, NativeVideoActivity.class);
+                forwardExtras(intent);
+                startActivity(intent);
                 break;
             case R.id.ivRecordStart:
                 startRecord();
