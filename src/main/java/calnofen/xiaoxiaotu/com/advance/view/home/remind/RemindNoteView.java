@@ -51,9 +51,9 @@ public class RemindNoteView extends RelativeLayout implements
 
 	private void initViews() {
 		storage = new NoteStorage(context);
-		LayoutInflater localLayoutInflater = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		localLayoutInflater.inflate(R.layout.remind_note_view, this);
+		inflater.inflate(R.layout.remind_note_view, this);
 		timeView = (TextView) findViewById(R.id.tvTime);
 		contentView = (TextView) findViewById(R.id.tvContent);
 		
