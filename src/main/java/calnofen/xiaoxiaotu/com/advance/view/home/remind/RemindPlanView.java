@@ -53,9 +53,9 @@ public class RemindPlanView extends RelativeLayout implements
 
 	private void initViews() {
 		storage = new PlanStorage(context);
-		LayoutInflater localLayoutInflater = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		localLayoutInflater.inflate(R.layout.remind_plan_view, this);
+		inflater.inflate(R.layout.remind_plan_view, this);
 		timeView = (TextView) findViewById(R.id.tvTime);
 		contentView = (TextView) findViewById(R.id.tvContent);
 		statusView = (ImageView) findViewById(R.id.ivPlanStatus);
