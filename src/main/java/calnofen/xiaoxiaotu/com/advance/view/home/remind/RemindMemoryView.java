@@ -60,11 +60,11 @@ public class RemindMemoryView extends RelativeLayout implements
 
 	private void initViews() {
 		storage = new MemorialDayStorage(context);
-		LayoutInflater localLayoutInflater = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflating with this as root attaches the layout's children directly, so findViewById
 		// below searches this view's own tree.
-		localLayoutInflater.inflate(R.layout.remind_memory_view, this);
+		inflater.inflate(R.layout.remind_memory_view, this);
 		timeView = (TextView) findViewById(R.id.tvTime);
 		contentView = (TextView) findViewById(R.id.tvContent);
 		distanceView = (TextView) findViewById(R.id.tvDistance);
