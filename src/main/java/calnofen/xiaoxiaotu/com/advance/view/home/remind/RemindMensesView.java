@@ -69,9 +69,9 @@ public class RemindMensesView extends RelativeLayout implements
 
 	private void initViews() {
 		storage = new MainStorage(context);
-		LayoutInflater localLayoutInflater = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		localLayoutInflater.inflate(R.layout.remind_menses_view, this);
+		inflater.inflate(R.layout.remind_menses_view, this);
 
 		statusLayout = (RelativeLayout) findViewById(R.id.rlStatus);
 
