@@ -545,7 +545,7 @@ public class PaperUtil {
     }
 
     public static List<LocalUsablePaperNodes> getCacheReommendPaper(Context context) {
-        ArrayList<ListPaperNode> localArrayList = new ArrayList<ListPaperNode>();
+        ArrayList<ListPaperNode> listPaperNodes = new ArrayList<ListPaperNode>();
         String content = SpUtils.getFromSP("content_form", "pink_paper_remmend", "");
         if (!TextUtils.isEmpty(content)) {
             try {
@@ -560,7 +560,7 @@ public class PaperUtil {
                             listPaperNode.setPid(recommendNode.getId());
                             listPaperNode.setName(recommendNode.getName());
                             listPaperNode.setCover_s(recommendNode.getImage());
-                            localArrayList.add(listPaperNode);
+                            listPaperNodes.add(listPaperNode);
                         }
                     }
                 }
@@ -568,8 +568,8 @@ public class PaperUtil {
                 e.printStackTrace();
             }
         }
-        if (localArrayList != null && localArrayList.size() > 0) {
-            return PaperUtil.getRecommendPaper(context, localArrayList);
+        if (listPaperNodes != null && listPaperNodes.size() > 0) {
+            return PaperUtil.getRecommendPaper(context, listPaperNodes);
         }
         return PinkJSON.parseArray(getPaperString(context), LocalUsablePaperNodes.class);
     }
