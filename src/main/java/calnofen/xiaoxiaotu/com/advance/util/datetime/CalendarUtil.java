@@ -1511,8 +1511,8 @@ public class CalendarUtil {
 
     public static String getTimeString(long time){
         long min = (time / 60000);
-        float s1 = (time % 60000) / 1000.0f;
-        long s = Math.round(s1);
+        float seconds = (time % 60000) / 1000.0f;
+        long s = Math.round(seconds);
         // Rounds to the nearest minute: 89,500 ms is 1 min plus 29.5 s, which rounds up to 30 s
         // and gives 2 minutes.
         if (s >= 30)
