@@ -24,7 +24,7 @@ public class NoteAppWidgetNextService extends Service {
     private RemoteViews remoteViews = null;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

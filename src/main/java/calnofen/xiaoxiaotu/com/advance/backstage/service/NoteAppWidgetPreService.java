@@ -25,7 +25,7 @@ public class NoteAppWidgetPreService extends Service {
     private RemoteViews remoteViews = null;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
