@@ -39,8 +39,8 @@ public class MensesBodyInfoActivity extends BaseActivity implements View.OnClick
     private Button analysisButton;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.menses_body_info);
         initData();
         initView();

@@ -21,8 +21,8 @@ public class MensesBodyInfoAnalysisActivity extends BaseActivity implements View
     private MensesStorage storage;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.menses_body_info_analysis);
         initData();
         initView();

@@ -2019,7 +2019,7 @@ public class MensesCalendarActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPanelSlide(View arg0, float arg1) {
+	public void onPanelSlide(View panel, float slideOffset) {
 
 	}
 
