@@ -737,16 +737,16 @@ public class ShowPlanScreen extends BaseActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int posttion, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (!deleteMode) {
             if (!swiping) {// 滑动切换月份时不响应点击
                 // An id of 0 marks a placeholder day from fillDaysWithPlans. Start type 0 creates
                 // a new plan and 2 opens an existing one. Outside delete mode the adapter holds
                 // displayedNodes, so position indexes that list.
-                if (displayedNodes.get(posttion).get_id() == 0) { // 新建计划
-                    openPlanEditor(displayedNodes.get(posttion), 0);
+                if (displayedNodes.get(position).get_id() == 0) { // 新建计划
+                    openPlanEditor(displayedNodes.get(position), 0);
                 } else {// 查看计划
-                    openPlanEditor(displayedNodes.get(posttion), 2);
+                    openPlanEditor(displayedNodes.get(position), 2);
                 }
             }
         }
