@@ -237,17 +237,17 @@ public class SelectBrushView extends LinearLayout implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // The page is keyed by the list's hashCode, so a rebuild with equal list contents finds
         // the same entry.
-        pagePositions.put(brushNodes.hashCode(), arg0);
+        pagePositions.put(brushNodes.hashCode(), position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -128,8 +128,8 @@ public class SnsMyBrushList extends BaseActivity implements View.OnClickListener
 			}
 
 			@Override
-			public void onFailure(int arg0, ResponseNode resN) {
-				super.onFailure(arg0, resN);
+			public void onFailure(int what, ResponseNode resN) {
+				super.onFailure(what, resN);
 				LogUtil.d(logTag, "onFailure");
 				// Any failure shows the empty view, even during load-more with items already
 				// listed.
@@ -149,8 +149,8 @@ public class SnsMyBrushList extends BaseActivity implements View.OnClickListener
 			}
 
 			@Override
-			public void onFailure(int arg0, ResponseNode resN) {
-				super.onFailure(arg0, resN);
+			public void onFailure(int what, ResponseNode resN) {
+				super.onFailure(what, resN);
 				// Clears the adapter's downloading state so the user can retry.
 				adapter.setCanDown();
 			}
