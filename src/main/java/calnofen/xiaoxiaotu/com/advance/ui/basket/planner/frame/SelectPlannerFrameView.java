@@ -219,13 +219,13 @@ public class SelectPlannerFrameView extends LinearLayout implements ViewPager.On
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Remembers the chosen page so a later initData on the same list reopens it.
-        this.pageIndexes.put(this.frameNodes.hashCode(), arg0);
+        this.pageIndexes.put(this.frameNodes.hashCode(), position);
     }
 
 }
