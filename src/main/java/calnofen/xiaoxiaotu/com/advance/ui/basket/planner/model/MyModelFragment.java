@@ -455,7 +455,7 @@ public class MyModelFragment extends BaseFragment implements View.OnClickListene
 	class ModelLoadTask extends AsyncTask<String, Void, Boolean> {
 
 		@Override
-		protected Boolean doInBackground(String... arg0) {
+		protected Boolean doInBackground(String... params) {
 
 			loadModels();
 
@@ -481,7 +481,7 @@ public class MyModelFragment extends BaseFragment implements View.OnClickListene
 	class HistoryLoadTask extends AsyncTask<String, Void, Boolean> {
 
 		@Override
-		protected Boolean doInBackground(String... arg0) {
+		protected Boolean doInBackground(String... params) {
 
 			loadHistory();
 

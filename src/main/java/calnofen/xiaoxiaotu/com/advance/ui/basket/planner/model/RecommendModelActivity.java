@@ -214,11 +214,11 @@ public class RecommendModelActivity extends BaseActivity implements View.OnClick
 		modelPager.setPageTransformer(true,new PageTransformerListener(RecommendModelActivity.this, (int)(picWidth/1.5)));
 		modelPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// This is computed from the adapter count. It is reset together with
 				// moreTriggered, so the more-models jump can fire once per arrival on the last
 				// page.
-				isLastPage = arg0 == adapter.getCount()-1;
+				isLastPage = position == adapter.getCount()-1;
 				moreTriggered = false;
 			}
 
@@ -247,8 +247,8 @@ public class RecommendModelActivity extends BaseActivity implements View.OnClick
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
-				isDragging = (arg0 == ViewPager.SCROLL_STATE_DRAGGING);
+			public void onPageScrollStateChanged(int state) {
+				isDragging = (state == ViewPager.SCROLL_STATE_DRAGGING);
 			}
 		});
 		indicator.setViewPager(modelPager);

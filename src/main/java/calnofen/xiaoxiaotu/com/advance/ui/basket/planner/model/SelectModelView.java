@@ -165,15 +165,15 @@ public class SelectModelView extends LinearLayout implements ViewPager.OnPageCha
     }
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 	
 	@Override
-	public void onPageSelected(int arg0) {
-		pagePositions.put(models.hashCode(), arg0);
+	public void onPageSelected(int position) {
+		pagePositions.put(models.hashCode(), position);
 	}
 }
