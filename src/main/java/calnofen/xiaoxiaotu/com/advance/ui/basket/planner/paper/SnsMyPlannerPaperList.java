@@ -71,9 +71,9 @@ public class SnsMyPlannerPaperList extends BaseActivity implements View.OnClickL
 	private BaseResponseHandler listHandler;
 
 	@Override
-	protected void onCreate(Bundle arg0)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sns_my_planner_sticker_layout);
 		initViewData();
 		initView();

@@ -643,12 +643,12 @@ public abstract class StickerView extends FrameLayout {
         va.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 // Removal happens only if the view is still attached when the animation ends.
                 ViewGroup parent = (ViewGroup) getParent();
                 if (null != parent) {
@@ -658,12 +658,12 @@ public abstract class StickerView extends FrameLayout {
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
