@@ -287,7 +287,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 
     // -----ViewPager.OnPageChangeListener----------------------------------------------
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -309,7 +309,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
     // -----ViewPager.OnPageChangeListener----------------------------------------------
 

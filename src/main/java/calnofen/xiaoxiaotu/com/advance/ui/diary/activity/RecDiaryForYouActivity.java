@@ -82,8 +82,8 @@ public class RecDiaryForYouActivity extends BaseActivity implements View.OnClick
                 }
             }
 
-            @Override public void onFailure(int arg0, ResponseNode responseNode) {
-                super.onFailure(arg0, responseNode);
+            @Override public void onFailure(int what, ResponseNode responseNode) {
+                super.onFailure(what, responseNode);
                 // A failure only ends the refresh and load-more spinners; recList stays as it was.
                 RecDiaryForYouActivity.this.setComplete();
             }
