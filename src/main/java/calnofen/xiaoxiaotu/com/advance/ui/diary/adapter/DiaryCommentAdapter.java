@@ -387,8 +387,8 @@ public class DiaryCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             @Override
-            public void onClick(View arg0) {
-                nickClick.onClick(arg0);
+            public void onClick(View widget) {
+                nickClick.onClick(widget);
             }
         };
 
@@ -406,8 +406,8 @@ public class DiaryCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             @Override
-            public void onClick(View arg0) {
-                reply.onClick(arg0);
+            public void onClick(View widget) {
+                reply.onClick(widget);
             }
         };
         spannableString.setSpan(replySpan, contentStart, contentEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
