@@ -38,11 +38,11 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built once and reused on later createView calls. The adapter and manager
         // live as long as rootView does.
         if (rootView == null) {
-            rootView = arg0.inflate(R.layout.sns_discover, arg1, false);
+            rootView = inflater.inflate(R.layout.sns_discover, container, false);
             adapter = new DiscoverAdapter(activity);
             discoverManager=new DiscoverManager(activity);
             initView();

@@ -75,10 +75,10 @@ public class HomeFollowFragment extends ScrollAbleFragment implements View.OnCli
     private int adPosition = 2;
 
     @Override
-    public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PinkClickEvent.onEvent(activity, "sns_diary_time_line");
         if (rootView == null) {
-            rootView = arg0.inflate(R.layout.fragment_home_follow, arg1, false);
+            rootView = inflater.inflate(R.layout.fragment_home_follow, container, false);
             initResponseHandler();
             initTimeLineView();
             updateSkin();
