@@ -137,13 +137,13 @@ public class UpdateVersionDialog extends ProgressDialog implements View.OnClickL
             }
 
             @Override
-            public void handleFailureMessage(int arg0, ResponseNode o) {
-                super.handleFailureMessage(arg0, o);
+            public void handleFailureMessage(int what, ResponseNode o) {
+                super.handleFailureMessage(what, o);
             }
 
             @Override
-            public void onFailure(int arg0, ResponseNode o) {
-                super.onFailure(arg0, o);
+            public void onFailure(int what, ResponseNode o) {
+                super.onFailure(what, o);
                 if(downloadDialog!=null){
                     downloadDialog.dismiss();
                 }
