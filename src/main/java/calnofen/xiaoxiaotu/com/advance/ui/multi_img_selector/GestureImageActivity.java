@@ -237,8 +237,8 @@ public class GestureImageActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void finishUpdate(ViewGroup arg0) {
-            super.finishUpdate(arg0);
+        public void finishUpdate(ViewGroup container) {
+            super.finishUpdate(container);
         }
 
         @Override

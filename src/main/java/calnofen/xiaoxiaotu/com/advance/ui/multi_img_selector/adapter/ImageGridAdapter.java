@@ -299,14 +299,14 @@ public class ImageGridAdapter extends BaseAdapter {
 				checkmark.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						callback.select(ImageGridAdapter.this, position);
 					}
 				});
 				image.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						callback.edit(ImageGridAdapter.this, position);
 					}
 				});
@@ -315,7 +315,7 @@ public class ImageGridAdapter extends BaseAdapter {
 				image.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						callback.select(ImageGridAdapter.this, position);
 					}
 				});

@@ -126,7 +126,7 @@ public class ThumbnailAdapter extends BaseAdapter {
                 thumbnail.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         callback.add();
                     }
                 });
@@ -149,7 +149,7 @@ public class ThumbnailAdapter extends BaseAdapter {
                 thumbnail.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         callback.edit(position);
                     }
                 });
@@ -159,7 +159,7 @@ public class ThumbnailAdapter extends BaseAdapter {
             deleteButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     callback.delete(position);
                 }
             });
