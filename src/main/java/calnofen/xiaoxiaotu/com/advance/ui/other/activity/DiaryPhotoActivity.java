@@ -49,8 +49,8 @@ public class DiaryPhotoActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_diary_photo);
         ListenerNode.getListenerNode().registerListener(26030, this);
         initView();

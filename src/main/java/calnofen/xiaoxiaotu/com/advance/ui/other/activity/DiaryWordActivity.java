@@ -42,8 +42,8 @@ public class DiaryWordActivity extends BaseActivity implements View.OnClickListe
     private AdStdTouch touch;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.diary_word);
         initView();
         initIntent();

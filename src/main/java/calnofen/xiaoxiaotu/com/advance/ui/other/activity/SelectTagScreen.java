@@ -82,7 +82,7 @@ public class SelectTagScreen extends BaseActivity implements View.OnClickListene
         mWeatherGridView.setAdapter(mWeatherAdapter);
         mWeatherGridView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mWeather = weatherList.get(position).getIndexId();
                 refreshSelection(weatherList, mWeather, mWeatherAdapter, mWeatherGridView);
             }
@@ -93,7 +93,7 @@ public class SelectTagScreen extends BaseActivity implements View.OnClickListene
         mEmotionGridView.setAdapter(mEmotionAdapter);
         mEmotionGridView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mEmotion = emotionList.get(position).getIndexId();
                 refreshSelection(emotionList, mEmotion, mEmotionAdapter, mEmotionGridView);
             }

@@ -366,8 +366,8 @@ public class ViewAttachmentsActivity extends BaseActivity implements Handler.Cal
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
         });
 
@@ -389,18 +389,18 @@ public class ViewAttachmentsActivity extends BaseActivity implements Handler.Cal
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
 
     @Override
-    public void onPageSelected(int arg0) {
-        currentIndex = arg0;
+    public void onPageSelected(int position) {
+        currentIndex = position;
         indexText.setText((currentIndex + 1) + "/" + pageCount);
         updateSaveButton();
     }
