@@ -101,7 +101,7 @@ public class FetchPasswordActivity extends BaseActivity implements View.OnClickL
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(step == 0){
 					requestEmailCode();
 				}else{

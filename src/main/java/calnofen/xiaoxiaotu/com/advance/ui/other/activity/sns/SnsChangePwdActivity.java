@@ -42,7 +42,7 @@ public class SnsChangePwdActivity extends BaseActivity implements Handler.Callba
 
         ((ImageView) findViewById(R.id.sns_changepwd_btn_back)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 KeyBoardUtils.closeKeyboard(SnsChangePwdActivity.this, getCurrentFocus());
                 finish();
             }
@@ -50,7 +50,7 @@ public class SnsChangePwdActivity extends BaseActivity implements Handler.Callba
 
         ((ImageView) findViewById(R.id.sns_changepwd_btn_send)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 submitPasswordChange();
                 KeyBoardUtils.closeKeyboard(SnsChangePwdActivity.this, getCurrentFocus());
             }

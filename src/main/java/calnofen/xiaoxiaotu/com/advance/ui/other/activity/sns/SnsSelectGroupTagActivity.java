@@ -103,7 +103,7 @@ public class SnsSelectGroupTagActivity extends BaseActivity implements View.OnCl
         selectTagByIconResId(tagNodes, category, tagAdapter, tagListView);
         tagListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                 selectedPosition = index;
                 // Must run before the checks below, because it sets the selectedState they read.
                 selectTagByIndex(tagNodes, index, tagAdapter, tagListView);
