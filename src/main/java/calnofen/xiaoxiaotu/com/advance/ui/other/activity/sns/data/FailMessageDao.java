@@ -164,13 +164,13 @@ public class FailMessageDao extends SnsBaseDao implements IBaseDao {
         daoMethod(db, sql, null, new DaoRequestResultCallback() {
 
             @Override
-            public void onSuccess(Object arg0) {
-                if (arg0 != null) {
+            public void onSuccess(Object object) {
+                if (object != null) {
                     if (handler != null) {
                         ArrayList<FailMessageNode> list = new ArrayList<FailMessageNode>();
                         ArrayList<PrivateLetterNode> listPrivate = new ArrayList<PrivateLetterNode>();
                         ArrayList<GroupChatDetailNode> listGroup = new ArrayList<GroupChatDetailNode>();
-                        Cursor cursor = (Cursor) arg0;
+                        Cursor cursor = (Cursor) object;
                         boolean flag = false;
                         try {
                             if (cursor != null) {
@@ -205,7 +205,7 @@ public class FailMessageDao extends SnsBaseDao implements IBaseDao {
                             }
                         }
 
-                        LogUtil.d(logTag, "o==" + arg0 + "&&flag=" + flag);
+                        LogUtil.d(logTag, "o==" + object + "&&flag=" + flag);
                         if (flag) {
                             Message message = handler.obtainMessage();
                             // 1: private letters, 2: group chat
