@@ -201,20 +201,20 @@ public class SnsPinkGroupFragment extends ScrollAbleFragment implements Scrollab
             }
             tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
 
                     // Keeps the scroll container in step with the visible page so the outer layout
                     // scrolls the right child list.
                     scrollableLayout.getHelper().setCurrentScrollableContainer(
-                            fragments.get(arg0));
+                            fragments.get(position));
 
                 }
             });

@@ -43,8 +43,8 @@ public class NativeVideoActivity extends BaseActivity implements View.OnClickLis
     private boolean callbackMode;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_native_video);
         initIntent();
         initView();
