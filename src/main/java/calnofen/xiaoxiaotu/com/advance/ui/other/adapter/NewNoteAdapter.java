@@ -154,8 +154,8 @@ public class NewNoteAdapter extends RecyclerView.Adapter implements View.OnClick
                 noteholder.noteLayout.setOnLongClickListener(new View.OnLongClickListener() {
 
                     @Override
-                    public boolean onLongClick(View arg0) {
-                        viewListener.onLongClickLay(arg0);
+                    public boolean onLongClick(View v) {
+                        viewListener.onLongClickLay(v);
                         return false;
                     }
                 });

@@ -48,13 +48,13 @@ public class TextSizeAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return tagNodes.get(arg0);
+    public Object getItem(int position) {
+        return tagNodes.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class UpgradeVersionGuideAdapter extends PagerAdapter{
         	   sureClickImage.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					handler.sendEmptyMessage(26001);	
 				}
 			});
@@ -88,11 +88,11 @@ public class UpgradeVersionGuideAdapter extends PagerAdapter{
 	}
 
 	@Override
-	public void finishUpdate(View arg0) {
+	public void finishUpdate(View container) {
 		
 	}
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 		
 	}
 	@Override
@@ -101,7 +101,7 @@ public class UpgradeVersionGuideAdapter extends PagerAdapter{
 	}
 
 	@Override
-	public void startUpdate(View arg0) {
+	public void startUpdate(View container) {
 		
 	}
 

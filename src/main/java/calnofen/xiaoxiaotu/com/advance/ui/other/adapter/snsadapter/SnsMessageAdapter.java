@@ -328,10 +328,10 @@ public class SnsMessageAdapter extends RecyclerView.Adapter implements View.OnCl
     }
 
     // 获取给点位置的记录
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The position itself is used as the id; this is not an override of RecyclerView's
         // getItemId.
-        return arg0;
+        return position;
     }
 
     @Override
