@@ -359,8 +359,8 @@ public class MensesSettingNode extends MainNode {
     }
 
     @Override
-    public Object copy(Object arg0) {
-        super.copy(arg0);
+    public Object copy(Object object) {
+        super.copy(object);
         MensesSettingNode mensesSettingNode = (MensesSettingNode) super.copy(new MensesSettingNode());
         mensesSettingNode.set_id(this.rowId);
         mensesSettingNode.setCycle(this.cycle);
