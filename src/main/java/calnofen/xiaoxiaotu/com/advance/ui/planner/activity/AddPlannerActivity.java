@@ -347,8 +347,8 @@ public class AddPlannerActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(int arg0, ResponseNode responseNode) {
-                super.onFailure(arg0, responseNode);
+            public void onFailure(int what, ResponseNode responseNode) {
+                super.onFailure(what, responseNode);
                 resetDownloadState();
             }
         };

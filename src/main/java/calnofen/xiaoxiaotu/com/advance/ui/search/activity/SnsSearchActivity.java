@@ -263,7 +263,7 @@ public class SnsSearchActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -286,7 +286,7 @@ public class SnsSearchActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     class SnsSearchPagerAdapter extends FragmentPagerAdapter {
