@@ -70,7 +70,7 @@ public class AttachmentAsyncTask extends AsyncTask {
     }
 
     @Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 		Attachments attachments = prepareAttachments();
 		// The callback runs on the worker thread and may receive null, either when no images
 		// remain or when there were no paths at all.
