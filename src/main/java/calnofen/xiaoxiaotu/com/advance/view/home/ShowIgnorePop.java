@@ -316,8 +316,8 @@ public class ShowIgnorePop implements View.OnClickListener {
     private String roleName;
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.home_ignore_share_lay:
                 // The callback runs before the dismiss animation starts; homeCallBack must be set,
                 // which happens only in showHomeIgnorePop.

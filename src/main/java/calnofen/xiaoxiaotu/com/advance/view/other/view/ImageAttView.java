@@ -220,7 +220,7 @@ public class ImageAttView extends LinearLayout {
         // match the list size, and this branch creates no image views.
         noPicLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (!PhoneUtils.isFastClick()) {
                     openAttachmentViewer((ArrayList<SnsAttachment>) snsList, 0);
                 }
@@ -359,7 +359,7 @@ public class ImageAttView extends LinearLayout {
 
                 imageViews.get(0).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (!PhoneUtils.isFastClick()) {
                             openAttachmentViewer(
                                     (ArrayList<SnsAttachment>) attachments, 0);
@@ -377,7 +377,7 @@ public class ImageAttView extends LinearLayout {
                 final int temp = i;
                 imageViews.get(i).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (!PhoneUtils.isFastClick()) {
                             openAttachmentViewer(
                                     (ArrayList<SnsAttachment>) attachments, temp);

@@ -99,7 +99,7 @@ public class CustomViewDialog implements ViewPager.OnPageChangeListener{
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
@@ -111,7 +111,7 @@ public class CustomViewDialog implements ViewPager.OnPageChangeListener{
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 }
