@@ -228,14 +228,14 @@ public class SmileyPanelPager extends LinearLayout implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		LogUtil.d(logTag, "arg0==" + arg0);
-		clickEnabled = arg0 != ViewPager.SCROLL_STATE_DRAGGING;
+	public void onPageScrollStateChanged(int state) {
+		LogUtil.d(logTag, "arg0==" + state);
+		clickEnabled = state != ViewPager.SCROLL_STATE_DRAGGING;
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		LogUtil.d(logTag, "arg0==" + arg0 + "&&arg1==" + arg1 + "&&arg2==" + arg2);
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		LogUtil.d(logTag, "arg0==" + position + "&&arg1==" + positionOffset + "&&arg2==" + positionOffsetPixels);
 	}
 
 	@Override
