@@ -132,7 +132,7 @@ public class RichScanActivity extends BaseActivity implements SurfaceHolder.Call
         super.initView();
         previewSurface = (SurfaceView) findViewById(R.id.capture_preview);
         surfaceHolder = previewSurface.getHolder();
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
         containerLayout = (RelativeLayout) findViewById(R.id.capture_container);
