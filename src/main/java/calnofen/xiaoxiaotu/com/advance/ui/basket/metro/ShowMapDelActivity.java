@@ -153,7 +153,7 @@ public class ShowMapDelActivity extends BaseActivity implements View.OnClickList
 										+ cacheMetro.getCityName());
 								// JSONArray.remove exists only from API 19, so older devices
 								// rebuild the array without the element.
-								if (Build.VERSION.SDK_INT < 19) {
+								if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 									jsonArray = JsonUtil.removeFromJsonArray(
 											jsonArray, i);
 								} else {
