@@ -57,7 +57,7 @@ public class NoteAppWidget extends AppWidgetProvider {
         intCurrentPosition = 0;
         // Notes load only when SDK_INT is above 11. onReceive uses "< 11", so on SDK 11 itself
         // onReceive still loads while onUpdate and onEnabled do not.
-        if (Build.VERSION.SDK_INT > 11)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
             loadNotes(context);
         Intent intent = new Intent(context, AddNoteScreen.class);
         // Request code 2 here and 0 for the two service intents keep the activity PendingIntent
@@ -88,7 +88,7 @@ public class NoteAppWidget extends AppWidgetProvider {
         if (intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
             LogUtil.d(logTag, "APPWIDGET_UPDATE");
             // SDK 11以下不加载数据
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 noteArrayList = null;
             } else {
                 loadNotes(context);
@@ -190,7 +190,7 @@ public class NoteAppWidget extends AppWidgetProvider {
         if (remoteViews == null) {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.note_widget_app);
         }
-        if (Build.VERSION.SDK_INT > 11)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
             loadNotes(context);
     }
 
