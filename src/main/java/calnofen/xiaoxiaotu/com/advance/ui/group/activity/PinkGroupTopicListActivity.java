@@ -318,7 +318,7 @@ public class PinkGroupTopicListActivity extends BaseActivity implements View.OnC
                 url = url.replace("HTTPS", "http");
             }
             // skip loading once the activity has been destroyed
-            if (Build.VERSION.SDK_INT < 17 || !isDestroyed()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed()) {
                 try {
                     Glide.with(this).load(url).apply(new RequestOptions().placeholder(R.color.placeholder_color)
                             .override(ScreenUtils.getScreenWidth(this), coverHeight))
