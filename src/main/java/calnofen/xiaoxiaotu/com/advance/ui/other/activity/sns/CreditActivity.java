@@ -372,7 +372,7 @@ public class CreditActivity extends BaseActivity {
         setting.setSupportZoom(true);//缩放功能
         CookieManager.getInstance().setAcceptCookie(true); //设置默认认接受cookies
 
-        if (Build.VERSION.SDK_INT>8){
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.FROYO){
             setting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         }
 
