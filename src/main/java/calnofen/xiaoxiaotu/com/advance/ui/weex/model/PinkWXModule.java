@@ -1483,7 +1483,7 @@ public class PinkWXModule extends WXModule {
             }, Manifest.permission.CAMERA );
 
         } else {
-            if ( Build.VERSION.SDK_INT >= 19 ) {
+            if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ) {
                 Map resultMap = new HashMap();
                 resultMap.put( "support", true );
                 callback.invoke( resultMap );
