@@ -268,7 +268,7 @@ public class AppUtils
 			final Activity activity = (Activity) context;
 			// On API 26 and above, the install-unknown-apps permission must be granted before the
 			// installer intent is sent.
-			if (Build.VERSION.SDK_INT>=26) {
+			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
 				PermissionRequest.getInstance().requestInstallApkPermission(activity, new PermissionRequest.PermissionCallback() {
 					@Override
 					public void success() {
