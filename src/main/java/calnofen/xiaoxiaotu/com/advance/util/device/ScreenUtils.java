@@ -167,7 +167,7 @@ public class ScreenUtils {
 	 */
 	public static int getScreenRealHeight(@Nullable Context context) {
 		// Below API 17 the real size is not read; the window metrics height is used instead.
-		if(Build.VERSION.SDK_INT < 17){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1){
 			return getScreenHeight(context);
 		} else {
 			int screenOrientation = context != null ?
@@ -224,7 +224,7 @@ public class ScreenUtils {
 		}else{
 			allScreenChecked = true;
 			allScreenResult = false;
-			if(Build.VERSION.SDK_INT >= 21) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 				if(windowManager != null) {
 					Display display = windowManager.getDefaultDisplay();
