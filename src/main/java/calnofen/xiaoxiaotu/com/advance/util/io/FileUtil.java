@@ -860,7 +860,7 @@ public class FileUtil {
             throw new NullPointerException();
         }
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) { //兼容7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //兼容7.0以上
             // FileProvider throws IllegalArgumentException when the file lies outside its
             // configured paths.
             uri = FileProvider.getUriForFile(context, "pink.fenfenriji.com.advance.util.io.fileProvider", file);
