@@ -578,7 +578,7 @@ public class SkinResourceUtil {
                    	if(!ActivityLib.isEmpty(result[0])){
                    		// setBackground exists only from API 16, so older devices use the
                    		// deprecated setter.
-                   		if (Build.VERSION.SDK_INT < 16) {
+                   		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     		((Button) object).setBackgroundDrawable(getResApkDrawable(result[0]));
                 		}else{
                 			((Button) object).setBackground(getResApkDrawable(result[0]));
@@ -594,7 +594,7 @@ public class SkinResourceUtil {
 						}
                 	}
                 } else {
-                	if (Build.VERSION.SDK_INT < 16) {
+                	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 		((Button) object).setBackgroundDrawable(getResApkDrawable(resName));
             		}else{
             			((Button) object).setBackground(getResApkDrawable(resName));
@@ -842,7 +842,7 @@ public class SkinResourceUtil {
 			if ("s3_top_banner3".equals(resName)) {
 				if (nightMode) {
 					group.setBackgroundResource(R.mipmap.top_bar_night);
-				} else if (Build.VERSION.SDK_INT < 16) {
+				} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					group.setBackgroundDrawable(getResApkDrawable(resName));
 				} else {
 					group.setBackground(getResApkDrawable(resName));
@@ -853,7 +853,7 @@ public class SkinResourceUtil {
 			if ("s3_btm_bg2".equals(resName)) {
 				if (nightMode) {
 					group.setBackgroundResource(R.mipmap.main_bottom_bg_night);
-				} else if (Build.VERSION.SDK_INT < 16) {
+				} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					group.setBackgroundDrawable(getResApkDrawable(resName));
 				} else {
 					group.setBackground(getResApkDrawable(resName));
