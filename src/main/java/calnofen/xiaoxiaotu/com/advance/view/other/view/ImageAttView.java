@@ -294,8 +294,8 @@ public class ImageAttView extends LinearLayout {
         if (imageViews.size() == 1) {
             // Skips the load when the host activity is already destroyed, since Glide.with rejects
             // a destroyed activity. isDestroyed needs API 17.
-            if (context != null && !(context instanceof FragmentActivity && Build.VERSION.SDK_INT >= 17 && ((FragmentActivity) context).isDestroyed()) &&
-                    !(context instanceof Activity && Build.VERSION.SDK_INT >= 17 && ((Activity) context).isDestroyed())) {
+            if (context != null && !(context instanceof FragmentActivity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((FragmentActivity) context).isDestroyed()) &&
+                    !(context instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) context).isDestroyed())) {
                 Glide.with(context)
                         .load(imageUrls.get(0))
                         .apply(new RequestOptions()
