@@ -18,7 +18,7 @@ public abstract class ScrollerProxy {
 	 * Below API 9 only Scroller is available, so from API 9 on the OverScroller version is used.
 	 */
 	public static ScrollerProxy getScroller(Context context) {
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			return new PlainScrollerProxy(context);
 		} else {
 			return new OverScrollerProxy(context);
