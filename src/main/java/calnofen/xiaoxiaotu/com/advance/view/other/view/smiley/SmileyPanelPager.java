@@ -133,7 +133,7 @@ public class SmileyPanelPager extends LinearLayout implements
 					R.layout.emotion_pager_item_gridview, null);
 			GridView gridView = (GridView) alarmListItem
 					.findViewById(R.id.emotion_item_grid);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				gridView.setSelector(R.drawable.emotion_gv_selector);
 			}
 			// Only page 0 is filled here; onPageSelected fills the others lazily.
