@@ -121,7 +121,7 @@ public class AlarmVoiceListActivity extends BaseActivity implements OnRecyclerVi
     public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
         // Key code 4 is the back key; back finishes without sending event 37001, unlike the back
         // button.
-        if (n == 4) {
+        if (n == KeyEvent.KEYCODE_BACK) {
             this.finish();
         }
         return super.onKeyDown(n, keyEvent);
