@@ -1047,13 +1047,13 @@ public class CalendarUtil {
         int curmonth = CalendarUtil.getMonth(date);
         int curday = CalendarUtil.getDay(date);
         XxtChineseCalendar cxcal = new XxtChineseCalendar(curyear, curmonth -1, curday);
-        int lunarmonth = cxcal.get(802);
-        int lunarday = cxcal.get(803);
+        int lunarmonth = cxcal.get(XxtChineseCalendar.CHINESE_MONTH);
+        int lunarday = cxcal.get(XxtChineseCalendar.CHINESE_DATE);
 
         XxtChineseCalendar cxcal1 = new XxtChineseCalendar(CalendarUtil.getYear(), CalendarUtil.getMonth(), CalendarUtil.getDay());
-        int now_lunaryear = cxcal1.get(801);
-        int now_lunarmonth = cxcal1.get(802);
-        int now_lunarday = cxcal1.get(803);
+        int now_lunaryear = cxcal1.get(XxtChineseCalendar.CHINESE_YEAR);
+        int now_lunarmonth = cxcal1.get(XxtChineseCalendar.CHINESE_MONTH);
+        int now_lunarday = cxcal1.get(XxtChineseCalendar.CHINESE_DATE);
 
         String oldtime = cxcal.getSimpleGregorianDateString();
         // Sign convention, as used by the branches below: a negative value means the target date
