@@ -406,13 +406,13 @@ public class MemoryDayHelper {
         int month = CalendarUtil.getMonth(ymd);
         int day = CalendarUtil.getDay(ymd);
         XxtChineseCalendar oriLunarCal = new XxtChineseCalendar(years, month - 1, day);
-        int oriLunarMonth = oriLunarCal.get(802);
-        int oriLunarDay = oriLunarCal.get(803);
+        int oriLunarMonth = oriLunarCal.get(XxtChineseCalendar.CHINESE_MONTH);
+        int oriLunarDay = oriLunarCal.get(XxtChineseCalendar.CHINESE_DATE);
 
         XxtChineseCalendar lunarCal = new XxtChineseCalendar(CalendarUtil.getYear(), CalendarUtil.getMonth(), CalendarUtil.getDay());
-        int lunarYear = lunarCal.get(801);
-        int lunarMonth = lunarCal.get(802);
-        int lunarDay = lunarCal.get(803);
+        int lunarYear = lunarCal.get(XxtChineseCalendar.CHINESE_YEAR);
+        int lunarMonth = lunarCal.get(XxtChineseCalendar.CHINESE_MONTH);
+        int lunarDay = lunarCal.get(XxtChineseCalendar.CHINESE_DATE);
         String date = oriLunarCal.getSimpleGregorianDateString();
         // Positive once the stored date has passed and negative while it is still ahead, as the
         // rest of this method relies on.
