@@ -598,9 +598,9 @@ public class CustomDateDialog extends Dialog implements View.OnClickListener {
                 datePicker.getMonth(), datePicker.getDayOfMonth());
         // The lunar fields come from the calendar built from the picker's solar date, so the lunar
         // wheels always start from whatever solar date is currently held.
-        lunarYear = lunarCalendar.get(801);
-        lunarMonth = lunarCalendar.get(802);
-        lunarDay = lunarCalendar.get(803);
+        lunarYear = lunarCalendar.get(XxtChineseCalendar.CHINESE_YEAR);
+        lunarMonth = lunarCalendar.get(XxtChineseCalendar.CHINESE_MONTH);
+        lunarDay = lunarCalendar.get(XxtChineseCalendar.CHINESE_DATE);
         LogUtil.d(logTag, lunarYear + "," + lunarMonth + "," + lunarDay);
 
         // The solar listeners are detached before the adapters and current items are replaced.
