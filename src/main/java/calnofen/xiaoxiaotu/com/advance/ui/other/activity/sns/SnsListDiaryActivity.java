@@ -1,6 +1,7 @@
 package calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -133,7 +134,7 @@ public class SnsListDiaryActivity extends BaseActivity implements Handler.Callba
 		popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
 				true);
 		// 需要设置一下此参数，点击外边可消失
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		selectDiaryIcon = (ImageView) findViewById(R.id.ivSelectDiary);
 		findViewById(R.id.ivSelectDiary).setOnClickListener(this);
 		if(diaryType==1){
