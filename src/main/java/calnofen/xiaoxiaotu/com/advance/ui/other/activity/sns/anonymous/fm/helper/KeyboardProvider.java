@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -65,7 +66,7 @@ public class KeyboardProvider extends PopupWindow {
         // The popup can only be shown once the content view is attached and has a window token, so
         // calling this too early does nothing.
         if(!isShowing() && contentRootView.getWindowToken() != null){
-            setBackgroundDrawable(new ColorDrawable(0));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             showAtLocation(contentRootView, Gravity.NO_GRAVITY, 0, 0);
         }
     }
