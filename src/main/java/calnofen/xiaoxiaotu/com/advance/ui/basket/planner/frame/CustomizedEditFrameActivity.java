@@ -4,6 +4,7 @@ import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -175,7 +176,7 @@ public class CustomizedEditFrameActivity extends BaseActivity implements
 		// One column per icon with a fixed total width gives a single row, which the parent layout
 		// can lay out sideways.
 		frameGrid.setNumColumns(smallFrameIcons.length);
-		frameGrid.setSelector(new ColorDrawable(0));
+		frameGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		frameGrid.setGravity(Gravity.CENTER);
 		int tagWidth = itemWidth * smallFrameIcons.length;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
