@@ -2,6 +2,7 @@ package calnofen.xiaoxiaotu.com.advance.ui.diary.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
@@ -318,7 +319,7 @@ public class DiaryCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 comHolder.childTextViews.get(i).setVisibility(View.VISIBLE);
                 comHolder.childTextViews.get(i).setSmileyText(buildCommentSpan(node, child, position));
                 // Zero makes the tap highlight on the clickable spans transparent.
-                comHolder.childTextViews.get(i).setHighlightColor(0); //设置点击背景颜色透明
+                comHolder.childTextViews.get(i).setHighlightColor(Color.TRANSPARENT); //设置点击背景颜色透明
                 // Needed for the ClickableSpans on the nickname and text to get taps.
                 comHolder.childTextViews.get(i).setMovementMethod(LinkMovementClickMethod.getInstance());
 
