@@ -2,6 +2,7 @@ package calnofen.xiaoxiaotu.com.advance.view.diary;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -114,7 +115,7 @@ public class ChildCommentTopView extends LinearLayout implements OnClickListener
 
         skinTargets.put(topView.findViewById(R.id.rlMaster), "rectangle_center_selector");
         // A colour of 0 is fully transparent, so the comment block shows the parent background.
-        topView.findViewById(R.id.llComment).setBackgroundColor(0);
+        topView.findViewById(R.id.llComment).setBackgroundColor(Color.TRANSPARENT);
         skinUtil.changeSkin(skinTargets);
         topView.findViewById(R.id.rlMaster).setOnClickListener(new OnClickListener() {
             @Override
