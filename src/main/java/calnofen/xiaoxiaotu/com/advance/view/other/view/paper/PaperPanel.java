@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -321,7 +322,7 @@ public class PaperPanel extends LinearLayout implements Action1<RxBusEvent> {
         gridView.setNumColumns(nodeList.size());
         // A transparent selector hides the default press highlight; the adapter shows the selected
         // state instead.
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setGravity(Gravity.CENTER);
         int gridWidth = itemWidth * nodeList.size();
         LayoutParams params = new LayoutParams(gridWidth, LayoutParams.WRAP_CONTENT);

@@ -3,6 +3,7 @@ package calnofen.xiaoxiaotu.com.advance.view.other.view.smiley;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -126,7 +127,7 @@ public class NormalSmileyPanel extends LinearLayout implements TextWatcher, View
         // One column per emotion group in a grid sized to fit them all, so the tabs sit in a
         // single row. For example, 4 groups at 60dp give a 240dp wide grid.
         tabGrid.setNumColumns(emotionNodes.size());
-        tabGrid.setSelector(new ColorDrawable(0));
+        tabGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         tabGrid.setGravity(Gravity.CENTER);
         int width = columnWidth * emotionNodes.size();
         LayoutParams Params = new LayoutParams(width, LayoutParams.WRAP_CONTENT);

@@ -3,6 +3,7 @@ package calnofen.xiaoxiaotu.com.advance.view.other.view.smiley;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
@@ -307,7 +308,7 @@ public class SmileyPanel extends LinearLayout implements TextWatcher, View.OnCli
         // There is one column per group, and the grid width is columnWidth times the group count.
         // For example, 60dp times 6 groups gives 360dp, so every tab fits in one row.
         gridView.setNumColumns(emotionNodes.size());
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setGravity(Gravity.CENTER);
 
         int width = columnWidth * emotionNodes.size();
