@@ -66,7 +66,7 @@ public class CustomJSLoadingDialog extends Dialog
 
         // A transparent window background lets the rounded white layout show as the only visible
         // box.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         setContentView(R.layout.custom_progress_dialog);
 
