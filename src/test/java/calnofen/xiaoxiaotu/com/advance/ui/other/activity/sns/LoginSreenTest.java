@@ -1,6 +1,7 @@
 package calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -66,6 +67,8 @@ public class LoginSreenTest {
         assertTrue(server.request(0).contains(SecurityLib.EncryptToMD5("secret1").toLowerCase()));
         assertTrue(FApplication.checkLoginAndToken());
         assertEquals("mo", new MyPeopleNode().getNickname());
+        // the password, even as md5, is not kept on the device
+        assertFalse(app.getSharedPreferences("PINK_DIARY", Context.MODE_PRIVATE).contains("user_pwd"));
 
         LoginSreen again = Robolectric.buildActivity(LoginSreen.class, new Intent(app, LoginSreen.class)).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.show_his_btn).getVisibility());

@@ -179,7 +179,7 @@ public class MyPeopleNode extends PeopleNode {
         SPUtil.put(mContext, "PINK_DIARY", "user_nick", nickname);
         SPUtil.put(mContext, "PINK_DIARY", "is_login", true);
         SPUtil.put(mContext, "PINK_DIARY", "login_type", str);
-        SPUtil.put(mContext, "PINK_DIARY", "user_pwd", password);
+        SPUtil.remove(mContext, "PINK_DIARY", "user_pwd");
         SPUtil.put(mContext, "PINK_DIARY", "user_account", account);
         SPUtil.put(mContext, "PINK_DIARY", "user_email", email);
         SPUtil.put(mContext, "PINK_DIARY", "is_vip", is_vip);
