@@ -1,6 +1,7 @@
 package calnofen.xiaoxiaotu.com.advance.ui.alarm.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import calnofen.xiaoxiaotu.com.advance.db.sqlite.alarm.AlarmStorage;
 import calnofen.xiaoxiaotu.com.advance.db.sqlite.common.DBOpenHelper;
 import calnofen.xiaoxiaotu.com.advance.ui.alarm.help.AlarmTool;
 import calnofen.xiaoxiaotu.com.advance.ui.alarm.model.bean.AlarmBean;
+import calnofen.xiaoxiaotu.com.advance.ui.alarm.model.bean.AlarmResourceBean;
 import calnofen.xiaoxiaotu.com.advance.view.datetimepicker.NumberPickerView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +117,13 @@ public class AlarmClockTest {
         List<org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm> scheduled = shadowOf(alarmManager).getScheduledAlarms();
         assertEquals(1, scheduled.size());
         assertTrue(scheduled.get(0).getTriggerAtMs() > System.currentTimeMillis() + 6 * 24 * 3600 * 1000L);
+    }
+
+    @Test
+    public void aVoiceWithoutItsDataIsNotUsable() {
+        AlarmResourceBean voice = new AlarmResourceBean();
+        voice.setCover("cover.png");
+        voice.setAudio("audio.mp3");
+        assertFalse(voice.isUseAble());
     }
 }

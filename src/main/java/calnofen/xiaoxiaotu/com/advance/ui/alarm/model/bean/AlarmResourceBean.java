@@ -136,8 +136,8 @@ public class AlarmResourceBean implements Serializable {
     }
 
     /**
-     * Usable only with a cover, an audio path and a usable data bean. Reads the data field
-     * directly, so it throws if data was never set or read through getData.
+     * Usable only with a cover, an audio path and a usable data bean; without data it is not
+     * usable.
      */
     public boolean isUseAble() {
         if (TextUtils.isEmpty(cover)) {
@@ -147,7 +147,7 @@ public class AlarmResourceBean implements Serializable {
             return false;
         }
         // Title, name and id of the data bean must all be non-empty.
-        if (!data.isUseAble()) {
+        if (!getData().isUseAble()) {
             return false;
         }
 
