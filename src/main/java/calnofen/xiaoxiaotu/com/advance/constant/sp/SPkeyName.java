@@ -1,6 +1,5 @@
 package calnofen.xiaoxiaotu.com.advance.constant.sp;
 
-import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.MyPeopleNode;
 import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 
 /**
@@ -422,11 +421,9 @@ public class SPkeyName {
 	public static final String FILE_SIZE_VERSION = "version";
 
 	/**
-	 * The uid is appended once, when SPkeyName is first initialised; if that happens before login,
-	 * or another account logs in later, this key keeps the uid from that moment.
+	 * Prefix only; callers append the uid of the account logged in at that moment.
 	 */
-	public static final String FENFEN_SCORE = "fenfen_score"
-			+ MyPeopleNode.getPeopleNode().uid; // 存储fenfen分数
+	public static final String FENFEN_SCORE = "fenfen_score"; // 存储fenfen分数
 
 	public static final String VIDEOUSAGESCENE = "VideoUsageScene";// 视频播放来源
 
