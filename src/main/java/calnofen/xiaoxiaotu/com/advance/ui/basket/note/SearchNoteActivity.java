@@ -64,10 +64,10 @@ public class SearchNoteActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void initView() {
-		KeyBoardUtils.openKeyboard(this, searchEdit);
 		findViewById(R.id.search_btn_back).setOnClickListener(this);
 		findViewById(R.id.search_btn).setOnClickListener(this);
 		searchEdit = (CustomClearEditText) findViewById(R.id.search_edittext);
+		KeyBoardUtils.openKeyboard(this, searchEdit);
 		searchEdit.setOnEditorActionListener(this);
 		keyWordFlow = (FlowLayout) findViewById(R.id.lastest_key_word_flow);
 		allTagFlow = (FlowLayout) findViewById(R.id.all_tag_flow);
