@@ -1,9 +1,11 @@
 package calnofen.xiaoxiaotu.com.advance.ui.centermall.model;
 
+import java.io.Serializable;
+
 /**
  * Plain holder for one banner entry; every field is a string and is null until set.
  */
-public class BannerNode {
+public class BannerNode implements Serializable {
 	private String action;
 	private String id;
 	private String image;
