@@ -127,6 +127,21 @@ public class SnsMineScrapListAdapter extends RecyclerView.Adapter<SnsMineScrapLi
         this.shopNodes = shopNodes;
     }
 
+    public void setStickerData(ArrayList<StickerNodes> stickerList, List<ScrapShopNode> shopNodes) {
+        this.stickerList = stickerList;
+        this.shopNodes = shopNodes;
+    }
+
+    public void setBrushData(ArrayList<BrushNodes> brushList, List<ScrapShopNode> shopNodes) {
+        this.brushList = brushList;
+        this.shopNodes = shopNodes;
+    }
+
+    public void setFrameData(ArrayList<FrameNodes> frameList, List<ScrapShopNode> shopNodes) {
+        this.frameList = frameList;
+        this.shopNodes = shopNodes;
+    }
+
     public void setCallBack(PlannerFrameCallback callBack, BuyCallback buyCallback) {
         this.frameCallback = callBack;
         this.buyCallback = buyCallback;
