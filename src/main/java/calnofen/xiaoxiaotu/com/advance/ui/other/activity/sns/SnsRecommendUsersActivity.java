@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.ui.common.activity.BaseActivity;
 import calnofen.xiaoxiaotu.com.advance.ui.common.helper.SectionsPagerAdapter;
+import calnofen.xiaoxiaotu.com.advance.ui.home.activity.MainActivity;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.MyPeopleNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.RecommendFollowUserNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.ShareNode;
@@ -147,7 +148,7 @@ public class SnsRecommendUsersActivity extends BaseActivity implements Handler.C
         switch (v.getId()) {
             case R.id.sns_recommend_skip:
 
-                Intent intent = new Intent();
+                Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("action_type", 2);
                 startActivity(intent);
                 finish();
