@@ -411,6 +411,7 @@ public class FmRadioActivity extends BaseActivity implements View.OnClickListene
             binding.fmKeyBoardView.updateViewData();
             //点赞/分享
             binding.fmBottomInput.setNetData(bodyId);
+            answers = radioInfo.getAnswer();
             // The guest dialog opens automatically for every state except END and the unknown
             // states. An ended radio instead goes straight to the Q&A list.
             if ((FmRadioPlayTool.radioState == FmRadioStatus.RADIO_STATUS_UPCOMING) ||
@@ -424,9 +425,6 @@ public class FmRadioActivity extends BaseActivity implements View.OnClickListene
             } else {
                 binding.setIsShowHistory(false);
             }
-            // answers is set after onHistoryQA may already have run above, so on an ended radio
-            // the list opens with the answers from before this load.
-            answers = radioInfo.getAnswer();
         }
     }
     /*初始化类似键盘的控件*/
