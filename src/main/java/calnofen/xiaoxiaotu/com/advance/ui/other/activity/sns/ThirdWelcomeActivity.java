@@ -240,9 +240,9 @@ public class ThirdWelcomeActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void finish() {
-        // Every path out goes through here; outside binding mode it also opens the main user page
-        // before closing.
-        if (!"binding".equals(bindingFlag)) {
+        // Every path out goes through here; outside binding mode the first call also opens the
+        // main user page before closing.
+        if (!"binding".equals(bindingFlag) && !isFinishing()) {
             ActionUtil.goActivity("pinksns://user/main", this);
         }
         super.finish();
