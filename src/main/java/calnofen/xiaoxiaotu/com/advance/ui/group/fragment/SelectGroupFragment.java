@@ -77,6 +77,7 @@ public class SelectGroupFragment extends BaseFragment implements XRecyclerView.L
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mRecyclerView.setLoadingListener(this);
         mRecyclerView.setAdapter(adapter);
+        emptyView = (EmptyRemindView) rootView.findViewById(R.id.emptyView);
 
         // With preloaded groups, load-more is turned off and no request is made. An empty preload
         // goes straight to the empty view.
@@ -102,8 +103,6 @@ public class SelectGroupFragment extends BaseFragment implements XRecyclerView.L
             }
         });
         adapter.isSelect();
-
-        emptyView = (EmptyRemindView) rootView.findViewById(R.id.emptyView);
     }
 
     /**
