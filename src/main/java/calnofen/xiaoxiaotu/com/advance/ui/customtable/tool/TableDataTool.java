@@ -86,7 +86,8 @@ public class TableDataTool {
 			// The cast assumes SpUtils returns a Boolean for this key. The default of false means
 			// an unset flag counts as not yet converted.
 			Boolean isTableCompatible = SpUtils.getFromSP("table_form", "pink_table_compatible"+MyPeopleNode.getPeopleNode().getUid(), false);
-			if (!isTableCompatible) {//未同步
+			// No default layout yet: the suit copy that getTableDataList starts runs this again.
+			if (!isTableCompatible && getTableDataList(context) != null) {//未同步
 				parseOldChangeNewData(context, tableNewList);
 				// The list is saved only if it is non-empty. saveTableDataJson(List) skips null or
 				// empty lists.
@@ -115,8 +116,7 @@ public class TableDataTool {
 	 * @param newDatas
 	 */
 	private static void parseOldChangeNewData(Context context, List<TableDataBean> newDatas) {
-		// The default list can be null, for example when getTableDataList clears it. Iterating it
-		// then throws a NullPointerException.
+		// The caller has checked that the default list is there.
 		List<TableDataBean> oldDatas = getTableDataList(context);//从老版本获取的坐标
 		for (TableDataBean newData : newDatas) {
 			for (TableDataBean oldData : oldDatas) {
@@ -767,7 +767,10 @@ public class TableDataTool {
 	public static void initBoxToTableXY(Context context, TableDataBean data) {
 		if (data != null) {
 			List<TableDataBean> datas = getTableDataList(context);
-			// A null default list throws here.
+			// Without the default layout (suits still being copied) the item keeps its place.
+			if (datas == null) {
+				return;
+			}
 			for (TableDataBean tableDataBean : datas) {
 				if (data.getItemtype().equals(tableDataBean.getItemtype())) {
 					// 从底部向上生长

@@ -34,7 +34,9 @@ import calnofen.xiaoxiaotu.com.advance.ui.customtable.view.HomeCustomTableView;
 import calnofen.xiaoxiaotu.com.advance.ui.customtable.view.HomeTableImageView;
 import calnofen.xiaoxiaotu.com.advance.ui.customtable.view.HomeTableLayout;
 import calnofen.xiaoxiaotu.com.advance.util.common.SystemUtil;
+import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.MyPeopleNode;
 import calnofen.xiaoxiaotu.com.advance.util.device.DensityUtils;
+import calnofen.xiaoxiaotu.com.advance.util.io.FileUtil;
 import calnofen.xiaoxiaotu.com.advance.util.sp.SpUtils;
 import calnofen.xiaoxiaotu.com.advance.util.view.ToastUtil;
 
@@ -161,5 +163,21 @@ public class CustomTableActivityTest {
         for (TableDataBean bean : TableDataTool.getTableDataNewList()) {
             assertFalse(bean.getId() == 150100);
         }
+    }
+
+    @Test
+    public void oldDataIsConvertedOnceTheMissingSuitsAreCopiedBack() throws Exception {
+        // 已有新桌面但套装文件没了：先把套装从 asset 复制回来，再转换
+        String compatible = "pink_table_compatible" + MyPeopleNode.getPeopleNode().getUid();
+        SpUtils.saveToSP("table_form", compatible, false);
+        FileUtil.deleteDirection(new File(SystemUtil.getDesktopFolder() + "suit"));
+        new File(SystemUtil.getDesktopDataFolder() + "defult_student" + MyPeopleNode.getPeopleNode().getUid() + ".json").delete();
+        TableDataTool.initBoxToTableXY(activity, new TableDataBean()); // 从收纳盒拖回桌面
+        TableDataTool.tableOldDataToNewData(activity);
+        for (int i = 0; i < 500 && !SpUtils.getFromSP("table_form", compatible, false); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(SpUtils.getFromSP("table_form", compatible, false));
     }
 }
