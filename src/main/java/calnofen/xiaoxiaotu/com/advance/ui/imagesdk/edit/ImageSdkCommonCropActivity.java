@@ -53,7 +53,7 @@ public class ImageSdkCommonCropActivity extends BaseActivity implements View.OnC
     private ImageView confirmButton;
 
     private SelectedImage selectedImage;
-    private CropImageParameter cropParameter;
+    private CropImageParameter cropParameter = new CropImageParameter();
 
     private String sourcePath;
     private String filterPath;
@@ -65,6 +65,9 @@ public class ImageSdkCommonCropActivity extends BaseActivity implements View.OnC
         setContentView(R.layout.activity_image_sdk_common_crop);
         progressDialog = OldPinkProgressDialog.createProgressDialog(this, "裁剪中...");
         initIntent();
+        if (isFinishing()) {
+            return;
+        }
         initView();
     }
 
@@ -107,8 +110,7 @@ public class ImageSdkCommonCropActivity extends BaseActivity implements View.OnC
         HorizontalScrollView layoutCropTypes = (HorizontalScrollView)findViewById(R.id.layoutCropTypes);
         LinearLayout layoutBottomButtons = (LinearLayout)findViewById(R.id.layoutBottomButtons);
 
-        // cropParameter is read without a null check, so this activity needs the
-        // KEY_CROP_IMAGE_PARAMETER extra.
+        // Without the KEY_CROP_IMAGE_PARAMETER extra, cropParameter keeps its defaults.
         layoutCropTypes.setVisibility(cropParameter.isEditable() ? View.VISIBLE : View.GONE);
         layoutBottomButtons.setVisibility(cropParameter.isEditable() ? View.VISIBLE : View.GONE);
         cropView = (CropImageView) findViewById(R.id.cropImageView);
