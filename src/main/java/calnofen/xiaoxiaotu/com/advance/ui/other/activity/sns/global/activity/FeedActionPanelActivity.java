@@ -402,6 +402,7 @@ public class FeedActionPanelActivity extends BaseActivity implements TextWatcher
 				} else if (!Util.listIsValid(attachmentPaths)) {
 					ToastUtil.makeToast(this, getString(R.string.sns_please_keep_comment_content_hint));
 					// This break leaves the switch, not only the if, so no request is posted.
+					isRequsting = false;
 					break;
 				}
 			}
@@ -453,7 +454,6 @@ public class FeedActionPanelActivity extends BaseActivity implements TextWatcher
 			break;
 
 		}
-		isRequsting = false;
 		return super.handleMessage(msg);
 	}
 
