@@ -193,7 +193,8 @@ public class SnsMyFavoriteActivity extends BaseActivity implements View.OnClickL
                     // below the adapter position. For example, with 3 items, position 3 passes (3
                     // > 2) and position 4 is rejected.
                     if (snsNodes.size() > selectedPosition - 1) {
-                        selectedListNode = snsNodes.get(selectedPosition - 1).getSnsListNode();
+                        final SnsNode selectedNode = snsNodes.get(selectedPosition - 1);
+                        selectedListNode = selectedNode.getSnsListNode();
                         if (selectedListNode != null) {
                             pendingRemove = 1;
                             // The row is removed only after the server confirms. pendingRemove is
@@ -203,10 +204,9 @@ public class SnsMyFavoriteActivity extends BaseActivity implements View.OnClickL
                                 public void onSuccess(HttpResponse response) {
                                     super.onSuccess(response);
                                     if (pendingRemove == 1) {
-                                        // selectedPosition is read again when the reply arrives,
-                                        // so a long press on another row before then changes which
-                                        // row gets removed.
-                                        snsNodes.remove(selectedPosition - 1);
+                                        // The node chosen for this request is removed, whatever
+                                        // row was long-pressed or loaded since.
+                                        snsNodes.remove(selectedNode);
                                         setAdapterData();
                                     }
                                 }
