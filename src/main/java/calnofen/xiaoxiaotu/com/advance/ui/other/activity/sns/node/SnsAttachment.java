@@ -78,9 +78,8 @@ public class SnsAttachment implements Serializable {
         // For audio, info is "duration,length", e.g. "12,34567" gives duration 12. Any parse
         // failure, including info without a comma, leaves duration at 0.
         if (2 == this.attachmentType) {
-            String infoFirst = getInfoFirst();
             try {
-                duration = Integer.parseInt(infoFirst);
+                duration = Integer.parseInt(getInfoFirst());
             } catch (Exception e) {
                 duration = 0;
             }

@@ -1,0 +1,20 @@
+package calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node;
+
+import static org.junit.Assert.assertEquals;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SnsAttachmentTest {
+
+    @Test
+    public void audioWhoseInfoHasNoCommaGetsNoDuration() throws Exception {
+        SnsAttachment audio = new SnsAttachment(new JSONObject("{\"id\":4,\"attachmentType\":2,\"info\":\"12\"}"));
+
+        assertEquals(4, audio.getId());
+        assertEquals(0, audio.getDuration());
+    }
+}
