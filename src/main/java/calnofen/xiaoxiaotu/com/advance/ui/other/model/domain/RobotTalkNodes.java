@@ -115,13 +115,14 @@ public class RobotTalkNodes implements Serializable{
 	@SuppressWarnings("unchecked")
 	public List<RobotTalkNode> getGroupTalk(int group){
 		List<RobotTalkNode> everyDayTalks = new ArrayList<RobotTalkNode>();
-		// This is the map's own list, so the filtering and sorting below change the stored data in
-		// place.
+		// This is the map's own list, so the sorting below changes the stored order in place; the
+		// every-day filter works on a copy, so lines outside their window stay for later calls.
 		List<RobotTalkNode> resultTalks = talkNodes.get(group);
 		if(resultTalks==null){
 			return null;
 		}
 		if(group==GROUP_EVERY_DAY){
+			resultTalks = new ArrayList<RobotTalkNode>(resultTalks);
 			List<RobotTalkNode> removeTalks = new ArrayList<RobotTalkNode>();
 			// Minutes since midnight, for example 14:30 gives 14*60+30 = 870.
 			int allMinute = CalendarUtil.getHour()*60+CalendarUtil.getMinute();
