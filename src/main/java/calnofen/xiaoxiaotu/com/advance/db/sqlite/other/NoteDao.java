@@ -155,8 +155,8 @@ public class NoteDao extends BaseDao {
             // returns rows with that id.
             node.set_id(id);
             node.setContent(DBUtil.getString(cursor, NoteNode.CONTENT));
-            node.setRemindDate(DBUtil.getIntValue(cursor, NoteNode.REMINDDATE));
-            node.setStickDate(DBUtil.getIntValue(cursor, NoteNode.STICKDATE));
+            node.setRemindDate(DBUtil.getLong(cursor, NoteNode.REMINDDATE));
+            node.setStickDate(DBUtil.getLong(cursor, NoteNode.STICKDATE));
             node.setTheme(DBUtil.getIntValue(cursor, NoteNode.THEME));
             node.setTags_1(DBUtil.getString(cursor, NoteNode.TAGS_1));
             node.setTags_2(DBUtil.getString(cursor, NoteNode.TAGS_2));
@@ -187,8 +187,8 @@ public class NoteDao extends BaseDao {
             node = new NoteNode();
             node.set_id(id);
             node.setContent(DBUtil.getString(cursor, NoteNode.CONTENT));
-            node.setRemindDate(DBUtil.getIntValue(cursor, NoteNode.REMINDDATE));
-            node.setStickDate(DBUtil.getIntValue(cursor, NoteNode.STICKDATE));
+            node.setRemindDate(DBUtil.getLong(cursor, NoteNode.REMINDDATE));
+            node.setStickDate(DBUtil.getLong(cursor, NoteNode.STICKDATE));
             node.setTheme(DBUtil.getIntValue(cursor, NoteNode.THEME));
             node.setTags_1(DBUtil.getString(cursor, NoteNode.TAGS_1));
             node.setTags_2(DBUtil.getString(cursor, NoteNode.TAGS_2));
@@ -215,8 +215,8 @@ public class NoteDao extends BaseDao {
             // The id is read from the row here, unlike selectById, which reuses its argument.
             node.set_id(DBUtil.getIntValue(cursor, NoteNode._ID));
             node.setContent(DBUtil.getString(cursor, NoteNode.CONTENT));
-            node.setRemindDate(DBUtil.getIntValue(cursor, NoteNode.REMINDDATE));
-            node.setStickDate(DBUtil.getIntValue(cursor, NoteNode.STICKDATE));
+            node.setRemindDate(DBUtil.getLong(cursor, NoteNode.REMINDDATE));
+            node.setStickDate(DBUtil.getLong(cursor, NoteNode.STICKDATE));
             node.setTheme(DBUtil.getIntValue(cursor, NoteNode.THEME));
             node.setTags_1(DBUtil.getString(cursor, NoteNode.TAGS_1));
             node.setTags_2(DBUtil.getString(cursor, NoteNode.TAGS_2));
@@ -239,8 +239,8 @@ public class NoteDao extends BaseDao {
             node = new NoteNode();
             node.set_id(DBUtil.getIntValue(cursor, NoteNode._ID));
             node.setContent(DBUtil.getString(cursor, NoteNode.CONTENT));
-            node.setRemindDate(DBUtil.getIntValue(cursor, NoteNode.REMINDDATE));
-            node.setStickDate(DBUtil.getIntValue(cursor, NoteNode.STICKDATE));
+            node.setRemindDate(DBUtil.getLong(cursor, NoteNode.REMINDDATE));
+            node.setStickDate(DBUtil.getLong(cursor, NoteNode.STICKDATE));
             node.setTheme(DBUtil.getIntValue(cursor, NoteNode.THEME));
             node.setTags_1(DBUtil.getString(cursor, NoteNode.TAGS_1));
             node.setTags_2(DBUtil.getString(cursor, NoteNode.TAGS_2));
