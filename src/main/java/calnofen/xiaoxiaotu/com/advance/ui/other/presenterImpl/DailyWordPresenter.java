@@ -35,8 +35,8 @@ public class DailyWordPresenter implements DailyWordContract.IPrenster {
         PinkClickEvent.onEvent(context, "daily_word_download");
 
         Bitmap bitmap = XxtBitmapUtil.loadBitmapFromView(downLoadView);
-        // saving blocks a second save while one is running; it is reset only after a successful
-        // save, so after a failed save every later download is ignored.
+        // saving blocks a second save while one is running; it is reset once the save has ended,
+        // whether it succeeded or failed, so a later download can try again.
         if (!saving) {
             saving = true;
 
@@ -44,10 +44,10 @@ public class DailyWordPresenter implements DailyWordContract.IPrenster {
 
             if (boo) {//bitmap保存成功
                 view.downLoadDailyWordSuccess();
-                saving = false;
             } else {
                 LogUtil.d("savePostBitmap=" + boo);
             }
+            saving = false;
         }
     }
 

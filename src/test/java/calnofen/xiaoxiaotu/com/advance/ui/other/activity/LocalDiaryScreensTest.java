@@ -1,11 +1,13 @@
 package calnofen.xiaoxiaotu.com.advance.ui.other.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -19,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -34,6 +38,7 @@ import calnofen.xiaoxiaotu.com.advance.ui.ad.model.NoticeNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.Attachment;
 import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.Attachments;
 import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.LocalDiaryNode;
+import calnofen.xiaoxiaotu.com.advance.ui.other.net.LocalServer;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.TagNode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +130,28 @@ public class LocalDiaryScreensTest {
         assertEquals(View.GONE, top.findViewById(R.id.daily_word_bottom).getVisibility());
         assertEquals("Keep going", ((TextView) top.findViewById(R.id.daily_word_top_content)).getText().toString());
         assertEquals(View.VISIBLE, top.findViewById(R.id.dailyWordHistory).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDailyWordSaveThatFailedCanBeTriedAgain() throws Exception {
+        NoticeNode word = new NoticeNode();
+        word.setDate("20240307");
+        word.setContent("Keep going");
+        Intent intent = new Intent(app, DiaryWordActivity.class).putExtra("flag", 1).putExtra("noticeNode", word);
+        DiaryWordActivity screen = Robolectric.buildActivity(DiaryWordActivity.class, intent).setup().get();
+        String saved = app.getString(R.string.schedule_share_save_success);
+        // no card to save to: the save fails (taps a second apart, past the fast-click guard)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Thread.sleep(1100);
+        screen.findViewById(R.id.daily_word_lay_down).performClick();
+        assertNotEquals(saved, LocalServer.lastTip());
+
+        // with the card back, a second tap saves the picture
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Thread.sleep(1100);
+        screen.findViewById(R.id.daily_word_lay_down).performClick();
+        assertEquals(saved, LocalServer.lastTip());
     }
 
     @Test
