@@ -59,11 +59,6 @@ public class MensesInitPresenter implements MensesContract.MensesInitIPrenster {
         @Override
         public void onPositiveListener(DatePicker v, int day) {
             if (v != null) {
-                view.selectMensesStartSucess(v);
-                // datePicker is stored before the future-date check, so a rejected pick still
-                // moves the calendar base used for the end date. startDate and dateText keep their
-                // old values.
-                datePicker = v;
                 int nowData = CalendarUtil.getNowDate();
                 LogUtil.d("nowData=" + nowData);
                 int mensesStarted = CalendarUtil.getDate(v);
@@ -77,6 +72,10 @@ public class MensesInitPresenter implements MensesContract.MensesInitIPrenster {
                                     .getString(R.string.menses_setting_error_date));
                     return;
                 }
+                // Only an accepted pick is shown and becomes the calendar base for the end date; a
+                // rejected one leaves the view, startDate, dateText and datePicker as they were.
+                view.selectMensesStartSucess(v);
+                datePicker = v;
                 startDate = CalendarUtil.getDate(v);
                 dateText = ""
                         + CalendarUtil.getBlogDate(v);

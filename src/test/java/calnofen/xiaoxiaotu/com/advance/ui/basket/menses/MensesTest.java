@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import calnofen.xiaoxiaotu.com.R;
@@ -32,6 +35,7 @@ import calnofen.xiaoxiaotu.com.advance.ui.basket.menses.calendar.CalendarPicker.
 import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.MensesNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.MensesSettingNode;
 import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
+import calnofen.xiaoxiaotu.com.advance.view.graphic.WheelView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MensesTest {
@@ -72,6 +76,41 @@ public class MensesTest {
         assertTrue(((CheckBox) calendar.get().findViewById(R.id.switchButton)).isChecked());
         calendar.pause().stop().destroy();
         main.pause().stop().destroy();
+        init.destroy();
+    }
+
+    @Test
+    public void aRefusedFutureStartLeavesTheShownStartAndTheEndOnTheLastGoodPick() {
+        Calendar now = Calendar.getInstance();
+        // 12 月 31 日这一年已没有往后的日子可选
+        Assume.assumeFalse(now.get(Calendar.MONTH) == Calendar.DECEMBER && now.get(Calendar.DAY_OF_MONTH) == 31);
+        ActivityController<MensesInitActivity> init = Robolectric.buildActivity(MensesInitActivity.class).setup();
+        MensesInitActivity activity = init.get();
+        TextView start = activity.findViewById(R.id.plugins_menses_btn_period_start_text);
+        activity.findViewById(R.id.plugins_menses_btn_startdate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        String today = start.getText().toString();
+
+        // 先退到去年 12 月 31 日，再把年份拨回今年：今年 12 月 31 日还没到，确定时被拒
+        activity.findViewById(R.id.plugins_menses_btn_startdate).performClick();
+        Dialog dates = ShadowDialog.getLatestDialog();
+        WheelView year = dates.findViewById(R.id.time_year);
+        int thisYear = now.get(Calendar.YEAR) - 1900;
+        year.setCurrentItem(thisYear - 1);
+        ((WheelView) dates.findViewById(R.id.time_month)).setCurrentItem(11);
+        ((WheelView) dates.findViewById(R.id.time_day)).setCurrentItem(30);
+        year.setCurrentItem(thisYear);
+        dates.findViewById(R.id.dialog_ok).performClick();
+        assertEquals(today, start.getText().toString());
+
+        // 再确认经期天数（默认 6 天）后保存：结束日从今天算起
+        activity.findViewById(R.id.plugins_menses_btn_period_sp).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        activity.findViewById(R.id.plugins_menses_finish_bth).performClick();
+        ArrayList<MensesNode> stored = new MensesStorage(activity).selectAll();
+        assertEquals(2, stored.size());
+        now.add(Calendar.DAY_OF_MONTH, 5);
+        assertEquals(CalendarUtil.getDate(now), Math.max(stored.get(0).getYmd(), stored.get(1).getYmd()));
         init.destroy();
     }
 
