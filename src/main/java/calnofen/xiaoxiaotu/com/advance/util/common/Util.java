@@ -207,20 +207,22 @@ public class Util {
         return false;
     }
 
-    // 从 /proc/<pid>/cmdline 读取当前进程名，并与桌面包名比较
+    // 从 /proc/<pid>/cmdline 读取当前进程名，并查看该进程是否在前台
     public static boolean appIsRunningInBackGroudNew(Activity activity) {
         try {
-            // cmdline holds the process name followed by a NUL, and the name is then compared with
-            // the launcher package.
+            // cmdline holds the process name followed by a NUL; the running process of that name
+            // is in the background when its importance is not foreground.
             File file = new File("/proc/" + android.os.Process.myPid() + "/" + "cmdline");
             BufferedReader mBufferedReader = new BufferedReader(new FileReader(file));
             // An empty file makes readLine return null, which throws and gives false. On that path
             // the reader is never closed.
             String mProcessName = mBufferedReader.readLine().trim();
             mBufferedReader.close();
-            String launcherPackageName = getLauncherPackageName(activity);
-            if (!TextUtils.isEmpty(launcherPackageName) && launcherPackageName.equals(mProcessName)) {
-                return true;
+            ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+            for (ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses()) {
+                if (processInfo.processName.equals(mProcessName)) {
+                    return processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
