@@ -57,16 +57,16 @@ public class SkinResourceUtil {
 	private boolean nightMode = false;
 
 	/**
-	 * The field keeps the argument as passed, even when it is null; only the local variable falls
-	 * back to FApplication.appContext. Methods that read the field, such as updateDayNight,
-	 * ContextCompat calls and applySkin, therefore still see null in that case.
+	 * A null context falls back to FApplication.appContext, and the field keeps that fallback, so
+	 * methods that read the field, such as updateDayNight, ContextCompat calls and applySkin, work
+	 * in that case too.
 	 */
 	public SkinResourceUtil(Context context) {
 		super();
-		this.context = context;
 		if (context == null) {
 			context = FApplication.appContext;
 		}
+		this.context = context;
 		defaultResources = context.getResources();
 		// Night mode is read once here; call updateDayNight after the setting changes or applySkin
 		// keeps using the old value.
