@@ -415,8 +415,8 @@ public class UserUtil {
      */
     public static int getSexForToutiao() {
         int gender = 0;
-        int uid = UserUtil.getCurrUid();
-        switch (uid) {
+        int sex = MyPeopleNode.getPeopleNode().getSex();
+        switch (sex) {
             case 0:
             case 3:
                 break;
