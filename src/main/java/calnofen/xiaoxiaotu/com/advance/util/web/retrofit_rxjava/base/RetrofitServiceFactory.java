@@ -16,7 +16,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 /**
  * One Retrofit instance is shared by every factory through a static field. It is created lazily on
- * the first call.
+ * the first call, and again whenever a call asks for another base url.
  */
 public class RetrofitServiceFactory implements ServiceFactory {
     private static Retrofit retrofit;
@@ -28,10 +28,10 @@ public class RetrofitServiceFactory implements ServiceFactory {
 
     @Override
     public <T> T createService(Class<T> tClass, @NotNull String baseUrl) {
-        // Only the first caller's baseUrl is ever used. Later calls with a different baseUrl still
-        // get services bound to the first one. The null check is not synchronized, so concurrent
-        // first calls may each build a client.
-        if (retrofit == null) {
+        // A call with a baseUrl other than the current one builds a new instance for it, so the
+        // service targets the url asked for. The check is not synchronized, so concurrent first
+        // calls may each build a client.
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(new HttpInterceptor())
                     .connectTimeout(ApiConstant.DEFAULT_TIMEOUT, TimeUnit.SECONDS)
