@@ -144,8 +144,8 @@ public class Util {
     }
 
     public static boolean stringIsValid(String s) {
-        // True when s is null or empty, so a caller that wants "valid" must negate the result.
-        return TextUtils.isEmpty(s);
+        // True when s holds text, like listIsValid and arrayIsValid for their contents.
+        return !TextUtils.isEmpty(s);
     }
 
     public static boolean listIsValid(List<?> list) {

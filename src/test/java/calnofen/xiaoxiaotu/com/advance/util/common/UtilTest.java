@@ -1,5 +1,6 @@
 package calnofen.xiaoxiaotu.com.advance.util.common;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,5 +38,11 @@ public class UtilTest {
                 .setProcesses(Collections.singletonList(process));
 
         assertTrue(Util.appIsRunningInBackGroudNew(activity));
+    }
+
+    @Test
+    public void aStringWithTextIsValidAndAnEmptyOneIsNot() {
+        assertTrue(Util.stringIsValid("abc"));
+        assertFalse(Util.stringIsValid(""));
     }
 }
