@@ -80,8 +80,9 @@ public class NoteFastInputView extends RelativeLayout implements View.OnClickLis
         public void onPositiveListener(DatePicker dp, TimePicker tp) {
             //长整型格式
             long times = CalendarUtil.getRemindMillis(CalendarUtil.getDate(dp), CalendarUtil.getTime(tp) + ":00");
-            // The reminder is stored on the node as an int, narrowed from the long millis value.
-            noteNode.setRemindDate((int) times);
+            // The reminder is stored on the node as the long epoch seconds, so dates from 2038 on
+            // keep their value.
+            noteNode.setRemindDate(times);
             String pickSelectDate = CalendarUtil.getBlogDate(dp) + " " + CalendarUtil.getTime(tp);
             noticeImage.setVisibility(View.VISIBLE);
             noticeTimeText.setVisibility(View.VISIBLE);
