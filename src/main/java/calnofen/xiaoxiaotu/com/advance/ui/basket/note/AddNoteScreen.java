@@ -154,7 +154,7 @@ public class AddNoteScreen extends BaseActivity implements TextWatcher, View.OnC
     private DialogListener.DialogDateTimeListener dateTimeListener = new DialogListener.DialogDateTimeListener() {
         @Override
         public void onPositiveListener(DatePicker datePicker, TimePicker timePicker) {
-            int date = (int) CalendarUtil.getRemindMillis(CalendarUtil.getDate(datePicker), CalendarUtil.getTime(timePicker) + ":00");
+            long date = CalendarUtil.getRemindMillis(CalendarUtil.getDate(datePicker), CalendarUtil.getTime(timePicker) + ":00");
             LogUtil.d(logTag, "onPositiveListener date=" + date);
 
             // The reminder is stored on the working note only, and it is written to the database

@@ -3,9 +3,12 @@ package calnofen.xiaoxiaotu.com.advance.ui.basket.note;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TimePicker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,8 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import calnofen.xiaoxiaotu.com.R;
@@ -87,6 +92,27 @@ public class AddNoteScreenTest {
         // 再新建便签时接着写的还是那份草稿
         controller = Robolectric.buildActivity(AddNoteScreen.class, open).setup();
         assertEquals("call mum", ((EditText) controller.get().findViewById(R.id.addnote_input)).getText().toString());
+        controller.destroy();
+    }
+
+    @Test
+    public void reminderPickedIn2040IsStoredAsItsEpochSeconds() throws Exception {
+        // 便签列表的"提醒"快捷入口：打开编辑页就弹出日期时间对话框
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddNoteScreen.class)
+                .putExtra("fastType", ShowNoteScreen.FAST_INPUT_TYPE.REMIND_DATE.ordinal());
+        ActivityController<AddNoteScreen> controller = Robolectric.buildActivity(AddNoteScreen.class, open).setup();
+        AddNoteScreen screen = controller.get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((DatePicker) dialog.findViewById(R.id.date_time_dialog_date)).updateDate(2040, 0, 1);
+        TimePicker time = (TimePicker) dialog.findViewById(R.id.date_time_dialog_time);
+        time.setCurrentHour(8);
+        time.setCurrentMinute(0);
+        dialog.findViewById(R.id.date_time_dialog_ok).performClick();
+        ((EditText) screen.findViewById(R.id.addnote_input)).setText("renew passport");
+        tapSave(screen);
+
+        long expected = new SimpleDateFormat("yyyyMMdd HH:mm:ss").parse("20400101 08:00:00").getTime() / 1000;
+        assertEquals(expected, new NoteStorage(screen).selectAll().get(0).getRemindDate());
         controller.destroy();
     }
 
