@@ -228,6 +228,7 @@ public class EmptyRemindView<T> extends LinearLayout implements View.OnClickList
 	// 记录位置并重新加载布局
 	public void setLocation(int location) {
 		this.location = location;
+		removeAllViews();
 		initViews();
 	}
 
