@@ -61,7 +61,7 @@ public final class EventUploader extends AsyncQueue<GifUtil,
 		List<GifUtil> list = reader.readEvents(EventLogStore.LINES_PER_FILE);
 		String appId;
 		String openId;
-		// An empty batch leaves the ticket unreleased, so the uploading flag stays set.
+		// An empty batch releases the ticket at once, so a later upload can run.
 		if (list.size() > 0) {
 			try {
 				JSONObject json = new JSONObject();
@@ -108,6 +108,8 @@ public final class EventUploader extends AsyncQueue<GifUtil,
 				e.printStackTrace();
 				return;
 			}
+		} else {
+			ticket.release();
 		}
 	}
 }

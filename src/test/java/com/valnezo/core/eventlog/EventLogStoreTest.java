@@ -1,7 +1,10 @@
 package com.valnezo.core.eventlog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.valnezo.executor.BackgroundThreads;
 import com.valnezo.preference.LocalStore;
 import com.valnezo.sdk.codec.gif.GifUtil;
 
@@ -32,5 +35,17 @@ public class EventLogStoreTest {
         List<GifUtil> next = new EventLogStore.LogCursor(store).readEvents(EventLogStore.LINES_PER_FILE);
         assertEquals(1, next.size());
         assertEquals("{\"event\":\"second\"}", next.get(0).getSuffix());
+    }
+
+    @Test
+    public void anUploadWithNoEventsToReadLetsALaterUploadRun() {
+        LocalStore.init(RuntimeEnvironment.getApplication());
+        EventUploader.instance.initialize(RuntimeEnvironment.getApplication());
+
+        // Nothing was ever uploaded, so a day has passed; no event is waiting.
+        EventUploader.instance.scheduleUpload(new EventUploader.UploadConfig("app", "key"));
+        shadowOf(BackgroundThreads.backgroundHandler.getLooper()).idle();
+
+        assertFalse(EventUploader.instance.uploading.get());
     }
 }
