@@ -70,12 +70,15 @@ public final class PriorityThreadPool extends ThreadPoolExecutor {
 
 	public PriorityThreadPool() {
 		// The unbounded priority queue gives an initial capacity of 11 and takes tasks highest
-		// priority first. Idle threads end after 60 seconds.
-		super(0, 6, 60, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>(11, new PriorityComparator()));
+		// priority first. Since that queue never fills, the pool never grows past its core size, so
+		// up to 6 core threads run at once. Idle threads end after 60 seconds.
+		super(6, 6, 60, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>(11, new PriorityComparator()));
+		allowCoreThreadTimeOut(true);
 	}
 
 	public PriorityThreadPool(ThreadFactory threadFactory) {
-		super(0, 6, 60, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>(11, new PriorityComparator()), threadFactory);
+		super(6, 6, 60, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>(11, new PriorityComparator()), threadFactory);
+		allowCoreThreadTimeOut(true);
 	}
 
 }
