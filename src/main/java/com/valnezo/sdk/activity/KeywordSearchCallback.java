@@ -42,8 +42,9 @@ final class KeywordSearchCallback implements GifListCallback {
 
     @Override
     public final void onFailed() {
-        // Unlike the other failure paths, this one is not posted to the main looper, so it runs on
-        // whatever thread delivers the callback.
-        this.listener.window.gifView.showLoadFailed();
+        // Like the other failure paths, this is posted to the main looper, whatever thread delivers
+        // the callback.
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new ShowSearchFailTask(this.listener));
     }
 }
