@@ -39,6 +39,7 @@ final class LoadMoreCallback implements GifListCallback {
 
     @Override
     public final void onFailed() {
-        this.listener.window.gifView.showLoadFailed();
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new ShowSearchFailTask(this.listener));
     }
 }
