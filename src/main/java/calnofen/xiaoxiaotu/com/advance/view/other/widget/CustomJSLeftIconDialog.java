@@ -62,7 +62,7 @@ public class CustomJSLeftIconDialog
         this.context = context;
         this.topicId = topicId;
         // The int passed in the position slot becomes "gid" in the 9-argument method.
-        showCustomSendToDialog(activity, node, position, type, groupNode, userNode, diaryNode,
+        showCustomSendToDialog(activity, node, type, position, groupNode, userNode, diaryNode,
                 finishActivity, shareToFlag);
     }
 
@@ -72,7 +72,7 @@ public class CustomJSLeftIconDialog
     {
         this.activity = activity;
         this.topicId = topicId;
-        showCustomSendToDialog(activity, node, position, type, groupNode, userNode, diaryNode, true, shareToFlag);
+        showCustomSendToDialog(activity, node, type, position, groupNode, userNode, diaryNode, true, shareToFlag);
     }
 
     public void showCustomSendToDialog(Activity activity, ShareNode node, int position,
@@ -80,7 +80,7 @@ public class CustomJSLeftIconDialog
                                        int shareToFlag)
     {
         this.activity = activity;
-        showCustomSendToDialog(activity, node, position, type, groupNode, userNode, diaryNode, true, shareToFlag);
+        showCustomSendToDialog(activity, node, type, position, groupNode, userNode, diaryNode, true, shareToFlag);
     }
 
     public void showJsDialog(Activity activity, ShareNode node, int position,
@@ -88,7 +88,7 @@ public class CustomJSLeftIconDialog
                              int shareToFlag)
     {
         this.activity = activity;
-        showCustomSendToDialog(activity, node, position, type, groupNode, userNode, diaryNode, true, shareToFlag);
+        showCustomSendToDialog(activity, node, type, position, groupNode, userNode, diaryNode, true, shareToFlag);
     }
 
     /**
