@@ -2,6 +2,7 @@ package calnofen.xiaoxiaotu.com.advance.view.other.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 
 public class MyMoveLayout extends ViewGroup {
@@ -26,7 +27,12 @@ public class MyMoveLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (changed) {
-            layout(l, t, r, b);
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                child.measure(MeasureSpec.makeMeasureSpec(r - l, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(b - t, MeasureSpec.EXACTLY));
+                child.layout(0, 0, r - l, b - t);
+            }
         }
     }
 }
