@@ -3,6 +3,7 @@ package calnofen.xiaoxiaotu.com.advance.view.weex.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,9 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Arrays;
 
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.util.interf.OnAlertSelectId;
@@ -62,14 +66,25 @@ public class FFAlertDialog {
 		layout.setMinimumWidth(10000);
 
 		final ListView listView = (ListView) layout.findViewById(R.id.content_list);
+		// A title shows as a header row that cannot be tapped; a cancel text becomes the last row.
+		if (!TextUtils.isEmpty(title)) {
+			View titleView = View.inflate(context, R.layout.alert_dialog_menu_list_layout_title, null);
+			((TextView) titleView.findViewById(R.id.popup_text)).setText(title);
+			listView.addHeaderView(titleView, null, false);
+		}
+		if (!TextUtils.isEmpty(cancelString)) {
+			message = Arrays.copyOf(message, message.length + 1);
+			message[message.length - 1] = cancelString;
+		}
 		listView.setAdapter(new AlertAdapter(context, message));
 		listView.setDividerHeight(0);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// position is the adapter index, so a cancel row arrives as the last index like
-				// any other option. The dialog is dismissed only after the callback returns.
-				callback.onClick(position);
+				// position counts the title row, which is taken off, so a cancel row arrives as the
+				// last index like any other option. The dialog is dismissed only after the callback
+				// returns.
+				callback.onClick(position - listView.getHeaderViewsCount());
 				dialog.dismiss();
 				listView.requestFocus();
 			}
