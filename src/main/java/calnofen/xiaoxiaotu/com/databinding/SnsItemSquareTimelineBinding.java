@@ -117,14 +117,15 @@ public class SnsItemSquareTimelineBinding extends ViewDataBinding {
         viewIdToIndex.put(R.id.empty_view, 43);
         viewIdToIndex.put(R.id.line, 44);
         viewIdToIndex.put(R.id.emptyView, 45);
+        viewIdToIndex.put(R.id.sns_user_brief_info_lay, 46);
     }
 
     public SnsItemSquareTimelineBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         mDirtyFlags = -1L;
-        // mapBindings fills a 46-slot array. Views listed in viewIdToIndex go to indexes 10 to 45,
+        // mapBindings fills a 47-slot array. Views listed in viewIdToIndex go to indexes 10 to 46,
         // and bound views with tags take the lower indexes.
-        final Object[] bindings = mapBindings(bindingComponent, root, 46, includedLayouts, viewIdToIndex);
+        final Object[] bindings = mapBindings(bindingComponent, root, 47, includedLayouts, viewIdToIndex);
 
         this.diaryItemLay = (RelativeLayout) bindings[5];
         // Clearing the tag of each view bound by expression removes the marker tag that binding
@@ -166,7 +167,7 @@ public class SnsItemSquareTimelineBinding extends ViewDataBinding {
         this.rlTopEmpty = (RelativeLayout) bindings[10];
         this.snsRepostUrlStructView = (SnsUrlStructView) bindings[27];
         this.snsUrlStructView = (SnsUrlStructView) bindings[23];
-        this.snsUserBriefInfoLay = (View) bindings[5];
+        this.snsUserBriefInfoLay = (View) bindings[46];
         this.snsUserBriefInfoLay.setTag(null);
         this.snsVideoLay = (RelativeLayout) bindings[19];
         this.topRl = (RelativeLayout) bindings[3];
