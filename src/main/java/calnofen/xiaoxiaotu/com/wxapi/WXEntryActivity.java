@@ -119,11 +119,8 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                 intent.putExtra("resp", resultMap);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             }
-            // Only success closes here. Cancel, denial and other failures leave the page open.
-            if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) // 成功操作后关闭此页面
-            {
-                finish();
-            }
+            // Success, cancel, denial and other failures all close this page once reported.
+            finish();
         }
     }
 }
