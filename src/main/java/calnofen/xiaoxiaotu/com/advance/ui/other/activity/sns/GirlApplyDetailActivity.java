@@ -334,8 +334,17 @@ public class GirlApplyDetailActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFail(int error) {
-                // Upload errors are only logged here.
                 LogUtil.d(error);
+                // The upload runs on the thread pool, so the progress dialog opened in onClick is
+                // closed and the failure shown on the main thread.
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        removeDialog(5163);
+                        ToastUtil.makeToast(GirlApplyDetailActivity.this, R.string.upload_fail);
+                    }
+                });
             }
         }, arrayList);
         DefaultThreadPool.getInstance().execute(upLoadMedia);
