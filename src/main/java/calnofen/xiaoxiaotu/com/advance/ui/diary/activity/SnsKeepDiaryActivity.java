@@ -533,11 +533,14 @@ public class SnsKeepDiaryActivity extends BaseActivity implements Handler.Callba
 	@Override
 	public void initViewData() {
 		super.initViewData();
-		// A fresh GeoNode is created on every call, including the re-run from message 7007, so any
-		// location gathered earlier in this object is reset.
+		// Every call, including the re-run from message 7007, starts from the diary's own saved
+		// location, or a blank GeoNode when it has none.
 		geoNode = new GeoNode();
 		if (diary == null)
 			return;
+		if (diary.getGeo() != null) {
+			geoNode = diary.getGeo().copy();
+		}
 		
 		if (!ActivityLib.isEmpty(diary.getTitle())) {
 			// Expects the editor fill below to fire onTextChanged, which must not count as a user
