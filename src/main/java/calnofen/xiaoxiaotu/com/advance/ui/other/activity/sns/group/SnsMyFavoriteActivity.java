@@ -91,8 +91,8 @@ public class SnsMyFavoriteActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(HttpResponse response) {
                 super.onSuccess(response);
-                // An empty or null page leaves snsNodes unchanged, so a refresh that returns
-                // nothing keeps showing the old rows.
+                // An empty or null page leaves snsNodes unchanged when loading more, and empties
+                // it on a refresh, so the old rows go and the empty view shows.
                 ArrayList<SnsNode> nodes = (ArrayList<SnsNode>) response.getObject();
                 if (nodes != null && nodes.size() > 0) {
                     if (isRefresh) {
@@ -102,6 +102,8 @@ public class SnsMyFavoriteActivity extends BaseActivity implements View.OnClickL
                     } else {
                         snsNodes.addAll(nodes);
                     }
+                } else if (isRefresh) {
+                    snsNodes.clear();
                 }
                 // Every node, old rows included, is marked as showing again after each successful
                 // load.

@@ -62,4 +62,20 @@ public class SnsMyFavoriteActivityTest {
         assertEquals(null, LocalSnsApi.findText(root, "li"));
         assertTrue(LocalSnsApi.findText(root, "wang") != null);
     }
+
+    @Test
+    public void aRefreshThatFindsNoFavoritesClearsTheRowsAndShowsTheEmptyView() throws Exception {
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);   // the rows are bound on the next frame
+        server.answer(200, "{\"resultData\":[{\"detail\":{\"id\":1,\"bodyId\":11,\"uid\":7,\"user\":{\"uid\":7,\"nickname\":\"li\"}}}]}");
+        SnsMyFavoriteActivity screen = Robolectric.buildActivity(SnsMyFavoriteActivity.class, new Intent(app, SnsMyFavoriteActivity.class)).setup().get();
+        View root = screen.getWindow().getDecorView();
+        LocalServer.waitFor(() -> LocalSnsApi.findText(root, "li") != null);
+
+        server.answer(200, "{\"resultData\":[]}");
+        screen.onRefresh();
+        LocalServer.waitFor(() -> server.count() == 2 && LocalSnsApi.findText(root, "li") == null);
+
+        assertEquals(null, LocalSnsApi.findText(root, "li"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.empty_remind_rl).getVisibility());
+    }
 }
