@@ -339,8 +339,8 @@ public class SnsAttachment implements Serializable {
                     jsonObject.put("info", XxtAudioUtil.getDurationAndLength(attachmentPath));
                 }
             } else if (getAttachmentType() == 3) {
-                // Type 3 stores duration and file length, not the stored info.
-                jsonObject.put("info", duration + "," + FileUtil.getFileLength(attachmentPath));
+                // Type 3 stores its info as is, so it comes back the same when loaded.
+                jsonObject.put("info", info);
             }
         } catch (JSONException e) {
             e.printStackTrace();

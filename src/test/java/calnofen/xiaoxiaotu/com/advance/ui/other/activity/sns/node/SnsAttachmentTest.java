@@ -17,4 +17,15 @@ public class SnsAttachmentTest {
         assertEquals(4, audio.getId());
         assertEquals(0, audio.getDuration());
     }
+
+    @Test
+    public void aVideoAttachmentKeepsItsInfoWhenStoredAndLoadedAgain() throws Exception {
+        SnsAttachment video = new SnsAttachment();
+        video.setAttachmentType(3);
+        video.setInfo("8,40960,/v/1.jpg");
+
+        SnsAttachment loaded = new SnsAttachment(video.toJSONObject());
+
+        assertEquals("8,40960,/v/1.jpg", loaded.getInfo());
+    }
 }
