@@ -69,7 +69,6 @@ public class GroupChatPresenter implements GroupChatContract.IPresenter {
 
     private SendGroupChatMsgCallback sendCallback;
     private ParseEmotionResponseHandler emotionHandler;
-    private String emotionText;
     private Context context;
     private String imageText;
     private String shareText;
@@ -101,8 +100,8 @@ public class GroupChatPresenter implements GroupChatContract.IPresenter {
     }
 
     /**
-     * Both callbacks are built once and reused for every send, so they must read presenter fields
-     * at callback time rather than capture values per request.
+     * Both callbacks are built once and reused for every send, so they cannot capture values per
+     * request; the emotion path comes back with each reply instead.
      */
     private void  initCallbacks(){
         sendCallback = new SendGroupChatMsgCallback() {
@@ -117,9 +116,8 @@ public class GroupChatPresenter implements GroupChatContract.IPresenter {
             }
         };
 
-        // Runs when the server has parsed an emotion. It uses emotionText as it stands at that
-        // moment, so if a second sendEmotionMessage starts before the first reply arrives, both
-        // replies carry the later path.
+        // Runs when the server has parsed an emotion. It uses the path its own request carried,
+        // so two sends that overlap each keep their own path.
         emotionHandler = new ParseEmotionResponseHandler(context) {
             @Override
             public void onSuccess(HttpResponse response) {
@@ -132,7 +130,7 @@ public class GroupChatPresenter implements GroupChatContract.IPresenter {
                     if (dataNode != null){
 
                         GroupChatDetailNode groupChatDetailNode = new GroupChatDetailNode();
-                        groupChatDetailNode.setContent(emotionText);
+                        groupChatDetailNode.setContent((String) response.getEx_object());
                         groupChatDetailNode.setAvatar(MyPeopleNode.getPeopleNode().getAvatar());
                         groupChatDetailNode.setNickname(MyPeopleNode.getPeopleNode().getNickname());
                         groupChatDetailNode.setGid(groupInfo.getGid());
@@ -358,9 +356,7 @@ public class GroupChatPresenter implements GroupChatContract.IPresenter {
 
     @Override
     public  void  sendEmotionMessage(String emotionPath){
-        // Stored for emotionHandler, which builds the outgoing message once the parse reply
-        // arrives.
-        emotionText = emotionPath;
+        // emotionHandler builds the outgoing message once the parse reply arrives.
         HttpClient.getInstance().enqueue( ParseEmotionBuild.parseEmotion(userId,emotionPath,"emotion"), emotionHandler);
     }
 

@@ -63,12 +63,6 @@ public class MessagePresenter implements MessageContract.IPresenter {
     private int targetUid;
     private int myUid;
     private Context context;
-    /**
-     * Only the latest text is kept: if two emotion sends overlap, the first reply to arrive uses
-     * the second text.
-     */
-    private String emotionText;// 经过表情转换后的发送文本内容。
-
     private ParseEmotionResponseHandler emotionHandler;
     private HashMap<Integer, ImMessage> messageMap = new HashMap<>();
 
@@ -89,8 +83,8 @@ public class MessagePresenter implements MessageContract.IPresenter {
         shareContent = context.getString(R.string.chat_share_content);
         audioContent = context.getString(R.string.chat_audio_content);
 
-        // Built once and reused for every emotion send, which is why the pending text is held in a
-        // field rather than passed along.
+        // Built once and reused for every emotion send; each reply carries the text its own
+        // request sent.
         initEmotionHandler();
     }
 
@@ -110,7 +104,7 @@ public class MessagePresenter implements MessageContract.IPresenter {
 
                     if (messageDataNode != null) {
                         PrivateLetterNode temp = new PrivateLetterNode();
-                        temp.setContent(emotionText);
+                        temp.setContent((String) response.getEx_object());
                         temp.setmUid(myUid);
                         temp.setUid(targetUid);
                         temp.setMsgType("emotion");
@@ -203,7 +197,6 @@ public class MessagePresenter implements MessageContract.IPresenter {
 
     @Override
     public void sendEmotionMessage(String text) {
-        emotionText = text;
         // The text goes to the server first; the chat message itself is sent in
         // emotionHandler.onSuccess.
         HttpClient.getInstance().enqueue(ParseEmotionBuild.parseEmotion(targetUid, text, "emotion"), emotionHandler);
