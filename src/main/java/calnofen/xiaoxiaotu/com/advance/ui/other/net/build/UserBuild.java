@@ -103,10 +103,10 @@ public class UserBuild {
 					HttpClient.getInstance().enqueue(editUserInfo(uid, nickname, description, birthday, gender, province, city, status, privacy, visibility,list),handler);
 				}
 			}
-			// Upload failure is ignored here, and the handler is never notified.
+			// An upload failure sends no edit and is reported to the handler as a failure.
 			@Override
 			public void onFail(int errorCode) {
-				
+				handler.sendMessage();
 			}
 		});
 	}
