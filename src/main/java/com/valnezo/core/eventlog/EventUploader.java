@@ -106,6 +106,7 @@ public final class EventUploader extends AsyncQueue<GifUtil,
 						new ResponseParser.JsonResponseParser());
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ticket.release();
 				return;
 			}
 		} else {

@@ -48,4 +48,16 @@ public class EventLogStoreTest {
 
         assertFalse(EventUploader.instance.uploading.get());
     }
+
+    @Test
+    public void anUploadStoppedByAnEventThatIsNotJsonLetsALaterUploadRun() {
+        LocalStore.init(RuntimeEnvironment.getApplication());
+        EventUploader.instance.initialize(RuntimeEnvironment.getApplication());
+        EventUploader.instance.persistItem(new GifUtil("app", "open", "not json"));
+
+        EventUploader.instance.scheduleUpload(new EventUploader.UploadConfig("app", "key"));
+        shadowOf(BackgroundThreads.backgroundHandler.getLooper()).idle();
+
+        assertFalse(EventUploader.instance.uploading.get());
+    }
 }
