@@ -157,13 +157,12 @@ public class DiaryBuild {
 	}
 
 	public void writeDairy(final DiaryNode dn, final ShareNode sn, final boolean isUseComments, final int category, final String weather, final int order, final WriteDiaryResponseHandler wdrh) {
-		// Collects image attachments and voice attachments into one upload list. When image
-		// attachments exist, addAll appends to the diary node's own list, so voice items are also
-		// added to it.
+		// Collects image attachments and voice attachments into one new upload list, so the diary
+		// node's own image list is left as it was.
 		SnsAttachments satts = dn.getSnsAttachments();
 		ArrayList<SnsAttachment> atts = new ArrayList<SnsAttachment>();
 		if (satts != null && satts.getSnsAttachments() != null) {
-			atts = satts.getSnsAttachments();
+			atts.addAll(satts.getSnsAttachments());
 		}
 		satts = dn.getSnsVoiceList();
 		if (satts != null && satts.getSnsAttachments() != null) {

@@ -13,10 +13,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.DiaryNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.GeoNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.MyPeopleNode;
+import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.ResponseNode;
+import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.SnsAttachment;
+import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.SnsAttachments;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.HttpResponse;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.LocalServer;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.response_handler.WriteDiaryResponseHandler;
@@ -67,5 +72,41 @@ public class DiaryBuildTest {
         assertEquals("Hangzhou", param.getJSONObject("geo").getString("city"));
         assertEquals("6", param.getString("device_id"));
         assertFalse(param.has("cardbg"));
+    }
+
+    @Test
+    public void aDiaryWhoseUploadFailedKeepsOnlyItsImagesForTheNextPost() throws Exception {
+        new MyPeopleNode(new JSONObject("{\"userInfo\":{\"uid\":42}}"));
+        DiaryNode diary = diaryWithMissingImageAndVoice();
+        final int[] failures = new int[1];
+
+        new DiaryBuild().writeDairy(diary, 88, new WriteDiaryResponseHandler(app) {
+            @Override
+            public void onFailure(int what, ResponseNode responseNode) {
+                failures[0]++;
+            }
+        });
+        LocalServer.waitFor(() -> failures[0] > 0);
+
+        assertEquals(1, failures[0]);
+        assertEquals(1, diary.getSnsAttachments().getSnsAttachments().size());
+    }
+
+    private static DiaryNode diaryWithMissingImageAndVoice() {
+        DiaryNode diary = new DiaryNode();
+        diary.setSnsAttachments(attachmentsOf(1, "/missing/photo.jpg"));
+        diary.setSnsVoiceList(attachmentsOf(2, "/missing/voice.amr"));
+        return diary;
+    }
+
+    private static SnsAttachments attachmentsOf(int type, String path) {
+        SnsAttachment attachment = new SnsAttachment();
+        attachment.setAttachmentType(type);
+        attachment.setAttachmentPath(path);
+        ArrayList<SnsAttachment> list = new ArrayList<SnsAttachment>();
+        list.add(attachment);
+        SnsAttachments attachments = new SnsAttachments();
+        attachments.setSnsAttachments(list);
+        return attachments;
     }
 }
