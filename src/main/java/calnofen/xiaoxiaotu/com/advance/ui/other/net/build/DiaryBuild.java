@@ -217,7 +217,7 @@ public class DiaryBuild {
 		SnsAttachments satts = dn.getSnsAttachments();
 		ArrayList<SnsAttachment> atts = new ArrayList<SnsAttachment>();
 		if (satts != null && satts.getSnsAttachments() != null) {
-			atts = satts.getSnsAttachments();
+			atts.addAll(satts.getSnsAttachments());
 		}
 		satts = dn.getSnsVoiceList();
 		if (satts != null && satts.getSnsAttachments() != null) {

@@ -24,6 +24,7 @@ import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.SnsAttachment;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.SnsAttachments;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.HttpResponse;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.LocalServer;
+import calnofen.xiaoxiaotu.com.advance.ui.other.net.response_handler.DiaryShareResponseHandler;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.response_handler.WriteDiaryResponseHandler;
 import calnofen.xiaoxiaotu.com.advance.util.sp.SPUtil;
 
@@ -81,6 +82,24 @@ public class DiaryBuildTest {
         final int[] failures = new int[1];
 
         new DiaryBuild().writeDairy(diary, 88, new WriteDiaryResponseHandler(app) {
+            @Override
+            public void onFailure(int what, ResponseNode responseNode) {
+                failures[0]++;
+            }
+        });
+        LocalServer.waitFor(() -> failures[0] > 0);
+
+        assertEquals(1, failures[0]);
+        assertEquals(1, diary.getSnsAttachments().getSnsAttachments().size());
+    }
+
+    @Test
+    public void aSharedDiaryWhoseUploadFailedKeepsOnlyItsImagesForTheNextPost() throws Exception {
+        new MyPeopleNode(new JSONObject("{\"userInfo\":{\"uid\":42}}"));
+        DiaryNode diary = diaryWithMissingImageAndVoice();
+        final int[] failures = new int[1];
+
+        new DiaryBuild().shareLocalWriteDairy(diary, new DiaryShareResponseHandler(app) {
             @Override
             public void onFailure(int what, ResponseNode responseNode) {
                 failures[0]++;
