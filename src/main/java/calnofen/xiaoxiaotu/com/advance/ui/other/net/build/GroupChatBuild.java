@@ -322,7 +322,7 @@ public class GroupChatBuild {
 	/**
 	 * Only the first path is uploaded, as the group cover, and any further paths are ignored. The
 	 * create request is sent only after the upload succeeds. On failure, or a null result, nothing
-	 * is sent.
+	 * is sent; a failure is reported to responseHandler.
 	 */
 	public void createChatGroupUpload(final int uid, final String chatName,
 			final int chatType, final String desc,
@@ -350,6 +350,7 @@ public class GroupChatBuild {
 
 			@Override
 			public void onFail(int failCode) {
+				responseHandler.sendMessage();
 			}
 		}, attachments);
 		DefaultThreadPool.getInstance().execute(task);
