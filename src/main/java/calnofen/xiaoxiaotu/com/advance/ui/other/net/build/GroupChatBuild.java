@@ -240,8 +240,8 @@ public class GroupChatBuild {
 	/**
 	 * Uploads the new local images first and only sends the edit request after the upload
 	 * succeeds. Already-hosted images in oldPaths go first, then the newly uploaded ones, so their
-	 * order is kept. A failed upload, or a null result, sends nothing and leaves responseHandler
-	 * uncalled.
+	 * order is kept. A failed upload, or a null result, sends nothing; a failed upload is reported
+	 * to responseHandler.
 	 */
 	public void editChatGroupInfo(final ArrayList<String> oldPaths,
 			final int gid, final int uid, final String chatName,
@@ -281,6 +281,7 @@ public class GroupChatBuild {
 
 			@Override
 			public void onFail(int failCode) {
+				responseHandler.sendMessage();
 			}
 		}, attachments);
 		DefaultThreadPool.getInstance().execute(task);

@@ -16,6 +16,7 @@ import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.MyPeopleNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.ResponseNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.LocalServer;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.response_handler.GroupChatSubmitResponseHandler;
+import calnofen.xiaoxiaotu.com.advance.ui.other.net.response_handler.UniversalResponseHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatBuildTest {
@@ -30,6 +31,25 @@ public class GroupChatBuildTest {
 
         new GroupChatBuild().createChatGroupUpload(42, "readers", 1, "", cover,
                 new GroupChatSubmitResponseHandler(app) {
+                    @Override
+                    public void onFailure(int what, ResponseNode responseNode) {
+                        failures[0]++;
+                    }
+                });
+        LocalServer.waitFor(() -> failures[0] > 0);
+
+        assertEquals(1, failures[0]);
+    }
+
+    @Test
+    public void aFailedImageUploadReportsTheGroupChatEditAsFailed() throws Exception {
+        new MyPeopleNode(new JSONObject("{\"userInfo\":{\"uid\":42}}"));
+        ArrayList<String> images = new ArrayList<String>();
+        images.add("/missing/photo.jpg");
+        final int[] failures = new int[1];
+
+        new GroupChatBuild().editChatGroupInfo(null, 7, 42, "readers", 1, "", images,
+                new UniversalResponseHandler(app) {
                     @Override
                     public void onFailure(int what, ResponseNode responseNode) {
                         failures[0]++;
