@@ -29,8 +29,8 @@ public class AsyncUpLoadIcon extends BaseRequest {
         if (attachments == null || attachments.size() == 0) {
             callBack.onSuccess(attachments);
         } else {
-            // Every entry is uploaded with the avatar type; failed uploads are left out of the
-            // result.
+            // Every entry is uploaded with the avatar type; the first failed upload is reported
+            // through onFail and no result is sent.
             UpYunClient client = new UpYunClient(FApplication.appContext);
             UpYunNode node;
             ArrayList<SnsAttachment> attachments2Request = new ArrayList<>();
@@ -40,6 +40,9 @@ public class AsyncUpLoadIcon extends BaseRequest {
                 if (node != null) {
                     a.setServerPath(node.getUrl());
                     attachments2Request.add(a);
+                } else {
+                    callBack.onFail(1);
+                    return;
                 }
             }
             callBack.onSuccess(attachments2Request);

@@ -9,7 +9,7 @@ public interface SnsControlCallBack {
     void onSuccess(Object node);
 
     /**
-     * Codes seen here: 0 for a null attachment, 1 for a media upload failure.
+     * Codes seen here: 0 for a null attachment, 1 for a media or icon upload failure.
      */
     void onFail(int errorCode);
 
