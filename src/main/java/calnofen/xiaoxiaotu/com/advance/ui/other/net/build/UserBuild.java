@@ -86,13 +86,16 @@ public class UserBuild {
 					if(iconPaths!=null&&iconPaths.size()>0){
 						for(int i=0;i<iconPaths.size();i++){
 							SnsAttachment attachment=new SnsAttachment();
+							// A kept photo may be a full URL or a relative path; only a full URL has
+							// a host prefix to remove.
+							int hostLength=iconPaths.get(i).startsWith("http://icon.sns-host.example")?"http://icon.sns-host.example".length():0;
 							// 去掉域名前缀及"!"后的样式后缀，得到服务器路径
 							if(iconPaths.get(i).contains("!icon")){
-								attachment.setServerPath(iconPaths.get(i).substring("http://icon.sns-host.example".length(),iconPaths.get(i).lastIndexOf("!")));
+								attachment.setServerPath(iconPaths.get(i).substring(hostLength,iconPaths.get(i).lastIndexOf("!")));
 							}else{
 								// Without an "!icon" style suffix, only the host prefix is
 								// removed.
-								attachment.setServerPath(iconPaths.get(i).substring("http://icon.sns-host.example".length()));
+								attachment.setServerPath(iconPaths.get(i).substring(hostLength));
 							}
 							list.add(attachment);
 						}
