@@ -50,10 +50,11 @@ public class TableDataTool {
 	 */
 	public static void updateTableDataList(final Context context, final NetCallbacks.LoadCallback callbacks) {
 		// The two suit folders checked here are the ones parseSuitData reads for the student and
-		// worker default layouts in getTableDataList.
-		String desk150050 = SystemUtil.getDesktopFolder() + "suit/150050/" + "data.json";
-		String desk150269 = SystemUtil.getDesktopFolder() + "suit/150269/" + "data.json";
-		if (FileUtil.doesExisted(desk150050) && FileUtil.doesExisted(desk150269)) {
+		// worker default layouts in getTableDataList. An empty or unreadable data.json is copied
+		// again too, as getTableDataList would otherwise call back here without end.
+		String desk150050 = SystemUtil.getDesktopFolder() + "suit/150050";
+		String desk150269 = SystemUtil.getDesktopFolder() + "suit/150269";
+		if (getTableSuitJsonBean(desk150050) != null && getTableSuitJsonBean(desk150269) != null) {
 			tableOldDataToNewData(context);
 			// The callback runs on the calling thread here. After a copy it runs on whatever
 			// thread the copy callbacks use.
@@ -723,8 +724,9 @@ public class TableDataTool {
 					}
 				}
 			}
-			// The suit files are not there yet. This starts the copy and conversion in the
-			// background and returns null. The result is not saved, so the next call tries again.
+			// The suit files are not there or not readable yet. This starts the copy and
+			// conversion in the background and returns null. The result is not saved, so the next
+			// call tries again.
 			if (isDefault2) {
 				updateTableDataList(context, new NetCallbacks.LoadCallback() {
 					

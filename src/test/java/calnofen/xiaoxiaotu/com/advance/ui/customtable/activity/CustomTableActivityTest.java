@@ -180,4 +180,21 @@ public class CustomTableActivityTest {
         }
         assertTrue(SpUtils.getFromSP("table_form", compatible, false));
     }
+
+    @Test
+    public void emptySuitFilesAreCopiedAgainWhenTheDefaultDeskIsRebuilt() throws Exception {
+        // 套装的 data.json 是空文件：重新从 asset 复制，而不是反复互相调用直到栈溢出
+        SpUtils.saveToSP("table_form", "pink_table_compatible" + MyPeopleNode.getPeopleNode().getUid(), false);
+        write("suit/150050", "");
+        write("suit/150269", "");
+        new File(SystemUtil.getDesktopDataFolder() + "defult_student" + MyPeopleNode.getPeopleNode().getUid() + ".json").delete();
+        TableDataTool.getTableDataList(activity);
+        String suit = SystemUtil.getDesktopFolder() + "suit/";
+        for (int i = 0; i < 500 && (TableDataTool.getTableSuitJsonBean(suit + "150050") == null
+                || TableDataTool.getTableSuitJsonBean(suit + "150269") == null); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(TableDataTool.getTableDataList(activity) != null);
+    }
 }
