@@ -155,12 +155,16 @@ public class PlannerCommonKeyFragment extends BaseFragment implements ViewPager.
     private void showLoadedData(String jumpType, Object result) {
         if("keyboard_plugin".equals(jumpType)){
             pluginNodes = (List<StickerNodes>) result;
+            materials = dataTool.buildPluginKeyData(pluginNodes);
         } else if("keyboard_paster".equals(jumpType)){
             pasterNodes = (List<StickerNodes>) result;
+            materials = dataTool.buildPasterKeyData(pasterNodes);
         } else if("keyboard_brush".equals(jumpType)){
             brushNodes = (List<BrushNodes>) result;
+            materials = dataTool.buildBrushKeyData(brushNodes);
         } else if("keyboard_label".equals(jumpType)){
             labelNodes = (List<StickerNodes>) result;
+            materials = dataTool.buildLabelKeyData(labelNodes);
         }
         loadingAnimation.cancelAnimation();
         loadingAnimation.setVisibility(View.GONE);
@@ -282,8 +286,8 @@ public class PlannerCommonKeyFragment extends BaseFragment implements ViewPager.
 
     private void setupMaterialList() {
 
-        // materials is set to null in initData and is not reassigned here, so the adapter receives
-        // that list as it stands.
+        // materials is built from the loaded nodes in showLoadedData; it stays null when none
+        // loaded, and the adapter then shows no tabs.
         tabAdapter = new CommonAdapter<MaterialBean>(activity, R.layout.keyboard_emotion_item, materials) {
             @Override
             protected void convert(BaseViewHolder holder, MaterialBean item, int position) {
