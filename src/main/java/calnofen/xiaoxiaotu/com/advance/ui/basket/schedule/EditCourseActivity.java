@@ -127,6 +127,11 @@ public class EditCourseActivity extends BaseActivity implements
 		@Override
 		public void onFail() {
 			LogUtil.d("nnn", "onFail");
+			// The select reports no stored rows as a failure, so this loads an empty list.
+			Message message = handler.obtainMessage();
+			message.what = 38019;
+			message.obj = new ArrayList<ScheduleNode>();
+			handler.sendMessage(message);
 		}
 
 	};
