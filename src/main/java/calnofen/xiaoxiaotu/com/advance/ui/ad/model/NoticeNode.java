@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import calnofen.xiaoxiaotu.com.advance.ui.other.model.node.MainNode;
 import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
+import calnofen.xiaoxiaotu.com.advance.util.math.MathUtil;
 import calnofen.xiaoxiaotu.com.advance.util.other.ActivityLib;
 
 public class NoticeNode implements Serializable {
@@ -194,9 +195,9 @@ public class NoticeNode implements Serializable {
 		node.setMainExtend(getLink());
 		node.setBack_ground(getContent());
 		node.setM_type(34);
-		// date must be an integer string, for example "20240101" gives 20240101. If date is empty
-		// or not numeric, this throws NumberFormatException.
-		node.setDate_ymd(Integer.parseInt(getDate()));
+		// date is an integer string, for example "20240101" gives 20240101. An empty or non-numeric
+		// date gives 0.
+		node.setDate_ymd(MathUtil.parseInt(getDate()));
 		// Falls back to the current time when no time was set, which is always the case after JSON
 		// parsing.
 		node.setTime_hms(ActivityLib.isEmpty(getTime_hms()) ? CalendarUtil.getNowTime() : getTime_hms());
