@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.api.ApiUtil;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.LocalServer;
+import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class DailyWordHistoryActivityTest {
@@ -48,5 +49,21 @@ public class DailyWordHistoryActivityTest {
         list.layout(0, 0, 480, 4000);
         TextView firstDate = list.getChildAt(0).findViewById(R.id.dailyWordDate);
         assertTrue(firstDate.getText().toString(), firstDate.getText().toString().contains("02"));
+    }
+
+    @Test
+    public void aWordWithoutADateIsListedUnderToday() throws Exception {
+        server = new LocalServer();
+        ApiUtil.GET_DAILY_WORLD = server.url() + "activity/wisdoms?";
+        server.answer(200, "[{\"id\":1,\"content\":\"undated\"}]");
+
+        DailyWordHistoryActivity screen = Robolectric.buildActivity(DailyWordHistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DailyWordHistoryActivity.class)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.dailyWordRcycleView);
+        LocalServer.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        TextView date = list.getChildAt(0).findViewById(R.id.dailyWordDate);
+        assertEquals(CalendarUtil.getAccountTime(CalendarUtil.getNowDate()), date.getText().toString());
     }
 }

@@ -15,6 +15,7 @@ import java.util.Map;
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.ui.ad.model.NoticeNode;
 import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
+import calnofen.xiaoxiaotu.com.advance.util.math.MathUtil;
 import calnofen.xiaoxiaotu.com.advance.util.resource.skin.SkinResourceUtil;
 import calnofen.xiaoxiaotu.com.advance.view.home.HomeDailyWordView;
 
@@ -69,9 +70,8 @@ public class DailyWordHistoryAdapter extends RecyclerView.Adapter {
             return;
         }
         DailyWordViewHoler dailyWordViewHoler = (DailyWordViewHoler) holder;
-        // The date string must parse as an int; a non-numeric date makes parseInt throw and breaks
-        // binding.
-        int time = Integer.parseInt(noticeNode.getDate());
+        // An empty or non-numeric date parses as 0, which shows today's date.
+        int time = MathUtil.parseInt(noticeNode.getDate());
         dailyWordViewHoler.dateView.setText(CalendarUtil.getAccountTime(time));
         dailyWordViewHoler.homeDailyWordView.setData(noticeNode.toMainNode(), true);
         // skinMap is keyed by view and never cleared, so it grows with each distinct recycled
