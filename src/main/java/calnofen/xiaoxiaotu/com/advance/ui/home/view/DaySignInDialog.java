@@ -20,6 +20,7 @@ import calnofen.xiaoxiaotu.com.advance.util.databinding.common.TextViewBindingAd
 import calnofen.xiaoxiaotu.com.advance.util.datetime.CalendarUtil;
 import calnofen.xiaoxiaotu.com.advance.util.font.FontHelper;
 import calnofen.xiaoxiaotu.com.advance.util.image.GlideImageLoader;
+import calnofen.xiaoxiaotu.com.advance.util.math.MathUtil;
 import calnofen.xiaoxiaotu.com.advance.util.view.ToastUtil;
 import calnofen.xiaoxiaotu.com.advance.util.web.NetCallbacks;
 
@@ -120,10 +121,13 @@ public class DaySignInDialog extends ProgressDialog implements View.OnClickListe
             if (dailyWord != null) {
                 GlideImageLoader.create(shareImage).loadImageNoPlaceholder(dailyWord.getImage_large());
                 // getDate is parsed as an eight-digit yyyyMMdd number, so for example "20240315"
-                // yields the day "15" from characters 6 to 8; a shorter or non-numeric value
-                // throws here.
-                YMDTime_int = Integer.parseInt(dailyWord.getDate());
-                day = (dailyWord.getDate()).substring(6, 8);
+                // yields the day "15" from characters 6 to 8; an empty or non-numeric value shows
+                // today's date, as when there is no daily word.
+                YMDTime_int = MathUtil.parseInt(dailyWord.getDate());
+                if (YMDTime_int == 0) {
+                    YMDTime_int = Integer.parseInt(CalendarUtil.GetYMDTime());
+                }
+                day = (YMDTime_int + "").substring(6, 8);
                 date = CalendarUtil.getSignInTime(YMDTime_int);
                 dailyWordDay.setText(day);
                 dailyWordDate.setText(date);
