@@ -28,10 +28,10 @@ public class RobotTalkNodes implements Serializable{
     public static final int GROUP_GUEST = 4;			//游客，未登录
 	private boolean mobileIsBind;	//是否已绑定手机,true 用户已绑定手机
 	/**
-	 * This stays null when messageGroup is missing or empty, and then isHasActivity and
-	 * getGroupTalk throw a NullPointerException.
+	 * This stays empty when messageGroup is missing or empty, so isHasActivity answers false and
+	 * getGroupTalk returns null.
 	 */
-	private HashMap<Integer, List<RobotTalkNode>> talkNodes;
+	private HashMap<Integer, List<RobotTalkNode>> talkNodes = new HashMap<>();
 	private int count;
 	
 	public RobotTalkNodes(JSONObject baseJson){

@@ -1,6 +1,7 @@
 package calnofen.xiaoxiaotu.com.advance.ui.other.model.domain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
@@ -44,5 +45,12 @@ public class RobotTalkNodesTest {
         assertEquals("all day", nodes.getGroupTalk(RobotTalkNodes.GROUP_EVERY_DAY).get(0).getContent());
         assertEquals(1, nodes.getGroupTalk(RobotTalkNodes.GROUP_EVERY_DAY).size());
         assertEquals(2, nodes.getTalkNodes().get(RobotTalkNodes.GROUP_EVERY_DAY).size());
+    }
+
+    @Test
+    public void talksWithoutAnyGroupHaveNoActivity() throws Exception {
+        RobotTalkNodes nodes = new RobotTalkNodes(new JSONObject("{\"mobileIsBind\":true,\"messageGroup\":[]}"));
+
+        assertFalse(nodes.isHasActivity());
     }
 }
