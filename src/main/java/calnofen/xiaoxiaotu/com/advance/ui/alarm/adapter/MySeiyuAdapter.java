@@ -23,6 +23,7 @@ import calnofen.xiaoxiaotu.com.advance.ui.alarm.net.AlarmClockBuild;
 import calnofen.xiaoxiaotu.com.advance.ui.common.adapter.BaseAdapter;
 import calnofen.xiaoxiaotu.com.advance.ui.material.seiyu.activity.PreviewAndBuyActivity;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.MyPeopleNode;
+import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.ResponseNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.HttpResponse;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.client.HttpClient;
 import calnofen.xiaoxiaotu.com.advance.ui.other.net.response_handler.DownResponseHandler;
@@ -197,6 +198,14 @@ public class MySeiyuAdapter extends BaseAdapter<AlarmResourceBean> {
 				// The holder may have been recycled to another row by the time this runs, so the
 				// update can land on the wrong card.
 				markDownloaded(holder);
+			}
+
+			@Override
+			public void onFailure(int what, ResponseNode responseNode) {
+				super.onFailure(what, responseNode);
+				// A failed download puts the card back to its download button.
+				holder.loadingBar.setVisibility(View.GONE);
+				holder.priceText.setVisibility(View.VISIBLE);
 			}
 		};
 		HttpClient.getInstance().download(AlarmClockBuild.downloadFile(bean.getDownload_url(), Integer.parseInt(bean.getData().getId()), bean), exampleHandler);
