@@ -430,7 +430,28 @@ public class ShowMetroActivity extends BaseActivity implements ViewPager.OnPageC
 						}
 						else if (!TextUtils.isEmpty(metroNodesVO.getVersion()) && metroNodesVO.getVersion().compareTo(oldVersion) > 0)
 						{
-							metroNodes = metroNodesVO.getMetroNodes();
+							// The new list holds every city. Each shown city takes its new entry, and
+							// the saved maps and the pager follow, so the update is kept.
+							JSONArray cachedMaps = new JSONArray();
+							for (int i = 0; metroNodes != null && i < metroNodes.size(); i++)
+							{
+								for (MetroNode newNode : metroNodesVO.getMetroNodes())
+								{
+									if (newNode.getCityName().equals(metroNodes.get(i).getCityName()))
+									{
+										metroNodes.set(i, newNode);
+									}
+								}
+								cachedMaps.put(metroNodes.get(i).toJsonObject());
+							}
+							SPTool.saveString(preferences, "metro_map_cache", "metro_map_cache", cachedMaps.toString());
+							bitmapCache.clear();
+							savedState.clear();
+							mapPagerAdapter = new MapPagerAdapter(ShowMetroActivity.this, metroNodes, layoutInflater);
+							mapPagerAdapter.setMapDetailCallBack(ShowMetroActivity.this);
+							mapViewPager.setAdapter(mapPagerAdapter);
+							pageIndicator.setViewPager(mapViewPager);
+							pageIndicator.setCurrentItem(currentPosition);
 							SPTool.saveString(preferences, "metro_list_version", "metro_list_version", metroNodesVO.getVersion());
 						}
 					}
