@@ -321,6 +321,7 @@ public class PlayBackRoomActivity extends BaseActivity implements View.OnClickLi
     @Override protected void onDestroy() {
         super.onDestroy();
         audioPlayer.stop();
+        VAudioManager.getVAudioManager(this).removePlayer(audioPlayer);
         wl.release();
     }
 

@@ -20,7 +20,7 @@ public class VAudioManager {
 
     public static VAudioManager getVAudioManager(Context context) {
         if (instance == null) {
-            instance = new VAudioManager(context);
+            instance = new VAudioManager(context.getApplicationContext());
         }
         return instance;
     }
@@ -37,7 +37,14 @@ public class VAudioManager {
     }
 
     public void addPlayer(AudioPlayer player) {
-        players.add(player);
+        // The shared player is added on every play; it is kept once.
+        if (!players.contains(player)) {
+            players.add(player);
+        }
+    }
+
+    public void removePlayer(AudioPlayer player) {
+        players.remove(player);
     }
 
     public void addMP3(MP3Recorder recorder) {
@@ -54,6 +61,8 @@ public class VAudioManager {
         for (MP3Recorder recorder : recorders) {
             recorder.stop();
         }
+        // A stopped recorder is done; the next recording makes a new one.
+        recorders.clear();
     }
 
     public void stop() {
