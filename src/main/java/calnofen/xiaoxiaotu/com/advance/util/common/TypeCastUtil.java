@@ -2,6 +2,7 @@ package calnofen.xiaoxiaotu.com.advance.util.common;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class TypeCastUtil
 {
@@ -174,10 +175,10 @@ public class TypeCastUtil
 	 */
 	public static float getFloatMax2(float number)
 	{
-		NumberFormat nf = NumberFormat.getNumberInstance();
+		// Formatted in Locale.US without grouping, so parseFloat reads the text back in any locale.
+		NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
+		nf.setGroupingUsed(false);
 		nf.setMaximumFractionDigits(2);
-		// NumberFormat follows the default locale, so its grouping or decimal marks may make
-		// parseFloat fail.
 		return Float.parseFloat(nf.format(number));
 	}
 }
