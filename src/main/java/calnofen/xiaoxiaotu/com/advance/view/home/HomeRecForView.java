@@ -210,12 +210,11 @@ public class HomeRecForView extends RelativeLayout implements OnClickListener {
             // verifiedLay and originalStatus are shared by all slots. The last non-null slot
             // decides their state, and only that slot's user opens on a badge tap. For example,
             // with three beans where only user 1 is verified, slot 3 leaves the badge hidden.
+            // The author name is set for every user, so a rebind never leaves an earlier name.
+            author1.setText(user1.getNickname());
             if (null != user1 && user1.getIs_verified() == 1) {
                 verifiedLay.setTag(user1);
                 verifiedLay.setVisibility(View.VISIBLE);
-                // The author name is set only for verified users. Otherwise the TextView keeps
-                // whatever text it had before.
-                author1.setText(user1.getNickname());
                 verifiedLay.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -246,10 +245,10 @@ public class HomeRecForView extends RelativeLayout implements OnClickListener {
                     ActionUtil.stepToWhere(context, node.getAction(), "");
                 }
             });
+            author2.setText(user2.getNickname());
             if (null != user2 && user2.getIs_verified() == 1) {
                 verifiedLay.setTag(user2);
                 verifiedLay.setVisibility(View.VISIBLE);
-                author2.setText(user2.getNickname());
                 verifiedLay.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -278,10 +277,10 @@ public class HomeRecForView extends RelativeLayout implements OnClickListener {
                     ActionUtil.stepToWhere(context, node.getAction(), "");
                 }
             });
+            author3.setText(user3.getNickname());
             if (null != user3 && user3.getIs_verified() == 1) {
                 verifiedLay.setTag(user3);
                 verifiedLay.setVisibility(View.VISIBLE);
-                author3.setText(user3.getNickname());
                 verifiedLay.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
