@@ -451,13 +451,13 @@ public class UserBehaviorUtils {
     }
 
     /**
-     * Uses the double-value BigDecimal constructor and the int rounding-mode overload of divide,
-     * so the third argument is passed as the rounding mode, not as a scale.
+     * Divides value by divisor and keeps scale decimals, rounding half up. It uses the
+     * double-value BigDecimal constructor.
      */
     public static float floatLimited(double value, int divisor, int scale) {
         BigDecimal bigDecimal = new BigDecimal(value);
         BigDecimal bigDecimal1 = new BigDecimal(divisor);
-        float result = bigDecimal.divide(bigDecimal1, scale).floatValue();
+        float result = bigDecimal.divide(bigDecimal1, scale, BigDecimal.ROUND_HALF_UP).floatValue();
         return result;
     }
 

@@ -147,4 +147,9 @@ public class UserBehaviorUtilsTest {
         uploader.stop();
         assertEquals(2, uploads.size());
     }
+
+    @Test
+    public void dividingKeepsTheGivenNumberOfDecimals() {
+        assertEquals(3.33f, UserBehaviorUtils.floatLimited(10, 3, 2), 0f);
+    }
 }
