@@ -42,11 +42,7 @@ public class PlannerCommonKeyFragmentTest {
         RecyclerView tabs = fragment.getView().findViewById(R.id.recyclerview);
         for (int i = 0; i < 500 && tabs.getAdapter() == null; i++) {
             Thread.sleep(10);
-            try {
-                ShadowLooper.idleMainLooper();
-            } catch (IllegalStateException noLoadingAnimationAsset) {
-                // assets 里没有 loadinganimation/loading.json，Lottie 在主线程报错，跳过
-            }
+            ShadowLooper.idleMainLooper();
         }
         assertEquals(2, tabs.getAdapter().getItemCount()); // 商店 + Stamps
     }
