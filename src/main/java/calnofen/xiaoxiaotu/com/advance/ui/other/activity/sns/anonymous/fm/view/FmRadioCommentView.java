@@ -617,8 +617,8 @@ public class FmRadioCommentView extends RelativeLayout implements View.OnClickLi
 
 	@Override
 	public void getFMCommentListFailure(int requestSign, ResponseNode responseNode) {
-		// Only failures with sign 100001 are checked for a forced re-login. No retry is scheduled
-		// on failure, so polling stops until the next refresh or notifyNetData.
+		// Only failures with sign 100001 are checked for a forced re-login. A failed request is
+		// polled again after 10 s, as a null response is.
 		if (requestSign == 100001) {
 			if (responseNode != null) {
 				if (FFResponseCodeUtil.haveRestartLogin(responseNode.getErrorNo())) {
@@ -632,5 +632,7 @@ public class FmRadioCommentView extends RelativeLayout implements View.OnClickLi
 			refreshLayout.refreshComplete();
 		}
 		emptyView.setEmptyView(commentList, false);
+		messageHandler.removeMessages(43001);
+		messageHandler.sendEmptyMessageDelayed(43001, retryDelay);
 	}
 }
