@@ -246,9 +246,9 @@ public class HottestTimelineFragment extends ScrollAbleFragment implements View.
     }
 
     private void replaceAdNode(AdStdNode node) {
-        // Only the first AdStdNode with a matching id is swapped, and only that row is notified;
-        // if the list was rebuilt since the ad request began and the placeholder is gone, nothing
-        // changes.
+        // Only the first AdStdNode with a matching id is swapped, and only that row is notified
+        // (one below the list's refresh header); if the list was rebuilt since the ad request
+        // began and the placeholder is gone, nothing changes.
         if (adapter != null && adapter.getList() != null && node != null && node.getId() > 0) {
             long nodeId = node.getId();
             List<Object> items = adapter.getList();
@@ -256,7 +256,7 @@ public class HottestTimelineFragment extends ScrollAbleFragment implements View.
             for (Object item : items) {
                 if (item != null && item instanceof AdStdNode && ((AdStdNode) item).getId() == nodeId) {
                     items.set(index, node);
-                    adapter.notifyItemChanged(index);
+                    adapter.notifyItemChanged(index + 1);
                     break;
                 }
                 index++;
