@@ -522,7 +522,7 @@ public class ToutiaoChildFragment extends ScrollAbleFragment implements EmptyRem
                                                 newsAndZMAdNode.setToutiao(newsModel);
                                                 newsAndZMAdNode.setZmengResponseInfo(zMAdModel);
                                                 feedItems.set(adPosition, newsAndZMAdNode);
-                                                adapter.notifyItemChanged(adPosition, newsAndZMAdNode);
+                                                adapter.notifyItemChanged(adPosition + 1, newsAndZMAdNode);
                                             }
                                         }
                                     });
@@ -552,7 +552,7 @@ public class ToutiaoChildFragment extends ScrollAbleFragment implements EmptyRem
                                             // request would otherwise overwrite a different item.
                                             if (indexItem != null && indexItem instanceof HomeFeedNode && "home_feed_ad".equals(((HomeFeedNode) indexItem).getDoc_type())) {
                                                 feedItems.set(adPosition, adResponseInfo);
-                                                adapter.notifyItemChanged(adPosition, adResponseInfo);
+                                                adapter.notifyItemChanged(adPosition + 1, adResponseInfo);
                                             }
                                         }
                                     }
