@@ -774,9 +774,10 @@ public class SnsKeepDiaryActivity extends BaseActivity implements Handler.Callba
 
 		@Override
 		public void onNegativeListener() {
-			// Leaving a draft unchanged is done by setting the silent type and finishing with no
-			// write.
+			// Leaving a draft unchanged writes the original back silently, so auto-saves made
+			// during the session do not stay in the draft.
 			diaryType = 1;
+			restoreAndSave();
 			finish();
 		}
 	};
