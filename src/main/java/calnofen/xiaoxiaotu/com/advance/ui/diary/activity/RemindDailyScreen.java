@@ -69,7 +69,7 @@ public class RemindDailyScreen extends BaseActivity implements
 		int minute = SPUtil.getInt(this, "daily_remind_minute");
 
 		// 时间设置默认值
-		if (hour == 0)
+		if (!SPUtil.contains(this, "daily_remind_hour"))
 		{
 			hour = 20;
 		}
