@@ -59,10 +59,9 @@ public class RegistAlarm {
      * @return
      */
     public Calendar getCalendar(Context context, int interval) {
-        // A stored hour of 0 is treated as unset, so midnight can never be chosen and falls back
-        // to BackupTool.initDailyHour (20).
+        // An hour never saved falls back to BackupTool.initDailyHour (20); a saved 0 is midnight.
         int hour = SPUtil.getInt(context, "daily_remind_hour");
-        if (hour == 0)
+        if (!SPUtil.contains(context, "daily_remind_hour"))
             hour = BackupTool.initDailyHour;
         int minute = SPUtil.getInt(context, "daily_remind_minute");
         if (minute == 0)

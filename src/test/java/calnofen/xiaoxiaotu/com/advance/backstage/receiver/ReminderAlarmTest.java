@@ -89,6 +89,18 @@ public class ReminderAlarmTest {
     }
 
     @Test
+    public void aDailyReminderSetInTheMidnightHourIsRegisteredAtThatHour() {
+        SPUtil.put(app, "daily_remind_hour", 0);
+        SPUtil.put(app, "daily_remind_minute", 30);
+        new MBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarms(MAlarmReceiver.DAILY_REMIND_RECEIVER).get(0).triggerAtTime);
+        assertEquals(0, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, at.get(Calendar.MINUTE));
+    }
+
+    @Test
     public void turningTheDailyReminderOffCancelsTheRegisteredAlarm() {
         RegistAlarm registAlarm = new RegistAlarm();
         registAlarm.registDailyRemind(app, MAlarmReceiver.DAILY_REMIND_RECEIVER, registAlarm.getCalendar(app, 0));
