@@ -216,8 +216,9 @@ public class ImageAttView extends LinearLayout {
         noPicImage = (ImageView) view.findViewById(R.id.image_img);
         countText.setText(attachments.size() + "");
         final List<SnsAttachment> snsList = attachments;
-        // Tapping opens the viewer at the first image. openAttachmentViewer needs imageViews to
-        // match the list size, and this branch creates no image views.
+        // Tapping opens the viewer at the first image. This branch creates no image views, so
+        // any left from an earlier list are dropped and the viewer gets the bare URLs.
+        imageViews.clear();
         noPicLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -720,11 +721,12 @@ public class ImageAttView extends LinearLayout {
 
     private void openAttachmentViewer(ArrayList<SnsAttachment> attachments,
                                       int position) {
-        // Only opens when the views, URLs and attachments counts all match, so every view maps to
-        // one URL.
-        if (attachments != null && attachments.size() == imageViews.size()
+        // Only opens when the URLs and attachments counts match, and the views match them too or
+        // there are none (no-picture mode), in which case the URLs go without thumbnail positions.
+        if (attachments != null && (attachments.size() == imageViews.size() || imageViews.isEmpty())
                 && imageUrls.size() == attachments.size()) {
-            ArrayList<SnsAttachment> parm = new ArrayList<SnsAttachment>();
+            ArrayList<SnsAttachment> parm = imageViews.isEmpty()
+                    ? new SnsAttachments(imageUrls).getSnsAttachments() : new ArrayList<SnsAttachment>();
             int loc[];
             int i = 0;
             for (RoundCornerImageView view : imageViews) {
