@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -24,6 +25,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.db.sqlite.common.DBOpenHelper;
 import calnofen.xiaoxiaotu.com.advance.db.sqlite.other.storage.PlannerStorage;
@@ -33,9 +37,13 @@ import calnofen.xiaoxiaotu.com.advance.ui.basket.planner.dialog.PluginMemoryDial
 import calnofen.xiaoxiaotu.com.advance.ui.basket.planner.node.PlannerNode;
 import calnofen.xiaoxiaotu.com.advance.ui.basket.planner.node.PluginMemoryNode;
 import calnofen.xiaoxiaotu.com.advance.ui.basket.planner.node.StickerNode;
+import calnofen.xiaoxiaotu.com.advance.ui.basket.planner.util.PlannerUtil;
 import calnofen.xiaoxiaotu.com.advance.ui.basket.planner.util.PluginUtil;
+import calnofen.xiaoxiaotu.com.advance.ui.basket.planner.util.TagStickerUtil;
 import calnofen.xiaoxiaotu.com.advance.ui.diary.activity.SaveMyDiaryActivity;
+import calnofen.xiaoxiaotu.com.advance.ui.other.net.LocalServer;
 import calnofen.xiaoxiaotu.com.advance.ui.planner.activity.AddPlannerActivity;
+import calnofen.xiaoxiaotu.com.advance.util.common.SystemUtil;
 import calnofen.xiaoxiaotu.com.advance.util.device.PhoneUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -161,5 +169,44 @@ public class ShowPlannerActivityTest {
         dialog.findViewById(R.id.dialog_ok).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(dialog.isShowing());
+    }
+
+    private static String savedPath() {
+        PlannerNode saved = new PlannerStorage(RuntimeEnvironment.getApplication()).selectByType().get(0);
+        return new PlannerNode(saved.getPlanners()).getLoaclPath();
+    }
+
+    @Test
+    public void aTagKeepsItsTextColourWhenItsPlannerIsEditedAndSavedAgain() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // 一本已保存的手帐，上面一枚已下载的标签，文字颜色在它的 ext 里
+        String tagImage = SystemUtil.getNewTagStickerFolder() + "5/m/tag1.png";
+        new File(tagImage).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(tagImage)) {
+            Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TagStickerUtil.saveTagStickerString(RuntimeEnvironment.getApplication(), "[{\"id\":5}]");
+        PlannerNode planner = new PlannerNode("{\"width\":750,\"height\":1120,\"widgets\":[{\"id\":9,\"t\":\"tags\","
+                + "\"n\":\"tag1\",\"text\":\"Hi\",\"x\":\"100\",\"y\":\"100\",\"a\":0,\"w\":\"200\",\"h\":\"80\","
+                + "\"cm\":{\"id\":5,\"type\":\"tags\"},\"ext\":{\"font_color\":\"#ff0000\"}}]}");
+        planner.setTitle("Tagged");
+        PlannerUtil.savePlannerJson(planner);
+        new PlannerStorage(RuntimeEnvironment.getApplication()).insert(planner);
+
+        ActivityController<ShowPlannerActivity> list = Robolectric.buildActivity(ShowPlannerActivity.class).setup();
+        resetClickGuard();
+        list.get().onItemClick(null, 2);
+        ActivityController<AddPlannerActivity> editor = Robolectric.buildActivity(AddPlannerActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        tap(editor, R.id.view_planner_btn_edit);
+        tap(editor, R.id.planner_post);
+        // 保存后手帐指向新写下的数据文件
+        LocalServer.waitFor(() -> !planner.getLoaclPath().equals(savedPath()));
+        editor.pause().stop().destroy();
+        list.pause().stop().destroy();
+
+        StickerNode tag = new PlannerNode(new File(savedPath())).getStickerNodes().getStickerNodes().get(0);
+        assertEquals("#ff0000", tag.getPlannerExtendNode().getFont_color());
     }
 }

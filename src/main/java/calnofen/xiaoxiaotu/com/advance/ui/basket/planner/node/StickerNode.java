@@ -418,8 +418,8 @@ public class StickerNode implements Serializable {
     }
 
     /**
-     * This is a shallow copy, so the resource and plugin nodes are shared with the original, not
-     * duplicated. plannerExtendNode and sType are not carried over.
+     * This is a shallow copy, so the resource, ext and plugin nodes are shared with the original,
+     * not duplicated. sType is not carried over.
      */
     public StickerNode copy() {
         StickerNode clock2 = new StickerNode();
@@ -447,6 +447,7 @@ public class StickerNode implements Serializable {
         clock2.setCropPosition(this.getCropPosition());
 
         clock2.setPlannerResourceNode(this.getPlannerResourceNode());
+        clock2.setPlannerExtendNode(this.getPlannerExtendNode());
 
         clock2.setStroke_color(this.getStroke_color());
         clock2.setWord_space(this.getWord_space());
