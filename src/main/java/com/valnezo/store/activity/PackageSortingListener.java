@@ -4,7 +4,7 @@ import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.utils.widget.EmojiListView;
 
 /**
- * Moves the dragged package inside the adapter. orderChanged reflects only the latest drop.
+ * Moves the dragged package inside the adapter. orderChanged stays set once any drop has moved one.
  */
 final class PackageSortingListener implements EmojiListView.DropListener {
 
@@ -25,10 +25,6 @@ final class PackageSortingListener implements EmojiListView.DropListener {
 				activity.adapter.insertPackage(pack, to);
 			}
 
-		} else {
-			// A drop back onto the same position clears the flag, even if earlier drops changed
-			// the order.
-			activity.orderChanged = false;
 		}
 	}
 }
