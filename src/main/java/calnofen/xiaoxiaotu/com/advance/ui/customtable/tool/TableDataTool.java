@@ -965,11 +965,6 @@ public class TableDataTool {
 		}
 	}
 
-	/**
-	 * Counts down one per asset file. It is shared by all copies in progress, so concurrent calls
-	 * to copyAssetToSD change the same counter.
-	 */
-	private  static int fileSize = 0;
 	private static Handler handler;
 
 	/**
@@ -990,9 +985,9 @@ public class TableDataTool {
 			// mkdir creates only the last folder, so the parent folder must already exist.
 			alarmFolder.mkdir();// 创建文件夹
 		}
-		// This is set before any copy starts, so the count covers every listed file, including
-		// files that later fail to open.
-		fileSize = names.length;
+		// Counts down one per asset file of this copy. It is set before any copy starts, so the
+		// count covers every listed file, including files that later fail to open.
+		final int[] fileSize = {names.length};
 		if(names != null && names.length > 0){
 			for (int i = 0; i < names.length; i++) {
 				File file = new File(alarmFolder, names[i]);
@@ -1006,7 +1001,7 @@ public class TableDataTool {
 				if (stream != null) {
 					// Files are copied in parallel on the pool. Their order of completion is not
 					// fixed.
-					copy(context, stream, file, callBack);
+					copy(context, stream, file, fileSize, callBack);
 				}
 			}
 		} else {
@@ -1015,7 +1010,7 @@ public class TableDataTool {
 		}
 	}
 
-	private static void copy(final Context mContext, final InputStream stream, final File file, final FileStreamUtil.FileStreamCallBack callBack) {
+	private static void copy(final Context mContext, final InputStream stream, final File file, final int[] fileSize, final FileStreamUtil.FileStreamCallBack callBack) {
 		DefaultThreadPool.getInstance().execute(new Runnable() {
 			
 			@Override
@@ -1024,17 +1019,15 @@ public class TableDataTool {
 					
 					@Override
 					public void onSuccess() {
-						// The async task starts from a pool thread. Its result decrements the
-						// shared counter.
+						// The async task starts from a pool thread. Its result decrements this
+						// copy's counter.
 						new DesktopShopAsyncTask(mContext, new NetCallbacks.LoadResultCallback<Boolean>() {
 							
 							@Override
 							public void report(boolean isSuc, Boolean result) {
 								if (isSuc) {
-									fileSize--;
-									// onSuccess can run again if another copy later brings the
-									// counter to zero or below.
-									if (fileSize <= 0) {
+									fileSize[0]--;
+									if (fileSize[0] <= 0) {
 										callBack.onSuccess();
 									}
 								} else {

@@ -197,4 +197,23 @@ public class CustomTableActivityTest {
         }
         assertTrue(TableDataTool.getTableDataList(activity) != null);
     }
+
+    @Test
+    public void twoDeskUpdatesStartedTogetherEachReportOnceWhenTheSuitsAreCopied() throws Exception {
+        // 套装文件不在时连着两次更新桌面（如 getInitGuideChangeData 的两次读取）：各自的复制只报一次成功
+        FileUtil.deleteDirection(new File(SystemUtil.getDesktopFolder() + "suit"));
+        final int[] reports = new int[2];
+        TableDataTool.updateTableDataList(activity, isSuc -> reports[0]++);
+        TableDataTool.updateTableDataList(activity, isSuc -> reports[1]++);
+        for (int i = 0; i < 500 && reports[0] + reports[1] < 2; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, reports[0]);
+        assertEquals(1, reports[1]);
+    }
 }
