@@ -34,6 +34,8 @@ public class MediaPlayerUtil implements MediaPlayer.OnPreparedListener,
      * without an instance.
      */
     private static MediaPlayer player;
+    // Whether the shared player holds a prepared source; static like the player it describes.
+    private static boolean prepared;
     private boolean repeatMode = false;
     private boolean hasAudioFocus = false;
 
@@ -65,6 +67,7 @@ public class MediaPlayerUtil implements MediaPlayer.OnPreparedListener,
     private void prepare() {
         LogUtil.d(TAG, "initData dataSource=" + dataSource);
         try {
+            prepared = false;
             // reset is needed because setDataSource throws unless the player is idle, and this
             // method runs again after every stop.
             player.reset();
@@ -76,7 +79,8 @@ public class MediaPlayerUtil implements MediaPlayer.OnPreparedListener,
                 player.setDataSource(fs.getFD());
                 fs.close();
                 // prepare is synchronous and blocks the caller until the source is ready; failures
-                // are only logged, leaving the player unprepared.
+                // are only logged and leave prepared false, so start and getDuration leave the
+                // player alone.
                 player.prepare();// prepare
                 player.setOnPreparedListener(this);
                 player.setOnCompletionListener(this);
@@ -86,6 +90,7 @@ public class MediaPlayerUtil implements MediaPlayer.OnPreparedListener,
                 player.setOnPreparedListener(this);
                 player.setOnCompletionListener(this);
             }
+            prepared = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,7 +111,10 @@ public class MediaPlayerUtil implements MediaPlayer.OnPreparedListener,
      * Acts as a toggle: a second call while playing stops playback and sends the end message.
      */
     public void start() {
-        if (!player.isPlaying()) {
+        if (!prepared) {
+            // Nothing can play; the end message puts the caller's view back.
+            handler.sendEmptyMessage(16005);
+        } else if (!player.isPlaying()) {
             playingDataSource = dataSource;
             // 为activity窗口设置媒体调节子系统的首选音量流
             ((Activity) context).setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -135,7 +143,7 @@ public class MediaPlayerUtil implements MediaPlayer.OnPreparedListener,
     }
 
     public int getDuration() {
-        return player == null ? -1 : player.getDuration();
+        return player == null || !prepared ? -1 : player.getDuration();
     }
 
     @Override
