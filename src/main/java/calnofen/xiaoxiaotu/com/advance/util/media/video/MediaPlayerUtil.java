@@ -158,8 +158,8 @@ public class MediaPlayerUtil implements MediaPlayer.OnPreparedListener,
     public void onCompletion(MediaPlayer player) {
         if (repeatMode) {
             // In repeat mode playback restarts from the prepared state after completion, without
-            // stopping or sending the end message.
-            start();
+            // stopping or sending the end message; focus and receivers are still held from start.
+            player.start();
         } else {
             stopPlay(player);
         }

@@ -2,6 +2,7 @@ package calnofen.xiaoxiaotu.com.advance.util.media.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -41,5 +43,24 @@ public class MediaPlayerUtilTest {
         assertFalse(MediaPlayerUtil.isPlaying());
         assertEquals(Collections.singletonList(16005), messages);
         assertEquals(-1, util.getDuration());
+    }
+
+    @Test
+    public void aVoiceThatRingsOverAndOverLeavesNoReceiverBehindOnceStopped() {
+        String voice = "http://127.0.0.1:9/ring.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int receivers = shadowOf(activity.getApplication()).getRegisteredReceivers().size();
+        MediaPlayerUtil util = new MediaPlayerUtil(activity, new Handler(Looper.getMainLooper()));
+
+        // as AlarmClockNoticePresenter rings an alarm's voice until it is closed
+        util.initDataSource(voice);
+        util.setRepeateMode(true);
+        util.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertTrue(MediaPlayerUtil.isPlaying());
+        util.stopPlay();
+
+        assertEquals(receivers, shadowOf(activity.getApplication()).getRegisteredReceivers().size());
     }
 }
