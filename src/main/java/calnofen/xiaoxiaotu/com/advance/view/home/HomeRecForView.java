@@ -26,8 +26,8 @@ import calnofen.xiaoxiaotu.com.advance.util.web.ActionUtil;
 import calnofen.xiaoxiaotu.com.advance.view.image.RoundCornerImageView;
 
 /**
- * Home-feed card that shows up to three recommended items in fixed slots. It has one shared
- * verified badge and one shared original mark, and each filled slot overwrites both.
+ * Home-feed card that shows up to three recommended items in fixed slots. Each filled slot sets
+ * its own verified badge and original mark.
  */
 public class HomeRecForView extends RelativeLayout implements OnClickListener {
 
@@ -69,6 +69,8 @@ public class HomeRecForView extends RelativeLayout implements OnClickListener {
     private TextView author3;
     public LinearLayout homeRecForContentLay;
     private ImageView originalStatus;
+    private ImageView originalStatus2;
+    private ImageView originalStatus3;
     private RelativeLayout verifiedLay;
 
     public HomeRecForView(Context context) {
@@ -129,6 +131,8 @@ public class HomeRecForView extends RelativeLayout implements OnClickListener {
         iv3 = (ImageView)findViewById(R.id.homeRecForIv3);
         author3 = (TextView)findViewById(R.id.homeRecForAutor3);
         originalStatus = (ImageView) findViewById(R.id.homeRecForOriginalStatus);
+        originalStatus2 = (ImageView) findViewById(R.id.homeRecForOriginalStatus2);
+        originalStatus3 = (ImageView) findViewById(R.id.homeRecForOriginalStatus3);
         homeRecForContentLay = (LinearLayout) findViewById(R.id.homeRecForContentLay);
         homeRecForContentLay.setOnClickListener(this);
         verifiedLay = (RelativeLayout) findViewById(R.id.verifiedRl);
@@ -207,9 +211,8 @@ public class HomeRecForView extends RelativeLayout implements OnClickListener {
                     ActionUtil.stepToWhere(context, node.getAction(), "");
                 }
             });
-            // verifiedLay and originalStatus are shared by all slots. The last non-null slot
-            // decides their state, and only that slot's user opens on a badge tap. For example,
-            // with three beans where only user 1 is verified, slot 3 leaves the badge hidden.
+            // verifiedLay and originalStatus belong to slot 1; slots 2 and 3 use iv2/iv3 and
+            // originalStatus2/3, so a badge tap opens the user of its own slot.
             // The author name is set for every user, so a rebind never leaves an earlier name.
             author1.setText(user1.getNickname());
             if (null != user1 && user1.getIs_verified() == 1) {
@@ -247,9 +250,9 @@ public class HomeRecForView extends RelativeLayout implements OnClickListener {
             });
             author2.setText(user2.getNickname());
             if (null != user2 && user2.getIs_verified() == 1) {
-                verifiedLay.setTag(user2);
-                verifiedLay.setVisibility(View.VISIBLE);
-                verifiedLay.setOnClickListener(new OnClickListener() {
+                iv2.setTag(user2);
+                iv2.setVisibility(View.VISIBLE);
+                iv2.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         RecommendUserNode userNode = (RecommendUserNode) v.getTag();
@@ -257,12 +260,12 @@ public class HomeRecForView extends RelativeLayout implements OnClickListener {
                     }
                 });
             } else {
-                verifiedLay.setVisibility(View.GONE);
+                iv2.setVisibility(View.GONE);
             }
             if ("1".equals(bean2.getIs_original())) {
-                originalStatus.setVisibility(View.VISIBLE);
+                originalStatus2.setVisibility(View.VISIBLE);
             } else {
-                originalStatus.setVisibility(View.GONE);
+                originalStatus2.setVisibility(View.GONE);
             }
         }
         if(bean3!=null&&user3!=null) {
@@ -279,9 +282,9 @@ public class HomeRecForView extends RelativeLayout implements OnClickListener {
             });
             author3.setText(user3.getNickname());
             if (null != user3 && user3.getIs_verified() == 1) {
-                verifiedLay.setTag(user3);
-                verifiedLay.setVisibility(View.VISIBLE);
-                verifiedLay.setOnClickListener(new OnClickListener() {
+                iv3.setTag(user3);
+                iv3.setVisibility(View.VISIBLE);
+                iv3.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         RecommendUserNode userNode = (RecommendUserNode) v.getTag();
@@ -289,12 +292,12 @@ public class HomeRecForView extends RelativeLayout implements OnClickListener {
                     }
                 });
             } else {
-                verifiedLay.setVisibility(View.GONE);
+                iv3.setVisibility(View.GONE);
             }
             if ("1".equals(bean3.getIs_original())) {
-                originalStatus.setVisibility(View.VISIBLE);
+                originalStatus3.setVisibility(View.VISIBLE);
             } else {
-                originalStatus.setVisibility(View.GONE);
+                originalStatus3.setVisibility(View.GONE);
             }
         }
     }
