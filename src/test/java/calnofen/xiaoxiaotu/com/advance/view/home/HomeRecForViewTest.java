@@ -1,6 +1,7 @@
 package calnofen.xiaoxiaotu.com.advance.view.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,6 +48,21 @@ public class HomeRecForViewTest {
         view.setMainNode(new MainNode(), node, Arrays.asList(bean("Ann"), bean("Bob")), 0, 0);
 
         assertEquals("Bob", ((TextView) view.findViewById(R.id.homeRecForAutor2)).getText().toString());
+    }
+
+    @Test
+    public void anUnverifiedFirstAuthorIsStillShownInTheFirstSlot() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeRecForView view = new HomeRecForView(activity);
+        activity.setContentView(view);
+        RecommendNode node = new RecommendNode();
+        node.setHeader(new RecommendBean());
+
+        view.setMainNode(new MainNode(), node, Arrays.asList(bean("Ann")), 0, 0);
+
+        TextView author = view.findViewById(R.id.homeRecForAutor1);
+        assertEquals("Ann", author.getText().toString());
+        assertTrue(author.isShown());
     }
 
     @Test
