@@ -947,6 +947,15 @@ public class SnsTopicInfoActivity extends BaseActivity implements View.OnClickLi
                         Intent intent = new Intent(this, FeedActionPanelActivity.class);
                         intent.putExtra("object", node);
                         startActivityForResult(intent, 1006);
+                    } else if (topic != null) {
+                        // A topic with no replies yet gets a reply target built from the topic.
+                        TopicCommentNode node = new TopicCommentNode();
+                        node.setTid(topic.getTid());
+                        node.setAuthor_uid(topic.getUid());
+                        node.setUid(topic.getUid());
+                        Intent intent = new Intent(this, FeedActionPanelActivity.class);
+                        intent.putExtra("object", node);
+                        startActivityForResult(intent, 1006);
                     }
                     break;
                 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +22,11 @@ import org.robolectric.shadows.ShadowDialog;
 import calnofen.xiaoxiaotu.com.R;
 import calnofen.xiaoxiaotu.com.advance.backstage.app.FApplication;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.SnsInformActivity;
+import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.global.activity.FeedActionPanelActivity;
+import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.TopicCommentNode;
 import calnofen.xiaoxiaotu.com.advance.ui.sns.LocalSnsApi;
 import calnofen.xiaoxiaotu.com.advance.util.sp.OldSPUtil;
+import net.calvovel.userbehaviorsdk.util.UserBehaviorUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SnsTopicInfoActivityTest {
@@ -57,6 +61,34 @@ public class SnsTopicInfoActivityTest {
             assertEquals(SnsInformActivity.class.getName(), report.getComponent().getClassName());
             assertEquals(13, report.getIntExtra("rUid", 0));
             assertEquals(3, report.getIntExtra("position", 0));
+        }
+    }
+
+    @Test
+    public void theCommentButtonOnATopicWithNoRepliesYetOpensTheReplyPanelForThatTopic() throws Exception {
+        try (LocalSnsApi api = new LocalSnsApi()) {
+            api.answer("getTopicInfo", "{\"topic_info\":{\"tid\":5,\"gid\":7,\"uid\":10,\"title\":\"Cats\","
+                    + "\"content\":\"About cats\",\"comment_list\":{\"counts\":0,\"comments\":[]}}}");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SnsTopicInfoActivity.class).putExtra("tid", 5);
+            SnsTopicInfoActivity activity = Robolectric.buildActivity(SnsTopicInfoActivity.class, intent).setup().get();
+            final RecyclerView list = activity.findViewById(R.id.xRecyclerView);
+            LocalSnsApi.waitFor(() -> LocalSnsApi.findText(list, "About cats") != null);
+            // the page record reads the user on the behaviour pool and, logged out, logs off: let it end first
+            ThreadPoolExecutor behaviour = (ThreadPoolExecutor) UserBehaviorUtils.userBehaviorPool;
+            for (long end = System.currentTimeMillis() + 20000; behaviour.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            OldSPUtil.getSp(FApplication.appContext).edit().putBoolean("is_login", true)
+                    .putString("self_ff_token", "token").commit();
+
+            activity.findViewById(R.id.sns_comment_btn).performClick();
+
+            Intent panel = shadowOf(activity).getNextStartedActivity();
+            assertEquals(FeedActionPanelActivity.class.getName(), panel.getComponent().getClassName());
+            TopicCommentNode target = (TopicCommentNode) panel.getSerializableExtra("object");
+            assertEquals(5, target.getTid());
+            assertEquals(10, target.getAuthor_uid());
+            assertEquals(0, target.getPosition());
         }
     }
 }
