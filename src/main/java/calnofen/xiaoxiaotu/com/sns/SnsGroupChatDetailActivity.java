@@ -432,6 +432,9 @@ public class SnsGroupChatDetailActivity extends BaseActivity implements Handler.
     }
 
     private void fetchMessageList() {
+        // A shared topic's messages are in the store and come with this load, so live messages are
+        // added from here on.
+        shareFlag = 0;
         // Reloads as many messages as are already shown, so the view does not shrink. When none
         // are shown it loads one page of OrmLiteBaseDao.LENGTH.
         int count = chatAdapter.getCount();
@@ -910,7 +913,8 @@ public class SnsGroupChatDetailActivity extends BaseActivity implements Handler.
     };
 
     private void insertOrUpdateMessage(GroupChatDetailNode node) {
-        // While a topic share (shareFlag 1) is active, live messages are not added to the list.
+        // While a topic share (shareFlag 1) waits for the first list load, live messages are not
+        // added to the list.
         if (shareFlag != 1 && chatAdapter != null) {
             boolean hasExist = false;
             // Matching by uuid turns a send-status echo of a message already shown into an update

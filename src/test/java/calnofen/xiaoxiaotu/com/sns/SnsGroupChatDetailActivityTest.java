@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.runner.RunWith;
@@ -47,10 +49,12 @@ import calnofen.xiaoxiaotu.com.advance.ui.sns.LocalSnsApi;
 import calnofen.xiaoxiaotu.com.advance.ui.im.model.ReceivedMessageNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.GroupChatNode;
 import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.MyPeopleNode;
+import calnofen.xiaoxiaotu.com.advance.ui.other.activity.sns.node.ShareNode;
 import calnofen.xiaoxiaotu.com.advance.util.im.PinkIM;
 import calnofen.xiaoxiaotu.com.advance.util.im.PinkImService;
 import calnofen.xiaoxiaotu.com.advance.util.web.ActionUtil;
 import calnofen.xiaoxiaotu.com.mp3recorder.MP3RecorderTest;
+import net.calvovel.userbehaviorsdk.util.UserBehaviorUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SnsGroupChatDetailActivityTest {
@@ -170,6 +174,43 @@ public class SnsGroupChatDetailActivityTest {
                 return LocalSnsApi.findText(screen, "anyone here?") != null;
             });
             assertTrue(LocalSnsApi.findText(screen, "anyone here?") != null);
+        }
+    }
+
+    @Test
+    public void afterSharingATopicToMyGroupTheMessagesSentThereStillShow() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        // its page record reads the user on the behaviour pool and, logged out, logs off: let it end first
+        ThreadPoolExecutor behaviour = (ThreadPoolExecutor) UserBehaviorUtils.userBehaviorPool;
+        for (long end = System.currentTimeMillis() + 20000; behaviour.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        MyPeopleNode me = MyPeopleNode.getPeopleNode();
+        me.uid = 42;
+        me.savePeopleNode();
+        ApiUtil.setSelfToken("0123456789abcdef0123456789abcdef");
+        GroupChatNode group = new GroupChatNode();
+        group.setGid(7034);
+        group.setName("Knitters");
+        session = PinkImSessionUtil.getSession(app, 42, ImEnumConst.TargetType.GROUP, 7034);
+        PinkImService.getInstance().enterSession(session);
+        ShareNode topic = new ShareNode();
+        topic.setTitle("Cats");
+        try (LocalSnsApi api = new LocalSnsApi()) {
+            api.answer("getChatUsers", "{\"counts\":1,\"users\":[{\"uid\":42,\"user\":{\"uid\":42,\"nickname\":\"Me\"}}]}");
+            // the topic's share sheet opens my group's chat with the topic and my words
+            ActionUtil.goActivity(group, SnsGroupChatDetailActivity.class, list);
+            SnsGroupChatDetailActivity chat = Robolectric.buildActivity(SnsGroupChatDetailActivity.class,
+                    shadowOf(list).getNextStartedActivity().putExtra("shareToFlag", 1)
+                            .putExtra("shareNode", topic).putExtra("editText", "look at this")).setup().get();
+            View screen = chat.getWindow().getDecorView();
+            LocalSnsApi.waitFor(() -> LocalSnsApi.findText(screen, "look at this") != null);
+            assertTrue(LocalSnsApi.findText(screen, "look at this") != null);
+
+            ((EditText) chat.findViewById(R.id.edit_text)).setText("thanks all");
+            chat.findViewById(R.id.btn_send).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(LocalSnsApi.findText(screen, "thanks all") != null);
         }
     }
 }
