@@ -74,6 +74,7 @@ public class DiaryAndNewsFragment extends ScrollAbleFragment implements PinkRecy
     protected Map<Integer, Boolean> newsAdHashMap = new HashMap<>(); // 资讯广告曝光上报过则不再上报
     protected Map<String, Boolean> zmAdHashMap = new HashMap<>(); // 众盟广告曝光上报过则不再上报
     private int scrollY = 0; // 滚动偏移值
+    private int exposurePos = -1; // 上次曝光上报时第一个完全可见的位置
     private List<Object> feedList = new ArrayList<>();
 
     private int[] syncCounts = null;
@@ -277,12 +278,11 @@ public class DiaryAndNewsFragment extends ScrollAbleFragment implements PinkRecy
                     List<Object> listData = feedList;
 
                     try {
-                        // Only the first completely visible item is reported on each scroll
-                        // callback. The maps suppress repeat exposure reports for toutiao ads by
-                        // id and for merged ads by adKey. Merged ads with an empty adKey,
-                        // AdStdNode ads and feed nodes are reported on every callback in which
-                        // they are first visible.
-                        if (listData != null && firstVisiablePos >= 0) {
+                        // Only the first completely visible item is reported, once each time a
+                        // new position becomes first. The maps also suppress repeat exposure
+                        // reports for toutiao ads by id and for merged ads by adKey.
+                        if (listData != null && firstVisiablePos >= 0 && firstVisiablePos != exposurePos) {
+                            exposurePos = firstVisiablePos;
                             // firstVisiablePos is a layout position while feedList is indexed by
                             // data position. Any offset between them, or an index past the end, is
                             // absorbed by the catch below.
@@ -399,11 +399,12 @@ public class DiaryAndNewsFragment extends ScrollAbleFragment implements PinkRecy
         try {
             boolean hasConnected = (activity != null) && NetUtils.isConnected(activity);
             if (hasConnected) {
-                // A lastId of 0 or less marks a first-page request. That resets the page counter
-                // and the exposure-dedup maps, so ads shown again after a refresh are reported
-                // again.
+                // A lastId of 0 or less marks a first-page request. That resets the page counter,
+                // the exposure position and the exposure-dedup maps, so items shown again after a
+                // refresh are reported again.
                 if (lastId <= 0) {
                     pageNo = 0;
+                    exposurePos = -1;
                     newsAdHashMap.clear();
                     zmAdHashMap.clear();
                 }
