@@ -165,12 +165,11 @@ public class HomeRecForView extends RelativeLayout implements OnClickListener {
         RecommendBean bean1=null,bean2=null,bean3=null;
         RecommendUserNode user1=null,user2=null,user3=null;
 
-        // Slot 1 is always read. Slots 2 and 3 are read only when the size is exactly 2 or 3.
+        // Slot 1 is always read. Slot 2 is read from a size of 2, slot 3 from a size of 3.
         bean1 = beans.get(0);
         user1 = bean1.getUser();
 
-        // With more than three beans no case matches. Slots 2 and 3 then keep the visibility from
-        // the last bind, and their beans stay null, so they are not refilled.
+        // With more than three beans the first three are shown.
         switch (beans.size()){
             case 1:
 
@@ -183,7 +182,7 @@ public class HomeRecForView extends RelativeLayout implements OnClickListener {
                 planLay2.setVisibility(View.VISIBLE);
                 planLay3.setVisibility(View.GONE);
                 break;
-            case 3:
+            default:
                 bean2 = beans.get(1);
                 bean3 = beans.get(2);
                 user2 = bean2.getUser();

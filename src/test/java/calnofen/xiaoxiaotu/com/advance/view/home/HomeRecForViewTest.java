@@ -51,6 +51,19 @@ public class HomeRecForViewTest {
     }
 
     @Test
+    public void withFourRecommendationsTheFirstThreeAreShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeRecForView view = new HomeRecForView(activity);
+        RecommendNode node = new RecommendNode();
+        node.setHeader(new RecommendBean());
+
+        view.setMainNode(new MainNode(), node, Arrays.asList(bean("Ann"), bean("Bob"), bean("Cid"), bean("Dan")), 0, 0);
+
+        assertEquals("title of Bob", ((TextView) view.findViewById(R.id.homeRecForContent2)).getText().toString());
+        assertEquals("Cid", ((TextView) view.findViewById(R.id.homeRecForAutor3)).getText().toString());
+    }
+
+    @Test
     public void anUnverifiedFirstAuthorIsStillShownInTheFirstSlot() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HomeRecForView view = new HomeRecForView(activity);
