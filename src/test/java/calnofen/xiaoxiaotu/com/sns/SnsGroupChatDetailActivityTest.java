@@ -63,16 +63,25 @@ public class SnsGroupChatDetailActivityTest {
 
     private ImSession session;
 
-    /** Opens my group's chat as the list of my groups does: enter its session, then the chat. */
-    private SnsGroupChatDetailActivity openMyGroupChat(int gid) {
-        return openMyGroupChatScreen(gid).get();
-    }
-
-    private ActivityController<SnsGroupChatDetailActivity> openMyGroupChatScreen(int gid) {
+    /** Logs me in once the app's start-up record is done: it reads the user on the behaviour pool and, logged out, logs off. */
+    private void logIn() throws InterruptedException {
+        ThreadPoolExecutor behaviour = (ThreadPoolExecutor) UserBehaviorUtils.userBehaviorPool;
+        for (long end = System.currentTimeMillis() + 20000; behaviour.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
         MyPeopleNode me = MyPeopleNode.getPeopleNode();
         me.uid = 42;
         me.savePeopleNode();
         ApiUtil.setSelfToken("0123456789abcdef0123456789abcdef");
+    }
+
+    /** Opens my group's chat as the list of my groups does: enter its session, then the chat. */
+    private SnsGroupChatDetailActivity openMyGroupChat(int gid) throws InterruptedException {
+        return openMyGroupChatScreen(gid).get();
+    }
+
+    private ActivityController<SnsGroupChatDetailActivity> openMyGroupChatScreen(int gid) throws InterruptedException {
+        logIn();
         GroupChatNode group = new GroupChatNode();
         group.setGid(gid);
         group.setName("Knitters");
@@ -87,7 +96,7 @@ public class SnsGroupChatDetailActivityTest {
     }
 
     @Test
-    public void aMessageSentInMyGroupIsKeptAsSendingUntilTheServerConfirmsIt() {
+    public void aMessageSentInMyGroupIsKeptAsSendingUntilTheServerConfirmsIt() throws Exception {
         SnsGroupChatDetailActivity chat = openMyGroupChat(7031);
         ((EditText) chat.findViewById(R.id.edit_text)).setText("hello all");
         chat.findViewById(R.id.btn_send).performClick();
@@ -179,16 +188,8 @@ public class SnsGroupChatDetailActivityTest {
 
     @Test
     public void afterSharingATopicToMyGroupTheMessagesSentThereStillShow() throws Exception {
+        logIn();
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        // its page record reads the user on the behaviour pool and, logged out, logs off: let it end first
-        ThreadPoolExecutor behaviour = (ThreadPoolExecutor) UserBehaviorUtils.userBehaviorPool;
-        for (long end = System.currentTimeMillis() + 20000; behaviour.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-        }
-        MyPeopleNode me = MyPeopleNode.getPeopleNode();
-        me.uid = 42;
-        me.savePeopleNode();
-        ApiUtil.setSelfToken("0123456789abcdef0123456789abcdef");
         GroupChatNode group = new GroupChatNode();
         group.setGid(7034);
         group.setName("Knitters");
