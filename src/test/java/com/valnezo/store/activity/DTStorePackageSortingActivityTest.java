@@ -2,9 +2,7 @@ package com.valnezo.store.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 
 import com.ixdetec.bqmmsdk.bean.EmojiPackage;
 import com.ixdetec.bqmmsdk.manager.EmojiPackageManager;
@@ -14,7 +12,6 @@ import com.valnezo.sdk.DensityUtil;
 import com.valnezo.sdk.constant.DTGender;
 import com.valnezo.store.ValnezoStore;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,25 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DTStorePackageSortingActivityTest {
-
-    @After
-    public void leaveNoPackageManagerBehind() throws Exception {
-        // The package manager is a process singleton: leave none behind.
-        Field instance = EmojiPackageManager.class.getDeclaredField("instance");
-        Field receiver = EmojiPackageManager.class.getDeclaredField("receiver");
-        instance.setAccessible(true);
-        receiver.setAccessible(true);
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
-                .unregisterReceiver((BroadcastReceiver) receiver.get(EmojiPackageManager.getInstance()));
-        instance.set(null, null);
-    }
 
     @Test
     public void aPackageDroppedBackInPlaceAfterAMoveStillSavesTheNewOrder() {
